@@ -1,0 +1,59 @@
+package app.list
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.viewModelScope
+import app.notes.NoteEditDialogFragment
+import app.recorder.StopRecordingCoroutine
+import app.support.ProviderFunction
+import coroutines.CoroutineLauncher
+import dialogs.AppDialog
+import grid.BaseGridAdapter
+import grid.GridAdapter
+import java.io.File
+import recording.AudioRecord
+
+/**
+ * One listener class serves several click roles. The kind value decides how target and payload are
+ * cast, so a pair that does not match the kind throws ClassCastException on click.
+ */
+class ClickActionListener(val kind: Int, val target: Any, val payload: Any) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> (target as AudioRecordAdapter).listener.onIconClick(payload as AudioRecord)
+            1 -> {
+                val gridAdapter: BaseGridAdapter = target as GridAdapter
+                (payload as View.OnClickListener).onClick(view)
+                // The wrapped listener runs first, and only then is the grid told to refresh.
+                gridAdapter.notifyChange(1)
+            }
+            2 -> {
+                val anchor = payload as View
+                val dialog = target as NoteEditDialogFragment
+                // The keyboard is hidden through the anchor's window token. With no attached
+                // context the call is skipped.
+                val imm = dialog.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.hideSoftInputFromWindow(anchor.windowToken, 0)
+                val content = dialog.initialContent + dialog.currentContent
+                File(content).delete()
+                dialog.clearEditor()
+                val recorder = dialog.recordFragment
+                recorder?.let {
+                    // A failure while stopping the recorder is logged rather than thrown, so the
+                    // click handler still returns normally.
+                    try {
+                        val vm = it.viewModel
+                        CoroutineLauncher.launch(vm.viewModelScope, null, null, StopRecordingCoroutine(vm, null), 3)
+                    } catch (e: Exception) {
+                        it.logMessage(e.message)
+                    }
+                }
+            }
+            else -> {
+                (target as ProviderFunction).invoke()
+                (payload as AppDialog).dismiss()
+            }
+        }
+    }
+}

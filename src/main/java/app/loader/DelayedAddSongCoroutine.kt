@@ -1,0 +1,28 @@
+package app.loader
+
+import h.g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import session.DataSession
+import sound.recorder.widget.ui.fragment.FragmentListSong
+
+fun CoroutineScope.launchDelayedAddSong(context: g_2, fragment: FragmentListSong) = launch {
+    // Waits two seconds before reading the session flag.
+    delay(2000)
+    DataSession(context, 2)
+    val sharedPreferences = DataSession.sharedPref
+    val nSong = sharedPreferences.getBoolean("addSong", false)
+
+    // Loads only when "addSong" is false or absent; failures are logged, not rethrown.
+    if (!nSong) {
+        var musicList = fragment.getSelectedSongs()
+
+        try {
+             fragment.loadSongs(musicList)
+        } catch (e: Exception) {
+
+            fragment.logError(e.message.toString())
+        }
+    }
+}

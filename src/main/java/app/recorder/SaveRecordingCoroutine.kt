@@ -1,0 +1,62 @@
+package app.recorder
+
+import host.HostActivity
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import sound.recorder.widget.db.AppDatabase
+import storage.DatabaseFactory
+
+internal suspend fun SaveRecordingCoroutine(
+    activity: HostActivity,
+    saveEnabled: Boolean,
+    directory2: String,
+    fileName: String,
+    directoryName: String,
+    viewModel: SoundRecorderViewModel,
+    outputFilePath: String
+) {
+    try {
+        val appDatabaseClass: Class<AppDatabase> = AppDatabase::class.java
+        var databaseName: String = "audioRecords"
+        // A new database instance is built on every call.
+        val database: AppDatabase =
+            DatabaseFactory.databaseBuilder(activity, appDatabaseClass, databaseName).build()
+
+        if (saveEnabled) {
+            var stringBuilder: StringBuilder = StringBuilder()
+            // With directory2 "/rec/" and fileName "a" the target is "/rec/a.mp3".
+            val str: String = stringBuilder.append(directory2).append(fileName).append(".mp3").toString()
+            val newFile = File(str)
+
+            val stringBuilder2: StringBuilder = StringBuilder()
+            val str2: String = stringBuilder2.append(directory2).append(directoryName).toString()
+            val oldFile = File(str2)
+
+            // renameTo returns false rather than throwing when it fails, so the steps below still
+            // run.
+            oldFile.renameTo(newFile)
+        }
+
+        var dispatcher = Dispatchers.IO
+        // Duration is read before the insert because the insert stores it; both run on IO.
+        val duration: String = withContext(dispatcher) {
+            ReadDurationCoroutine(
+                viewModel,
+                outputFilePath
+            )
+        }
+        withContext(dispatcher) {
+            InsertRecordingCoroutine(database, fileName, outputFilePath, duration)
+        }
+
+        var mainDispatcher = Dispatchers.Main
+        // Posted only if both steps above completed; any exception is only logged.
+        withContext(mainDispatcher) {
+            ShowMessageCoroutine(viewModel)
+        }
+    } catch (e: Exception) {
+        val message: String? = e.message
+        SoundRecorderViewModel.logError(message)
+    }
+}

@@ -1,0 +1,28 @@
+package app.recorder
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun StopRecordingCoroutine(
+    viewModel: SoundRecorderViewModel,
+) {
+    try {
+        val mediaRecorder = viewModel.recorder
+        // A null recorder means nothing is recording, so nothing is published.
+        if (mediaRecorder != null) {
+            mediaRecorder.stop()
+            mediaRecorder.reset()
+            mediaRecorder.release()
+            // Cleared after release so later calls skip the released instance.
+            viewModel.recorder = null
+
+            val mainDispatcher = Dispatchers.Main
+            withContext(mainDispatcher) {
+                SetConsumedCoroutine(viewModel)
+            }
+        }
+    } catch (e: Exception) {
+        val message = e.message
+        SoundRecorderViewModel.logError(message)
+    }
+}

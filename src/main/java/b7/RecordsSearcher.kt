@@ -1,0 +1,19 @@
+package b7
+
+import sound.recorder.widget.ui.activity.ListRecordActivity
+
+class RecordsSearcher(
+    private val activity: ListRecordActivity,
+    private val query: String
+) {
+    suspend operator fun invoke() {
+        val database = activity.db
+        val dao = database.recordDao()
+        // The search runs in the caller's coroutine; only the adapter update is posted to the UI
+        // thread.
+        activity.audioRecords = dao.search(query)
+        activity.runOnUiThread {
+            activity.audioRecorderAdapter.setRecords(activity.audioRecords)
+        }
+    }
+}

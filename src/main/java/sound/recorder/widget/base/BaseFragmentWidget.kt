@@ -1,0 +1,356 @@
+package sound.recorder.widget.base
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.Window
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Toast
+import androidx.fragment.app.a_2
+import androidx.fragment.app.e0_2
+import androidx.fragment.app.h0_2
+import helper.EventProcessingTarget
+import helper.LanguagePreference
+import json.JsonParser
+import note.NoteModel
+import notice.KeyListener
+import org.json.JSONObject
+import galremex.music.instrument.R
+import result.ResultContract
+import startup.AppStartup
+import storage.PreferenceStore
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Shared base for the widget's fragments. The show helpers below do nothing when given a null
+ * target and log any exception instead of throwing.
+ */
+open class BaseFragmentWidget : e0_2() {
+    lateinit var preferences: SharedPreferences
+    var languageCode = ""
+    var developerId = ""
+    val tag = "AudioRecordTest"
+    private val isBackgroundPlay: AtomicBoolean = AtomicBoolean(false)
+    private val isPlay: AtomicBoolean = AtomicBoolean(false)
+
+
+    init {
+        j0(ResultContract(0)) { }
+    }
+
+    /**
+     * The message gets a trailing period before it is shown.
+     */
+    fun showNoticeFragment(activity: h0_2?, message: kotlin.String) {
+        try {
+            activity?.let { activity1 ->
+                val style = EventProcessingTarget.style
+                val notice = KeyListener.make(
+                    activity1,
+                    "$message.",
+                    4,
+                    true
+                )
+                notice.show()
+            }
+        } catch (e: kotlin.Exception) {
+            logDebug(e.message.toString())
+        }
+    }
+
+    fun showNoticeActivity(activity: Activity?, message: kotlin.String) {
+        try {
+            activity?.let { act ->
+                val style = EventProcessingTarget.style
+                val notice = KeyListener.make(
+                    act,
+                    "$message.",
+                    1,
+                    true
+                )
+                notice.show()
+            }
+        } catch (e: kotlin.Exception) {
+            logDebug(e.message.toString())
+        }
+    }
+
+    /**
+     * A zero containerViewId throws before the fragment is added. Like any other failure here, it
+     * is caught and only logged, so the caller sees no error.
+     */
+    fun replaceFragment(containerViewId: Int, fragment: e0_2) {
+        try {
+            val fragmentManager = E()?.supportFragmentManager
+            val fragmentTransaction = fragmentManager?.let {
+                a_2(it)
+            }
+
+            if (fragmentTransaction != null) {
+                if (containerViewId == 0) {
+                    throw IllegalArgumentException("Must use non-zero containerViewId")
+                }
+                fragmentTransaction.e(containerViewId, fragment, null, 2)
+            }
+            fragmentTransaction?.d(false)
+        } catch (e: Exception) {
+            logDebug(e.message.toString())
+        }
+    }
+
+    fun showPermissionHint() {
+        try {
+            val activity1 = E()
+            showNoticeFragment(activity1, k0().getString(R.string.allow_permission))
+        } catch (e: kotlin.Exception) {
+            logDebug(e.message.toString())
+        }
+    }
+
+    /**
+     * Builds a feedback email. The user's message, device fields, package name and developerId are
+     * put into a plain-text body.
+     */
+    fun showEmailDialog(subjectTemplate: String, info: String) {
+        val dialog = Dialog(l0())
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_input_email)
+        dialog.setCancelable(true)
+        val etMessage = dialog.findViewById<View>(R.id.etMessage) as EditText
+        val btnSend = dialog.findViewById<View>(R.id.btnSend) as Button
+        val btnCancel = dialog.findViewById<View>(R.id.btnCancel) as Button
+        btnSend.setOnClickListener {
+            val messageToSend = etMessage.text.toString()
+
+            val subject = subjectTemplate
+            var body = """
+Feedback Type : {feedbackType}
+
+Message: $messageToSend
+
+v_name: 1.0.0
+
+v_code: 1.0.0
+
+device_name: ${Build.DEVICE}
+
+brand: ${Build.BRAND}
+
+product: ${Build.PRODUCT}
+
+model: ${Build.MODEL}
+
+OS : ${Build.VERSION.SDK_INT}
+
+package: ${l0().packageName}
+
+dev: $developerId
+""".trimIndent()
+            // The {feedbackType} placeholder in the template is filled with info.
+            body = body.replace("{feedbackType}", info)
+            val subject1 = subject
+            body = body.replace("{feedbackType}", info)
+
+            // Subject and body are URI-encoded so that spaces, newlines and '&' cannot break the
+            // mailto query.
+            val mailTo = "mailto:?subject=" +
+                    Uri.encode(subject1) + "&body=" + Uri.encode(body)
+            // ACTION_SENDTO with a mailto URI only matches email apps.
+            val emailIntent = Intent(Intent.ACTION_SENDTO)
+            emailIntent.setData(Uri.parse(mailTo))
+            try {
+                // When no app resolves the intent, nothing is started and the dialog stays open.
+                if (emailIntent.resolveActivity(E()!!.packageManager) != null) {
+                    q0(emailIntent)
+                    dialog.dismiss()
+                }
+            } catch (e: Exception) {
+                logDebug(e.toString())
+            }
+        }
+        btnCancel.setOnClickListener { dialog.dismiss() }
+        dialog.show()
+    }
+
+    override fun U(savedInstanceState: Bundle?) {
+        super.U(savedInstanceState)
+
+        // Startup runs first and on its own. If it fails, this is only logged and the language
+        // setup still runs.
+        try {
+            AppStartup.initialize(l0())
+        } catch (e: kotlin.Exception) {
+            logDebug(e.message.toString())
+        }
+
+        // The device language is stored first. The locale actually applied is whatever
+        // PreferenceStore then holds under "defaultLanguage".
+        try {
+            val language = Locale.getDefault().language  // Get the device's current language
+            LanguagePreference(l0())
+            LanguagePreference.setLanguage(language)
+
+            LanguagePreference(l0())
+            val selectedLocale = PreferenceStore.getPreferences().getString("defaultLanguage", "").toString()
+
+            // A failure while applying the locale is only logged. A failure in reading the
+            // preference shows an error dialog instead.
+            try {
+                val locale = Locale(selectedLocale)
+                Locale.setDefault(locale)
+                val config = Configuration()
+                config.locale = locale
+
+                K().apply {
+                    updateConfiguration(config, K().displayMetrics)
+                }
+
+            } catch (e: kotlin.Exception) {
+                logDebug(e.message.toString())
+            }
+        } catch (e: kotlin.Exception) {
+            showErrorDialog(E(), e.message.toString())
+
+        }
+
+
+    }
+
+    override fun W() {
+        super.W()
+    }
+
+    override fun X() {
+        super.X()
+    }
+
+    override fun b0() {
+        super.b0()
+    }
+
+    override fun c0() {
+        super.c0()
+    }
+
+    /**
+     * Returns the note field parsed from JSON. If n's note is not valid JSON, the raw text is
+     * returned. A null n gives the string "null".
+     */
+    fun extractResponseText(n: NoteModel?): kotlin.String {
+        return try {
+            // Constructing JSONObject throws on invalid JSON, so non-JSON input goes straight to
+            // the fallback.
+            val jsonObject = JSONObject(n?.note.toString())
+            val adModel: NoteModel = JsonParser().parse(n?.note)
+            adModel.note.toString()
+        } catch (e: Exception) {
+            n?.note.toString()
+        }
+    }
+
+    /**
+     * Returns false when there is no active network or its capabilities cannot be read. Wi-Fi,
+     * cellular, Ethernet and Bluetooth transports all count as available.
+     */
+    fun isNetworkAvailable(context: Context): Boolean {
+        val connectivityManager =
+            E()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val network = connectivityManager.activeNetwork ?: return false
+            val activeNetwork = connectivityManager.getNetworkCapabilities(network) ?: return false
+            return when {
+                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
+                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
+                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH) -> true
+                else -> false
+            }
+        } else {
+            // Below API 23, the deprecated NetworkInfo check is used.
+            val networkInfo = connectivityManager.activeNetworkInfo ?: return false
+            @Suppress("DEPRECATION")
+            return networkInfo.isConnected
+        }
+    }
+
+    /**
+     * Tries the Play Store app first. If no activity handles the market URI, it falls back to the
+     * web page.
+     */
+    fun openDeveloperPage(developerId: kotlin.String) {
+        val appPackageName = developerId
+        try {
+            q0(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://developer?id=$appPackageName")
+                ).setPackage("com.android.vending")
+            )
+        } catch (anfe: ActivityNotFoundException) {
+            q0(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/developer?id=$appPackageName")
+                )
+            )
+        }
+
+    }
+
+    /**
+     * Every log line uses the tag "response " and ends with a period.
+     */
+    fun logDebug(log: kotlin.String) {
+        Log.d("response ", "$log.")
+    }
+
+    fun showToast(activity: h0_2?, message: kotlin.String) {
+        try {
+            activity?.let { activityy ->
+                Toast.makeText(
+                    activityy,
+                    "$message.",
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        } catch (e: kotlin.Exception) {
+            logDebug(e.message.toString())
+        }
+    }
+
+    fun showErrorDialog(activity: h0_2?, message: kotlin.String) {
+        try {
+            activity?.let { activity1 ->
+                val style = EventProcessingTarget.style
+                val error = KeyListener.make(
+                    activity1,
+                    "Error : $message",
+                    3,
+                    true
+                )
+                error.show()
+            }
+        } catch (e: kotlin.Exception) {
+            logDebug(e.message.toString())
+        }
+    }
+
+    companion object {
+        const val NONE = 0
+
+    }
+
+}

@@ -1,0 +1,155 @@
+package sound.recorder.widget.ui.bottomSheet
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Toast
+import androidx.fragment.app.setFragmentResult
+import androidx.recyclerview.widget.LinearLayoutManager
+import animation.ListItemAnimator
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.firestore.FirebaseFirestore
+import databinding.FragmentNoteBinding
+import helper.EventProcessingTarget
+import insets.ViewBindings
+import note.NoteAdapter
+import note.NoteModel
+import notice.KeyListener
+import recycler.RecyclerItemClickListener
+import recycler.SpacingItemDecoration
+import sheet.SheetDialog
+import tasks.TaskExecutors
+
+/**
+ * Read-only sheet of notes from the Firestore collection "not". A long press returns a note to the
+ * caller.
+ */
+class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
+
+    private lateinit var binding: FragmentNoteBinding
+    private var adapter: NoteAdapter? = null
+
+    private val notes = ArrayList<NoteModel>()
+
+    private val firestore: FirebaseFirestore = FirebaseFirestore.b()
+    private val collectionName = "not"
+
+    override fun V(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        binding = FragmentNoteBinding.inflate(H())
+        if (E() != null) {
+            try {
+                (J0 as? SheetDialog)?.behavior?.I(3)
+                (J0 as? SheetDialog)?.behavior?.let { bottomSheetBehavior ->
+                    bottomSheetBehavior.K = false
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    J0?.window?.let {
+                        ViewBindings.setFitsSystemWindows(it, false)
+                    }
+                } else {
+                    @Suppress("DEPRECATION")
+                    J0?.window?.setSoftInputMode(
+                        WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    )
+                }
+                // Loading is asynchronous. The list is built only after the query succeeds.
+                loadNotes()
+                // Notes cannot be added from this sheet.
+                binding.addButton.visibility = View.GONE
+                binding.closeButton.setOnClickListener {
+                    dismiss()
+                }
+            } catch (e: Exception) {
+                val activity = E()
+                val message = e.message.toString()
+                if (activity != null) {
+                    val style = EventProcessingTarget.style
+                    KeyListener.make(activity, message, 2, true).show()
+                }
+            }
+        }
+        return binding.root
+    }
+
+
+    private fun setupNoteList() {
+        if (E() != null) {
+            adapter = NoteAdapter(notes)
+            binding.recyclerView.layoutManager = LinearLayoutManager(1)
+            binding.recyclerView.itemAnimator = ListItemAnimator()
+            binding.recyclerView.g(
+                SpacingItemDecoration(
+                    E() as Context
+                )
+            )
+            binding.recyclerView.adapter = adapter
+            // The empty text follows the loaded list size.
+            binding.emptyText.visibility = if (notes.size > 0) View.GONE else View.VISIBLE
+
+            // Handle item click events using RecyclerItemClickListener
+            binding.recyclerView.Q.add(
+                RecyclerItemClickListener(
+                    E(),
+                    binding.recyclerView, object : RecyclerItemClickListener.OnItemClickListener {
+                        override fun onItemClick(view: View?, position: Int) {
+                        }
+
+                        override fun onItemLongClick(view: View?, position: Int) {
+                            val noteData =
+                                notes[position].note.toString()
+                            val title = notes[position].title.toString()
+
+                            val bundle = Bundle()
+                            bundle.putString("noteData", noteData)
+                            bundle.putString("noteTitle", title)
+                            // The listener reads "noteData" and "noteTitle" under the request key
+                            // "key".
+                            setFragmentResult("key", bundle)
+                            dismiss()
+                        }
+                    }
+                )
+            )
+        }
+    }
+
+    private fun loadNotes() {
+        if (E() != null) {
+            try {
+                val task = firestore
+                    .a(collectionName)
+                    .a()
+                val executor = TaskExecutors.defaultExecutor
+                task.addOnSuccessListener(executor) {
+                    it.d.forEach { doc ->
+                        val docId = doc.id
+                        // Missing fields become empty strings, so every NoteModel gets non-null
+                        // text.
+                        val note = doc["note"] ?: ""
+                        val docTime = doc["docTime"] ?: ""
+                        val title = doc["title"] ?: ""
+                        notes.add(NoteModel(docId, note.toString(), docTime.toString(), title.toString()))
+                    }
+                    // The adapter is built once, with all documents already added.
+                    setupNoteList()
+                }
+                task.addOnFailureListener(executor) {
+                }
+            } catch (e: Exception) {
+                Toast.makeText(E(), e.message.toString(), Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    companion object {
+        const val NONE = 0
+    }
+
+}

@@ -1,0 +1,281 @@
+package sound.recorder.widget.ui.bottomSheet;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import b8.PreferenceProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import ie.SettingClickListener;
+
+import j7.SheetDialog;
+
+import k9.FragmentNoteBinding;
+
+import ke.AppPreferences;
+
+import n6.ViewBindings;
+
+import n7.CheckedChangeListener;
+
+import qd.SeekBarListener;
+
+/**
+ * Settings sheet for background color, animation and volume. It listens to shared preferences so
+ * the color swatch follows changes made while it is open.
+ */
+public final class BottomSheetSetting extends BottomSheetDialogFragment
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+   public FragmentNoteBinding binding;
+   public SharedPreferences preferences;
+   public static final int DEFAULT_FLAG = 0;
+
+   @Override
+   public final View V(LayoutInflater inflater, ViewGroup container) {
+      LayoutInflater layoutInflater = this.H();
+      RelativeLayout rootLayout = null;
+      // Inflated with no parent, so layout params come only from the layout file. The root is
+      // attached by being returned.
+      View view = layoutInflater.inflate(galremex.music.instrument.R.layout.bottom_sheet_setting, null, false);
+      // missingId always holds the child currently being looked up. If a lookup fails, the
+      // exception at the end names the first child not found, checked in the order btnColor,
+      // cbAnimation, layoutBackground, rlAnimation, seekBar.
+      int missingId = galremex.music.instrument.R.id.btnColor;
+      ImageView btnColor = (ImageView) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.btnColor);
+      if (btnColor != null) {
+         missingId = galremex.music.instrument.R.id.cbAnimation;
+         CheckBox cbAnimation = (CheckBox) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.cbAnimation);
+         if (cbAnimation != null) {
+            missingId = galremex.music.instrument.R.id.layoutBackground;
+            RelativeLayout layoutBackground = (RelativeLayout) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.layoutBackground);
+            if (layoutBackground != null) {
+               missingId = galremex.music.instrument.R.id.rlAnimation;
+               RelativeLayout rlAnimation = (RelativeLayout) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.rlAnimation);
+               if (rlAnimation != null) {
+                  missingId = galremex.music.instrument.R.id.seekBar;
+                  SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.seekBar);
+                  if (seekBar != null) {
+                     // The 8 passed here is the layoutType the switch below reads, and both
+                     // branches return the same root.
+                     this.binding = new FragmentNoteBinding((RelativeLayout) view, btnColor, cbAnimation, layoutBackground, rlAnimation, seekBar, 8);
+                     // Sheet setup, listeners and initial values happen only when E() and G() are
+                     // both non-null. Otherwise the bare root is returned and preferences stays
+                     // null.
+                     if (this.E() != null && this.G() != null) {
+                        Dialog dialog = this.J0;
+                        SheetDialog sheetDialog;
+                        if (dialog instanceof SheetDialog) {
+                           sheetDialog = (SheetDialog) dialog;
+                        } else {
+                           sheetDialog = null;
+                        }
+
+                        BottomSheetBehavior behavior;
+                        if (sheetDialog != null) {
+                           behavior = sheetDialog.getBehavior();
+                        } else {
+                           behavior = null;
+                        }
+
+                        // 3: expanded state
+                        if (behavior != null) {
+                           behavior.I(3);
+                        }
+
+                        Dialog currentDialog = this.J0;
+                        SheetDialog currentSheetDialog;
+                        if (currentDialog instanceof SheetDialog) {
+                           currentSheetDialog = (SheetDialog) currentDialog;
+                        } else {
+                           currentSheetDialog = null;
+                        }
+
+                        BottomSheetBehavior currentBehavior;
+                        if (currentSheetDialog != null) {
+                           currentBehavior = currentSheetDialog.getBehavior();
+                        } else {
+                           currentBehavior = null;
+                        }
+
+                        if (currentBehavior != null) {
+                           currentBehavior.K = false;
+                        }
+
+                        // From API 30 the window stops fitting the decor to system windows. Older
+                        // versions use the resize soft-input mode instead.
+                        if (Build.VERSION.SDK_INT >= 30) {
+                           Dialog windowDialog = this.J0;
+                           if (windowDialog != null) {
+                              Window window = windowDialog.getWindow();
+                              if (window != null) {
+                                 ViewBindings.setDecorFitsSystemWindows(window, false);
+                              }
+                           }
+                        } else {
+                           Dialog windowDialog = this.J0;
+                           if (windowDialog != null) {
+                              Window window = windowDialog.getWindow();
+                              if (window != null) {
+                                 // 16: resize the window for the soft keyboard
+                                 window.setSoftInputMode(16);
+                              }
+                           }
+                        }
+
+                        this.preferences = new AppPreferences(this.k0()).getPreferences();
+                        // Registration must last while the swatch is shown. b0() removes it and
+                        // c0() adds it back.
+                        this.preferences.registerOnSharedPreferenceChangeListener(this);
+
+                        // Every block rereads binding and null-checks it, so a missing binding
+                        // just skips that step.
+                        FragmentNoteBinding currentBinding = this.binding;
+                        if (currentBinding != null) {
+                           View backgroundView = (RelativeLayout) currentBinding.layoutBackground;
+                           if (backgroundView != null) {
+                              backgroundView.setOnClickListener(new SettingClickListener(this, 0));
+                           }
+                        }
+
+                        currentBinding = this.binding;
+                        if (currentBinding != null) {
+                           View colorView = (ImageView) currentBinding.btnColor;
+                           if (colorView != null) {
+                              new AppPreferences(this.k0());
+                              // The swatch starts from the stored background color. Later changes
+                              // arrive through onSharedPreferenceChanged.
+                              colorView.setBackgroundColor(AppPreferences.getBackgroundColor());
+                           }
+                        }
+
+                        currentBinding = this.binding;
+                        CheckBox animationBox;
+                        if (currentBinding != null) {
+                           animationBox = (CheckBox) currentBinding.cbAnimation;
+                        } else {
+                           animationBox = null;
+                        }
+
+                        if (animationBox != null) {
+                           new AppPreferences(this.k0());
+                           // The checkbox starts from "animation", false when never stored. It is
+                           // set before the change listener is attached, so this initial value
+                           // does not trigger that listener.
+                           animationBox.setChecked(PreferenceProvider.getPreferences().getBoolean("animation", false));
+                        }
+
+                        currentBinding = this.binding;
+                        if (currentBinding != null) {
+                           CheckBox checkBox = (CheckBox) currentBinding.cbAnimation;
+                           if (checkBox != null) {
+                              checkBox.setOnCheckedChangeListener(new CheckedChangeListener(1, this));
+                           }
+                        }
+
+                        currentBinding = this.binding;
+                        if (currentBinding != null) {
+                           View animationView = (RelativeLayout) currentBinding.rlAnimation;
+                           if (animationView != null) {
+                              animationView.setOnClickListener(new SettingClickListener(this, 1));
+                           }
+                        }
+
+                        currentBinding = this.binding;
+                        if (currentBinding != null) {
+                           SeekBar volumeBar = (SeekBar) currentBinding.seekBar;
+                           if (volumeBar != null) {
+                              // This listener is attached before the stored volume is applied.
+                              // setProgress below therefore reaches it with fromUser false
+                              // whenever the value differs from the bar's current progress.
+                              volumeBar.setOnSeekBarChangeListener(new SeekBarListener(2, this));
+                           }
+                        }
+
+                        currentBinding = this.binding;
+                        SeekBar progressBar;
+                        if (currentBinding != null) {
+                           progressBar = (SeekBar) currentBinding.seekBar;
+                        } else {
+                           progressBar = null;
+                        }
+
+                        if (progressBar != null) {
+                           new AppPreferences(this.k0());
+                           SharedPreferences sharedPref = AppPreferences.sharedPref;
+                           // Volume defaults to 100 when never stored, and the SeekBar clamps it
+                           // to its max.
+                           progressBar.setProgress(sharedPref.getInt("volume", 100));
+                        }
+                     }
+
+                     FragmentNoteBinding rootBinding = this.binding;
+                     if (rootBinding != null) {
+                        switch (rootBinding.layoutType) {
+                           case 8:
+                              rootLayout = (RelativeLayout) rootBinding.root;
+                              break;
+                           default:
+                              rootLayout = (RelativeLayout) rootBinding.root;
+                              break;
+                        }
+                     }
+
+                     return rootLayout;
+                  }
+               }
+            }
+         }
+      }
+
+      // Reached only when a child lookup returned null. The message uses the resource name of
+      // missingId.
+      String resourceName = view.getResources().getResourceName(missingId);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   @Override
+   public final void b0() {
+      this.f0 = true;
+      // Null when setup was skipped in V, so there is nothing to unregister.
+      SharedPreferences currentPreferences = this.preferences;
+      if (currentPreferences != null) {
+         currentPreferences.unregisterOnSharedPreferenceChangeListener(this);
+      }
+   }
+
+   @Override
+   public final void c0() {
+      this.f0 = true;
+      SharedPreferences currentPreferences = this.preferences;
+      if (currentPreferences != null) {
+         currentPreferences.registerOnSharedPreferenceChangeListener(this);
+      }
+   }
+
+   @Override
+   public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+      // Only "backgroundColor" changes matter here. If the key was removed it reads as -1, which
+      // is the color 0xFFFFFFFF, opaque white.
+      if ("backgroundColor".equals(key) && sharedPreferences != null) {
+         int color = sharedPreferences.getInt("backgroundColor", -1);
+         FragmentNoteBinding currentBinding = this.binding;
+         if (currentBinding != null) {
+            View colorView = (ImageView) currentBinding.btnColor;
+            if (colorView != null) {
+               colorView.setBackgroundColor(color);
+            }
+         }
+      }
+   }
+}

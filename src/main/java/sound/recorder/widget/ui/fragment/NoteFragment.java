@@ -1,0 +1,233 @@
+package sound.recorder.widget.ui.fragment;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b8.NoteClickHandler;
+
+import com.google.android.gms.internal.ads.gh0;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import de.NoteAdapter;
+
+import ee.RecyclerItemClickListener;
+import ee.SpacingItemDecoration;
+
+import j7.SheetDialog;
+
+import java.util.ArrayList;
+
+import k9.FragmentNoteBinding;
+
+import n6.ViewBindings;
+
+import o1.ListItemAnimator;
+
+import v7.Checks;
+
+/**
+ * Bottom sheet listing saved notes from the notes table, with an empty-state text when the table
+ * has no rows.
+ */
+public final class NoteFragment extends BottomSheetDialogFragment {
+    public FragmentNoteBinding binding;
+    public gh0 dbHelper;
+    public final ArrayList notes = new ArrayList();
+
+    @Override
+    public final void U(Bundle savedInstanceState) {
+        new NoteFragment();
+        super.U(new Bundle());
+    }
+
+    @Override
+    public final View V(LayoutInflater inflater, ViewGroup container) {
+        Checks.checkNotNullParameter(inflater, "inflater");
+        this.binding = FragmentNoteBinding.inflate(inflater, container);
+        View root;
+        // Both branches return the same root. A root that isn't a RelativeLayout fails the cast.
+        switch (this.binding.variant) {
+            case 8:
+                root = (View) RelativeLayout.class.cast(this.binding.root);
+                break;
+            default:
+                root = (View) RelativeLayout.class.cast(this.binding.root);
+        }
+
+        Checks.checkNotNullExpressionValue(root, "getRoot(...)");
+        return root;
+    }
+
+    /**
+     * All setup is skipped when there is no host activity.
+     */
+    @Override
+    public final void g0(View view) {
+        Checks.checkNotNullParameter(view, "view");
+        if (this.E() != null) {
+            this.k0();
+            int windowWidth = new DisplayMetrics().widthPixels;
+            SheetDialog sheetDialog;
+            BottomSheetBehavior behavior;
+
+            Dialog dialog = this.J0;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
+            } else {
+                sheetDialog = null;
+            }
+
+            if (sheetDialog != null) {
+                behavior = sheetDialog.getBehavior();
+            } else {
+                behavior = null;
+            }
+
+            if (behavior != null) {
+                behavior.I(3);
+            }
+
+            dialog = this.J0;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
+            } else {
+                sheetDialog = null;
+            }
+
+            if (sheetDialog != null) {
+                behavior = sheetDialog.getBehavior();
+            } else {
+                behavior = null;
+            }
+
+            if (behavior != null) {
+                behavior.K = false;
+            }
+
+            // Width is written into the attributes read from the sheet's window, then set on J0's
+            // window. When J0 is a SheetDialog, both are the same window.
+            dialog = this.J0;
+            Dialog sheet;
+            if (dialog instanceof SheetDialog) {
+                sheet = (SheetDialog) dialog;
+            } else {
+                sheet = null;
+            }
+
+            Window sheetWindow;
+            WindowManager.LayoutParams attributes;
+            if (sheet != null && (sheetWindow = sheet.getWindow()) != null) {
+                attributes = sheetWindow.getAttributes();
+            } else {
+                attributes = null;
+            }
+
+            if (attributes != null) {
+                attributes.width = windowWidth;
+            }
+
+            Dialog currentDialog = this.J0;
+            Window dialogWindow;
+            if (currentDialog != null) {
+                dialogWindow = currentDialog.getWindow();
+            } else {
+                dialogWindow = null;
+            }
+
+            if (dialogWindow != null) {
+                dialogWindow.setAttributes(attributes);
+            }
+
+            Window window;
+            // From API 30 on, decor fitting is switched off. Older versions use
+            // SOFT_INPUT_ADJUST_RESIZE (16) instead.
+            if (Build.VERSION.SDK_INT >= 30) {
+                dialog = this.J0;
+                if (dialog != null) {
+                    window = dialog.getWindow();
+                    if (window != null) {
+                        ViewBindings.setDecorFitsSystemWindows(window, false);
+                    }
+                }
+            } else {
+                dialog = this.J0;
+                if (dialog != null) {
+                    window = dialog.getWindow();
+                    if (window != null) {
+                        window.setSoftInputMode(16);
+                    }
+                }
+            }
+
+            FragmentActivity activity = this.E();
+            // A new helper replaces dbHelper on every call.
+            gh0 helper = this.dbHelper = new gh0(activity);
+            ArrayList noteList = this.notes;
+            noteList.addAll(helper.a());
+            NoteAdapter noteAdapter = new NoteAdapter(noteList);
+            this.k0();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            FragmentNoteBinding currentBinding = this.binding;
+            Checks.checkNotNull(currentBinding);
+            ((RecyclerView) currentBinding.recyclerView).setLayoutManager(layoutManager);
+            currentBinding = this.binding;
+            Checks.checkNotNull(currentBinding);
+            ((RecyclerView) currentBinding.recyclerView).setItemAnimator(new ListItemAnimator());
+            currentBinding = this.binding;
+            Checks.checkNotNull(currentBinding);
+            ((RecyclerView) currentBinding.recyclerView).g(new SpacingItemDecoration(this.k0()));
+            currentBinding = this.binding;
+            Checks.checkNotNull(currentBinding);
+            ((RecyclerView) currentBinding.recyclerView).setAdapter(noteAdapter);
+            // dbHelper is used as an SQLiteOpenHelper. The row count comes from a separate query,
+            // not from the list the adapter holds.
+            SQLiteOpenHelper openHelper = this.dbHelper;
+            Checks.checkNotNull(openHelper);
+            Cursor cursor = openHelper.getReadableDatabase().rawQuery("SELECT  * FROM notes", (String[]) null);
+            int noteCount = cursor.getCount();
+            // The cursor is closed as soon as the count is read, before any view update.
+            cursor.close();
+            // Any row hides emptyView (8 is GONE), and zero rows shows it (0 is VISIBLE).
+            if (noteCount > 0) {
+                currentBinding = this.binding;
+                Checks.checkNotNull(currentBinding);
+                ((TextView) currentBinding.emptyView).setVisibility(8);
+            } else {
+                currentBinding = this.binding;
+                Checks.checkNotNull(currentBinding);
+                ((TextView) currentBinding.emptyView).setVisibility(0);
+            }
+            currentBinding = this.binding;
+            Checks.checkNotNull(currentBinding);
+            RecyclerView recyclerView = (RecyclerView) currentBinding.recyclerView;
+
+            // Taps go to NoteClickHandler through a RecyclerItemClickListener built for this same
+            // RecyclerView.
+            FragmentActivity hostActivity = this.k0();
+            FragmentNoteBinding touchBinding = this.binding;
+            Checks.checkNotNull(touchBinding);
+            RecyclerView touchTarget = (RecyclerView) touchBinding.recyclerView;
+            Checks.checkNotNullExpressionValue(touchTarget, "recyclerView");
+            NoteClickHandler clickHandler = new NoteClickHandler();
+            RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(hostActivity, touchTarget, clickHandler);
+            recyclerView.Q.add(itemClickListener);
+        }
+
+    }
+}

@@ -1,0 +1,711 @@
+package sound.recorder.widget.ui.fragment
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.media.MediaPlayer
+import android.media.MediaRecorder
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import be.PlayerStopListener
+
+import com.bumptech.glide.c_2
+import com.google.android.gms.internal.ads.o4_2
+
+import d0.h_2
+
+import dd.ContextHolder
+
+import ge.PlaybackListener
+
+import i9.AudioPlayerHolder
+
+import ie.RecordingEventListener
+
+import java.io.File
+import java.io.IOException
+
+import je.RecordingSessionListener
+
+import ke.AppPreferences
+
+import kotlin.math.ln
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+import n0.y0_2
+
+import n6.a_2
+
+import r8.AdsListenerHolder
+
+import sound.recorder.widget.base.BaseFragmentWidget
+import sound.recorder.widget.db.AppDatabase
+import sound.recorder.widget.db.RecordingItem
+import sound.recorder.widget.tools.RecorderWaveformView
+
+import t2.WidgetBinding
+
+import va.CallbackHolder
+
+class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
+    RecordingEventListener, RecordingSessionListener,
+    PlaybackListener,
+    SharedPreferences.OnSharedPreferenceChangeListener,
+    PlayerStopListener {
+
+    var recorder: MediaRecorder? = null
+    var isRecording: Boolean = false
+    var isPaused: Boolean = false
+    lateinit var timer: o4_2
+    lateinit var handler: Handler
+    var _binding: WidgetBinding? = null
+    /**
+     * The !! throws if this is read before V has assigned _binding.
+     */
+    private val binding: WidgetBinding get() = _binding!!
+    var player: MediaPlayer? = null
+    var isPlaying: Boolean = false
+    var isPlayerPaused: Boolean = false
+
+    var volume: Float? = null
+    var adsEnabled: Boolean? = null
+
+    /**
+     * This is the delay in milliseconds between waveform samples, about 16 per second.
+     */
+    val timeoutMs = 60L
+
+    val recordPermissionLauncher = j0(d.c_2(0)) { isGranted ->
+        if (isGranted) {
+            try {
+                val mediaRecorder = MediaRecorder()
+                mediaRecorder.setAudioSource(1)
+                mediaRecorder.setOutputFormat(2)
+                mediaRecorder.setAudioEncoder(3)
+                mediaRecorder.setOutputFile("$dirPath$fileName")
+                mediaRecorder.prepare()
+                mediaRecorder.start()
+                // The recorder is stored and the flags are set only after start() succeeds. After
+                // a failed prepare or start, the stop and release paths skip it because recorder
+                // stays null.
+                this.recorder = mediaRecorder
+                isRecording = true
+                isPaused = false
+                updateWaveform()
+            } catch (e: IOException) {
+                showErrorDialog(E(), e.message.toString())
+                isRecording = false
+                isPaused = false
+            }
+        }
+    }
+
+    /**
+     * The result of this launcher is ignored.
+     */
+    init {
+        j0(d.c_2(0)) { }
+    }
+
+    val readStorageLauncher = j0(d.c_2(0)) { isGranted ->
+        if (isGranted) {
+            openSongList()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    /**
+     * This callback may arrive off the main thread, so the dialog is posted to the UI thread.
+     * Nothing happens when there is no activity.
+     */
+    override fun onRecordError(message: String?) {
+        E()?.runOnUiThread {
+            showErrorDialog(E(), message.toString())
+        }
+    }
+
+    fun stopRecording(message: String) {
+        // Nothing happens unless there is a recorder and it is recording. On any exception the
+        // recorder reference and the flags are left as they were.
+        if (this.recorder != null && this.isRecording) {
+            try {
+                val mediaRecorder = this.recorder!!
+                mediaRecorder.stop()
+                mediaRecorder.reset()
+                mediaRecorder.release()
+                this.isRecording = false
+                this.isPaused = false
+                this.resetRecordingViews()
+                // An empty message suppresses the notice. The save and cancel paths both pass "".
+                if (message.isNotEmpty()) {
+                    showNoticeFragment(E(), message)
+                }
+                // The recorder is cleared only after stop, reset and release have all succeeded.
+                this.recorder = null
+            } catch (e: IllegalStateException) {
+                showErrorDialog(E(), e.message.toString())
+            } catch (e: IOException) {
+                showErrorDialog(E(), e.message.toString())
+            } catch (e: Exception) {
+                showErrorDialog(E(), e.message.toString())
+            }
+
+        }
+    }
+
+    override fun onRecordingFileChanged(obj: String?) {
+        // When c_2.C is null, the change is dropped.
+        c_2.C?.notifyFileChanged(obj)
+    }
+
+    override fun onRecordSaved(filePath: String, displayName: String?, renameFile: Boolean) {
+        if (E() != null) {
+            val database = com.bumptech.glide.e_2.r(
+                k0(), AppDatabase::class.java, "audioRecords"
+            ).b()
+            // The duration is read before stopRecording runs, because stopRecording resets the
+            // views, calls timer.g() and sets the timer text back to "00:00.00". split(".")[0]
+            // keeps only the text before the first dot, so "01:23.45" becomes "01:23".
+            val recordDuration = timer.a().split(".")[0]
+
+            // The recorder is stopped and released before the rename, so the output file is closed
+            // when it is moved.
+            stopRecording("")
+            // The rename runs only when renameFile is true. showSaveDialog passes false, so the
+            // file keeps its generated name.
+            if (renameFile) {
+                val newFile = File("$dirPath$displayName.mp3")
+                File("$dirPath$fileName").renameTo(newFile)
+            }
+            // The insert runs in GlobalScope, so it is not tied to this fragment's lifecycle and
+            // can finish after the notice below is shown.
+            GlobalScope.launch {
+                database.recordingDao().insert(RecordingItem(displayName, filePath, recordDuration))
+            }
+
+            showNoticeActivity(
+                E(),
+                k0().getString(galremex.music.instrument.R.string.record_saved)
+            )
+
+            binding.recordText.setVisibility(View.VISIBLE)
+            (binding.recordText as TextView).setText(
+                k0().getString(galremex.music.instrument.R.string.record)
+            )
+        }
+    }
+
+    override fun U(bundle: Bundle?) {
+        VoiceRecordFragmentHorizontalBlack()
+        super.U(Bundle())
+    }
+
+    override fun V(
+        inflater: LayoutInflater,
+        group: ViewGroup?
+    ): View {
+        val view = inflater.inflate(
+            galremex.music.instrument.R.layout.widget_record_horizontal_black,
+            group, false
+        )
+        // id of the view that is looked up next, reported if it is missing
+        var missingId = galremex.music.instrument.R.id.coverBtn
+        // Each lookup first records its id in missingId. If a lookup fails, the exception below
+        // names the first view that was not found.
+        val coverBtn: RelativeLayout? = a_2.m(view, galremex.music.instrument.R.id.coverBtn)
+        if (coverBtn != null) {
+            missingId = galremex.music.instrument.R.id.deleteBtn
+            val deleteBtn: ImageView? = a_2.m(view, galremex.music.instrument.R.id.deleteBtn)
+            if (deleteBtn != null) {
+                missingId = galremex.music.instrument.R.id.doneBtn
+                val doneBtn: ImageView? = a_2.m(view, galremex.music.instrument.R.id.doneBtn)
+                if (doneBtn != null) {
+                    missingId = galremex.music.instrument.R.id.listBtn
+                    val listBtn: ImageView? = a_2.m(view, galremex.music.instrument.R.id.listBtn)
+                    if (listBtn != null) {
+                        missingId = galremex.music.instrument.R.id.llRecordBackground
+                        val llRecordBackground: LinearLayout? =
+                            a_2.m(view, galremex.music.instrument.R.id.llRecordBackground)
+                        if (llRecordBackground != null) {
+                            missingId = galremex.music.instrument.R.id.noteBtn
+                            val noteBtn: RelativeLayout? =
+                                a_2.m(view, galremex.music.instrument.R.id.noteBtn)
+                            if (noteBtn != null) {
+                                missingId = galremex.music.instrument.R.id.playerView
+                                val playerView: RecorderWaveformView? =
+                                    a_2.m(view, galremex.music.instrument.R.id.playerView)
+                                if (playerView != null) {
+                                    missingId = galremex.music.instrument.R.id.recordBtn
+                                    val recordBtn: ImageView? =
+                                        a_2.m(view, galremex.music.instrument.R.id.recordBtn)
+                                    if (recordBtn != null) {
+                                        missingId = galremex.music.instrument.R.id.recordText
+                                        val recordText: TextView? =
+                                            a_2.m(view, galremex.music.instrument.R.id.recordText)
+                                        if (recordText != null) {
+                                            missingId = galremex.music.instrument.R.id.rlRecord
+                                            val rlRecord: RelativeLayout? =
+                                                a_2.m(view, galremex.music.instrument.R.id.rlRecord)
+                                            if (rlRecord != null) {
+                                                missingId = galremex.music.instrument.R.id.settingBtn
+                                                val settingBtn: ImageView? =
+                                                    a_2.m(view, galremex.music.instrument.R.id.settingBtn)
+                                                if (settingBtn != null) {
+                                                    missingId = galremex.music.instrument.R.id.songBtn
+                                                    val songBtn: ImageView? =
+                                                        a_2.m(view, galremex.music.instrument.R.id.songBtn)
+                                                    if (songBtn != null) {
+                                                        missingId = galremex.music.instrument.R.id.timerView
+                                                        val timerView: TextView? =
+                                                            a_2.m(view, galremex.music.instrument.R.id.timerView)
+                                                        if (timerView != null) {
+                                                            // The layout root must be a RelativeLayout,
+                                                            // otherwise this cast throws.
+                                                            val root = view as RelativeLayout
+                                                            _binding = WidgetBinding(
+                                                                root,
+                                                                coverBtn,
+                                                                deleteBtn,
+                                                                doneBtn,
+                                                                listBtn,
+                                                                llRecordBackground,
+                                                                noteBtn,
+                                                                playerView,
+                                                                recordBtn,
+                                                                recordText,
+                                                                rlRecord,
+                                                                settingBtn,
+                                                                songBtn,
+                                                                timerView,
+                                                                4
+                                                            )
+                                                            return root
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when one of the lookups returned null.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun W() {
+        super.W()
+        if (this.player != null) {
+            this.player?.release()
+            this.isPlaying = false
+            this.isPlayerPaused = false
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
+            com.bumptech.glide.e_2.c = null
+        }
+
+        // The recorder is released without stop(), and only while isRecording is true.
+        if (this.recorder != null && this.isRecording) {
+            this.recorder?.let {
+                it.release()
+                this.isRecording = false
+                this.isPaused = false
+            }
+            this.recorder = null
+            this.resetRecordingViews()
+        }
+    }
+
+    override fun X() {
+        super.X()
+        if (this.player != null) {
+            this.player?.release()
+            this.isPlaying = false
+            this.isPlayerPaused = false
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
+            com.bumptech.glide.e_2.c = null
+        }
+
+        if (this.recorder != null && this.isRecording) {
+            this.recorder?.let {
+                it.release()
+                this.isRecording = false
+                this.isPaused = false
+            }
+            this.recorder = null
+            this.resetRecordingViews()
+        }
+    }
+
+    /**
+     * This removes the preference listener that c0 and g0 register. It also tells the holders that
+     * the player was released before the flags are cleared.
+     */
+    override fun b0() {
+        f0_3 = true
+        if (this.preferences != null) {
+            this.preferences!!.unregisterOnSharedPreferenceChangeListener(this)
+        }
+
+        if (this.player != null) {
+            this.player!!.release()
+            c_2.C?.setPlayer(null)
+            AudioPlayerHolder.listener?.onPlayerReleased()
+            ContextHolder.listener?.onPlaybackStopped()
+            this.isPlaying = false
+            this.isPlayerPaused = false
+        }
+
+        if (this.recorder != null && this.isRecording) {
+            this.recorder!!.release()
+            this.isRecording = false
+            this.isPaused = false
+            this.recorder = null
+            this.resetRecordingViews()
+        }
+    }
+
+    override fun c0() {
+        f0_3 = true
+        if (this.preferences != null) {
+            this.preferences!!.registerOnSharedPreferenceChangeListener(this)
+        }
+    }
+
+    override fun g0(view: View) {
+        // Nothing is wired up unless both E() and G() are non-null.
+        if (E() != null && G() != null) {
+            this.preferences = AppPreferences(k0()).getPreferences()
+            this.preferences!!.registerOnSharedPreferenceChangeListener(this)
+            this.adsEnabled = AppPreferences(k0()).isAdsEnabled()
+            com.bumptech.glide.e_2.c = this
+            val colorList = ColorStateList.valueOf(
+                Color.parseColor(AppPreferences(k0()).getBackgroundColor())
+            )
+            y0_2.r(binding.llRecordBackground, colorList)
+            val volumeLevel = this.preferences?.getInt("volume", 100)
+            // logarithmic volume curve
+            this.volume = (1.0 - ln((100 - volumeLevel!!).toDouble()) / ln(100.0)).toFloat()
+            if (this.adsEnabled == true) {
+                binding.noteBtn.setVisibility(View.VISIBLE)
+            } else {
+                binding.noteBtn.setVisibility(View.GONE)
+            }
+
+            // Looper.myLooper() is null on a thread without a looper, and the !! would then throw.
+            // updateWaveform posts its ticks to this handler.
+            this.handler = Handler(Looper.myLooper()!!)
+            binding.rlRecord.setOnClickListener {
+                // The same control starts recording (after the permission request) when idle, and
+                // asks to save when a recording is in progress.
+                if (!isRecording) {
+                    recordPermissionLauncher.a("android.permission.RECORD_AUDIO")
+                } else {
+                    showSaveDialog()
+                }
+            }
+            binding.doneBtn.setOnClickListener { showSaveDialog() }
+            binding.listBtn.setOnClickListener { openSongList() }
+            binding.deleteBtn.setOnClickListener { showCancelDialog() }
+            binding.songBtn.setOnClickListener { requestAudioPermission() }
+            // Only one of coverBtn and songBtn is visible at a time, and both request audio
+            // permission when clicked.
+            if (AppPreferences(k0()).isCoverVisible()) {
+                binding.coverBtn.setVisibility(View.VISIBLE)
+                binding.songBtn.setVisibility(View.GONE)
+            } else {
+                binding.coverBtn.setVisibility(View.GONE)
+                binding.songBtn.setVisibility(View.VISIBLE)
+            }
+
+            binding.coverBtn.setOnClickListener { requestAudioPermission() }
+            binding.deleteBtn.setClickable(false)
+            binding.settingBtn.setOnClickListener { stopPlayback() }
+            binding.noteBtn.setOnClickListener { openSongList() }
+        }
+    }
+
+    override fun onRecordCanceled() {
+        showNoticeActivity(
+            E(),
+            k0().getString(galremex.music.instrument.R.string.record_canceled)
+        )
+        (binding.recordText as TextView).setText(
+            k0().getString(galremex.music.instrument.R.string.record)
+        )
+        binding.recordText.setVisibility(View.VISIBLE)
+        this.stopRecording("")
+    }
+
+    fun updateWaveform() {
+        if (this.isRecording && !this.isPaused) {
+            try {
+                // MediaRecorder.maxAmplitude returns the peak since the previous call, so each
+                // sample covers one timeoutMs interval. The amplitude is null when no recorder is
+                // set.
+                val amplitude =
+                    if (this.recorder != null) this.recorder!!.maxAmplitude else null
+                (binding.playerView as RecorderWaveformView).addAmplitude(amplitude)
+                // The loop reschedules itself only while it is recording and not paused. Pausing
+                // or stopping ends it on the next tick without any explicit cancel.
+                this.handler.postDelayed({
+                    this.updateWaveform()
+                }, this.timeoutMs)
+            } catch (e: Exception) {
+                showErrorDialog(E(), e.message.toString())
+            }
+        }
+    }
+
+    fun requestAudioPermission() {
+        val sdkInt = Build.VERSION.SDK_INT
+        val permission: String
+        // Below API 23 there is no runtime permission prompt, so the list opens directly. From API
+        // 33 the audio-specific permission is requested instead of storage access.
+        if (sdkInt < 33) {
+            if (sdkInt < 23) {
+                this.openSongList()
+                return
+            }
+
+            permission = "android.permission.READ_EXTERNAL_STORAGE"
+            // When the check returns 0, the list opens without prompting. Otherwise the launcher
+            // below asks, and readStorageLauncher opens the list only if the permission is
+            // granted.
+            if (h_2.a(E() as Context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                this.openSongList()
+                return
+            }
+        } else {
+            permission = "android.permission.READ_MEDIA_AUDIO"
+            if (h_2.a(k0(), "android.permission.READ_MEDIA_AUDIO") == 0) {
+                this.openSongList()
+                return
+            }
+        }
+
+        this.readStorageLauncher.a(permission)
+    }
+
+    override fun startPlayback(filePath: String?) {
+        if (E() != null) {
+            try {
+                // Any previous player is released and detached from c_2.C before a new one is
+                // created.
+                if (player != null) {
+                    player!!.release()
+                    player = null
+                    c_2.C?.setPlayer(null)
+                }
+            } catch (e: Exception) {
+                showErrorDialog(E(), e.message.toString())
+            }
+
+            // The new player is built 100 ms after the old one is released, on a Handler bound to
+            // the calling thread's looper.
+            Handler().postDelayed({
+                try {
+                    val mediaPlayer = MediaPlayer()
+                    mediaPlayer.setDataSource(filePath)
+                    mediaPlayer.prepare()
+                    // volume is null until g0 has run. In that case the player keeps its default
+                    // volume.
+                    volume?.let { innerVolume ->
+                        mediaPlayer.setVolume(innerVolume, innerVolume)
+                    }
+                    mediaPlayer.start()
+                    player = mediaPlayer
+                    isPlaying = true
+                    // isPlayerPaused is set true once playback starts. onSharedPreferenceChanged
+                    // applies a new volume only while this flag is true.
+                    isPlayerPaused = true
+                } catch (e: Exception) {
+                    showErrorDialog(E(), e.message.toString())
+                }
+            }, 100L)
+        }
+
+    }
+
+    override fun stopPlayback() {
+        if (E() != null && player != null) {
+            try {
+                player!!.stop()
+                player!!.reset()
+                player!!.release()
+                player = null
+                this.isPlayerPaused = false
+                this.isPlaying = false
+                c_2.C?.setPlayer(null)
+                ContextHolder.listener?.onPlaybackStopped()
+            } catch (e: IOException) {
+                showErrorDialog(E(), e.message.toString())
+            } catch (e: IllegalStateException) {
+                showErrorDialog(E(), e.message.toString())
+            } catch (e: Exception) {
+                showErrorDialog(E(), e.message.toString())
+            }
+        }
+    }
+
+    /**
+     * Only isPlaying is cleared here. The player itself stays allocated until stopPlayback or a
+     * lifecycle release.
+     */
+    override fun onPlaybackComplete() {
+        isPlaying = false
+    }
+
+    override fun onSharedPreferenceChanged(
+        sharedPreferences: SharedPreferences?,
+        key: String?
+    ) {
+        // Only the "volume" key is handled. It uses the same curve and default of 100 as g0.
+        if (key == "volume") {
+            if (this.player != null) {
+                val v = sharedPreferences?.getInt("volume", 100)
+                val volume =
+                    (1.0 - ln((100 - v!!).toDouble()) / ln(100.0)).toFloat()
+                if (this.isPlayerPaused) {
+                    if (this.player != null) {
+                        this.player!!.setVolume(volume, volume)
+                    }
+                }
+            }
+        }
+    }
+
+    fun openSongList() {
+        try {
+            if (E() != null) {
+                // The sheet receives the current isPlaying value and this fragment as its
+                // listener.
+                val songListSheet = FragmentSheetListSong(this.isPlaying, this)
+                val holder = CallbackHolder.sheetListener
+                holder?.let { holder ->
+                    holder.showSheet(songListSheet)
+                }
+                AdsListenerHolder.listener?.onViewAds(false)
+            }
+        } catch (e: Exception) {
+            logDebug(e.message)
+        }
+
+    }
+
+    fun showCancelDialog() {
+        try {
+            AlertDialog.Builder(E()).also {
+                it.setTitle(
+                    E()?.getString(galremex.music.instrument.R.string.notification)
+                )
+                it.setMessage(
+                    E()?.getString(galremex.music.instrument.R.string.title_recording_canceled)
+                )
+                it.setPositiveButton(
+                    E()?.getString(galremex.music.instrument.R.string.yes)
+                ) { _, _ ->
+                    this.onRecordCanceled()
+                    // The file is deleted after onRecordCanceled has stopped the recorder, so the
+                    // recorder is no longer writing to it.
+                    File("$dirPath$fileName").delete()
+                }
+                it.setNegativeButton(
+                    E()?.getString(galremex.music.instrument.R.string.no)
+                ) { dialog, _ ->
+                    dialog.dismiss()
+                }
+                it.create().show()
+            }
+        } catch (e: Exception) {
+            showToast(E(), e.message.toString())
+        }
+    }
+
+    fun showSaveDialog() {
+        try {
+            AlertDialog.Builder(E()).also {
+                it.setTitle(
+                    E()?.getString(galremex.music.instrument.R.string.notification)
+                )
+                it.setMessage(
+                    E()?.getString(galremex.music.instrument.R.string.title_recording_dialog)
+                )
+                it.setPositiveButton(
+                    E()?.getString(galremex.music.instrument.R.string.yes)
+                ) { _, _ ->
+                    this.onRecordSaved("$dirPath$fileName", fileName, false)
+                }
+                it.setNegativeButton(
+                    E()?.getString(galremex.music.instrument.R.string.no)
+                ) { dialog, _ ->
+                    dialog.dismiss()
+                }
+                it.create().show()
+            }
+        } catch (e: Exception) {
+            showToast(E(), e.message.toString())
+        }
+    }
+
+    /**
+     * This needs binding to be set. The timer is lateinit, and if it is unassigned the access
+     * throws; the catch below reports that as an error dialog.
+     */
+    fun resetRecordingViews() {
+        (binding.recordBtn as ImageView).setImageResource(galremex.music.instrument.R.drawable.transparant_bg)
+        (binding.recordText as TextView).setText(
+            k0().getString(galremex.music.instrument.R.string.record)
+        )
+        binding.recordText.setVisibility(View.VISIBLE)
+        binding.listBtn.setVisibility(View.VISIBLE)
+        binding.doneBtn.setVisibility(View.GONE)
+        binding.deleteBtn.setClickable(false)
+        binding.deleteBtn.setVisibility(View.GONE)
+        (binding.playerView as RecorderWaveformView).clearAmplitudes()
+        try {
+            // A failure here is reported, but the timer text below is still reset.
+            this.timer.g()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            showErrorDialog(E(), e.message.toString())
+        }
+
+        (binding.timerView as TextView).setText("00:00.00")
+    }
+
+    fun resumeRecordingViews() {
+        binding.recordText.setVisibility(View.VISIBLE)
+        (binding.recordText as TextView).setText(
+            k0().getString(galremex.music.instrument.R.string.text_continue)
+        )
+        (binding.recordBtn as ImageView).setImageResource(galremex.music.instrument.R.drawable.transparant_bg)
+
+        this.timer.b()
+    }
+}
