@@ -59,8 +59,8 @@ if [ -d $T/res/navigation ]; then
 fi
 aapt1 $T/res
 
-# 3. aapt: app res first (it wins), then each AAR's res; R for the app package and each AAR package with res
-RES=(-S $T/res); PKGS=()
+# 3. aapt: app res first (it wins), then each AAR's res; R for the app package, the widget package and each AAR package with res
+RES=(-S $T/res); PKGS=(sound.recorder.widget)   # the widget library's code imports its own R: one resource set, two R classes
 for d in $T/aar/*/; do
   [ -d "$d"res ] && RES+=(-S "$d"res)
   [ -s "$d"R.txt ] && PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)")
