@@ -1,7 +1,14 @@
 package ads
 
-import Y5.N_2
+import kotlinx.coroutines.Dispatchers
+
+import android.app.Activity
+import android.content.Context
 import android.util.Log
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import kotlinx.coroutines.withContext
 import galremex.music.instrument.ui.activity.GameActivity
 
@@ -9,7 +16,7 @@ suspend fun checkForUpdate(activity: GameActivity) {
     // Any Exception from the check is logged here and never rethrown to the caller.
     try {
         // The caller suspends until the check returns.
-        withContext(N_2.b) {
+        withContext(Dispatchers.IO) {
             val updateCheckCount = AdManager.updateCheckCount
             activity.appUpdateManager.checkForAppUpdate(
                 activity,
@@ -20,4 +27,19 @@ suspend fun checkForUpdate(activity: GameActivity) {
     } catch (e: Exception) {
         Log.e("YourActivity", "Error checking update: ${e.message}")
     }
+}
+
+/**
+ * Registers the install listener and, when the store has a newer version, starts a flexible
+ * update whose result comes back to the activity under request code 123.
+ */
+fun AppUpdateManager.checkForAppUpdate(activity: Activity, context: Context, listener: InstallStateUpdatedListener) {
+    registerListener(listener)
+    appUpdateInfo.addOnSuccessListener { info ->
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+            info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
+        ) {
+            startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, 123)
+        }
+    }.addOnFailureListener { e -> Log.d("UpdateCheck", "No update info: ${e.message}") }
 }

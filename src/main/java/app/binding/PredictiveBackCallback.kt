@@ -1,25 +1,18 @@
 package app.binding
 
-import android.util.Log
-import h0.P_2
-import java.util.concurrent.CopyOnWriteArrayList
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 
 /**
  * The fragment constructor starts enabled; the target constructor starts disabled.
+ * Kind 1 (Home) leaves the app; the other screens go back up the nav graph.
  */
-class PredictiveBackCallback(enabled: Boolean) {
-    var enabledChangedCallback: (() -> Unit)? = null
+class PredictiveBackCallback(enabled: Boolean) : OnBackPressedCallback(enabled) {
     var kind: Int = 0
     var target: Any? = null
 
-    @JvmField
-    var enabled: Boolean = enabled
-    /**
-     * CopyOnWriteArrayList allows iterating while entries are added or removed.
-     */
-    val cancellables = CopyOnWriteArrayList<Any>()
-
-    constructor(kind: Int, fragment: h0.y_2) : this(true) {
+    constructor(kind: Int, fragment: Fragment) : this(true) {
         this.kind = kind
         this.target = fragment
     }
@@ -29,55 +22,11 @@ class PredictiveBackCallback(enabled: Boolean) {
         this.target = target
     }
 
-    /**
-     * Only kind 9 reacts; every other kind ignores a cancelled back gesture.
-     */
-    fun onBackCancelled() {
+    override fun handleOnBackPressed() {
+        val fragment = target as? Fragment ?: return
         when (kind) {
-            // Kind 9 cancels the fragment manager's pending back stack transition.
-            9 -> {
-                val loggable = Log.isLoggable("FragmentManager", 3)
-                val supportFragmentManager = target as P_2
-                if (loggable) {
-                    Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = true fragment manager $supportFragmentManager")
-                }
-                if (Log.isLoggable("FragmentManager", 3)) {
-                    Log.d("FragmentManager", "cancelBackStackTransition for transition " + supportFragmentManager.h)
-                }
-                val backStackRecord = supportFragmentManager.h
-                // With no pending transition there is nothing to cancel.
-                if (backStackRecord != null) {
-                    backStackRecord.s = false
-                    backStackRecord.d()
-                    val transition = supportFragmentManager.h
-                    val runnable = h0.r_2(supportFragmentManager, 1)
-                    // q may still be null, so the list is created before the runnable is added.
-                    if (transition.q == null) {
-                        transition.q = ArrayList()
-                    }
-                    transition.q.add(runnable)
-                    supportFragmentManager.h.e()
-                    // i stays true only around the synchronous z(true) and E() calls, and h is
-                    // cleared afterwards.
-                    supportFragmentManager.i = true
-                    supportFragmentManager.z(true)
-                    supportFragmentManager.E()
-                    supportFragmentManager.i = false
-                    supportFragmentManager.h = null
-                }
-            }
-            else -> return
+            1 -> fragment.requireActivity().finish()
+            else -> fragment.findNavController().navigateUp()
         }
-    }
-
-    fun onBackStarted() {}
-
-    /**
-     * Going through this setter notifies enabledChangedCallback; writing the field directly skips
-     * the notice.
-     */
-    fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-        enabledChangedCallback?.invoke()
     }
 }

@@ -49,7 +49,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
                 // Whichever of this and SoundPoolTask runs last raises loading, since each checks
                 // the other's flag.
                 if (vm.isPlaying && vm.failedSounds == vm.pendingSounds) {
-                    vm.loading.h(true);
+                    vm.loading.postValue(true);
                 }
         }
     }

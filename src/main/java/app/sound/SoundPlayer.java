@@ -44,10 +44,13 @@ public final class SoundPlayer {
         return instance;
     }
 
-    /**
-     * soundPool must already be non-null; the listener registration below dereferences it.
+        /**
+     * Creates the pool when there is none (first load, or after a release), then loads every key.
      */
     public final void loadSounds(Context context) {
+        if (soundPool == null) {
+            soundPool = new SoundPool.Builder().setMaxStreams(10).build();
+        }
         HashMap soundMap = new HashMap();
 
         a_2.o(2131886111, soundMap, "pianika_1", 2131886114, "pianika_2");

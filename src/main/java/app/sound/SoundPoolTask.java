@@ -57,7 +57,7 @@ public final class SoundPoolTask implements Runnable {
                 // Completion is raised here only if failures already match pending; otherwise the
                 // listener's failure branch raises it later, now that isPlaying is true.
                 if (vm.failedSounds == vm.pendingSounds) {
-                    vm.loading.h(true);
+                    vm.loading.postValue(true);
                 }
 
                 Log.d("SoundPoolLoad", "All sounds loaded");

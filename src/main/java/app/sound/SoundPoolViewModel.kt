@@ -3,33 +3,33 @@ package app.sound
 import android.app.Application
 import android.content.Context
 import android.media.SoundPool
-import androidx.lifecycle.I_2
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 
-class SoundPoolViewModel(application: Application) : ViewModel() {
+class SoundPoolViewModel(application: Application) : AndroidViewModel(application) {
 
     var soundPool: SoundPool? = null
     val soundIds = LinkedHashMap<String, Map<String, Int>>() // keyed file name -> (label to soundId)
-    var loadedSounds = 0
-    var totalSounds = 0
-    var failedSounds = 0
+    @JvmField var loadedSounds = 0
+    @JvmField var totalSounds = 0
+    @JvmField var failedSounds = 0
     var isReady = false
 
-    val progress = I_2(0)  // 0–100%
+    val progress = MutableLiveData(0)  // 0–100%
 
-    val loading = I_2(false)
+    @JvmField val loading = MutableLiveData(false)
 
-    var isPlaying = false
+    @JvmField var isPlaying = false
     var volume: Float = 1f
 
-    var pendingSounds = 0
+    @JvmField var pendingSounds = 0
 
     /**
      * Hands a SoundPoolTask to the shared executor before releasing the pool; a null pool skips
      * the release.
      */
     override fun onCleared() {
-        val instance = SoundExecutor.getInstance()
+        val instance = SoundPlayer.getInstance()
 
         val executor = instance.executor
         executor.execute(SoundPoolTask(instance, 0));
@@ -58,7 +58,7 @@ class SoundPoolViewModel(application: Application) : ViewModel() {
         val total = totalSounds + pendingSounds
         if (total == 0) return // avoid div by zero
         val percent = (done.toFloat() / total.toFloat() * 100).toInt()
-        progress.h(percent)
+        progress.postValue(percent)
 
     }
 }

@@ -1,6 +1,8 @@
 package app.startup
 
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+
 import kotlinx.coroutines.delay
 import galremex.music.instrument.ui.activity.GameActivity
 
@@ -9,9 +11,9 @@ class AdLoadDelayTask(val activity: GameActivity) {
         // Waits two seconds before building the request; if the calling coroutine is cancelled
         // during the delay, the ad never loads.
         delay(2000L)
-        val listener = A6.i(1)
-        val adRequest = A1.e_2(listener)
-        val adView = activity.binding.adView as AdView
-        adView.b(adRequest)
+        
+        val adRequest = AdRequest.Builder().build()
+        val adView = activity.binding.adMobView as AdView
+        adView.loadAd(adRequest)
     }
 }

@@ -18,7 +18,7 @@ import com.unity3d.ads.UnityAds
 
 import galremex.music.instrument.R
 import galremex.music.instrument.base.BaseActivity
-import json.JsonSerializer
+import com.google.gson.Gson
 
 class BeforeSplashScreen : BaseActivity() {
 
@@ -52,7 +52,7 @@ class BeforeSplashScreen : BaseActivity() {
         //// Save an object to SharedPreferences
         val sharedPreferences = getSharedPreferences("recordingWidget", MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        val json = JsonSerializer().serialize(admobBuilder)
+        val json = Gson().toJson(admobBuilder)
 
         editor.putString("admobSDKBuilder", json)
         Log.d("json_value", "$json--")
@@ -69,7 +69,7 @@ class BeforeSplashScreen : BaseActivity() {
         val unityBuilder = UnitySdkBuilder()
         val unitysharedPreferences = getSharedPreferences("recordingWidget", MODE_PRIVATE)
         val unityeditor = unitysharedPreferences.edit()
-        val unityJson = JsonSerializer().serialize(unityBuilder)
+        val unityJson = Gson().toJson(unityBuilder)
 
         unityeditor.putString("unitySDKBuilder", unityJson)
         Log.d("json_value", "$unityJson--")
@@ -85,7 +85,7 @@ class BeforeSplashScreen : BaseActivity() {
 
         val fansharedPreferences = getSharedPreferences("recordingWidget", MODE_PRIVATE)
         val fanditor = fansharedPreferences.edit()
-        val fanJson = JsonSerializer().serialize(fanBuilder)
+        val fanJson = Gson().toJson(fanBuilder)
 
         fanditor.putString("fanSDKBuilder", fanJson)
         Log.d("json_value", "$fanJson--")
@@ -109,14 +109,14 @@ class BeforeSplashScreen : BaseActivity() {
         // key; this one reuses the file name as its key.
         val widgetSharedPreferences = getSharedPreferences("recordingWidget", MODE_PRIVATE)
         val widgetEditor = widgetSharedPreferences.edit()
-        val widgetJson = JsonSerializer().serialize(widgetConfig)
+        val widgetJson = Gson().toJson(widgetConfig)
         widgetEditor.putString("recordingWidget", widgetJson)
         Log.d("json_inserted ", widgetJson)
         widgetEditor.apply()
         ///// save widget end
 
 
-        Handler(Looper.getMainLooper()).postDelayed(NavigationRunnable(this, 0), 1000)
+        mainHandler.postDelayed(navigateRunnable, 1000)
 
     }
 

@@ -1,17 +1,23 @@
 package galremex.music.instrument.ui.activity
 
-import app.bridge.CallbackAdapter
+
 import app.startup.ItemListLoader
-import startup.AppStartupTask
+import app.startup.AdLoadDelayTask
+
 import app.compat.view.InsetsCompatHelper
-import intentsender.ActivityHolder
+import holder.GameActivityHolder
+
 import ads.AdManager
-import ads.UpdateCheckCoroutine
+import ads.checkForUpdate
+
 import ads.InsetsMarginListener
 import ads.UnityAdsLoadCallback
-import adload.AdLoadCallback
+import com.google.android.gms.ads.AdRequest
+
 import listener.AdViewListener
-import Y5.N_2
+import kotlinx.coroutines.Dispatchers
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+
 
 import android.Manifest
 import android.content.Intent
@@ -44,7 +50,7 @@ import galremex.music.instrument.databinding.ContentGameBinding
 class GameActivity : AdManager() {
     lateinit var binding: ContentGameBinding
     val items = ArrayList<Any>()
-    private lateinit var appUpdateManager: AppUpdateManager
+    
 
     /**
      * Passing true shows adContainer and hides adMobView; passing false does the reverse.
@@ -78,6 +84,7 @@ class GameActivity : AdManager() {
         binding = ContentGameBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
+        appUpdateManager = AppUpdateManagerFactory.create(this)
 
         // The screen stays on while this window is visible.
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -125,7 +132,7 @@ class GameActivity : AdManager() {
             }
         }
 
-        ActivityHolder.activity = this
+        GameActivityHolder.activity = this
 
         setAdVisible(false)
 
@@ -138,7 +145,7 @@ class GameActivity : AdManager() {
                         Manifest.permission.POST_NOTIFICATIONS
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
-                    permissionLauncher.a(
+                    permissionLauncher.launch(
                         Manifest.permission.POST_NOTIFICATIONS
                     )
                 }
@@ -174,9 +181,9 @@ class GameActivity : AdManager() {
                         // instead of failing.
                         setAdUnitId(adSdkBuilder?.bannerId ?: "")
                         setAdSize(bannerAdSize())
-                        val callback = AdLoadCallback(CallbackAdapter(1))
+                        val callback = AdRequest.Builder().build()
                         setAdListener(AdViewListener(this, this@GameActivity, adContainer))
-                        b(callback)
+                        loadAd(callback)
                         // Clearing the container first leaves at most one banner in it when this
                         // runs again.
                         adContainer.removeAllViews()
@@ -211,25 +218,25 @@ class GameActivity : AdManager() {
         // still in its 600 ms delay.
         lifecycleScope.launch {
             delay(600)
-            ItemListLoader(this@GameActivity).load()
+            ItemListLoader(this@GameActivity).run()
         }
         try {
             lifecycleScope.launch {
-                UpdateCheckCoroutine(this@GameActivity).run()
+                checkForUpdate(this@GameActivity)
             }
         } catch (e: Exception) {
             e.message
         }
 
         lifecycleScope.launch(
-            N_2.b
+            Dispatchers.IO
         ) {
-            ItemListLoader(this@GameActivity).load()
+            ItemListLoader(this@GameActivity).run()
         }
         lifecycleScope.launch(
-            N_2.b
+            Dispatchers.IO
         ) {
-            AppStartupTask(this@GameActivity).run()
+            AdLoadDelayTask(this@GameActivity).run()
         }
 
     }
@@ -239,11 +246,10 @@ class GameActivity : AdManager() {
         super.onDestroy()
 
         // The static holder is cleared so it does not keep a destroyed activity reachable.
-        ActivityHolder.activity = null
+        GameActivityHolder.activity = null
 
         try {
-            // The update manager is never set up in this activity, so this access fails and is caught.
-            appUpdateManager.unregisterListener { }
+                        appUpdateManager.unregisterListener(listener)
         } catch (e: Exception) {
             Log.d("not", "support")
         }

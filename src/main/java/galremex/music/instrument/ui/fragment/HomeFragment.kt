@@ -3,8 +3,13 @@ package galremex.music.instrument.ui.fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseFragment
-import game.GameHolder
+import galremex.music.instrument.base.BaseFragment
+
+import holder.GameActivityHolder
+import android.os.Bundle
+import coil.imageLoader
+import coil.request.ImageRequest
+
 import app.binding.HomeButtonClickListener
 import app.binding.PredictiveBackCallback
 import galremex.music.instrument.R
@@ -19,26 +24,25 @@ class HomeFragment : BaseFragment() {
     /**
      * Drop the binding so no views are held after the view is released.
      */
-    override fun A() {
-
-        c0 = true
+        override fun onDestroyView() {
+        super.onDestroyView()
 
         binding = null
 
     }
 
-    override fun J(
-        view: View
+        override fun onViewCreated(
+        view: View, savedInstanceState: Bundle?
     ) {
 
-        val activity = GameHolder.activity
+        val activity = GameActivityHolder.activity
 
         // Does nothing when GameHolder has no activity.
         activity?.setAdVisible(false)
 
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
         // destroyed.
-        N().onBackPressedDispatcher.addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(
 
             this,
 
@@ -56,11 +60,11 @@ class HomeFragment : BaseFragment() {
 
                 val codeImagePath: Int? = R.drawable.main_bg
 
-                l1.a_2.a(imageView.context).b(
-                    u1.h_2(imageView.context).apply {
-                        c = codeImagePath
-                        b(imageView)
-                    }.a()
+                imageView.context.imageLoader.enqueue(
+                    ImageRequest.Builder(imageView.context).apply {
+                        data(codeImagePath)
+                        target(imageView)
+                    }.build()
                 )
             }
 
@@ -131,9 +135,9 @@ class HomeFragment : BaseFragment() {
 
     }
 
-    override fun y(
+        override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?
+        group: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
 
         // Each required view is looked up in a fixed order. missingId always names the view
@@ -236,9 +240,8 @@ class HomeFragment : BaseFragment() {
 
     }
 
-    override fun z() {
-
-        c0 = true
+        override fun onDestroy() {
+        super.onDestroy()
 
     }
 }

@@ -1,8 +1,10 @@
 package galremex.music.instrument.ui.fragment
 
-import base.BaseFragment
+import galremex.music.instrument.base.BaseFragment
 
-import callbacks.SoundPlayerCallback
+
+import callback.LoadCallback
+
 
 import databinding.FragmentSplashScreenBinding
 
@@ -13,7 +15,9 @@ import app.sound.SoundLoadListener
 import app.sound.SoundPlayer
 import app.sound.SoundPoolViewModel
 
-import state.AppState
+import holder.GameActivityHolder
+import android.os.Bundle
+
 
 import views.ViewFinder
 
@@ -35,11 +39,11 @@ import galremex.music.instrument.R
  * state.
  */
 class SplashScreenFragment : BaseFragment() {
-    private var binding: FragmentSplashScreenBinding? = null
+        var binding: FragmentSplashScreenBinding? = null
 
     private val viewModel: SoundPoolViewModel by activityViewModels()
 
-    override fun onViewCreated(view: View) {
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val soundPoolViewModel = viewModel
         val context = requireContext()
 
@@ -51,9 +55,9 @@ class SplashScreenFragment : BaseFragment() {
             // The singleton player gets two callbacks bound to this ViewModel before its essential
             // sounds load.
             SoundPlayer.getInstance().apply {
-                currentLoad = SoundPlayerCallback(soundPoolViewModel, 2)
-                pendingLoad = SoundPlayerCallback(soundPoolViewModel, 2)
-                loadEssentialSounds(context)
+                                currentLoad = LoadCallback(soundPoolViewModel, 2)
+                pendingLoad = LoadCallback(soundPoolViewModel, 2)
+                loadSounds(context)
             }
 
             // The pool is created only once, and only then are the instrument sets loaded into it.
@@ -116,7 +120,7 @@ class SplashScreenFragment : BaseFragment() {
 
                 val drumSounds = listOf(
                     Pair("audio1", R.raw.drum_audio1),
-                    Pair("audio2", R.raw.drum_audio1),
+                    Pair("audio2", R.raw.drum_audio2),
                     Pair("audio3", R.raw.drum_audio3),
                     Pair("audio4", R.raw.drum_audio4),
                     Pair("audio5", R.raw.drum_audio5),
@@ -179,13 +183,13 @@ class SplashScreenFragment : BaseFragment() {
         binding!!.tvVersion.text = "V1.105"
 
         // Ads stay hidden while the splash screen is shown
-        val gameActivity = AppState.gameActivity
+        val gameActivity = GameActivityHolder.activity
         // gameActivity may be null, and then there are no ad views to hide.
         if (gameActivity != null) {
-            gameActivity.binding.adFrame.visibility = View.GONE
-            gameActivity.binding.adView.visibility = View.GONE
-            gameActivity.binding.bannerFrame.visibility = View.GONE
-            gameActivity.binding.nativeAdFrame.visibility = View.GONE
+                        gameActivity.binding.adContainer.visibility = View.GONE
+            gameActivity.binding.adMobView.visibility = View.GONE
+            gameActivity.binding.bannerContainer.visibility = View.GONE
+            gameActivity.binding.nativeContainer.visibility = View.GONE
         }
     }
 
@@ -193,7 +197,7 @@ class SplashScreenFragment : BaseFragment() {
      * Binds views by hand: each required view is checked in order and missingId follows the
      * current lookup.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_splash_screen, container, false)
         // Id of the view currently being looked up, reported if it is missing
         var missingId = R.id.ivLogoInternal
