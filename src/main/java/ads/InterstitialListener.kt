@@ -11,7 +11,7 @@ class InterstitialListener(private val owner: AdManager) : InterstitialAdListene
     }
 
     /**
-     * Only this callback sets the ready flag; errors leave it unchanged.
+     * Only this callback sets the ready flag; errors leave it unchanged and dismissal clears it.
      */
     override fun onAdLoaded(ad: Ad) {
         Log.d("ADS_FAN", "Interstitial is loaded and ready to be displayed!")
@@ -26,11 +26,12 @@ class InterstitialListener(private val owner: AdManager) : InterstitialAdListene
     }
 
     /**
-     * Drops the dismissed instance and starts the next load at once, so a new interstitial is
-     * requested after every dismissal.
+     * Drops the dismissed instance and its ready flag and starts the next load at once, so a new
+     * interstitial is requested after every dismissal.
      */
     override fun onInterstitialDismissed(ad: Ad) {
         owner.fanInterstitial = null
+        owner.isFanInterstitialReady = false
         Log.d("ADS_FAN", "Interstitial dismiss")
         owner.loadInterstitial()
     }

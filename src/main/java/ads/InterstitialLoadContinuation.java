@@ -2,48 +2,47 @@ package ads;
 
 import android.os.Build;
 
-import com.google.android.gms.internal.measurement.u1_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.bridge.CallbackAdapter;
-import continuation.Resumable;
-import fullscreen.AdRequestInfo;
-import functions.TwoArgFunction;
-import interstitial.InterstitialLoader;
-import scope.TaskScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import sdk.AdSdkBuilder;
 import sdk.FanSdkBuilder;
-import suspend.SuspendBlock;
-import unit.UnitValue;
 
 /**
  * This suspend block loads one interstitial for adManager. create copies it with a new completion.
  */
-public final class InterstitialLoadContinuation extends SuspendBlock implements TwoArgFunction {
+public final class InterstitialLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AdManager adManager;
 
-    public InterstitialLoadContinuation(AdManager adManager, Resumable completion) {
+    public InterstitialLoadContinuation(AdManager adManager, Continuation completion) {
         super(2, completion);
         this.adManager = adManager;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new InterstitialLoadContinuation(this.adManager, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // A fresh instance runs at once with Unit, and the result is always Unit.
-        InterstitialLoadContinuation continuation = (InterstitialLoadContinuation) create((TaskScope) obj, (Resumable) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        InterstitialLoadContinuation continuation = (InterstitialLoadContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u1_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         AdManager adManager = this.adManager;
         // API 26 and 27 go through the FAN path instead of AdMob interstitials
         if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
@@ -62,15 +61,15 @@ public final class InterstitialLoadContinuation extends SuspendBlock implements 
             int status = AdManager.status;
             adManager.getClass();
             try {
-                CallbackAdapter callback = new CallbackAdapter(1);
-                AdRequestInfo adRequest = new AdRequestInfo(callback);
+                AdRequest.Builder callback = new AdRequest.Builder();
+                AdRequest adRequest = callback.build();
                 AdSdkBuilder adSdkBuilder = adManager.adSdkBuilder;
-                // With no AdSdkBuilder, String.valueOf passes the text "null" as the ad unit id.
-                InterstitialLoader.load(adManager, String.valueOf(adSdkBuilder != null ? adSdkBuilder.adUnitId : null), adRequest, new AdLoadCallback(adManager, 0));
+                // With no AdSdkBuilder the ad unit id is empty, as for the banner.
+                InterstitialAd.load(adManager, adSdkBuilder != null ? adSdkBuilder.adUnitId : "", adRequest, new AdLoadCallback(adManager, 0));
             } catch (Exception e) {
                 adManager.reportError("adtrace inters :" + e.getMessage());
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

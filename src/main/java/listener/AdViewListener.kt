@@ -5,12 +5,12 @@ import android.widget.FrameLayout
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import galremex.music.instrument.ui.activity.GameActivity
+import ads.AdManager
 
-/** GameActivity's AdMob banner: shown once loaded, taken out of its container when the load fails. */
+/** An AdMob banner (GameActivity's, an instrument screen's): shown once loaded, taken out of its container when the load fails. */
 class AdViewListener(
     val adView: AdView,
-    val activity: GameActivity,
+    val activity: AdManager,
     val container: FrameLayout,
 ) : AdListener() {
     override fun onAdLoaded() {

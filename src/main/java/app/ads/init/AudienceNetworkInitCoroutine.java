@@ -1,44 +1,44 @@
 package app.ads.init;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutines.base.SuspendTask;
-import app.coroutines.resume.SuspendCallback;
-import app.lang.EmptyResult;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import android.util.Log;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.internal.measurement.u1_2;
+import kotlin.ResultKt;
 
 import galremex.music.instrument.GameApp;
 
 /**
  * One-shot suspend task that initializes Audience Network with the app instance.
  */
-public final class AudienceNetworkInitCoroutine extends SuspendTask implements BinaryFunction {
+public final class AudienceNetworkInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameApp app;
 
-    public AudienceNetworkInitCoroutine(GameApp app, SuspendCallback completion) {
+    public AudienceNetworkInitCoroutine(GameApp app, Continuation completion) {
         super(2, completion);
         this.app = app;
     }
 
     @Override
-    public final SuspendCallback create(Object value, SuspendCallback completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new AudienceNetworkInitCoroutine(this.app, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((AudienceNetworkInitCoroutine) create((TaskScope) p1, (SuspendCallback) p2)).invokeSuspend(EmptyResult.INSTANCE);
+        return ((AudienceNetworkInitCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        u1_2.E(result);
+        ResultKt.throwOnFailure(result);
         try {
             // Any exception is caught and logged, never rethrown. Either way the result is the
             // Integer returned by Log, so callers must not depend on its type or value.

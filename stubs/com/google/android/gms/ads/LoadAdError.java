@@ -1,26 +1,10 @@
-// Stand-in for Google Mobile Ads' LoadAdError: a code and a message.
+// Stand-in for Google Mobile Ads' LoadAdError: why a load failed.
 package com.google.android.gms.ads;
 
-public class LoadAdError {
+public class LoadAdError extends AdError {
     public static final int ERROR_CODE_NO_FILL = 3;
-    private final int code;
-    private final String message;
 
     public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "LoadAdError(" + code + ", " + message + ")";
+        super(code, message, "com.google.android.gms.ads");
     }
 }

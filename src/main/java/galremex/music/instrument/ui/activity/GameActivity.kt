@@ -8,6 +8,8 @@ import app.compat.view.InsetsCompatHelper
 import holder.GameActivityHolder
 
 import ads.AdManager
+import ads.AdsHolder
+import ads.AdsListener
 import ads.checkForUpdate
 
 import ads.InsetsMarginListener
@@ -47,7 +49,7 @@ import kotlinx.coroutines.launch
 import galremex.music.instrument.R
 import galremex.music.instrument.databinding.ContentGameBinding
 
-class GameActivity : AdManager() {
+class GameActivity : AdManager(), AdsListener {
     lateinit var binding: ContentGameBinding
     val items = ArrayList<Any>()
     
@@ -67,6 +69,13 @@ class GameActivity : AdManager() {
 
             }
         }
+    }
+
+    /** A sheet over the screen hides the ad slots while it is open and shows them again after. */
+    override fun onViewAds(show: Boolean) {
+        val visibility = if (show) View.VISIBLE else View.GONE
+        binding.topAdContainer.visibility = visibility
+        binding.bottomAdContainer.visibility = visibility
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -133,6 +142,7 @@ class GameActivity : AdManager() {
         }
 
         GameActivityHolder.activity = this
+        AdsHolder.listener = this
 
         setAdVisible(false)
 
@@ -247,6 +257,7 @@ class GameActivity : AdManager() {
 
         // The static holder is cleared so it does not keep a destroyed activity reachable.
         GameActivityHolder.activity = null
+        if (AdsHolder.listener === this) AdsHolder.listener = null
 
         try {
                         appUpdateManager.unregisterListener(listener)

@@ -1,0 +1,68 @@
+// Stand-in for Facebook Audience Network's InterstitialAd: loadAd reports "no fill" through the
+// listener given to buildLoadAdConfig().withAdListener(...); it is never loaded, so show() shows nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private final String placementId;
+    private boolean destroyed;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    @Override
+    public boolean isAdInvalidated() {
+        return destroyed;
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public boolean show() {
+        return false;
+    }
+
+    public InterstitialLoadConfigBuilder buildLoadAdConfig() {
+        return new InterstitialLoadConfigBuilder();
+    }
+
+    public void loadAd(InterstitialLoadAdConfig config) {
+        if (config.listener != null) {
+            config.listener.onError(this, AdError.NO_FILL);
+        }
+    }
+
+    public static final class InterstitialLoadAdConfig {
+        final InterstitialAdListener listener;
+
+        InterstitialLoadAdConfig(InterstitialAdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static final class InterstitialLoadConfigBuilder {
+        private InterstitialAdListener listener;
+
+        public InterstitialLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return new InterstitialLoadAdConfig(listener);
+        }
+    }
+}
