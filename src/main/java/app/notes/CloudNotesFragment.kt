@@ -1,25 +1,18 @@
 package app.notes
 
-import B0.j_2
-import B2.k_2
-import B2.q_2
-import B2.r_2
-import databinding.ActivityBinding
-import H2.l_2
-import H2.m_2
+import databinding.FragmentNoteBinding
 import data.Note
 import data.NotesAdapter
 import recycler.NotesItemDecoration
-import recycler.RecyclerItemTouchListener
-import ads.ButtonClickListener
+import recycler.RecyclerItemClickListener
 import handlers.ClickHandler
 import listeners.TaskListener
 import receivers.NoteReceiver
 import results.SuccessCallback
 import state.AppState
 import toast.StyledToast
-import ui.ToastStyle
 import android.os.Build
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,54 +21,55 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.view.WindowCompat
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.W1_2
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.QuerySnapshot
+import java.util.concurrent.Executor
 
-class CloudNotesFragment : m_2() {
+class CloudNotesFragment : BottomSheetDialogFragment() {
 
 	lateinit var adapter: NotesAdapter
-	lateinit var binding: ActivityBinding
-	val firestore: FirebaseFirestore = FirebaseFirestore.b()
+	lateinit var binding: FragmentNoteBinding
+	val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
 	val notes = ArrayList<Note>()
 
 	val filterValue = "not"
 
-	override fun y(
+	override fun onCreateView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,
+		savedInstanceState: Bundle?,
 	): View {
-		// Reuse the fragment's cached inflater, creating it on first use
-		var cachedInflater = this.j0
-		if (cachedInflater == null) {
-			cachedInflater = C(null)
-			this.j0 = cachedInflater
-		}
-		binding = ActivityBinding.inflate(cachedInflater)
-		h()?.let {
+		binding = FragmentNoteBinding.inflate(layoutInflater)
+		activity?.let {
 			try {
-				(this.G0 as? l_2)?.g()?.I(3)
-				(this.G0 as? l_2)?.g()?.K = false
+				(dialog as? BottomSheetDialog)?.behavior?.state = 3
+				(dialog as? BottomSheetDialog)?.behavior?.isDraggable = false
 				if (Build.VERSION.SDK_INT >= 30) {
-					((this.G0)?.window)?.let { dialogWindow ->
-						W1_2.L(dialogWindow, false)
+					(dialog?.window)?.let { dialogWindow ->
+						WindowCompat.setDecorFitsSystemWindows(dialogWindow, false)
 					}
 				} else {
-					((this.G0)?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+					(dialog?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 				}
 				loadNotesFromFirestore()
 				(binding.fab as FloatingActionButton).visibility = View.GONE
-				(binding.toolbarButton as ImageView).setOnClickListener(ButtonClickListener(this, 6))
+				(binding.toolbarButton as ImageView).setOnClickListener { dismiss() }
 			} catch (e: Exception) {
-				val activity = h()
+				val activity = activity
 				val message = e.message.toString()
 				// The styled toast is shown only if the fragment still has an activity when the
 				// failure is caught.
 				if (activity != null) {
-					val toastType = ToastStyle.defaultType
-					StyledToast.make(activity, message, 2).show()
+					StyledToast.makeText(activity, message, 2).show()
 				}
 			}
 		}
@@ -83,34 +77,33 @@ class CloudNotesFragment : m_2() {
 	}
 
 	fun loadNotesFromFirestore() {
-		// Nothing is requested while h() is null.
-		if (h() != null) {
+		// Nothing is requested while there is no activity.
+		if (activity != null) {
 			try {
 				// The query result arrives asynchronously. The list is filled only by the
 				// listeners attached below, not by the time this method returns.
-				val task: r_2 = firestore.a(filterValue).a()
+				val task: Task<QuerySnapshot> = firestore.collection(filterValue).get()
 				val onLoaded = SuccessCallback(this, 8)
 				val successListener = TaskListener(onLoaded, 13)
-				val executor: q_2 = k_2.a
-				// Both listeners run on the executor k_2.a.
-				task.c(executor, successListener)
-				task.b(executor, TaskListener(this, 14))
+				val executor: Executor = TaskExecutors.MAIN_THREAD
+				// Both listeners run on the main thread.
+				task.addOnSuccessListener(executor, successListener)
+				task.addOnFailureListener(executor, TaskListener(this, 14))
 			} catch (e: Exception) {
-				Toast.makeText(h(), e.message.toString(), Toast.LENGTH_SHORT).show()
+				Toast.makeText(activity, e.message.toString(), Toast.LENGTH_SHORT).show()
 			}
 		}
 	}
 
 	fun setupRecyclerView() {
-		if (h() != null) {
+		if (activity != null) {
 			adapter = NotesAdapter(notes)
-			val mLayoutManager = LinearLayoutManager(1)
+			val mLayoutManager = LinearLayoutManager(activity)
 			(binding.recyclerView as RecyclerView).layoutManager = mLayoutManager
-			val itemAnimator = j_2()
+			val itemAnimator = DefaultItemAnimator()
 			(binding.recyclerView as RecyclerView).itemAnimator = itemAnimator
-			val itemDecorator = NotesItemDecoration.Companion
-			val decoration = NotesItemDecoration(h()!!)
-			(binding.recyclerView as RecyclerView).g(decoration)
+			val decoration = NotesItemDecoration(requireActivity())
+			(binding.recyclerView as RecyclerView).addItemDecoration(decoration)
 			(binding.recyclerView as RecyclerView).adapter = adapter
 			// Uses the in-memory list, so the empty view reflects whatever has been loaded into
 			// notes so far.
@@ -119,9 +112,9 @@ class CloudNotesFragment : m_2() {
 			} else {
 				(binding.emptyView as TextView).visibility = View.VISIBLE
 			}
-			(binding.recyclerView as RecyclerView).L.add(
-				RecyclerItemTouchListener(
-					h(),
+			(binding.recyclerView as RecyclerView).addOnItemTouchListener(
+				RecyclerItemClickListener(
+					activity,
 					binding.recyclerView as RecyclerView,
 					ClickHandler(this, 24)
 				)
@@ -135,16 +128,16 @@ class CloudNotesFragment : m_2() {
 			val user = AppState.noteListener
 			val note = fragment.notes
 			// An out-of-range position throws here and the empty catch ignores it, so neither the
-			// receiver nor U() is reached.
+			// receiver nor dismiss() is reached.
 			try {
 				note.get(position)
 				val pos: Note = note.get(position)
-				// The note is handed on only when a listener is registered. U() runs either way
+				// The note is handed on only when a listener is registered. dismiss() runs either way
 				// once the lookup succeeds.
 				if (user != null) {
 					(user as NoteReceiver).onNote(pos)
 				}
-				fragment.U()
+				fragment.dismiss()
 			} catch (_: Exception) {
 			}
 		}

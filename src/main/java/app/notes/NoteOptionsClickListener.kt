@@ -2,7 +2,7 @@ package app.notes
 
 import android.content.DialogInterface
 import listener.NoteSelectionListener
-import model.Note
+import data.Note
 import registry.ListenerRegistry
 
 /**
@@ -27,7 +27,7 @@ internal class NoteOptionsClickListener(
                     (a as NoteSelectionListener).onNoteSelected(l)
                 }
 
-                owner.onOptionSelected()
+                owner.dismiss()
             }
 
             1 -> {

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
-import json.JsonSerializer
-import model.Note
+import com.google.gson.Gson
+import data.Note
 import sound.recorder.widget.R
 import toast.StyledToast
 
@@ -29,7 +29,7 @@ internal class NoteSaveClickListener(
         val position: AlertDialog = this.position
         val owner: NotesFragment = owner
 
-        // An empty body stops the save and leaves the dialog open.
+        // An empty body or title stops the save and leaves the dialog open.
         if (TextUtils.isEmpty(dialog.text.toString())) {
             val ctx = owner.context
             val message: String = ctx?.getString(R.string.error_not_found_data).toString()
@@ -37,7 +37,7 @@ internal class NoteSaveClickListener(
                 StyledToast.makeText(ctx, message, 2).show()
             }
             return
-        } else if (TextUtils.isEmpty(dialog.text.toString())) {
+        } else if (TextUtils.isEmpty(p.text.toString())) {
             val ctx = owner.context
             val message: String = ctx?.getString(R.string.user_not_found_data).toString()
             if (ctx != null) {
@@ -51,7 +51,7 @@ internal class NoteSaveClickListener(
         note.title = p.text.toString()
         note.note = dialog.text.toString()
         // The whole Note, title included, is serialized and stored in the note column.
-        val toJson: String = JsonSerializer().toJson(note)
+        val toJson: String = Gson().toJson(note)
         var insertId: Long? = null
         // Editing needs a non-null editingNote. Otherwise a new row is inserted even when isEdit
         // is true.

@@ -1,20 +1,17 @@
 package app.notes
 
-import B0.j_2
-import H2.l_2
-import H2.m_2
 import callbacks.ItemHolder
 import data.Note
 import data.NotesAdapter
 import data.NotesDatabaseHelper
-import databinding.ActivityBinding
-import h.g_2
+import databinding.FragmentNoteBinding
 import recycler.NotesItemDecoration
-import recycler.RecyclerItemTouchListener
+import recycler.RecyclerItemClickListener
 import android.app.AlertDialog
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.os.Build
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,45 +21,42 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.view.WindowCompat
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.W1_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.gson.Gson
 import org.json.JSONObject
 
-class NotesFragment : m_2() {
+class NotesFragment : BottomSheetDialogFragment() {
 
     lateinit var adapter: NotesAdapter
-    lateinit var binding: ActivityBinding
-    var context: g_2? = null
+    lateinit var binding: FragmentNoteBinding
     var dbHelper: NotesDatabaseHelper? = null
     val notes = ArrayList<Note>()
 
-    override fun y(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View? {
-        // Reuse the fragment's cached inflater, creating it on first use
-        var cachedInflater = this.j0
-        if (cachedInflater == null) {
-            cachedInflater = C(null)
-            this.j0 = cachedInflater
-        }
-        binding = ActivityBinding.inflate(cachedInflater)
-        context = h()
-        // Without a context or j(), nothing is loaded or wired and the bare inflated root is
+        binding = FragmentNoteBinding.inflate(layoutInflater)
+        // Without a context, nothing is loaded or wired and the bare inflated root is
         // returned.
-        if (context != null && j() != null) {
+        if (context != null && activity != null) {
             try {
-                (this.G0 as? l_2)?.g()?.I(3)
-                (this.G0 as? l_2)?.g()?.K = false
+                (dialog as? BottomSheetDialog)?.behavior?.state = 3
+                (dialog as? BottomSheetDialog)?.behavior?.isDraggable = false
                 // Below API 30 the window is instead resized when the soft keyboard opens.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    ((this.G0)?.window)?.let { dialogWindow ->
-                        W1_2.L(dialogWindow, false)
+                    (dialog?.window)?.let { dialogWindow ->
+                        WindowCompat.setDecorFitsSystemWindows(dialogWindow, false)
                     }
                 } else {
-                    ((this.G0)?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                    (dialog?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 }
                 // A load failure is caught separately so the two click listeners below are still
                 // attached.
@@ -97,7 +91,7 @@ class NotesFragment : m_2() {
             do {
                 val note = Note()
                 note.id = c.getInt(c.getColumnIndex("id"))
-                note.content = c.getString(c.getColumnIndex("note"))
+                note.note = c.getString(c.getColumnIndex("note"))
                 note.timestamp = c.getString(c.getColumnIndex("timestamp"))
                 drawer.add(note)
             } while (c.moveToNext())
@@ -105,17 +99,16 @@ class NotesFragment : m_2() {
         db.close()
         notes.addAll(drawer)
         adapter = NotesAdapter(notes)
-        val mLayoutManager = LinearLayoutManager(1)
+        val mLayoutManager = LinearLayoutManager(context)
         (binding.recyclerView as RecyclerView).layoutManager = mLayoutManager
-        val itemAnimator = j_2()
+        val itemAnimator = DefaultItemAnimator()
         (binding.recyclerView as RecyclerView).itemAnimator = itemAnimator
-        val itemDecorator = NotesItemDecoration.Companion
         val decoration = NotesItemDecoration(context!!)
-        (binding.recyclerView as RecyclerView).g(decoration)
+        (binding.recyclerView as RecyclerView).addItemDecoration(decoration)
         (binding.recyclerView as RecyclerView).adapter = adapter
         updateEmptyView()
-        (binding.recyclerView as RecyclerView).L.add(
-            RecyclerItemTouchListener(
+        (binding.recyclerView as RecyclerView).addOnItemTouchListener(
+            RecyclerItemClickListener(
                 context,
                 binding.recyclerView as RecyclerView,
                 ItemHolder(this, 23)
@@ -161,13 +154,13 @@ class NotesFragment : m_2() {
             try {
                 // Content that is not JSON throws here, before deserializing, and the catch fills
                 // the fields from the note's own content and title.
-                JSONObject(note.content.toString())
-                val noteJson = note.content
-                val noteObject = x4.l_2().b(noteJson, Note::class.java) as Note
-                inputNote.setText(noteObject.content)
+                JSONObject(note.note.toString())
+                val noteJson = note.note
+                val noteObject = Gson().fromJson(noteJson, Note::class.java) as Note
+                inputNote.setText(noteObject.note)
                 inputTitle.setText(noteObject.title)
             } catch (_: Exception) {
-                inputNote.setText(note.content)
+                inputNote.setText(note.note)
                 inputTitle.setText(note.title)
             }
         }

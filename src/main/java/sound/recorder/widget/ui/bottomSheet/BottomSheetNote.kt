@@ -11,22 +11,22 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentActivity
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.setFragmentResult
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.ListItemAnimator
-import com.google.android.gms.internal.ads.gh0
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.FragmentNoteBinding
-import insets.ViewBindings
-import json.JsonParser
-import note.NoteAdapter
-import note.NoteModel
+import com.google.gson.Gson
+import data.NotesDatabaseHelper
+import data.Note
+import data.NotesAdapter
 import org.json.JSONObject
 import galremex.music.instrument.R
+import recycler.NotesItemDecoration
 import recycler.RecyclerItemClickListener
-import recycler.SpacingItemDecoration
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -37,34 +37,35 @@ import java.util.UUID
  */
 class BottomSheetNote : BottomSheetDialogFragment() {
 
-    private var dbHelper: gh0? = null
-    private var adapter: NoteAdapter? = null
+    private var dbHelper: NotesDatabaseHelper? = null
+    private var adapter: NotesAdapter? = null
     private lateinit var binding: FragmentNoteBinding
 
-    private var context: h0_2? = null
-    private val notes = ArrayList<NoteModel>()
+    private var context: FragmentActivity? = null
+    private val notes = ArrayList<Note>()
 
-    override fun V(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentNoteBinding.inflate(H())
-        context = E()
-        if (context != null && G() != null) {
+        binding = FragmentNoteBinding.inflate(layoutInflater)
+        context = activity
+        if (context != null && getContext() != null) {
             try {
-                (J0 as? SheetDialog)?.behavior?.I(3)
-                (J0 as? SheetDialog)?.behavior?.let { bottomSheetBehavior ->
-                    bottomSheetBehavior.K = false
+                (dialog as? BottomSheetDialog)?.behavior?.state = 3
+                (dialog as? BottomSheetDialog)?.behavior?.let { bottomSheetBehavior ->
+                    bottomSheetBehavior.isDraggable = false
                 }
                 // From API 30, the window is laid out edge to edge. On older versions, the soft
                 // keyboard resizes the sheet.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    J0?.window?.let {
-                        ViewBindings.setFitsSystemWindows(it, false)
+                    dialog?.window?.let {
+                        WindowCompat.setDecorFitsSystemWindows(it, false)
                     }
                 } else {
                     @Suppress("DEPRECATION")
-                    J0?.window?.setSoftInputMode(
+                    dialog?.window?.setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                     )
                 }
@@ -75,10 +76,10 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                 } catch (ex: kotlin.Exception) {
                     showToast(ex.message.toString())
                 }
-                binding.addButton.setOnClickListener {
+                binding.fab.setOnClickListener {
                     showNoteDialog(false, null, 0)
                 }
-                binding.closeButton.setOnClickListener {
+                binding.toolbarButton.setOnClickListener {
                     dismiss()
                 }
             } catch (e: kotlin.Exception) {
@@ -89,16 +90,16 @@ class BottomSheetNote : BottomSheetDialogFragment() {
     }
 
     private fun setupRecyclerView() {
-        dbHelper = gh0(context)
+        dbHelper = NotesDatabaseHelper(context)
         // The in-memory list is filled once. Later edits change it by position, in step with the
         // adapter.
-        notes.addAll(dbHelper!!.a())
-        adapter = NoteAdapter(notes)
-        val layoutManager = LinearLayoutManager(1)
+        notes.addAll(dbHelper!!.getAllNotes())
+        adapter = NotesAdapter(notes)
+        val layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.itemAnimator = ListItemAnimator()
-        binding.recyclerView.g(
-            SpacingItemDecoration(
+        binding.recyclerView.itemAnimator = DefaultItemAnimator()
+        binding.recyclerView.addItemDecoration(
+            NotesItemDecoration(
                 context as Context
             )
         )
@@ -108,7 +109,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
         updateEmptyView()
 
         // Handle item click events using RecyclerItemClickListener
-        binding.recyclerView.Q.add(
+        binding.recyclerView.addOnItemTouchListener(
             RecyclerItemClickListener(
                 context,
                 binding.recyclerView, object : RecyclerItemClickListener.OnItemClickListener {
@@ -155,7 +156,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                     2 -> { // Delete
                         // The database call is keyed by the note's title. The list and adapter are
                         // updated by position.
-                        dbHelper!!.b(item.title.toString())
+                        dbHelper!!.deleteByTitle(item.title.toString())
                         notes.removeAt(position)
                         adapter!!.notifyItemRemoved(position)
                         updateEmptyView()
@@ -177,12 +178,12 @@ class BottomSheetNote : BottomSheetDialogFragment() {
         val cursor = dbHelper!!.readableDatabase.rawQuery("SELECT  * FROM notes", null)
         val count = cursor.getCount()
         cursor.close()
-        binding.emptyText.setVisibility(
+        binding.emptyView.setVisibility(
             if (count > 0) View.GONE else View.VISIBLE
         )
     }
 
-    private fun showNoteDialog(isEdit: Boolean, note: NoteModel?, position: Int) {
+    private fun showNoteDialog(isEdit: Boolean, note: Note?, position: Int) {
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(R.layout.note_dialog, null)
         val builder = AlertDialog.Builder(context)
@@ -192,16 +193,16 @@ class BottomSheetNote : BottomSheetDialogFragment() {
         val titleEditText = dialogView.findViewById<EditText>(R.id.title)
         val dialogTitle = dialogView.findViewById<TextView>(R.id.dialog_title)
         dialogTitle.text = if (isEdit) {
-            E()?.getString(R.string.lbl_edit_note_title)
+            activity?.getString(R.string.lbl_edit_note_title)
         } else {
-            E()?.getString(R.string.lbl_new_note_title)
+            activity?.getString(R.string.lbl_new_note_title)
         }
         if (isEdit && note != null) {
             try {
                 // This throws for non-JSON notes, which then fill the fields from the raw note and
                 // title.
                 val jsonObject = JSONObject(note.note.toString())
-                val adModel: NoteModel = JsonParser().parse(note.note)
+                val adModel: Note = Gson().fromJson(note.note, Note::class.java)
                 noteEditText.setText(adModel.note)
                 titleEditText.setText(adModel.title)
 
@@ -235,7 +236,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                 if (isEdit) {
                     // The update is keyed by the old title. The list changes only when the
                     // returned count is positive, but the dialog closes either way.
-                    val updated = dbHelper!!.c(note!!.title.toString(), content, title)
+                    val updated = dbHelper!!.updateByTitle(note!!.title.toString(), content, title)
                     if (updated > 0) {
                         notes[position].note = content
                         notes[position].title = title
@@ -250,14 +251,14 @@ class BottomSheetNote : BottomSheetDialogFragment() {
 
                     // The note shown in the list uses the id returned here, not the generated
                     // UUID.
-                    val id = dbHelper!!.d(
-                        NoteModel(UUID.randomUUID().toString(), content, createdAt, title)
+                    val id = dbHelper!!.insertNote(
+                        Note(UUID.randomUUID().toString(), content, createdAt, title)
                     )
-                    val newNote = NoteModel(id, content, createdAt, title)
+                    val newNote = Note(id, content, createdAt, title)
                     // New notes go to the top, and the list scrolls there.
                     notes.add(0, newNote)
                     adapter!!.notifyItemInserted(0)
-                    binding.recyclerView.u(0)
+                    binding.recyclerView.scrollToPosition(0)
                     updateEmptyView()
                 }
                 dialog.dismiss()

@@ -8,21 +8,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.setFragmentResult
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.ListItemAnimator
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.firestore.FirebaseFirestore
 import databinding.FragmentNoteBinding
-import helper.EventProcessingTarget
-import insets.ViewBindings
-import note.NoteAdapter
-import note.NoteModel
-import notice.KeyListener
+import data.Note
+import data.NotesAdapter
+import recycler.NotesItemDecoration
 import recycler.RecyclerItemClickListener
-import recycler.SpacingItemDecoration
-import sheet.SheetDialog
-import tasks.TaskExecutors
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.gms.tasks.TaskExecutors
+import toast.StyledToast
 
 /**
  * Read-only sheet of notes from the Firestore collection "not". A long press returns a note to the
@@ -31,47 +30,47 @@ import tasks.TaskExecutors
 class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
 
     private lateinit var binding: FragmentNoteBinding
-    private var adapter: NoteAdapter? = null
+    private var adapter: NotesAdapter? = null
 
-    private val notes = ArrayList<NoteModel>()
+    private val notes = ArrayList<Note>()
 
-    private val firestore: FirebaseFirestore = FirebaseFirestore.b()
+    private val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
     private val collectionName = "not"
 
-    override fun V(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        binding = FragmentNoteBinding.inflate(H())
-        if (E() != null) {
+        binding = FragmentNoteBinding.inflate(layoutInflater)
+        if (activity != null) {
             try {
-                (J0 as? SheetDialog)?.behavior?.I(3)
-                (J0 as? SheetDialog)?.behavior?.let { bottomSheetBehavior ->
-                    bottomSheetBehavior.K = false
+                (dialog as? BottomSheetDialog)?.behavior?.state = 3
+                (dialog as? BottomSheetDialog)?.behavior?.let { bottomSheetBehavior ->
+                    bottomSheetBehavior.isDraggable = false
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    J0?.window?.let {
-                        ViewBindings.setFitsSystemWindows(it, false)
+                    dialog?.window?.let {
+                        WindowCompat.setDecorFitsSystemWindows(it, false)
                     }
                 } else {
                     @Suppress("DEPRECATION")
-                    J0?.window?.setSoftInputMode(
+                    dialog?.window?.setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                     )
                 }
                 // Loading is asynchronous. The list is built only after the query succeeds.
                 loadNotes()
                 // Notes cannot be added from this sheet.
-                binding.addButton.visibility = View.GONE
-                binding.closeButton.setOnClickListener {
+                binding.fab.visibility = View.GONE
+                binding.toolbarButton.setOnClickListener {
                     dismiss()
                 }
             } catch (e: Exception) {
-                val activity = E()
+                val activity = activity
                 val message = e.message.toString()
                 if (activity != null) {
-                    val style = EventProcessingTarget.style
-                    KeyListener.make(activity, message, 2, true).show()
+                    StyledToast.makeText(activity, message, 2).show()
                 }
             }
         }
@@ -80,23 +79,23 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
 
 
     private fun setupNoteList() {
-        if (E() != null) {
-            adapter = NoteAdapter(notes)
-            binding.recyclerView.layoutManager = LinearLayoutManager(1)
-            binding.recyclerView.itemAnimator = ListItemAnimator()
-            binding.recyclerView.g(
-                SpacingItemDecoration(
-                    E() as Context
+        if (activity != null) {
+            adapter = NotesAdapter(notes)
+            binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+            binding.recyclerView.itemAnimator = DefaultItemAnimator()
+            binding.recyclerView.addItemDecoration(
+                NotesItemDecoration(
+                    activity as Context
                 )
             )
             binding.recyclerView.adapter = adapter
             // The empty text follows the loaded list size.
-            binding.emptyText.visibility = if (notes.size > 0) View.GONE else View.VISIBLE
+            binding.emptyView.visibility = if (notes.size > 0) View.GONE else View.VISIBLE
 
             // Handle item click events using RecyclerItemClickListener
-            binding.recyclerView.Q.add(
+            binding.recyclerView.addOnItemTouchListener(
                 RecyclerItemClickListener(
-                    E(),
+                    activity,
                     binding.recyclerView, object : RecyclerItemClickListener.OnItemClickListener {
                         override fun onItemClick(view: View?, position: Int) {
                         }
@@ -121,21 +120,21 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
     }
 
     private fun loadNotes() {
-        if (E() != null) {
+        if (activity != null) {
             try {
                 val task = firestore
-                    .a(collectionName)
-                    .a()
-                val executor = TaskExecutors.defaultExecutor
+                    .collection(collectionName)
+                    .get()
+                val executor = TaskExecutors.MAIN_THREAD
                 task.addOnSuccessListener(executor) {
-                    it.d.forEach { doc ->
+                    it.documents.forEach { doc ->
                         val docId = doc.id
-                        // Missing fields become empty strings, so every NoteModel gets non-null
+                        // Missing fields become empty strings, so every Note gets non-null
                         // text.
                         val note = doc["note"] ?: ""
                         val docTime = doc["docTime"] ?: ""
                         val title = doc["title"] ?: ""
-                        notes.add(NoteModel(docId, note.toString(), docTime.toString(), title.toString()))
+                        notes.add(Note(docId, note.toString(), docTime.toString(), title.toString()))
                     }
                     // The adapter is built once, with all documents already added.
                     setupNoteList()
@@ -143,7 +142,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
                 task.addOnFailureListener(executor) {
                 }
             } catch (e: Exception) {
-                Toast.makeText(E(), e.message.toString(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, e.message.toString(), Toast.LENGTH_SHORT).show()
             }
         }
     }

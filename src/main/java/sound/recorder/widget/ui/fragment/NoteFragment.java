@@ -14,32 +14,28 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.WindowCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b8.NoteClickHandler;
 
-import com.google.android.gms.internal.ads.gh0;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import de.NoteAdapter;
+import data.NotesAdapter;
+import data.NotesDatabaseHelper;
 
-import ee.RecyclerItemClickListener;
-import ee.SpacingItemDecoration;
-
-import j7.SheetDialog;
+import recycler.NotesItemDecoration;
+import recycler.RecyclerItemClickListener;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
-import k9.FragmentNoteBinding;
-
-import n6.ViewBindings;
-
-import o1.ListItemAnimator;
-
-import v7.Checks;
+import databinding.FragmentNoteBinding;
 
 /**
  * Bottom sheet listing saved notes from the notes table, with an empty-state text when the table
@@ -47,30 +43,22 @@ import v7.Checks;
  */
 public final class NoteFragment extends BottomSheetDialogFragment {
     public FragmentNoteBinding binding;
-    public gh0 dbHelper;
+    public NotesDatabaseHelper dbHelper;
     public final ArrayList notes = new ArrayList();
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        new NoteFragment();
-        super.U(new Bundle());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Objects.requireNonNull(inflater, "inflater");
         this.binding = FragmentNoteBinding.inflate(inflater, container);
-        View root;
-        // Both branches return the same root. A root that isn't a RelativeLayout fails the cast.
-        switch (this.binding.variant) {
-            case 8:
-                root = (View) RelativeLayout.class.cast(this.binding.root);
-                break;
-            default:
-                root = (View) RelativeLayout.class.cast(this.binding.root);
-        }
+        // A root that isn't a RelativeLayout fails the cast.
+        View root = (View) RelativeLayout.class.cast(this.binding.root);
 
-        Checks.checkNotNullExpressionValue(root, "getRoot(...)");
+        Objects.requireNonNull(root, "getRoot(...)");
         return root;
     }
 
@@ -78,17 +66,18 @@ public final class NoteFragment extends BottomSheetDialogFragment {
      * All setup is skipped when there is no host activity.
      */
     @Override
-    public final void g0(View view) {
-        Checks.checkNotNullParameter(view, "view");
-        if (this.E() != null) {
-            this.k0();
-            int windowWidth = new DisplayMetrics().widthPixels;
-            SheetDialog sheetDialog;
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Objects.requireNonNull(view, "view");
+        if (this.getActivity() != null) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            this.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            int windowWidth = metrics.widthPixels;
+            BottomSheetDialog sheetDialog;
             BottomSheetBehavior behavior;
 
-            Dialog dialog = this.J0;
-            if (dialog instanceof SheetDialog) {
-                sheetDialog = (SheetDialog) dialog;
+            Dialog dialog = this.getDialog();
+            if (dialog instanceof BottomSheetDialog) {
+                sheetDialog = (BottomSheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -100,12 +89,12 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             }
 
             if (behavior != null) {
-                behavior.I(3);
+                behavior.setState(3);
             }
 
-            dialog = this.J0;
-            if (dialog instanceof SheetDialog) {
-                sheetDialog = (SheetDialog) dialog;
+            dialog = this.getDialog();
+            if (dialog instanceof BottomSheetDialog) {
+                sheetDialog = (BottomSheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -117,15 +106,15 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             }
 
             if (behavior != null) {
-                behavior.K = false;
+                behavior.setDraggable(false);
             }
 
-            // Width is written into the attributes read from the sheet's window, then set on J0's
-            // window. When J0 is a SheetDialog, both are the same window.
-            dialog = this.J0;
+            // Width is written into the attributes read from the sheet's window, then set on the dialog's
+            // window. When the dialog is a BottomSheetDialog, both are the same window.
+            dialog = this.getDialog();
             Dialog sheet;
-            if (dialog instanceof SheetDialog) {
-                sheet = (SheetDialog) dialog;
+            if (dialog instanceof BottomSheetDialog) {
+                sheet = (BottomSheetDialog) dialog;
             } else {
                 sheet = null;
             }
@@ -142,7 +131,7 @@ public final class NoteFragment extends BottomSheetDialogFragment {
                 attributes.width = windowWidth;
             }
 
-            Dialog currentDialog = this.J0;
+            Dialog currentDialog = this.getDialog();
             Window dialogWindow;
             if (currentDialog != null) {
                 dialogWindow = currentDialog.getWindow();
@@ -158,15 +147,15 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             // From API 30 on, decor fitting is switched off. Older versions use
             // SOFT_INPUT_ADJUST_RESIZE (16) instead.
             if (Build.VERSION.SDK_INT >= 30) {
-                dialog = this.J0;
+                dialog = this.getDialog();
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
-                        ViewBindings.setDecorFitsSystemWindows(window, false);
+                        WindowCompat.setDecorFitsSystemWindows(window, false);
                     }
                 }
             } else {
-                dialog = this.J0;
+                dialog = this.getDialog();
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
@@ -175,30 +164,29 @@ public final class NoteFragment extends BottomSheetDialogFragment {
                 }
             }
 
-            FragmentActivity activity = this.E();
+            FragmentActivity activity = this.getActivity();
             // A new helper replaces dbHelper on every call.
-            gh0 helper = this.dbHelper = new gh0(activity);
+            NotesDatabaseHelper helper = this.dbHelper = new NotesDatabaseHelper(activity);
             ArrayList noteList = this.notes;
-            noteList.addAll(helper.a());
-            NoteAdapter noteAdapter = new NoteAdapter(noteList);
-            this.k0();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            noteList.addAll(helper.getAllNotes());
+            NotesAdapter noteAdapter = new NotesAdapter(noteList);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireActivity());
             FragmentNoteBinding currentBinding = this.binding;
-            Checks.checkNotNull(currentBinding);
+            Objects.requireNonNull(currentBinding);
             ((RecyclerView) currentBinding.recyclerView).setLayoutManager(layoutManager);
             currentBinding = this.binding;
-            Checks.checkNotNull(currentBinding);
-            ((RecyclerView) currentBinding.recyclerView).setItemAnimator(new ListItemAnimator());
+            Objects.requireNonNull(currentBinding);
+            ((RecyclerView) currentBinding.recyclerView).setItemAnimator(new DefaultItemAnimator());
             currentBinding = this.binding;
-            Checks.checkNotNull(currentBinding);
-            ((RecyclerView) currentBinding.recyclerView).g(new SpacingItemDecoration(this.k0()));
+            Objects.requireNonNull(currentBinding);
+            ((RecyclerView) currentBinding.recyclerView).addItemDecoration(new NotesItemDecoration(this.requireActivity()));
             currentBinding = this.binding;
-            Checks.checkNotNull(currentBinding);
+            Objects.requireNonNull(currentBinding);
             ((RecyclerView) currentBinding.recyclerView).setAdapter(noteAdapter);
             // dbHelper is used as an SQLiteOpenHelper. The row count comes from a separate query,
             // not from the list the adapter holds.
             SQLiteOpenHelper openHelper = this.dbHelper;
-            Checks.checkNotNull(openHelper);
+            Objects.requireNonNull(openHelper);
             Cursor cursor = openHelper.getReadableDatabase().rawQuery("SELECT  * FROM notes", (String[]) null);
             int noteCount = cursor.getCount();
             // The cursor is closed as soon as the count is read, before any view update.
@@ -206,27 +194,27 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             // Any row hides emptyView (8 is GONE), and zero rows shows it (0 is VISIBLE).
             if (noteCount > 0) {
                 currentBinding = this.binding;
-                Checks.checkNotNull(currentBinding);
+                Objects.requireNonNull(currentBinding);
                 ((TextView) currentBinding.emptyView).setVisibility(8);
             } else {
                 currentBinding = this.binding;
-                Checks.checkNotNull(currentBinding);
+                Objects.requireNonNull(currentBinding);
                 ((TextView) currentBinding.emptyView).setVisibility(0);
             }
             currentBinding = this.binding;
-            Checks.checkNotNull(currentBinding);
+            Objects.requireNonNull(currentBinding);
             RecyclerView recyclerView = (RecyclerView) currentBinding.recyclerView;
 
             // Taps go to NoteClickHandler through a RecyclerItemClickListener built for this same
             // RecyclerView.
-            FragmentActivity hostActivity = this.k0();
+            FragmentActivity hostActivity = this.requireActivity();
             FragmentNoteBinding touchBinding = this.binding;
-            Checks.checkNotNull(touchBinding);
+            Objects.requireNonNull(touchBinding);
             RecyclerView touchTarget = (RecyclerView) touchBinding.recyclerView;
-            Checks.checkNotNullExpressionValue(touchTarget, "recyclerView");
+            Objects.requireNonNull(touchTarget, "recyclerView");
             NoteClickHandler clickHandler = new NoteClickHandler();
             RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(hostActivity, touchTarget, clickHandler);
-            recyclerView.Q.add(itemClickListener);
+            recyclerView.addOnItemTouchListener(itemClickListener);
         }
 
     }

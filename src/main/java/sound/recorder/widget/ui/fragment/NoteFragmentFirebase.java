@@ -11,30 +11,26 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.s_2;
+import androidx.core.view.WindowCompat;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.firestore.FirebaseFirestore;
-
-import tasks.CallbackExecutors;
-import tasks.DocumentTask;
-
-import dialogs.SheetDialog;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 
 import databinding.FragmentNoteBinding;
 
-import views.ViewBindings;
+import java.util.Objects;
+import java.util.concurrent.Executor;
 
-import executors.CallbackExecutor;
+import listeners.TaskListener;
 
-import util.Checks;
-
-import listeners.SuccessListener;
-
-import callbacks.FailureListener;
+import results.SuccessCallback;
 
 public class NoteFragmentFirebase extends BottomSheetDialogFragment {
     public FragmentNoteBinding binding;
@@ -43,45 +39,44 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
      * Each fragment instance obtains its Firestore handle when constructed, before any view
      * exists.
      */
-    public final FirebaseFirestore firestore = FirebaseFirestore.b();
+    public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     public static final int DEFAULT_ID = 0;
     /**
-     * Fixed collection name passed to firestore.a when g0 starts the load.
+     * Fixed collection name passed to firestore.collection when onViewCreated starts the load.
      */
     public final String collectionName = "not";
 
     @Override
-    public final void U(Bundle bundle) {
-        new NoteFragmentFirebase();
-        super.U(new Bundle());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        Checks.checkParameter(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Objects.requireNonNull(inflater, "inflater");
         binding = FragmentNoteBinding.inflate(inflater, container);
         // The cast needs the binding's root to be a RelativeLayout; any other root type throws
         // ClassCastException here.
         RelativeLayout root = (RelativeLayout) binding.root;
-        Checks.checkResult(root, "getRoot(...)");
+        Objects.requireNonNull(root, "getRoot(...)");
         return root;
     }
 
     @Override
-    public final void g0(View view) {
-        Checks.checkParameter(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Objects.requireNonNull(view, "view");
 
-        // Everything below, including the load, runs only when E() returns non-null; otherwise the
+        // Everything below, including the load, runs only when getActivity() returns non-null; otherwise the
         // view is shown without any window setup.
-        if (E() != null) {
-            k0();
+        if (getActivity() != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            // J0 is re-read and cast before each step, so a dialog that is not a SheetDialog gives
+            requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            // The dialog is re-read and cast before each step, so a dialog that is not a BottomSheetDialog gives
             // null and that step is skipped rather than throwing.
-            Dialog dialog = J0;
-            SheetDialog sheetDialog;
-            if (dialog instanceof SheetDialog) {
-                sheetDialog = (SheetDialog) dialog;
+            Dialog dialog = getDialog();
+            BottomSheetDialog sheetDialog;
+            if (dialog instanceof BottomSheetDialog) {
+                sheetDialog = (BottomSheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -94,11 +89,11 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
             }
 
             if (behavior != null) {
-                behavior.I(3);
+                behavior.setState(3);
             }
-            dialog = J0;
-            if (dialog instanceof SheetDialog) {
-                sheetDialog = (SheetDialog) dialog;
+            dialog = getDialog();
+            if (dialog instanceof BottomSheetDialog) {
+                sheetDialog = (BottomSheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -110,19 +105,19 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
             }
 
             if (behavior != null) {
-                behavior.K = false;
+                behavior.setDraggable(false);
             }
 
-            dialog = J0;
-            if (dialog instanceof SheetDialog) {
-                sheetDialog = (SheetDialog) dialog;
+            dialog = getDialog();
+            if (dialog instanceof BottomSheetDialog) {
+                sheetDialog = (BottomSheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
 
             Window window;
             WindowManager.LayoutParams attributes;
-            // attributes stays null when the dialog is not a SheetDialog or has no window yet.
+            // attributes stays null when the dialog is not a BottomSheetDialog or has no window yet.
             if (sheetDialog != null && (window = sheetDialog.getWindow()) != null) {
                 attributes = window.getAttributes();
             } else {
@@ -133,7 +128,7 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
                 attributes.width = metrics.widthPixels;
             }
 
-            Dialog currentDialog = J0;
+            Dialog currentDialog = getDialog();
             if (currentDialog != null) {
                 window = currentDialog.getWindow();
             } else {
@@ -146,7 +141,7 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
 
             // API 30+ handles insets on the window itself; older versions resize for the keyboard
             if (Build.VERSION.SDK_INT >= 30) {
-                currentDialog = J0;
+                currentDialog = getDialog();
                 if (currentDialog != null) {
                     window = currentDialog.getWindow();
                 } else {
@@ -154,10 +149,10 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
                 }
 
                 if (window != null) {
-                    ViewBindings.setFitsSystemWindows(window, false);
+                    WindowCompat.setDecorFitsSystemWindows(window, false);
                 }
             } else {
-                currentDialog = J0;
+                currentDialog = getDialog();
                 if (currentDialog != null) {
                     window = currentDialog.getWindow();
                 } else {
@@ -171,13 +166,13 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
             }
 
             // Load the collection; results are delivered to this fragment's callbacks
-            DocumentTask task = firestore.a(collectionName).a();
+            Task<QuerySnapshot> task = firestore.collection(collectionName).get();
             // Success and failure listeners share one executor, so both callbacks arrive on the
             // same executor.
-            SuccessListener onSuccess = new SuccessListener(new s_2(6, this), 1);
-            CallbackExecutor executor = CallbackExecutors.DEFAULT;
-            task.addSuccessListener(executor, onSuccess);
-            task.addFailureListener(executor, new FailureListener(28, this));
+            TaskListener onSuccess = new TaskListener(new SuccessCallback(this, 6), 13);
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            task.addOnSuccessListener(executor, onSuccess);
+            task.addOnFailureListener(executor, new TaskListener(this, 14));
         }
     }
 
