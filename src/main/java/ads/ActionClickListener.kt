@@ -2,24 +2,25 @@ package ads
 
 import android.view.View
 import android.widget.ImageView
-import binding.MenuBinding
+import com.skydoves.balloon.Balloon
+import databinding.MenuBinding
 import kotlin.jvm.internal.Ref
 import settings.DataSession
-import settings.RecordingWidgetConfig
+import sdk.RecordingWidgetConfig
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
 
 class ActionClickListener(
-    private val holder: Ref.ObjectRef<Any?>,
+    private val holder: Ref.ObjectRef<*>,
     private val state: RecordingWidgetConfig,
     private val binding: MenuBinding,
-    private val holder2: Ref.ObjectRef<Any?>,
+    private val holder2: Ref.ObjectRef<*>,
     private val fragment: VoiceRecordFragmentHorizontalZaif,
-    private val holder3: Ref.ObjectRef<Any?>
+    private val holder3: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        (holder.element as S4.m_2).c()
+        (holder.element as Balloon).dismiss()
         // The order matters: showNextTip takes priority over showAnchorTip. Only when both are
-        // false does V() run and DataSession close.
+        // false does releaseResources() run and DataSession close.
         when {
             // The post goes through firstAnchor, but kind 3 makes the runnable use fourthAnchor.
             state.showNextTip -> {
@@ -27,11 +28,11 @@ class ActionClickListener(
             }
 
             state.showAnchorTip -> {
-                S4.m_2.n(holder2.element as S4.m_2, binding.thirdAnchor as ImageView)
+                (holder2.element as Balloon).showAlignTop(binding.thirdAnchor as ImageView)
             }
 
             else -> {
-                fragment.V()
+                fragment.releaseResources()
                 DataSession.close()
             }
         }

@@ -2,8 +2,9 @@ package ads;
 
 import android.widget.ImageView;
 
-import balloon.Balloon;
-import binding.MenuBinding;
+import com.skydoves.balloon.Balloon;
+
+import databinding.MenuBinding;
 
 public final class ImageLoadRunnable implements Runnable {
 
@@ -27,13 +28,13 @@ public final class ImageLoadRunnable implements Runnable {
         // primaryImage.
         switch (this.type) {
             case 0:
-                Balloon.bindImage(balloon, (ImageView) menuBinding.primaryImage);
+                balloon.showAlignTop((ImageView) menuBinding.primaryImage);
                 return;
             case 1:
-                Balloon.bindImage(balloon, (ImageView) menuBinding.secondaryImage);
+                balloon.showAlignTop((ImageView) menuBinding.secondaryImage);
                 return;
             default:
-                Balloon.bindImage(balloon, (ImageView) menuBinding.primaryImage);
+                balloon.showAlignTop((ImageView) menuBinding.primaryImage);
                 return;
         }
     }

@@ -2,10 +2,6 @@ package ads
 
 import databinding.MenuBinding
 
-import Y2.e_2
-import Y5.E_2
-import Y5.N_2
-
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -33,19 +29,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import com.google.android.gms.internal.ads.aa
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
+import com.skydoves.balloon.overlay.BalloonOverlayRect
 import com.skydoves.balloon.radius.RadiusLayout
 
-import f.b_2
-import h.g_2
-import h0.Fragment
-
-import S4.Balloon
-import model.DataSession
-import model.RecordingWidgetConfig
+import settings.DataSession
+import sdk.RecordingWidgetConfig
 
 import app.binding.DialogClickListener
-import app.util.dispatch.TaskDispatcher
 
 import kotlin.jvm.internal.Ref
 
@@ -66,95 +63,32 @@ open class RecordFragment : Fragment() {
 
     init {
         // Registration runs at construction time, and the returned launcher is not kept.
-        registerForActivityResult(b_2(1), TaskDispatcher(19))
-    }
-
-    override fun A() {
-        c0 = true
-    }
-
-    override fun E() {
-        c0 = true
-    }
-
-    override fun F() {
-        c0 = true
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
     }
 
     fun createBalloon(title: String, body: String, isLastStep: Boolean): Balloon {
-        val context = O()
-        val builder = S4.j_2()
-        // Width and height come from the system display metrics, not the window. Only the width is
-        // used below.
-        val Width = Resources.getSystem().displayMetrics.widthPixels
-        val Height = Resources.getSystem().displayMetrics.heightPixels
-        builder.a = Point(Width, Height).x
-        builder.b = Integer.MIN_VALUE
-        builder.g = true
-        builder.h = Integer.MIN_VALUE
-        // Unit 1 for applyDimension is dp. At a density of 2.0, 12dp becomes 24px.
-        builder.i = s6.l_2.q(TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics)).toInt()
-        builder.j = 0.5f
-        builder.k = S4.d_2.ALIGN_BALLOON
-        builder.l = S4.c_2.ALIGN_ANCHOR
-        builder.m = S4.b_2.BOTTOM
-        builder.n = 2.5f
-        builder.o = -16777216
-        builder.p = TypedValue.applyDimension(1, 5f, Resources.getSystem().displayMetrics)
-        builder.q = ""
-        builder.r = -1
-        builder.s = 12f
-        builder.t = 17
-        builder.u = S4.t_2.START
-        // Computed dimensions whose results are not used
-        s6.l_2.q(TypedValue.applyDimension(1, 28f, Resources.getSystem().displayMetrics))
-        s6.l_2.q(TypedValue.applyDimension(1, 28f, Resources.getSystem().displayMetrics))
-        s6.l_2.q(TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics))
-        builder.v = 1f
-        builder.w = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics)
-        builder.A = W4.b_2.a
-        builder.B = 17
-        builder.C = true
-        builder.D = true
-        builder.E = true
-        builder.F = -1L
-        builder.H = Integer.MIN_VALUE
-        builder.I = Integer.MIN_VALUE
-        builder.J = S4.o_2.FADE
-        builder.K = W4.a_2.FADE
-        builder.L = 500L
-        builder.M = S4.q_2.NONE
-        builder.N = Integer.MIN_VALUE
-        // Layout direction 1 is right-to-left. P is then -1, and 1 otherwise.
-        builder.O = context.resources.configuration.layoutDirection == 1
-        builder.P = if (!builder.O) 1 else -1
-        builder.Q = true
-        builder.R = true
-        builder.S = true
-        // Assignments from here on override defaults set above (i, p, k, A, o, C, D, E, Q, J). The
-        // last write wins, so keep overrides after the defaults.
-        builder.x = R.layout.layout_arrow_bottom
-        builder.i = s6.l_2.q(TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics)).toInt()
-        builder.p = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics)
-        builder.k = S4.d_2.ALIGN_ANCHOR
-        builder.c = s6.l_2.q(TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics)).toInt()
-        builder.d = s6.l_2.q(TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics)).toInt()
-        builder.e = s6.l_2.q(TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics)).toInt()
-        builder.f = s6.l_2.q(TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics)).toInt()
-        builder.A = W4.c_2()
-        builder.o = context.getColor(R.color.white)
-        builder.y = true
-        builder.z = context.getColor(R.color.teal_700)
-        builder.C = false
-        builder.E = false
-        builder.D = false
-        builder.Q = false
-        builder.J = S4.o_2.FADE
-        // The balloon is built from the builder after every field above is set.
-        val balloon = Balloon(context, builder)
+        val context = requireContext()
+        val balloon = Balloon.Builder(context)
+            .setLayout(R.layout.layout_arrow_bottom)
+            .setArrowSize(10)
+            .setArrowPosition(0.5f)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            .setArrowOrientation(ArrowOrientation.BOTTOM)
+            .setPadding(8)
+            .setCornerRadius(8f)
+            .setBackgroundColor(context.getColor(R.color.white))
+            .setIsVisibleOverlay(true)
+            .setOverlayColor(context.getColor(R.color.teal_700))
+            .setOverlayShape(BalloonOverlayRect)
+            .setDismissWhenTouchOutside(false)
+            .setDismissWhenShowAgain(false)
+            .setDismissWhenClicked(false)
+            .setFocusable(false)
+            .setBalloonAnimation(BalloonAnimation.FADE)
+            .build()
 
         // Get the balloon view and find UI elements
-        val balloonView =balloon.z.d as RadiusLayout
+        val balloonView =balloon.getContentView() as RadiusLayout
         val titleTextView = balloonView.findViewById<TextView>(R.id.title_text_view)
         titleTextView.text = title
         val bodyTextView = balloonView.findViewById<TextView>(R.id.description_text_view)
@@ -165,9 +99,9 @@ open class RecordFragment : Fragment() {
 
         // Set button text based on whether this is the last step
         gotItButton.text = if (isLastStep) {
-            O().getString(R.string.close_button)
+            requireContext().getString(R.string.close_button)
         } else {
-            O().getString(R.string.got_it_button)
+            requireContext().getString(R.string.got_it_button)
         }
 
         // Show or hide skip button
@@ -179,7 +113,7 @@ open class RecordFragment : Fragment() {
     fun showHorizontalAnim(view: ImageView) {
         try {
             // Any failure while loading or setting up the animation is caught and only logged.
-            panAnim = AnimationUtils.loadAnimation(h(), R.anim.horizontal_anim)
+            panAnim = AnimationUtils.loadAnimation(activity, R.anim.horizontal_anim)
             val linearInterpolator = LinearInterpolator()
 
             panAnim?.interpolator = linearInterpolator
@@ -211,8 +145,8 @@ open class RecordFragment : Fragment() {
         }
     }
 
-    fun isNetworkAvailable(activity: g_2?): Boolean {
-        val connectivityManager = h()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    fun isNetworkAvailable(activity: FragmentActivity?): Boolean {
+        val connectivityManager = activity?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // The check returns false when there is no active network or when its capabilities are
         // unavailable.
         val currentNetwork = connectivityManager.activeNetwork ?: return false
@@ -225,10 +159,6 @@ open class RecordFragment : Fragment() {
                 caps.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)
     }
 
-
-    override fun z() {
-        c0 = true
-    }
 
     fun manageDevApp(maker: String) {
         try {
@@ -252,12 +182,12 @@ open class RecordFragment : Fragment() {
 
     fun updateNavBarColorRes(colorRes: Int) {
         try {
-            val window = N().window
+            val window = requireActivity().window
             // finally change the color
             if (window != null) {
                 // The window must be non-null before its color is set. Any exception is reduced to
                 // a log line.
-                window.navigationBarColor = O().getColor(R.color.colorPrimary)
+                window.navigationBarColor = requireContext().getColor(R.color.colorPrimary)
             }
         } catch (e: Exception) {
             showLogs("not support")
@@ -266,7 +196,7 @@ open class RecordFragment : Fragment() {
 
     fun updateNavBarColorHex(colorHex: String) {
         try {
-            val window = N().window
+            val window = requireActivity().window
             // finally change the color
             if (window != null) {
                 // parseColor accepts "#RRGGBB" or "#AARRGGBB". For example, "#FF0000" gives opaque
@@ -278,6 +208,17 @@ open class RecordFragment : Fragment() {
         }
     }
 
+    fun logMessage(text: String?) = showLogs(text.toString())
+
+    fun getHostActivity(): FragmentActivity? = activity
+
+    fun showMessage(message: String) = showToast(message)
+
+    /** Stops the pan animation, the one resource this fragment holds. */
+    open fun releaseResources() {
+        panAnim?.cancel()
+    }
+
     fun showLogs(text: String) {
         // A period is appended, so "saved" is logged as "saved.".
         Log.d("response ", "$text.")
@@ -286,18 +227,18 @@ open class RecordFragment : Fragment() {
     fun showToast(message: String) {
         try {
             // The application context is used, and a period is appended to the message.
-            val toast = Toast.makeText(O().applicationContext, "$message.", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(requireContext().applicationContext, "$message.", Toast.LENGTH_SHORT)
             toast.show()
         } catch (e: Exception) {
             showLogs(e.message.toString())
         }
     }
 
-    fun showErrorSnackbar(context: g_2?, message: String) {
+    fun showErrorSnackbar(context: FragmentActivity?, message: String) {
         // A null context shows nothing.
         if (context != null) {
             try {
-                e_2.m(context.applicationContext, "Error : $message", 3).show()
+                Toast.makeText(context.applicationContext, "Error : $message", Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 showLogs(e.message.toString())
             }
@@ -306,9 +247,9 @@ open class RecordFragment : Fragment() {
 
     fun showSnackbar(position: Int, message: String) {
         try {
-            // Nothing is shown when h() is null.
-            if (h() != null){
-                e_2.m(O().applicationContext, "$message.", position).show()
+            // Nothing is shown when activity is null.
+            if (activity != null){
+                Toast.makeText(requireContext().applicationContext, "$message.", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
             showLogs(e.message.toString())
@@ -318,11 +259,11 @@ open class RecordFragment : Fragment() {
     fun showSettingsDialog() {
         try {
             // The snackbar is shown first, then the app's details settings screen is opened. When
-            // h() is null, no settings screen opens.
-            showSnackbar(4, h()?.getString(R.string.message_permission_required).toString()
+            // activity is null, no settings screen opens.
+            showSnackbar(4, activity?.getString(R.string.message_permission_required).toString()
             )
 
-            val context = h()
+            val context = activity
             val intent = Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context?.packageName.toString(), null)
@@ -335,7 +276,7 @@ open class RecordFragment : Fragment() {
 
     fun showFeedbackDialog(id: String?, info: String) {
         // Show a dialog box with an EditText
-        val dialog = Dialog(O())
+        val dialog = Dialog(requireContext())
         // The title bar must be dropped before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_layout)
@@ -348,7 +289,7 @@ open class RecordFragment : Fragment() {
         val btnCancel = dialog.findViewById<View>(R.id.btn_cancel) as Button
 
         // Set a click listener for the submit button in the dialog
-        btnSubmit.setOnClickListener(DialogClickListener(etEmail,this@RecordFragment,id, info, dialog, 2))
+        btnSubmit.setOnClickListener(DialogClickListener(etEmail,this@RecordFragment,id.toString(), info, dialog, 2))
 
         btnCancel.setOnClickListener(ButtonClickListener(dialog, 0))
         // Show the dialog
@@ -369,7 +310,7 @@ open class RecordFragment : Fragment() {
 
 
         try {
-            val title = O().getString(R.string.tour_title_new_recording_button)
+            val title = requireContext().getString(R.string.tour_title_new_recording_button)
             val bodyText = getString(R.string.tour_desc_new_recording_button)
             val isLastStep = false // This is the first step
             // The cast throws ClassCastException unless this is a
@@ -382,24 +323,24 @@ open class RecordFragment : Fragment() {
             // If either of the first two balloons cannot be built, no tour steps are wired at all.
             return
         }
-        val balloonView1 = (balloon.z.d as RadiusLayout)
+        val balloonView1 = (balloon.getContentView() as RadiusLayout)
         val balloon2: Balloon
         try {
-            val title = O().getString(R.string.tour_title_drawings_button)
+            val title = requireContext().getString(R.string.tour_title_drawings_button)
             val bodyText = getString(R.string.tour_desc_voice_record_tour_drawing_btn)
             val isLastStep = false
             balloon2 = (this as VoiceRecordFragmentHorizontalZaif).createBalloon(title, bodyText, isLastStep)
         } catch (e: Exception) {
             return
         }
-        val balloonView2 = (balloon2.z.d as RadiusLayout)
+        val balloonView2 = (balloon2.getContentView() as RadiusLayout)
         try {
             // Holders for the balloons that are handed to the click listeners
             val balloon3 = Ref.ObjectRef<Balloon>()
             val balloon4 = Ref.ObjectRef<Balloon>()
             val balloon5 = Ref.ObjectRef<Balloon>()
             val balloon6 = Ref.ObjectRef<Balloon>()
-            val title = O().getString(R.string.tour_title_formatted_recording_button)
+            val title = requireContext().getString(R.string.tour_title_formatted_recording_button)
             val bodyText = getString(R.string.tour_desc_voice_record_tour_formatted_btn)
             val isLastStep = false
             balloon3.element = (this as VoiceRecordFragmentHorizontalZaif).createBalloon(
@@ -408,7 +349,7 @@ open class RecordFragment : Fragment() {
                 isLastStep
             )
 
-            val title1 = O().getString(R.string.tour_title_recording_save_button)
+            val title1 = requireContext().getString(R.string.tour_title_recording_save_button)
             val bodyText1 = getString(R.string.tour_desc_voice_record_tour_recording_resume_btn)
             val isLastStep1 = false
             balloon4.element = (this as VoiceRecordFragmentHorizontalZaif).createBalloon(
@@ -417,7 +358,7 @@ open class RecordFragment : Fragment() {
                 isLastStep1
             )
 
-            val title2 = O().getString(R.string.tour_title_pause_button)
+            val title2 = requireContext().getString(R.string.tour_title_pause_button)
             val bodyText2 = getString(R.string.tour_desc_voice_record_tour_pause_recording_btn)
             val isLastStep2 = false
             balloon5.element = (this as VoiceRecordFragmentHorizontalZaif).createBalloon(
@@ -426,7 +367,7 @@ open class RecordFragment : Fragment() {
                 isLastStep2
             )
 
-            val title3 = O().getString(R.string.tour_title_finish_button)
+            val title3 = requireContext().getString(R.string.tour_title_finish_button)
             val bodyText3 = getString(R.string.tour_desc_voice_record_tour_finish_btn)
             val isLastStep3 = true // This is the last step
             balloon6.element = createBalloon(title3, bodyText3, isLastStep3)
@@ -436,12 +377,12 @@ open class RecordFragment : Fragment() {
             // and saved-SD is hidden, the pause balloon is last. If both are hidden, the save
             // balloon is last. Otherwise the finish balloon stays last.
             if (sdkBuilder.isPauseVisible && !isSavedSDCardVisibility) {
-                val title4 = O().getString(R.string.tour_title_pause_button)
+                val title4 = requireContext().getString(R.string.tour_title_pause_button)
                 val bodyText4 = getString(R.string.tour_desc_voice_record_tour_pause_recording_btn)
                 val isLastStep4 = true
                 balloon5.element = createBalloon(title4, bodyText4, isLastStep4)
             } else if (!sdkBuilder.isPauseVisible && !isSavedSDCardVisibility) {
-                val title4 = O().getString(R.string.tour_title_recording_save_button)
+                val title4 = requireContext().getString(R.string.tour_title_recording_save_button)
                 val bodyText4 = getString(R.string.tour_desc_voice_record_tour_recording_resume_btn)
                 val isLastStep4 = true
                 balloon4.element = createBalloon(title4, bodyText4, isLastStep4)
@@ -449,10 +390,10 @@ open class RecordFragment : Fragment() {
 
             // These views must be read after the replacements above, or the listeners would attach
             // to balloons that are never shown.
-            val balloonView3 = balloon3.element.z.d as RadiusLayout
-            val balloonView4 = balloon4.element.z.d as RadiusLayout
-            val balloonView5 = balloon5.element.z.d as RadiusLayout
-            val balloonView6 = balloon6.element.z.d as RadiusLayout
+            val balloonView3 = balloon3.element.getContentView() as RadiusLayout
+            val balloonView4 = balloon4.element.getContentView() as RadiusLayout
+            val balloonView5 = balloon5.element.getContentView() as RadiusLayout
+            val balloonView6 = balloon6.element.getContentView() as RadiusLayout
 
 
 
@@ -567,21 +508,17 @@ open class RecordFragment : Fragment() {
         }
     }
 
-    override fun x(bundle: Bundle?) {
-        super.x(bundle)
-
-        E_2.x(E_2.b(N_2.b), null, null, LoadSdkConfigContinuation(this, null), 3)
-
-    }
-
     companion object {
+        @JvmStatic
+        fun isDeviceLocaleIndonesianOrEnglish(context: Context) = context.isIndonesianOrEnglishLocale()
+
         // Helper function to check locale
         @JvmStatic
         fun Context.isIndonesianOrEnglishLocale(): Boolean {
             // The locales list is used on API 24 and above. Older devices read the single
             // deprecated locale.
             val language = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                aa.k(resources.configuration.locales).language
+                resources.configuration.locales[0].language
             } else {
                 @Suppress("DEPRECATION")
                 resources.configuration.locale.language

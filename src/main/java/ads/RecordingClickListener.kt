@@ -4,13 +4,14 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
-import androidx.lifecycle.W
+import androidx.lifecycle.viewModelScope
 import app.notes.NoteEditDialogFragment
 import app.recorder.SaveRecordingCoroutine
-import async.CoroutineLauncher
-import binding.MenuBinding
+import com.skydoves.balloon.Balloon
+import databinding.MenuBinding
 import com.google.android.material.textfield.TextInputEditText
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
 // One listener shared by several buttons; kind selects which behaviour runs.
 class RecordingClickListener(
@@ -36,31 +37,29 @@ class RecordingClickListener(
             // Kinds 0 to 2 expect owner to be a MenuBinding. A kind that doesn't match its
             // arguments throws ClassCastException at the cast.
             0 -> {
-                (target as S4.m_2).c()
+                (target as Balloon).dismiss()
                 val z = owner as MenuBinding
-                (z.tipHost as ImageView).post(BalloonAnchorRunnable(view as S4.m_2, z, 0))
+                (z.tipHost as ImageView).post(BalloonAnchorRunnable(view as Balloon, z, 0))
             }
 
             1 -> {
-                (target as S4.m_2).c()
+                (target as Balloon).dismiss()
                 val z = owner as MenuBinding
-                @Suppress("UNCHECKED_CAST")
-                (z.nextTipHost as ImageView).post(ViewUpdateRunnable(view as Ref.ObjectRef<Any?>, z, 1))
+                (z.nextTipHost as ImageView).post(ViewUpdateRunnable(view as Ref.ObjectRef<*>, z, 1))
             }
 
             // Unlike kinds 0 and 1, target here is a holder whose element is read at click time,
             // so it must be set before the click.
             2 -> {
-                ((target as Ref.ObjectRef<*>).element as S4.m_2).c()
+                ((target as Ref.ObjectRef<*>).element as Balloon).dismiss()
                 val z = owner as MenuBinding
-                @Suppress("UNCHECKED_CAST")
-                (z.secondAnchor as ImageView).post(ViewUpdateRunnable(view as Ref.ObjectRef<Any?>, z, 0))
+                (z.secondAnchor as ImageView).post(ViewUpdateRunnable(view as Ref.ObjectRef<*>, z, 0))
             }
 
             else -> {
                 val clickedView = view as View
                 val fragment = target as NoteEditDialogFragment
-                val context = fragment.j()
+                val context = fragment.context
                 // With no context, imm is null and hiding the keyboard is skipped rather than
                 // failing.
                 val imm = (if (context != null) context.getSystemService(Context.INPUT_METHOD_SERVICE) else null) as InputMethodManager?
@@ -70,28 +69,24 @@ class RecordingClickListener(
                 // This branch only sets expanded and never clears it.
                 if (newName != fragment.currentContent) fragment.expanded = true
 
-                fragment.U()
+                fragment.dismiss()
 
                 // Example: initialContent "/rec/" and name "memo" give "/rec/memo.mp3". No
                 // separator is added between them.
                 fragment.recordFragment?.let { rf ->
                     val filePath = fragment.initialContent + newName + ".mp3"
                     val renamed = fragment.expanded
-                    // When h() returns null the save is skipped, but the keyboard has already been
+                    // When activity is null the save is skipped, but the keyboard has already been
                     // hidden.
-                    if (rf.h() != null) {
+                    if (rf.activity != null) {
                         val viewModel = rf.viewModel
-                        val activity = rf.N()
+                        val activity = rf.requireActivity()
                         val dirPath = rf.dirPath
-                        val originalName = rf.originalName
+                        val originalName = rf.fileName
                         // Saves the recording under its new name in the view model's scope.
-                        CoroutineLauncher.launch(
-                            W.h(viewModel),
-                            null,
-                            null,
-                            SaveRecordingCoroutine(activity, renamed, dirPath, newName, originalName, viewModel, filePath, null),
-                            3
-                        )
+                        viewModel.viewModelScope.launch {
+                            SaveRecordingCoroutine(activity, renamed, dirPath, newName, originalName, viewModel, filePath)
+                        }
                     }
                 }
             }

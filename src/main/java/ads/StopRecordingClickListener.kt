@@ -1,12 +1,13 @@
 package ads
 
 import android.view.View
+import com.skydoves.balloon.Balloon
 import kotlin.jvm.internal.Ref
 import settings.DataSession
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
 
 class StopRecordingClickListener(
-    private val holder: Ref.ObjectRef<Any?>,
+    private val holder: Ref.ObjectRef<*>,
     private val fragment: VoiceRecordFragmentHorizontalZaif,
     private val kind: Int
 ) : View.OnClickListener {
@@ -14,8 +15,8 @@ class StopRecordingClickListener(
      * Every click runs these three calls in this order, with DataSession closed last.
      */
     override fun onClick(v: View) {
-        (holder.element as S4.m_2).c()
-        fragment.V()
+        (holder.element as Balloon).dismiss()
+        fragment.releaseResources()
         DataSession.close()
     }
 }

@@ -2,8 +2,9 @@ package ads;
 
 import android.view.View;
 
-import balloon.Balloon;
-import sdk.DataSession;
+import com.skydoves.balloon.Balloon;
+
+import settings.DataSession;
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif;
 
 /**
@@ -29,15 +30,15 @@ public final class VoiceRecordClickListener implements View.OnClickListener {
                 Balloon balloon = this.balloon;
                 balloon.dismiss();
                 VoiceRecordFragmentHorizontalZaif voiceRecordFragmentHorizontalZaif = this.fragment;
-                voiceRecordFragmentHorizontalZaif.onTooltipClosed();
-                DataSession.update();
+                voiceRecordFragmentHorizontalZaif.releaseResources();
+                DataSession.close();
                 return;
             default:
                 Balloon balloon2 = this.balloon;
                 balloon2.dismiss();
                 VoiceRecordFragmentHorizontalZaif voiceRecordFragmentHorizontalZaif2 = this.fragment;
-                voiceRecordFragmentHorizontalZaif2.onTooltipClosed();
-                DataSession.update();
+                voiceRecordFragmentHorizontalZaif2.releaseResources();
+                DataSession.close();
                 return;
         }
     }

@@ -2,24 +2,26 @@ package b7
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import sound.recorder.widget.ui.activity.ListingActivity
+import sound.recorder.widget.ui.fragment.FragmentListRecord
 
 class ListingRecordsRefresher(
-    private val activity: ListingActivity
+    private val activity: FragmentListRecord
 ) {
     suspend operator fun invoke() {
-        activity.db.recordDao().clear()
+        activity.db.audioRecordDao().clear()
 
         // An empty list is reloaded from the database in a new coroutine; a non-empty one is only
         // redrawn on the UI thread.
         if (activity.audioRecords.isEmpty()) {
             GlobalScope.launch {
-                activity.audioRecords = activity.db.recordDao().getRecords()
-                activity.audioRecorderAdapter.setRecords(records = activity.audioRecords)
+                activity.audioRecords = activity.db.audioRecordDao().getRecords()
+                activity.runOnUiThread { activity.audioRecorderAdapter.setRecords(activity.audioRecords) }
             }
         } else {
             activity.runOnUiThread {
-                activity.audioRecorderAdapter.setRecords(records = activity.audioRecords)
+                // The table is empty now, and so is the list.
+                activity.audioRecords = emptyList()
+                activity.audioRecorderAdapter.setRecords(activity.audioRecords)
             }
         }
     }

@@ -1,17 +1,17 @@
 package b7
 
-import sound.recorder.widget.ui.activity.ListingActivity
+import sound.recorder.widget.ui.fragment.FragmentListRecord
 
 class ListingRecordsSearcher(
-    private val activity: ListingActivity,
+    private val activity: FragmentListRecord,
     private val query: String
 ) {
     suspend operator fun invoke() {
         // The search result replaces the activity's list before the adapter is redrawn on the UI
         // thread.
-        activity.audioRecords = activity.db.recordDao().search(query)
+        activity.audioRecords = activity.db.audioRecordDao().search(query)
         activity.runOnUiThread {
-            activity.audioRecorderAdapter.setRecords(records = activity.audioRecords)
+            activity.audioRecorderAdapter.setRecords(activity.audioRecords)
         }
     }
 }

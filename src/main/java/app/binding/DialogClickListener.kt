@@ -6,21 +6,15 @@ import android.content.res.Configuration
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
-import base.BaseFragment
-import base.RecordRunnable
-import databinding.VoiceRecordBinding
+import ads.RecordFragment
+import ads.ViewUpdateRunnable
+import com.skydoves.balloon.Balloon
+import databinding.MenuBinding
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import listener.ResultListener
 import java.util.Locale
-import galremex.music.instrument.ui.fragment.FragmentSettings
-import popup.PopupHelper
-import recorder.RecordState
-import recorder.RecorderHelper
+import settings.DataSession
+import sdk.RecordingWidgetConfig
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
-import task.DialogActionTask
 import util.AppUtils
 
 /**
@@ -36,7 +30,7 @@ class DialogClickListener private constructor(
     val dialog: Any,
 ) : View.OnClickListener {
 
-    constructor(button: RadioButton, language: Ref.ObjectRef<String>, button2: RadioButton, fragment: BaseFragment, dialog2: Dialog, kind: Int) : this(
+    constructor(button: RadioButton, language: Ref.ObjectRef<String>, button2: RadioButton, fragment: RecordFragment, dialog2: Dialog, kind: Int) : this(
         kind, button, language, button2, fragment, dialog2,
     )
 
@@ -52,7 +46,7 @@ class DialogClickListener private constructor(
      * This constructor always sets kind 1: state goes to primary, the popup reference to secondary
      * and the value reference to dialog.
      */
-    constructor(popupRef: Ref.ObjectRef<*>, state: RecordState, binding: VoiceRecordBinding, zaif: VoiceRecordFragmentHorizontalZaif, valueRef: Ref.ObjectRef<*>) : this(
+    constructor(popupRef: Ref.ObjectRef<*>, state: RecordingWidgetConfig, binding: MenuBinding, zaif: VoiceRecordFragmentHorizontalZaif, valueRef: Ref.ObjectRef<*>) : this(
         1, state, popupRef, binding, zaif, valueRef,
     )
 
@@ -69,7 +63,7 @@ class DialogClickListener private constructor(
                 if (radioButton.isChecked) language.element = "id"
                 if (radioButton2.isChecked) language.element = "en"
                 if (language.element.length > 0) {
-                    val settings = context as FragmentSettings
+                    val settings = context as RecordFragment
                     // The order is: release resources, save the code, set the default locale and
                     // the configuration, then recreate the activity.
                     settings.releaseResources()
@@ -89,30 +83,30 @@ class DialogClickListener private constructor(
                 dialog.dismiss()
             }
             1 -> {
-                ((secondary as Ref.ObjectRef<*>).element as PopupHelper).dismiss()
-                val state = primary as RecordState
+                ((secondary as Ref.ObjectRef<*>).element as Balloon).dismiss()
+                val state = primary as RecordingWidgetConfig
                 if (state.active) {
-                    val binding = tertiary as VoiceRecordBinding
+                    val binding = tertiary as MenuBinding
                     val imageView: View = binding.recordImage
                     val valueRef = dialog as Ref.ObjectRef<*>
                     // Posting to the image view runs the runnable on the UI thread after this
                     // click returns.
-                    imageView.post(RecordRunnable(valueRef, binding, 2))
+                    imageView.post(ViewUpdateRunnable(valueRef, binding, 2))
                 } else {
                     (context as VoiceRecordFragmentHorizontalZaif).releaseResources()
-                    RecorderHelper.reset()
+                    DataSession.close()
                 }
             }
             2 -> {
                 val editText = primary as EditText
                 val feedback = editText.getText().toString().trim()
                 val length = feedback.length
-                val fragment = tertiary as BaseFragment
+                val fragment = tertiary as RecordFragment
                 // Text that is only whitespace is empty after trim, so a message is shown and the
                 // dialog stays open.
                 if (length == 0) {
                     val fragmentContext = fragment.context
-                    fragment.showMessage(2, fragmentContext?.getString(2131951820).toString())
+                    fragment.showSnackbar(2, fragmentContext?.getString(2131951820).toString())
                 } else {
                     val subject = "Feed Back ".plus(secondary as String)
                     val body = feedback + "\n\n\n\nfrom " + (context as String)
@@ -121,7 +115,7 @@ class DialogClickListener private constructor(
                     try {
                         AppUtils.sendEmail(fragment.requireContext(), subject, body)
                     } catch (e: Exception) {
-                        fragment.showToast(fragment.context, e.message.toString())
+                        fragment.showToast(e.message.toString())
                     }
                     (dialog as Dialog).dismiss()
                 }
@@ -136,7 +130,7 @@ class DialogClickListener private constructor(
                 if (radioButton.isChecked) language.element = "id"
                 if (radioButton2.isChecked) language.element = "en"
                 if (language.element.length > 0) {
-                    val settings = context as sound.recorder.widget.ui.fragment.FragmentSettings
+                    val settings = context as RecordFragment
                     settings.releaseResources()
                     val editor = AppUtils.getPreferences().edit()
                     editor.putString("languageCode", language.element)
@@ -149,17 +143,6 @@ class DialogClickListener private constructor(
                     settings.requireActivity().recreate()
                 }
                 dialog.dismiss()
-            }
-            else -> {
-                // A new IO scope is created on each click and not kept, so nothing here can cancel
-                // the task.
-                val scope = CoroutineScope(Dispatchers.IO)
-                val listener = secondary as ResultListener
-                val activityContext = context as Context
-                val actionDialog = dialog as h.e_2
-                val firstText = primary as String
-                val secondText = tertiary as String
-                scope.launch(block = DialogActionTask(firstText, secondText, listener, activityContext, actionDialog, null))
             }
         }
     }

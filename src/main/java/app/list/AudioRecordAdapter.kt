@@ -5,16 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import java.text.SimpleDateFormat
 import java.util.Date
-import recording.AudioRecord
-import recycler.RecyclerAdapter
-import recycler.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView
+import app.data.AudioRecord
 import sound.recorder.widget.R
 
 class AudioRecordAdapter(
 
     val listener: ToolbarClickListener
 
-) : RecyclerAdapter() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmField
     var records: List<AudioRecord> = emptyList()
@@ -23,7 +22,7 @@ class AudioRecordAdapter(
 
     override fun getItemCount() = records.size
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.audio_record, parent, false)
@@ -31,7 +30,7 @@ class AudioRecordAdapter(
         return AudioRecordViewHolder(this, view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         val vh = holder as AudioRecordViewHolder
 

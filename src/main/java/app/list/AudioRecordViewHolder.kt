@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import recycler.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import sound.recorder.widget.R
 
 class AudioRecordViewHolder(
     val adapter: AudioRecordAdapter,
     itemView: View
-) : RecyclerViewHolder(itemView),
+) : RecyclerView.ViewHolder(itemView),
     View.OnClickListener,
     View.OnLongClickListener {
 

@@ -6,13 +6,10 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.viewModelScope
 import app.notes.NoteEditDialogFragment
 import app.recorder.StopRecordingCoroutine
-import app.support.ProviderFunction
-import coroutines.CoroutineLauncher
-import dialogs.AppDialog
-import grid.BaseGridAdapter
-import grid.GridAdapter
+import android.app.Dialog
+import app.data.AudioRecord
 import java.io.File
-import recording.AudioRecord
+import kotlinx.coroutines.launch
 
 /**
  * One listener class serves several click roles. The kind value decides how target and payload are
@@ -22,12 +19,6 @@ class ClickActionListener(val kind: Int, val target: Any, val payload: Any) : Vi
     override fun onClick(view: View?) {
         when (kind) {
             0 -> (target as AudioRecordAdapter).listener.onIconClick(payload as AudioRecord)
-            1 -> {
-                val gridAdapter: BaseGridAdapter = target as GridAdapter
-                (payload as View.OnClickListener).onClick(view)
-                // The wrapped listener runs first, and only then is the grid told to refresh.
-                gridAdapter.notifyChange(1)
-            }
             2 -> {
                 val anchor = payload as View
                 val dialog = target as NoteEditDialogFragment
@@ -35,7 +26,8 @@ class ClickActionListener(val kind: Int, val target: Any, val payload: Any) : Vi
                 // context the call is skipped.
                 val imm = dialog.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.hideSoftInputFromWindow(anchor.windowToken, 0)
-                val content = dialog.initialContent + dialog.currentContent
+                // The file written: the prefilled name, shown without ".mp3", with its extension
+                val content = dialog.initialContent + dialog.currentContent + ".mp3"
                 File(content).delete()
                 dialog.clearEditor()
                 val recorder = dialog.recordFragment
@@ -44,15 +36,15 @@ class ClickActionListener(val kind: Int, val target: Any, val payload: Any) : Vi
                     // click handler still returns normally.
                     try {
                         val vm = it.viewModel
-                        CoroutineLauncher.launch(vm.viewModelScope, null, null, StopRecordingCoroutine(vm, null), 3)
+                        vm.viewModelScope.launch { StopRecordingCoroutine(vm) }
                     } catch (e: Exception) {
                         it.logMessage(e.message)
                     }
                 }
             }
             else -> {
-                (target as ProviderFunction).invoke()
-                (payload as AppDialog).dismiss()
+                (target as () -> Any?).invoke()
+                (payload as Dialog).dismiss()
             }
         }
     }

@@ -1,19 +1,20 @@
 package app.loader
 
-import com.google.android.gms.internal.measurement.SharedUtils
-import coroutines.CoroutineLauncher
-import recorddb.RecordListBlock
-import sound.recorder.widget.db.AppDatabase_Impl
+import app.data.AudioRecord
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import sound.recorder.widget.ui.fragment.FragmentListRecord
 
 suspend fun FragmentListRecord.InsertRecordsCoroutine(audioRecordDbs: ArrayList<*>) {
     with(db.audioRecordDao()) {
-        SharedUtils.runDatabaseBlock(database as AppDatabase_Impl, false, true, RecordListBlock(0, this, audioRecordDbs))
+        @Suppress("UNCHECKED_CAST")
+        insert(audioRecordDbs as List<AudioRecord>)
 
         // An empty list is reloaded from the database in a new scope; otherwise the current list
         // is redrawn without rereading.
         if (audioRecords.isEmpty()) {
-            CoroutineLauncher.launch(CoroutineLauncher.newScope()) {
+            CoroutineScope(Dispatchers.Default).launch {
                 RefreshAdapterCoroutine()
             }
         } else {

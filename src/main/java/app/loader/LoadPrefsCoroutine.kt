@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import settings.DataSession
-import settings.RecordingWidgetConfig
+import sdk.RecordingWidgetConfig
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
-import x4.l_2
+import com.google.gson.Gson
 
 /**
- * Unset volumes default to 1.0. A missing "recordingWidget" entry leaves recordingWidget null.
+ * Unset volumes default to 1.0. A missing "recordingWidget" entry leaves zaifSdkBuilder null.
  */
 internal suspend fun loadPrefs(target: VoiceRecordFragmentHorizontalZaif, context: Context) {
     target.dataSession = DataSession(context, 2)
@@ -18,9 +18,9 @@ internal suspend fun loadPrefs(target: VoiceRecordFragmentHorizontalZaif, contex
     target.rightVolume = target.dataSession.preferences().getFloat("volumeAudio", 1.0f)
     // 0 is Context.MODE_PRIVATE.
     val prefs = context.getSharedPreferences("recordingWidget", 0)
-    val serializer = l_2()
-    target.recordingWidget = prefs.getString("recordingWidget", null)?.let { jsonString ->
-        serializer.b(jsonString, RecordingWidgetConfig::class.java)
+    val serializer = Gson()
+    target.zaifSdkBuilder = prefs.getString("recordingWidget", null)?.let { jsonString ->
+        serializer.fromJson(jsonString, RecordingWidgetConfig::class.java)
     }
     Handler(Looper.getMainLooper())
 }

@@ -8,10 +8,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.notes.NoteEditDialogFragment
 import app.notes.NotesFragment
-import app.recorder.pauseRecordingCoroutine
-import app.recorder.resumeRecordingCoroutine
-import com.google.android.gms.internal.measurement.u1_2
+import app.recorder.PauseRecordingCoroutine
+import app.recorder.ResumeRecordingCoroutine
+import com.google.android.gms.internal.measurement.SharedUtils
 import holder.GameActivityHolder
+import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.launch
 import sound.recorder.widget.R
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
@@ -38,7 +39,7 @@ class RecorderClickListener(
                         when (target.viewModel.paused) {
                             true -> {
                                 target.viewModel.viewModelScope.launch {
-                                    resumeRecordingCoroutine(target.viewModel)
+                                    ResumeRecordingCoroutine(target.viewModel)
                                 }
                             }
 
@@ -65,7 +66,7 @@ class RecorderClickListener(
             }
             1 -> {
                 target.viewModel.viewModelScope.launch {
-                    pauseRecordingCoroutine(target.viewModel)
+                    PauseRecordingCoroutine(target.viewModel)
                 }
             }
             2 -> {
@@ -78,12 +79,12 @@ class RecorderClickListener(
                 }
                 try {
                     NoteEditDialogFragment(
-                        target.pendingMessage,
-                        target.pendingTitle,
+                        target.dirPath,
+                        target.fileName,
                         target
                     ).show(
                         target.requireActivity().supportFragmentManager,
-                        target.logTag
+                        target.TAG
                     )
                 } catch (_: Exception) {}
             }
@@ -92,8 +93,8 @@ class RecorderClickListener(
                 // returns without throwing.
                 if (target.activity != null) {
                     try {
-                        z6.b_2.s(target).b(R.id.HorizontalFragment, null)
-                        GameActivityHolder.instance?.setAdVisible(false)
+                        NavHostFragment.findNavController(target).navigate(R.id.HorizontalFragment, null)
+                        GameActivityHolder.activity?.setAdVisible(false)
                     } catch (ex: Exception) {
                         target.showToast(ex.message.toString())
                     }
@@ -111,12 +112,12 @@ class RecorderClickListener(
                 try {
                     // The type 6 callback stops recording in viewModelScope when it is invoked and
                     // ignores its argument.
-                    u1_2.B(
+                    SharedUtils.B(
                         target.requireContext(),
                         target.activity?.getString(2131951771).toString(),
                         target.activity?.getString(2131952011).toString(),
-                        target.pendingMessage,
-                        target.pendingTitle,
+                        target.dirPath,
+                        target.fileName,
                         RecorderUiCallback(target, 6)
                     )
                 } catch (_: Exception) {}
@@ -155,23 +156,23 @@ class RecorderClickListener(
                 // The button is disabled first so repeated taps cannot open several NotesFragment
                 // instances. It is re-enabled 500 ms after the attempt whether or not show throws,
                 // or at once when there is no activity.
-                target.binding.notesButton.isEnabled = false
+                target.binding!!.notesButton.isEnabled = false
                 when (val localActivity = target.activity) {
                     null -> {
-                        target.binding.notesButton.isEnabled = true
+                        target.binding!!.notesButton.isEnabled = true
                         target.showToast("Activity is not available")
                     }
                     else -> {
                         try {
                             NotesFragment().show(
                                 localActivity.supportFragmentManager,
-                                target.logTag
+                                target.TAG
                             )
                         } catch (ex: Exception) {
                             target.showToast(ex.message.toString())
                         } finally {
-                            target.binding.notesButton.postDelayed(
-                                { target.binding.notesButton.isEnabled = true },
+                            target.binding!!.notesButton.postDelayed(
+                                { target.binding!!.notesButton.isEnabled = true },
                                 500L
                             )
                         }
@@ -185,7 +186,7 @@ class RecorderClickListener(
                     // the new left and right volumes.
                     when (target.isReady()) {
                         true -> {
-                            u1_2.D(
+                            SharedUtils.showVolumeDialog(
                                 target.requireContext(),
                                 target.leftVolume,
                                 target.rightVolume,

@@ -2,7 +2,7 @@ package app.loader
 
 import androidx.lifecycle.viewModelScope
 import app.recorder.SingleUseValue
-import app.recorder.stopRecordingCoroutine
+import app.recorder.StopRecordingCoroutine
 import audio.AudioDataHandler
 import kotlinx.coroutines.launch
 import registry.ListenerRegistry
@@ -72,7 +72,7 @@ class RecorderUiCallback(
             }
             6 -> {
                 target.viewModel.viewModelScope.launch {
-                    stopRecordingCoroutine(target.viewModel)
+                    StopRecordingCoroutine(target.viewModel)
                 }
             }
 

@@ -1,11 +1,11 @@
 package app.loader
 
-import coroutines.CoroutineLauncher
-import coroutines.DispatcherHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import sound.recorder.widget.ui.fragment.FragmentListRecord
 
 suspend fun FragmentListRecord.RefreshAdapterCoroutine() {
     // The load finishes on the background dispatcher before setRecords reads the new list.
-    CoroutineLauncher.runInContext(DispatcherHolder.background) { LoadAudioRecordsCoroutine() }
+    withContext(Dispatchers.IO) { LoadAudioRecordsCoroutine() }
     audioRecorderAdapter.setRecords(audioRecords)
 }

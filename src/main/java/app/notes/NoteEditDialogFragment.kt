@@ -25,6 +25,8 @@ class NoteEditDialogFragment(
     val recordFragment: VoiceRecordFragmentHorizontalZaif? = null
 ) : BottomSheetDialogFragment() {
     var expanded = false
+
+    fun clearEditor() = dismiss()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_note_input, container)
         val noteInput: TextInputEditText = view.findViewById(R.id.noteInput)

@@ -26,7 +26,7 @@ internal suspend fun PauseRecordingCoroutine(
 
         val dispatcher = Dispatchers.Main
         withContext(dispatcher) {
-            ResetFlagCoroutine(viewModel)
+            viewModel.messageLive.value = true
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -17,7 +17,8 @@ internal suspend fun ResumeRecordingCoroutine(viewModel: SoundRecorderViewModel)
 
         val mainDispatcher = Dispatchers.Main
         withContext(mainDispatcher) {
-            ResetStateCoroutine(viewModel)
+            viewModel.nameLive.value = SingleUseValue(true)
+            viewModel.messageLive.value = false
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -1,14 +1,15 @@
 package app.recorder
 
-import host.HostActivity
+import androidx.fragment.app.FragmentActivity
+import app.data.AudioRecord
+import java.util.Date
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sound.recorder.widget.db.AppDatabase
-import storage.DatabaseFactory
 
 internal suspend fun SaveRecordingCoroutine(
-    activity: HostActivity,
+    activity: FragmentActivity,
     saveEnabled: Boolean,
     directory2: String,
     fileName: String,
@@ -17,11 +18,8 @@ internal suspend fun SaveRecordingCoroutine(
     outputFilePath: String
 ) {
     try {
-        val appDatabaseClass: Class<AppDatabase> = AppDatabase::class.java
-        var databaseName: String = "audioRecords"
-        // A new database instance is built on every call.
-        val database: AppDatabase =
-            DatabaseFactory.databaseBuilder(activity, appDatabaseClass, databaseName).build()
+        // One database instance per process.
+        val database: AppDatabase = AppDatabase.get(activity)
 
         if (saveEnabled) {
             var stringBuilder: StringBuilder = StringBuilder()
@@ -47,7 +45,7 @@ internal suspend fun SaveRecordingCoroutine(
             )
         }
         withContext(dispatcher) {
-            InsertRecordingCoroutine(database, fileName, outputFilePath, duration)
+            database.audioRecordDao().insert(AudioRecord(Date().time, fileName, outputFilePath, duration))
         }
 
         var mainDispatcher = Dispatchers.Main

@@ -30,7 +30,7 @@ internal suspend fun StartRecordingCoroutine(
             withContext(dispatcher) {
                 // prepare() runs on the IO dispatcher, and start() is called only after it
                 // returns.
-                MediaRecorderPrepareCoroutine(mediaRecorder)
+                mediaRecorder.prepare()
             }
             mediaRecorder.start()
             val resultLive = viewModel2.resultLive

@@ -18,7 +18,7 @@ internal suspend fun StopRecordingCoroutine(
 
             val mainDispatcher = Dispatchers.Main
             withContext(mainDispatcher) {
-                SetConsumedCoroutine(viewModel)
+                viewModel.saveState.value = SingleUseValue(true)
             }
         }
     } catch (e: Exception) {

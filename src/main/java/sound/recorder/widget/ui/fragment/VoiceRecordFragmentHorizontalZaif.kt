@@ -2,6 +2,7 @@ package sound.recorder.widget.ui.fragment
 
 import ads.RecordFragment
 import android.content.SharedPreferences
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -11,30 +12,29 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.W
-import com.google.android.gms.internal.measurement.u1_2
-import contract.ResultContract
-import coroutines.CoroutineLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.NavHostFragment
+import views.ViewFinder
+import com.google.android.gms.internal.measurement.SharedUtils
+import databinding.MenuBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.ln
-import layouts.MenuBinding
+import kotlinx.coroutines.launch
 import listener.ToolbarClickListener
 import loader.ResultCallback
-import app.loader.SetupRecorderUiCoroutine
-import app.loader.ViewModelSupplier
-import navigation.NavHelper
+import app.loader.setupRecorderUi
+import app.recorder.StartRecordingCoroutine
 import app.recorder.SoundRecorderViewModel
-import result.ResultLauncher
 import sound.recorder.widget.R
-import state.GameActivityHolder
-import app.support.ProviderFunction
-import viewbinding.ViewFinder
+import holder.GameActivityHolder
 
 /**
- * The preference listener is registered in F and removed in E. z removes it again as the fragment
- * finishes.
+ * The preference listener is registered in onResume and removed in onPause. onDestroy removes it
+ * again as the fragment finishes.
  */
 class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
     SharedPreferences.OnSharedPreferenceChangeListener {
@@ -45,32 +45,31 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
     val handler = Handler(Looper.getMainLooper())
 
 
-    private val viewModel by ViewModelLazy(
-        SoundRecorderViewModel::class,
-        ViewModelSupplier(this, 0),
-        ViewModelSupplier(this, 2),
-        ViewModelSupplier(this, 1)
-    )
+    val viewModel by activityViewModels<SoundRecorderViewModel>()
 
     var leftVolume = 1f
     var rightVolume = 1f
 
-    val filePickerLauncher = M(
-        ResultContract(1),
+    val filePickerLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
         ResultCallback(this, 0)
-    ) as ResultLauncher
-    val settingsLauncher = M(
-        ResultContract(1),
+    )
+    val settingsLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
         ResultCallback(this, 1)
-    ) as ResultLauncher
+    )
+
+    // The folder and name of the current recording, set when it starts
+    var dirPath = ""
+    var fileName = ""
+    var sessionKey = ""
 
 
     /**
-     * This is formatted once when the fragment is constructed, so every use in this instance
-     * shares that value, not the time of each recording.
+     * Formatted at each read, so each recording gets the time it starts.
      */
-    val timestamp =
-        SimpleDateFormat("yyyy.MM.dd_hh.mm.ss").format(Date())
+    val timestamp
+        get() = SimpleDateFormat("yyyy.MM.dd_hh.mm.ss").format(Date())
 
 
     /**
@@ -83,8 +82,8 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
      * Once binding is null, the show*State methods throw on binding!!, while stopTimerUpdates
      * swallows that failure.
      */
-    override fun A() {
-        super.A()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         stopTimerUpdates()
 
@@ -94,31 +93,32 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
         binding = null
     }
 
-    override fun E() {
-        super.E()
+    override fun onPause() {
+        super.onPause()
         // Unregister preference listener
         sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
-    override fun F() {
-        super.F()
+    override fun onResume() {
+        super.onResume()
 
         // Register preference listener for volume changes
         sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
 
-    fun J(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        if (h() == null || j() == null) {
+        if (activity == null || context == null) {
             return
         }
 
-        CoroutineLauncher.x(
-            W.f(o()), null, null,
-            SetupRecorderUiCoroutine(this, null), 3
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            setupRecorderUi(this@VoiceRecordFragmentHorizontalZaif)
+        }
     }
+
+    fun isReady() = isAdded
 
     fun currentViewModel(): SoundRecorderViewModel {
         return viewModel
@@ -127,9 +127,9 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
     fun closeRecorder() {
         try {
 
-            if (h() != null) {
-                NavHelper.findNavController(this)
-                    .b(R.id.nav_audio, null)
+            if (activity != null) {
+                NavHostFragment.findNavController(this)
+                    .navigate(R.id.nav_audio, null)
 
                 // This is skipped if navigation throws, since the exception jumps straight to the
                 // catch.
@@ -185,7 +185,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
             try {
                 stopTimerUpdates()
             } catch (e: Exception) {
-                showErrorSnackbar(h(), e.message.toString())
+                showErrorSnackbar(activity, e.message.toString())
             }
         }
     }
@@ -195,13 +195,24 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
 
     fun showPermissionDialog() {
         try {
-            if (!r()) return
-            u1_2.C(
-                O(),
-                h()?.getString(R.string.inst_permis_title).toString(),
-                h()?.getString(R.string.inst_permis_mes).toString(),
-                ProviderFunction(this, 9)
-            )
+            if (!isAdded) return
+            SharedUtils.C(
+                requireContext(),
+                activity?.getString(R.string.inst_permis_title).toString(),
+                activity?.getString(R.string.inst_permis_mes).toString()
+            ) {
+                // The file lives in the external cache directory, for example
+                // "record_2024.01.31_09.15.00.mp3".
+                dirPath = context?.externalCacheDir?.absolutePath + "/"
+                fileName = "record_$timestamp.mp3"
+                val vm = viewModel
+                val file = fileName
+                val base = dirPath
+                // Recording is launched asynchronously, so the status update below runs right
+                // after the launch, not after recording has begun.
+                vm.viewModelScope.launch { StartRecordingCoroutine(base, file, vm) }
+                showSnackbar(1, requireContext().getString(2131951947))
+            }
         } catch (e: Exception) {
             showToast(e.message.toString())
         }
@@ -217,7 +228,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
             // and 99 gives 1.0. Most of the audible change sits near the top of the range.
             val volume =
                 (1 - ln(100.0 - sharedPreferences?.getInt("volume", 100)!!) / ln(100.0)).toFloat()
-            val mediaPlayer = currentViewModel().mediaPlayer
+            val mediaPlayer = currentViewModel().player
             // With no player loaded, the new volume is not applied anywhere here.
             if (mediaPlayer != null) {
                 try {
@@ -242,7 +253,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
         }
     }
 
-    override fun y(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_audio_horizontal, container, false)
         // Children are checked in order, and missingId always holds the ID being looked up. So the
         // exception below names the first child that is absent.
@@ -302,18 +313,18 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun z() {
-        super.z()
+    override fun onDestroy() {
+        super.onDestroy()
         handler.removeCallbacksAndMessages(null)
         val viewModel = currentViewModel()
-        if (viewModel.mediaPlayer != null) {
+        if (viewModel.player != null) {
             // The view model's pending callback is removed first, so it cannot run while the
             // player is being stopped and released.
-            viewModel.handler.removeCallbacks(viewModel.mLifecycleCallback)
-            val mediaPlayer = viewModel.mediaPlayer
+            viewModel.handler.removeCallbacks(viewModel.lifecycleCallback)
+            val mediaPlayer = viewModel.player
             if (mediaPlayer != null) {
                 try {
-                    viewModel.updateState(false, false)
+                    viewModel.postPlaybackState(false, false)
                     mediaPlayer.stop()
                     mediaPlayer.release()
                 } catch (e: Exception) {
@@ -321,7 +332,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
                 } finally {
                     // This is cleared in finally, so a player whose stop or release threw is never
                     // reused.
-                    viewModel.mediaPlayer = null
+                    viewModel.player = null
                 }
             }
         }
