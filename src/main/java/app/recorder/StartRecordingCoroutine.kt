@@ -33,6 +33,9 @@ internal suspend fun StartRecordingCoroutine(
                 mediaRecorder.prepare()
             }
             mediaRecorder.start()
+            // Held before resultLive is set: its observer shows the recording state only when a
+            // recorder is there.
+            viewModel2.recorder = mediaRecorder
             val resultLive = viewModel2.resultLive
             resultLive.value = true
         } catch (e: Exception) {
