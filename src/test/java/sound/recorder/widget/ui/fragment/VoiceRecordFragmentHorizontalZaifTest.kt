@@ -178,6 +178,20 @@ class VoiceRecordFragmentHorizontalZaifTest {
     }
 
     @Test
+    fun gotItWalksTheSixTourStepsAndCloseEndsIt() {
+        val (_, recorder) = RecorderScreen.open(tourDone = false)
+        val titles = mutableListOf<String>()
+        repeat(6) {
+            val balloon = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            titles += balloon.contentView.findViewById<TextView>(R.id.title_text_view).text.toString()
+            balloon.contentView.findViewById<View>(R.id.got_it_button).performClick()
+            StartFlow.idle()
+        }
+        assertEquals(listOf("New recording", "Notes", "Songs", "Save", "Pause", "Finish"), titles)
+        assertTrue(recorder.dataSession.preferences().getBoolean("doneTooltip", false))
+    }
+
+    @Test
     fun homeButtonGoesToHomeWithTheBannerBack() {
         val (activity, recorder) = RecorderScreen.open()
         recorder.binding!!.homeButton.performClick()
