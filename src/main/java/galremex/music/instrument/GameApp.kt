@@ -28,6 +28,7 @@ class GameApp : Application() {
     }
 
     companion object {
+        @JvmStatic
         lateinit var instance: GameApp
     }
 }
