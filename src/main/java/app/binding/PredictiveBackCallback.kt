@@ -26,6 +26,8 @@ class PredictiveBackCallback(enabled: Boolean) : OnBackPressedCallback(enabled) 
         val fragment = target as? Fragment ?: return
         when (kind) {
             1 -> fragment.requireActivity().finish()
+            // Settings (kind 0) has no nav destination: its host's own back handling takes over.
+            0 -> { isEnabled = false; fragment.requireActivity().onBackPressedDispatcher.onBackPressed() }
             else -> fragment.findNavController().navigateUp()
         }
     }

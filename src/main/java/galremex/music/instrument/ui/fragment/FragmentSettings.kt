@@ -1,12 +1,13 @@
 package galremex.music.instrument.ui.fragment
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.PredictiveBackCallback
 import handlers.SettingsClickHandler
 import layouts.SettingsBinding
-import prefs.DataSession
+import settings.DataSession
 import ads.RecordFragment
 
 /**
@@ -19,18 +20,18 @@ open class FragmentSettings : RecordFragment() {
 
     val emptyString: String = ""
 
-    final override fun y(
-        inflater: LayoutInflater, group: ViewGroup?
+    final override fun onCreateView(
+        inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
 
         binding = SettingsBinding.inflate(inflater, group)
 
         // Preferences are opened in mode 2, the same mode the other fragments use for DataSession.
-        dataSession = DataSession(N(), 2)
+        dataSession = DataSession(requireActivity(), 2)
 
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.
-        N().onBackPressedDispatcher.addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(
             this,
             PredictiveBackCallback(0, this)
         )

@@ -3,6 +3,7 @@ package sound.recorder.widget.ui.bottomSheet;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,20 +13,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import b8.PreferenceProvider;
+import androidx.core.view.WindowCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ie.SettingClickListener;
 
-import j7.SheetDialog;
-
 import k9.FragmentNoteBinding;
 
-import ke.AppPreferences;
+import prefs.AppPreferences;
 
-import n6.ViewBindings;
+import util.AppUtils;
+
+import views.ViewFinder;
 
 import n7.CheckedChangeListener;
 
@@ -42,8 +44,8 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
    public static final int DEFAULT_FLAG = 0;
 
    @Override
-   public final View V(LayoutInflater inflater, ViewGroup container) {
-      LayoutInflater layoutInflater = this.H();
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      LayoutInflater layoutInflater = this.getLayoutInflater();
       RelativeLayout rootLayout = null;
       // Inflated with no parent, so layout params come only from the layout file. The root is
       // attached by being returned.
@@ -52,31 +54,31 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
       // exception at the end names the first child not found, checked in the order btnColor,
       // cbAnimation, layoutBackground, rlAnimation, seekBar.
       int missingId = galremex.music.instrument.R.id.btnColor;
-      ImageView btnColor = (ImageView) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.btnColor);
+      ImageView btnColor = (ImageView) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.btnColor);
       if (btnColor != null) {
          missingId = galremex.music.instrument.R.id.cbAnimation;
-         CheckBox cbAnimation = (CheckBox) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.cbAnimation);
+         CheckBox cbAnimation = (CheckBox) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.cbAnimation);
          if (cbAnimation != null) {
             missingId = galremex.music.instrument.R.id.layoutBackground;
-            RelativeLayout layoutBackground = (RelativeLayout) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.layoutBackground);
+            RelativeLayout layoutBackground = (RelativeLayout) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.layoutBackground);
             if (layoutBackground != null) {
                missingId = galremex.music.instrument.R.id.rlAnimation;
-               RelativeLayout rlAnimation = (RelativeLayout) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.rlAnimation);
+               RelativeLayout rlAnimation = (RelativeLayout) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.rlAnimation);
                if (rlAnimation != null) {
                   missingId = galremex.music.instrument.R.id.seekBar;
-                  SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.seekBar);
+                  SeekBar seekBar = (SeekBar) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.seekBar);
                   if (seekBar != null) {
                      // The 8 passed here is the layoutType the switch below reads, and both
                      // branches return the same root.
                      this.binding = new FragmentNoteBinding((RelativeLayout) view, btnColor, cbAnimation, layoutBackground, rlAnimation, seekBar, 8);
-                     // Sheet setup, listeners and initial values happen only when E() and G() are
+                     // Sheet setup, listeners and initial values happen only when the activity and context are
                      // both non-null. Otherwise the bare root is returned and preferences stays
                      // null.
-                     if (this.E() != null && this.G() != null) {
-                        Dialog dialog = this.J0;
-                        SheetDialog sheetDialog;
-                        if (dialog instanceof SheetDialog) {
-                           sheetDialog = (SheetDialog) dialog;
+                     if (this.getActivity() != null && this.getContext() != null) {
+                        Dialog dialog = this.getDialog();
+                        BottomSheetDialog sheetDialog;
+                        if (dialog instanceof BottomSheetDialog) {
+                           sheetDialog = (BottomSheetDialog) dialog;
                         } else {
                            sheetDialog = null;
                         }
@@ -90,13 +92,13 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
 
                         // 3: expanded state
                         if (behavior != null) {
-                           behavior.I(3);
+                           behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }
 
-                        Dialog currentDialog = this.J0;
-                        SheetDialog currentSheetDialog;
-                        if (currentDialog instanceof SheetDialog) {
-                           currentSheetDialog = (SheetDialog) currentDialog;
+                        Dialog currentDialog = this.getDialog();
+                        BottomSheetDialog currentSheetDialog;
+                        if (currentDialog instanceof BottomSheetDialog) {
+                           currentSheetDialog = (BottomSheetDialog) currentDialog;
                         } else {
                            currentSheetDialog = null;
                         }
@@ -109,21 +111,21 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         }
 
                         if (currentBehavior != null) {
-                           currentBehavior.K = false;
+                           currentBehavior.setDraggable(false);
                         }
 
                         // From API 30 the window stops fitting the decor to system windows. Older
                         // versions use the resize soft-input mode instead.
                         if (Build.VERSION.SDK_INT >= 30) {
-                           Dialog windowDialog = this.J0;
+                           Dialog windowDialog = this.getDialog();
                            if (windowDialog != null) {
                               Window window = windowDialog.getWindow();
                               if (window != null) {
-                                 ViewBindings.setDecorFitsSystemWindows(window, false);
+                                 WindowCompat.setDecorFitsSystemWindows(window, false);
                               }
                            }
                         } else {
-                           Dialog windowDialog = this.J0;
+                           Dialog windowDialog = this.getDialog();
                            if (windowDialog != null) {
                               Window window = windowDialog.getWindow();
                               if (window != null) {
@@ -133,9 +135,9 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                            }
                         }
 
-                        this.preferences = new AppPreferences(this.k0()).getPreferences();
-                        // Registration must last while the swatch is shown. b0() removes it and
-                        // c0() adds it back.
+                        this.preferences = new AppPreferences(this.requireActivity()).getSettings();
+                        // Registration must last while the swatch is shown. onPause() removes it and
+                        // onResume() adds it back.
                         this.preferences.registerOnSharedPreferenceChangeListener(this);
 
                         // Every block rereads binding and null-checks it, so a missing binding
@@ -152,10 +154,10 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         if (currentBinding != null) {
                            View colorView = (ImageView) currentBinding.btnColor;
                            if (colorView != null) {
-                              new AppPreferences(this.k0());
+                              new AppPreferences(this.requireActivity());
                               // The swatch starts from the stored background color. Later changes
                               // arrive through onSharedPreferenceChanged.
-                              colorView.setBackgroundColor(AppPreferences.getBackgroundColor());
+                              colorView.setBackgroundColor(AppPreferences.getStoredColor());
                            }
                         }
 
@@ -168,11 +170,11 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         }
 
                         if (animationBox != null) {
-                           new AppPreferences(this.k0());
+                           new AppPreferences(this.requireActivity());
                            // The checkbox starts from "animation", false when never stored. It is
                            // set before the change listener is attached, so this initial value
                            // does not trigger that listener.
-                           animationBox.setChecked(PreferenceProvider.getPreferences().getBoolean("animation", false));
+                           animationBox.setChecked(AppUtils.getPreferences().getBoolean("animation", false));
                         }
 
                         currentBinding = this.binding;
@@ -211,7 +213,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         }
 
                         if (progressBar != null) {
-                           new AppPreferences(this.k0());
+                           new AppPreferences(this.requireActivity());
                            SharedPreferences sharedPref = AppPreferences.sharedPref;
                            // Volume defaults to 100 when never stored, and the SeekBar clamps it
                            // to its max.
@@ -245,9 +247,9 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
    }
 
    @Override
-   public final void b0() {
-      this.f0 = true;
-      // Null when setup was skipped in V, so there is nothing to unregister.
+   public final void onPause() {
+      super.onPause();
+      // Null when setup was skipped in onCreateView, so there is nothing to unregister.
       SharedPreferences currentPreferences = this.preferences;
       if (currentPreferences != null) {
          currentPreferences.unregisterOnSharedPreferenceChangeListener(this);
@@ -255,8 +257,8 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
    }
 
    @Override
-   public final void c0() {
-      this.f0 = true;
+   public final void onResume() {
+      super.onResume();
       SharedPreferences currentPreferences = this.preferences;
       if (currentPreferences != null) {
          currentPreferences.registerOnSharedPreferenceChangeListener(this);

@@ -2,7 +2,7 @@ package sound.recorder.widget.ui.fragment
 
 import settings.SettingsBinding
 import ads.RecordFragment
-import session.DataSession
+import settings.DataSession
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
