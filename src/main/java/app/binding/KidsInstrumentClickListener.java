@@ -3,7 +3,6 @@ package app.binding;
 import android.view.View;
 
 import galremex.music.instrument.ui.fragment.PianikaKidsFragment;
-import app.recorder.SoundRecorderViewModel;
 
 /**
  * One listener class serves every instrument button; the index fixed at construction picks the
@@ -36,10 +35,10 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.setNoteLabels();
           target.logFlags();
         } catch (Exception notDefined) {
-          // String.valueOf turns a null exception message into "null", so handleError never gets
+          // String.valueOf turns a null exception message into "null", so logError never gets
           // null.
           String msg = String.valueOf(notDefined.getMessage());
-          target.handleError(msg);
+          target.logError(msg);
         }
       }
       case 1 -> {
@@ -54,7 +53,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.handleError(msg);
+          target.logError(msg);
         }
       }
       case 2 -> {
@@ -69,7 +68,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.handleError(msg);
+          target.logError(msg);
         }
       }
       case 3 -> {
@@ -85,7 +84,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.handleError(msg);
+          target.logError(msg);
         }
       }
       case 4 -> {
@@ -100,7 +99,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.handleError(msg);
+          target.logError(msg);
         }
       }
       case 5 -> {
@@ -116,17 +115,17 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.handleError(msg);
+          target.logError(msg);
         }
       }
       default -> {
         PianikaKidsFragment target = fragment;
         try {
-          ((SoundRecorderViewModel) target.settingsViewModel.getValue()).launchPlaybackTask();
+          target.getSettingsViewModel().launchPlaybackTask();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          // Playback failures go to showError rather than handleError.
-          target.showError(target.h(), msg);
+          // Playback failures go to showError rather than logError.
+          target.showError(target.getActivity(), msg);
         }
       }
     }

@@ -10,35 +10,35 @@ class KidsTouchHandler(
 ) : View.OnTouchListener {
     override fun onTouch(v: View, m: MotionEvent): Boolean = when (kind) {
         0 -> {
-            fragment.playNote(fragment.extras, tag = "audio1", motionEvent = m)
+            fragment.playNote(fragment.instrument, "audio1", m)
             false
         }
         1 -> {
-            fragment.playNote(fragment.extras, tag = "audio2", motionEvent = m)
+            fragment.playNote(fragment.instrument, "audio2", m)
             false
         }
         2 -> {
-            fragment.playNote(fragment.extras, tag = "audio3", motionEvent = m)
+            fragment.playNote(fragment.instrument, "audio3", m)
             false
         }
         3 -> {
-            fragment.playNote(fragment.extras, tag = "audio4", motionEvent = m)
+            fragment.playNote(fragment.instrument, "audio4", m)
             false
         }
         4 -> {
-            fragment.playNote(fragment.extras, tag = "audio5", motionEvent = m)
+            fragment.playNote(fragment.instrument, "audio5", m)
             false
         }
         5 -> {
-            fragment.playNote(fragment.extras, tag = "audio6", motionEvent = m)
+            fragment.playNote(fragment.instrument, "audio6", m)
             false
         }
         6 -> {
-            fragment.playNote(fragment.extras, tag = "audio7", motionEvent = m)
+            fragment.playNote(fragment.instrument, "audio7", m)
             false
         }
         else -> {
-            fragment.playNote(fragment.extras, tag = "audio8", motionEvent = m)
+            fragment.playNote(fragment.instrument, "audio8", m)
             false
         }
     }

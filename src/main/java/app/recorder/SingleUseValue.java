@@ -4,20 +4,20 @@ package app.recorder;
  * Holds a value that is handed out once. A stored null cannot be told apart from a value already
  * taken.
  */
-public final class SingleUseValue
+public final class SingleUseValue<T>
 {
     public boolean consumed;
-    public final Object value;
+    public final T value;
 
-    public SingleUseValue(Object value)
+    public SingleUseValue(T value)
     {
         this.value = value;
     }
 
     // Returns the value on the first call and null afterwards.
-    public final Object take()
+    public final T take()
     {
-        Object result;
+        T result;
         if(this.consumed)
         {
             result = null;

@@ -31,7 +31,7 @@ class SoundRecorderViewModel : ViewModel() {
     val progressData: LiveData<Int>
     val position: MutableLiveData<Int>
     val positionData: LiveData<Int>
-    val saveState: MutableLiveData<Boolean>
+    val saveState: MutableLiveData<SingleUseValue<Boolean>>
     val recordingState: MutableLiveData<SingleUseValue<Boolean>>
     val recordingStateData: LiveData<SingleUseValue<Boolean>>
     val fileList2: MutableLiveData<SingleUseValue<String>>
@@ -40,11 +40,11 @@ class SoundRecorderViewModel : ViewModel() {
     val fileListData: LiveData<SingleUseValue<String>>
     val errorLive: MutableLiveData<Any>
     val errorLiveData: LiveData<Any>
-    val messageLive: MutableLiveData<SingleUseValue<String>>
-    val messageLiveData: LiveData<SingleUseValue<String>>
-    val pathLive: MutableLiveData<String>
-    val pathLiveData: LiveData<String>
-    val nameLive: MutableLiveData<String>
+    val messageLive: MutableLiveData<Boolean>
+    val messageLiveData: LiveData<Boolean>
+    val pathLive: MutableLiveData<SingleUseValue<String>>
+    val pathLiveData: LiveData<SingleUseValue<String>>
+    val nameLive: MutableLiveData<SingleUseValue<Boolean>>
     val completionLive: MutableLiveData<Boolean>
     val commands: MutableLiveData<Pair<Boolean, Boolean>>
     val resultLive: MutableLiveData<Boolean>
@@ -70,7 +70,7 @@ class SoundRecorderViewModel : ViewModel() {
         val positionValue = MutableLiveData<Int>()
         this.position = positionValue
         this.positionData = positionValue
-        val saveStateValue = MutableLiveData<Boolean>()
+        val saveStateValue = MutableLiveData<SingleUseValue<Boolean>>()
         this.saveState = saveStateValue
         val recordingStateValue = MutableLiveData<SingleUseValue<Boolean>>()
         this.recordingState = recordingStateValue
@@ -84,13 +84,13 @@ class SoundRecorderViewModel : ViewModel() {
         val errorValue = MutableLiveData<Any>()
         this.errorLive = errorValue
         this.errorLiveData = errorValue
-        val messageValue = MutableLiveData<SingleUseValue<String>>()
+        val messageValue = MutableLiveData<Boolean>()
         this.messageLive = messageValue
         this.messageLiveData = messageValue
-        val pathValue = MutableLiveData<String>()
+        val pathValue = MutableLiveData<SingleUseValue<String>>()
         this.pathLive = pathValue
         this.pathLiveData = pathValue
-        val nameValue = MutableLiveData<String>()
+        val nameValue = MutableLiveData<SingleUseValue<Boolean>>()
         this.nameLive = nameValue
         val volumeValue = 1.0f
         this.volume = volumeValue
@@ -100,16 +100,16 @@ class SoundRecorderViewModel : ViewModel() {
         this.commands = commandsValue
 
         // Both mediators observe the same commands source and differ only in the index passed to
-        // ToolbarClickListener, 0 and 1.
+        // ValueForwarder, 0 and 1.
         val mediator = MediatorLiveData<Boolean>()
         val source1 = commandsValue
-        val observer = ObserverAdapter(6, ToolbarClickListener(mediator, 0))
+        val observer = ObserverAdapter(6, ValueForwarder(mediator, 0))
         mediator.addSource(source1, observer)
         this.commandsMerged = mediator
 
         val mediator2 = MediatorLiveData<Boolean>()
         val source2 = commandsValue
-        val observer2 = ObserverAdapter(6, ToolbarClickListener(mediator2, 1))
+        val observer2 = ObserverAdapter(6, ValueForwarder(mediator2, 1))
         mediator2.addSource(source2, observer2)
         this.commandsMerged2 = mediator2
 
@@ -130,7 +130,7 @@ class SoundRecorderViewModel : ViewModel() {
         val mainDispatcher = Dispatchers.Main
         val coroutineScope = scope
         val task: suspend () -> Unit = {
-            PublishNameCoroutine(this, message)
+            pathLive.value = SingleUseValue(message)
         }
         coroutineScope.launch {
             try {
@@ -213,8 +213,31 @@ class SoundRecorderViewModel : ViewModel() {
 
     fun launchPlaybackTask() {
         viewModelScope.launch {
-            StopPlaybackCoroutine(this@SoundRecorderViewModel)
+            try {
+                player?.let {
+                    it.stop()
+                    it.reset()
+                    it.release()
+                    player = null
+                    postPlaybackState(false, false)
+                }
+            } catch (e: Exception) {
+                logError(e.message)
+            }
         }
+    }
+
+    /** Stops and frees the player and a running recorder. */
+    fun releaseResources() {
+        try {
+            player?.release()
+            recorder?.release()
+        } catch (e: Exception) {
+            logError(e.message)
+        }
+        player = null
+        recorder = null
+        released = true
     }
 
     /**

@@ -1,42 +1,41 @@
 package app.recorder;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.MutableLiveData;
 
-import functions.UnaryFunction;
-
-import kt.NoValue;
-import kt.ValuePair;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Posts one half of a ValuePair to liveData. Kind 0 forwards the first half and any other kind the
  * second. It always returns the unit value.
  */
-public final class ValueForwarder implements UnaryFunction
+public final class ValueForwarder implements Function1<Object, Unit>
 {
-    public final H_2 liveData;
+    public final MutableLiveData<Object> liveData;
     public final int kind;
 
-    public ValueForwarder(H_2 liveData, int kind)
+    public ValueForwarder(MutableLiveData liveData, int kind)
     {
         this.kind = kind;
         this.liveData = liveData;
     }
 
     @Override
-    public final Object invoke(Object obj)
+    public final Unit invoke(Object obj)
     {
         int kind = this.kind;
-        ValuePair pair = (ValuePair) obj;
+        Pair pair = (Pair) obj;
         switch(kind)
         {
             case 0:
-                this.liveData.j(pair.first);
+                this.liveData.setValue(pair.getFirst());
                 break;
             default:
-                this.liveData.j(pair.second);
+                this.liveData.setValue(pair.getSecond());
                 break;
         }
 
-        return NoValue.VALUE;
+        return Unit.INSTANCE;
     }
 }

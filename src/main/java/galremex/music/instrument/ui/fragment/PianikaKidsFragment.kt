@@ -1,15 +1,15 @@
 package galremex.music.instrument.ui.fragment
 
 import B5.LiveDataHandler
-import C6.SoundPlayer
-import C6.SoundViewModel
-import D6.BaseFragment
-import O6.CallbackWrapper
-import O6.KidsInstrumentClickListener
-import O6.KidsTouchHandler
-import O6.PredictiveBackCallback
-import S6.DataSession
-import W6.VolumeChangeListener
+import app.sound.SoundPlayer
+import app.sound.SoundPoolViewModel
+import galremex.music.instrument.base.BaseFragment
+import app.binding.CallbackWrapper
+import app.binding.KidsInstrumentClickListener
+import app.binding.KidsTouchHandler
+import app.binding.PredictiveBackCallback
+import prefs.AppPreferences
+import listeners.PlaybackListener
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -30,23 +30,23 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.activityViewModels
 import com.google.android.gms.internal.ads.Ni
 import app.recorder.SoundRecorderViewModel
-import m3.ToolbarClickListener
-import s6.ViewLookup
+import helpers.ViewHelper
+import views.ViewFinder
 
 class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener,
-    VolumeChangeListener {
+    PlaybackListener {
 
-    var pianikaActive = true
-    var fluteActive = false
-    var xylophoneActive = false
-    var drumActive = false
-    var instrument = "pianika"
+    @JvmField var pianikaActive = true
+    @JvmField var fluteActive = false
+    @JvmField var xylophoneActive = false
+    @JvmField var drumActive = false
+    @JvmField var instrument = "pianika"
     var volume = 0.7f
 
     lateinit var binding: Ni
 
-    private val settingsViewModel: SoundRecorderViewModel by activityViewModels()
-    private val soundViewModel: SoundViewModel by activityViewModels()
+    val settingsViewModel: SoundRecorderViewModel by activityViewModels()
+    private val soundViewModel: SoundPoolViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,59 +56,59 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
         val view = inflater.inflate(2131558558, container, false)
         // id of the first required child view that could not be found
         var missingId = 2131361980
-        val button = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361980)
+        val button = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361980)
         if (button != null) {
             missingId = 2131361981
-            val button1 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361981)
+            val button1 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361981)
             if (button1 != null) {
                 missingId = 2131361982
-                val button2 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361982)
+                val button2 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361982)
                 if (button2 != null) {
                     missingId = 2131361983
-                    val button3 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361983)
+                    val button3 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361983)
                     if (button3 != null) {
                         missingId = 2131361984
-                        val button4 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361984)
+                        val button4 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361984)
                         if (button4 != null) {
                             missingId = 2131361985
-                            val button5 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361985)
+                            val button5 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361985)
                             if (button5 != null) {
                                 missingId = 2131361986
-                                val button6 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361986)
+                                val button6 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361986)
                                 if (button6 != null) {
                                     missingId = 2131361987
-                                    val button7 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361987)
+                                    val button7 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361987)
                                     if (button7 != null) {
                                         missingId = 2131361988
-                                        val view1 = ViewLookup.findChildViewById<TextView>(view, 2131361988)
+                                        val view1 = ViewFinder.findChildViewById<TextView>(view, 2131361988)
                                         if (view1 != null) {
                                             missingId = 2131361990
-                                            val view2 = ViewLookup.findChildViewById<TextView>(view, 2131361990)
+                                            val view2 = ViewFinder.findChildViewById<TextView>(view, 2131361990)
                                             if (view2 != null) {
                                                 missingId = 2131361993
-                                                val view3 = ViewLookup.findChildViewById<TextView>(view, 2131361993)
+                                                val view3 = ViewFinder.findChildViewById<TextView>(view, 2131361993)
                                                 if (view3 != null) {
                                                     missingId = 2131361994
-                                                    val view4 = ViewLookup.findChildViewById<TextView>(view, 2131361994)
+                                                    val view4 = ViewFinder.findChildViewById<TextView>(view, 2131361994)
                                                     if (view4 != null) {
                                                         missingId = 2131361995
-                                                        val view5 = ViewLookup.findChildViewById<TextView>(view, 2131361995)
+                                                        val view5 = ViewFinder.findChildViewById<TextView>(view, 2131361995)
                                                         if (view5 != null) {
                                                             missingId = 2131361998
-                                                            val view6 = ViewLookup.findChildViewById<TextView>(view, 2131361998)
+                                                            val view6 = ViewFinder.findChildViewById<TextView>(view, 2131361998)
                                                             if (view6 != null) {
                                                                 missingId = 2131362152
-                                                                if (ViewLookup.findChildViewById<ImageView>(view, 2131362152) != null) {
+                                                                if (ViewFinder.findChildViewById<ImageView>(view, 2131362152) != null) {
                                                                     missingId = 2131362184
-                                                                    val view7 = ViewLookup.findChildViewById<ImageView>(view, 2131362184)
+                                                                    val view7 = ViewFinder.findChildViewById<ImageView>(view, 2131362184)
                                                                     if (view7 != null) {
                                                                         missingId = 2131362195
-                                                                        if (ViewLookup.findChildViewById<LinearLayout>(view, 2131362195) != null) {
+                                                                        if (ViewFinder.findChildViewById<LinearLayout>(view, 2131362195) != null) {
                                                                             // The root must be a RelativeLayout; any other root
                                                                             // type fails this cast with a ClassCastException
                                                                             // instead of the missing-view error.
                                                                             val layout = view as RelativeLayout
-                                                                            if (ViewLookup.findChildViewById<RelativeLayout>(view, 2131362525) != null) {
+                                                                            if (ViewFinder.findChildViewById<RelativeLayout>(view, 2131362525) != null) {
                                                                                 binding = Ni(
                                                                                     layout, button, button1, button2,
                                                                                     button3, button4, button5, button6,
@@ -157,14 +157,14 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
             // handlers and the observer below are rebound for every new view.
             if (!settingsViewModel.finished) {
                 settingsViewModel.markFinished()
-                ToolbarClickListener.listener = this
-                sharedPreferences = DataSession(requireContext(), 2).openPreferences()
-                sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
+                ViewHelper.activeListener = this
+                preferences = AppPreferences(requireContext()).getPreferences()
+                preferences!!.registerOnSharedPreferenceChangeListener(this)
                 // With no saved value the volume becomes 1.0, not the 0.7 the field starts with.
-                volume = sharedPreferences!!.getFloat("volumeAudio", 1.0f)
-                sharedPreferences!!.getFloat("volumeMusic", 1.0f)
+                volume = preferences!!.getFloat("volumeAudio", 1.0f)
+                preferences!!.getFloat("volumeMusic", 1.0f)
                 try {
-                    setupIcon(binding.o as ImageView)
+                    prepareView(binding.o as ImageView)
                 } catch (e: Exception) {
                     logError(e.message.toString())
                 }
@@ -199,8 +199,8 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
 
             // This replaces the reference set above, so from here on onResume and onPause register
             // and unregister on the "color_pick" file.
-            sharedPreferences = activity?.getSharedPreferences("color_pick", 0)
-            val color = sharedPreferences?.getInt("color", -14575885)!!
+            preferences = activity?.getSharedPreferences("color_pick", 0)
+            val color = preferences?.getInt("color", -14575885)!!
             val filter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
             // The stored value is compared with the same default passed to getInt, so the tint is
             // applied only after a color has been saved that differs from that default.
@@ -212,12 +212,12 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
 
     override fun onResume() {
         super.onResume()
-        sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+        preferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
+        preferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onDestroyView() {
@@ -226,7 +226,7 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
             // Resetting the flag lets the next onViewCreated repeat the one-time setup against the
             // new binding.
             settingsViewModel.finished = false
-            ToolbarClickListener.listener = null
+            ViewHelper.activeListener = null
         } catch (e: Exception) {
             logError(e.message.toString())
         }
@@ -342,10 +342,9 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
 
                 // The value is read again through DataSession rather than from prefs, with white
                 // as the default when the key is absent.
-                val scene = DataSession(
-                    requireContext(),
-                    2
-                ).readPreferences().getInt(
+                val scene = AppPreferences(
+                    requireContext()
+                ).getPreferences().getInt(
                     "backgroundColor", Color.WHITE
                 )
                 (binding.p as RelativeLayout).setBackgroundColor(scene)
