@@ -1,7 +1,7 @@
 package app.binding
 
 import android.view.View
-import app.dialog.AlertBuilder
+import android.app.AlertDialog
 import app.dialog.DialogClickListener
 import app.notes.CloudNotesFragment
 import galremex.music.instrument.R
@@ -15,7 +15,7 @@ class BasuriClickHandler(
         when (kind) {
             0 -> {
                 try {
-                    fragment.pianikaViewModel.load()
+                    fragment.pianikaViewModel.launchPlaybackTask()
                 } catch (e: Exception) {
                     fragment.showErrorDialog(fragment.activity, e.message.toString())
                 }
@@ -45,15 +45,15 @@ class BasuriClickHandler(
                         try {
                             showMessage(2, activity?.getString(R.string.cloud_error).toString())
                         } catch (e: Exception) {
-                            showErrorToast(e.message.toString())
+                            showErrorMessage(e.message.toString())
                         }
                     }
                 }
             }
             else -> {
-                AlertBuilder(fragment.activity).apply {
+                AlertDialog.Builder(fragment.activity).apply {
                     setTitle(fragment.activity?.getString(R.string.historia))
-                    positiveListener = DialogClickListener(fragment, 3)
+                    setPositiveButton(android.R.string.ok, DialogClickListener(fragment, 3))
                 }.show()
             }
         }

@@ -161,6 +161,9 @@ class SoundRecorderViewModel : ViewModel() {
 
     var released: Boolean = false
 
+    /** The note text an instrument screen shows; "" when there is none. */
+    val progressView = MutableLiveData<String>()
+
     /**
      * handler is assigned before the player is built because PlayerPreparedListener posts to it;
      * setup errors are logged, not rethrown.

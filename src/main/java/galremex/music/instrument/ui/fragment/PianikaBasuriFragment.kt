@@ -1,32 +1,37 @@
 package galremex.music.instrument.ui.fragment
 
 import android.content.SharedPreferences
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.W
-import base.BaseFragment
+import androidx.lifecycle.lifecycleScope
+import coil.imageLoader
+import coil.request.ImageRequest
+import galremex.music.instrument.base.BaseFragment
+import helpers.ViewHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import state.AppState
 import bindings.PianikaBasuriBinding
 import handlers.BasuriCallback
 import app.binding.BasuriClickHandler
 import handlers.BasuriTouchHandler
-import app.binding.BasuriVolumeLoader
+import app.binding.loadVolume
 import app.binding.ObserverAdapter
 import app.binding.PredictiveBackCallback
 import handlers.ToolbarColorLoader
-import holder.ActiveHolder
 import keys.PianoKeyListener
 import listeners.ToolbarClickListener
-import listeners.VolumeListener
-import notes.Note
+import listeners.PlaybackListener
+import data.Note
 import galremex.music.instrument.R
 import galremex.music.instrument.pianikabasuri.PianoKeyBoardBasuri
-import prefs.DataSession
-import ads.RecordFragment
-import screen.ScreenHolder
+import prefs.AppPreferences
 import app.sound.SoundPoolViewModel
-import soundpool.SoundRecorder
+import app.sound.SoundPlayer
 import app.recorder.SoundRecorderViewModel
 
 /**
@@ -38,7 +43,7 @@ class PianikaBasuriFragment
     : BaseFragment(),
 
     SharedPreferences.OnSharedPreferenceChangeListener, ToolbarClickListener,
-    VolumeListener {
+    PlaybackListener {
 
         var binding: PianikaBasuriBinding? = null
 
@@ -49,31 +54,25 @@ class PianikaBasuriFragment
     val keyListener: PianoKeyListener =
         PianoKeyListener(9)
 
-    // Store, factory and extras all come from N(), so these view models outlive this fragment's
+    // Store and factory both come from the activity, so these view models outlive this fragment's
     // view and are shared with other users of that store.
     val pianikaViewModel: SoundRecorderViewModel by ViewModelLazy(
         viewModelClass = SoundRecorderViewModel::class,
         storeProducer = {
-            N().viewModelStore
+            requireActivity().viewModelStore
         },
         factoryProducer = {
-            N().defaultViewModelProviderFactory
-        },
-        extrasProducer = {
-            N().defaultViewModelCreationExtras
+            requireActivity().defaultViewModelProviderFactory
         },
     )
 
     private val settingsViewModel: SoundPoolViewModel by ViewModelLazy(
         viewModelClass = SoundPoolViewModel::class,
         storeProducer = {
-            N().viewModelStore
+            requireActivity().viewModelStore
         },
         factoryProducer = {
-            N().defaultViewModelProviderFactory
-        },
-        extrasProducer = {
-            N().defaultViewModelCreationExtras
+            requireActivity().defaultViewModelProviderFactory
         },
     )
 
@@ -84,13 +83,13 @@ class PianikaBasuriFragment
 
     // Unregister before dropping the binding, because the change handler writes into binding
     // views. Exceptions here are swallowed.
-    override fun A() {
+    override fun onDestroyView() {
 
-        c0 = true
+        super.onDestroyView()
 
         try {
-            sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
-            Y5.E_2.j(W.f(o()).y)
+            preferences?.unregisterOnSharedPreferenceChangeListener(this)
+            viewLifecycleOwner.lifecycleScope.coroutineContext.cancel()
 
             binding = null
         } catch (e: Exception) {
@@ -101,34 +100,34 @@ class PianikaBasuriFragment
 
     // E and F undo each other. Keep them paired so preference changes are handled only between F
     // and E.
-    override fun E() {
+    override fun onPause() {
 
-        c0 = true
+        super.onPause()
 
-        sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
-
-    }
-
-    override fun F() {
-
-        c0 = true
-
-        sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+        preferences?.unregisterOnSharedPreferenceChangeListener(this)
 
     }
 
-    override fun J(
-        view: View
+    override fun onResume() {
+
+        super.onResume()
+
+        preferences?.registerOnSharedPreferenceChangeListener(this)
+
+    }
+
+    override fun onViewCreated(
+        view: View, savedInstanceState: Bundle?
     ) {
 
-        // Nothing is set up unless both j() and h() are non-null.
-        if (j() != null && h() != null) {
+        // Nothing is set up unless both context and activity are non-null.
+        if (context != null && activity != null) {
 
             // Keeps the screen from sleeping while this window is shown.
-            h()?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            activity?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
 
-            N().onBackPressedDispatcher.addCallback(
+            requireActivity().onBackPressedDispatcher.addCallback(
 
                 this,
 
@@ -142,55 +141,58 @@ class PianikaBasuriFragment
 
                 pianikaViewModel.markFinished()
 
-                C?.getString("type", "audio1")
+                arguments?.getString("type", "audio1")
 
-                // A failure here is reported through showError, and the rest of setup still runs.
+                // A failure here is reported through showErrorMessage, and the rest of setup still runs.
                 try {
 
-                    val context = h()
+                    val context = activity
 
-                    val dataSession: DataSession? = context?.let {
+                    val dataSession: AppPreferences? = context?.let {
 
-                        DataSession(it, 2)
+                        AppPreferences(it)
 
                     }
 
                     // This field is reassigned to the "color_pick" preferences further down. Later
                     // register and unregister calls act on that file.
-                    sharedPreferences = dataSession?.getPreferences()
+                    preferences = dataSession?.getPreferences()
 
-                    sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+                    preferences?.registerOnSharedPreferenceChangeListener(this)
 
                     val modeCodeFragment: Int = 2131099697
 
-                    setStatusBarColor(modeCodeFragment)
+                    applyColorResource(modeCodeFragment)
 
-                    val scope = W.f(this)
+                    val scope = lifecycleScope
 
-                    val dispatcher = Y5.N_2.b
+                    val dispatcher = Dispatchers.IO
 
-                    Y5.E_2.x(scope, dispatcher, null, BasuriVolumeLoader(this, null), 2)
+                    // The loader gets the settings file now: the field is switched to "color_pick" below.
+                    val settings = preferences
+
+                    scope.launch(dispatcher) { loadVolume(this@PianikaBasuriFragment, settings) }
 
                 } catch (e: Exception) {
 
-                    showError("${e.message}")
+                    showErrorMessage("${e.message}")
 
                 }
 
                 // Published here for other components; z() sets both back to null.
-                ScreenHolder.current = this
+                ViewHelper.activeListener = this
 
-                ActiveHolder.fragment = this
+                AppState.noteListener = this
 
                 try {
 
                     val buttonVolume = binding?.buttonVolume
 
-                    setupView(buttonVolume)
+                    prepareView(buttonVolume)
 
                 } catch (e: Exception) {
 
-                    showError("${e.message}")
+                    showErrorMessage("${e.message}")
 
                 }
 
@@ -205,17 +207,17 @@ class PianikaBasuriFragment
 
                 } catch (e: Exception) {
 
-                    showError("${e.message}.")
+                    showErrorMessage("${e.message}.")
 
                 }
 
                 // Hardware volume keys control the music stream while this activity is in front.
-                h()?.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC)
+                activity?.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC)
 
                 try {
 
                     // buttonDeleteRev is shown only when the locale check returns true.
-                    if (RecordFragment.isDeviceLocaleIndonesianOrEnglish(O())) {
+                    if (requireContext().resources.configuration.locales[0].language in listOf("id", "in", "en")) {
 
                         binding?.buttonDeleteRev?.visibility = android.view.View.VISIBLE
 
@@ -227,7 +229,7 @@ class PianikaBasuriFragment
 
                 } catch (e: Exception) {
 
-                    showError("${e.message}")
+                    showErrorMessage("${e.message}")
 
                 }
 
@@ -235,22 +237,22 @@ class PianikaBasuriFragment
 
                     val codeImagePath: Int? = R.drawable.main_bg
 
-                    l1.a_2.a(imageView.context).b(
-                        u1.h_2(imageView.context).apply {
-                            c = codeImagePath
-                            b(imageView)
-                        }.a()
+                    imageView.context.imageLoader.enqueue(
+                        ImageRequest.Builder(imageView.context).apply {
+                            data(codeImagePath)
+                            target(imageView)
+                        }.build()
                     )
                 }
 
             }
 
-            // Outside the one-time block, so observers are attached on every call, with o() as
+            // Outside the one-time block, so observers are attached on every call, with the view's
             // lifecycle owner.
             pianikaViewModel
                 .commandsMerged
                 .observe(
-                    o(),
+                    viewLifecycleOwner,
                     ObserverAdapter(0, BasuriCallback(this, 0))
                 )
 
@@ -271,7 +273,7 @@ class PianikaBasuriFragment
             )
 
             pianikaViewModel.progressView.observe(
-                o(),
+                viewLifecycleOwner,
                 ObserverAdapter(0, BasuriCallback(this, 1))
             )
 
@@ -282,11 +284,11 @@ class PianikaBasuriFragment
                 )
             }
 
-            h()?.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC)
+            activity?.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC)
 
-            val confSession = h()?.getSharedPreferences("color_pick", android.content.Context.MODE_PRIVATE)
+            val confSession = activity?.getSharedPreferences("color_pick", android.content.Context.MODE_PRIVATE)
 
-            sharedPreferences = confSession
+            preferences = confSession
 
             // A stored colour equal to the default is treated the same as no stored colour.
             val colorVolumeTile = confSession?.getInt("color", -14575885)
@@ -300,7 +302,7 @@ class PianikaBasuriFragment
 
             } catch (e: Exception) {
 
-                reportError("${e.message}")
+                showErrorMessage("${e.message}")
 
             }
 
@@ -323,22 +325,22 @@ class PianikaBasuriFragment
 
     override fun onColorSelected(note: Note?) {
 
-        val cell = W.f(o())
+        val cell = viewLifecycleOwner.lifecycleScope
 
-        Y5.E_2.x(cell, null, null, ToolbarColorLoader(this, note, null), 3)
+        cell.launch(block = ToolbarColorLoader(this, note, null))
     }
 
     // A null volume throws on the !!. The same level goes to the SoundRecorder instance and the
     // view model, so both play at one volume.
-    override fun setVolume(volume: Float?) {
+    override fun onVolumeChanged(volume: Float?) {
 
         this.volume = volume!!
 
         val soundPoolViewModel = settingsViewModel
 
-        val soundRecorder = SoundRecorder.getInstance()
+        val soundRecorder = SoundPlayer.getInstance()
 
-        soundRecorder.floatVolume = this.volume
+        soundRecorder.leftVolume = this.volume
 
         soundRecorder.rightVolume = this.volume
 
@@ -354,11 +356,11 @@ class PianikaBasuriFragment
         try {
             if (key == "backgroundColor") {
 
-                val dataSession: DataSession? = h()?.let {
-                    DataSession(it, 2)
+                val dataSession: AppPreferences? = activity?.let {
+                    AppPreferences(it)
                 }
 
-                var sharedPreferences = dataSession?.getColorPreferences()
+                var sharedPreferences = dataSession?.getPreferences()
 
                 if (sharedPreferences != null) {
 
@@ -379,7 +381,7 @@ class PianikaBasuriFragment
                     // becomes "#FFFFFFFF".
                     val formatHex = "#%06X".format(colorStudio)
 
-                    showColorCode(formatHex)
+                    onBackgroundColorChanged(formatHex)
                 }
             }
         } catch (e: Exception) {
@@ -389,9 +391,9 @@ class PianikaBasuriFragment
 
     // Same lookup scheme as the home screen. missingId names the view being searched, for the
     // exception at the end.
-    override fun y(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?
+        group: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
 
         val rootView = inflater.inflate(
@@ -499,27 +501,27 @@ class PianikaBasuriFragment
 
     // Clears the finished flag and both holders so the next view repeats setup and nothing keeps
     // pointing at this fragment.
-    override fun z() {
+    override fun onDestroy() {
 
-        c0 = true
+        super.onDestroy()
 
         try {
 
             pianikaViewModel.finished = false
 
-            ActiveHolder.fragment = null
+            AppState.noteListener = null
 
-            ScreenHolder.current = null
+            ViewHelper.activeListener = null
 
-            pianikaViewModel.progress.h("")
+            pianikaViewModel.progressView.postValue("")
 
             binding?.editText?.setText("")
 
-            Y5.E_2.j(W.f(o()).y)
+            lifecycleScope.coroutineContext.cancel()
 
         } catch (e: Exception) {
 
-            showError("${e.message}")
+            showErrorMessage("${e.message}")
 
         }
 
