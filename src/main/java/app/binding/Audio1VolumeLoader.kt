@@ -1,13 +1,15 @@
 package app.binding
 
+import android.content.SharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import galremex.music.instrument.ui.fragment.PianikaFragmentAudio1
 
-suspend fun loadVolume(fragment: PianikaFragmentAudio1) {
+/** Reads the saved volumes from the audio settings the screen opened (not its later colour file). */
+suspend fun loadVolume(fragment: PianikaFragmentAudio1, preferences: SharedPreferences?) {
     try {
-        fragment.volume = fragment.preferences?.getFloat("volumeAudio", 1.0F) ?: 1.0F
-        fragment.preferences?.getFloat("volumeMusic", 1.0F)
+        fragment.volume = preferences?.getFloat("volumeAudio", 1.0F) ?: 1.0F
+        preferences?.getFloat("volumeMusic", 1.0F)
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
             try {
@@ -16,7 +18,7 @@ suspend fun loadVolume(fragment: PianikaFragmentAudio1) {
                 }
             } catch (e: Exception) {
                 fragment.apply {
-                    showErrorToast(e.message.toString())
+                    showErrorMessage(e.message.toString())
                 }
             }
         }

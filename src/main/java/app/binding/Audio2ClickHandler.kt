@@ -5,6 +5,7 @@ import app.dialog.AlertBuilder
 import app.dialog.DialogClickListener
 import app.notes.CloudNotesFragment
 import galremex.music.instrument.R
+import util.AppUtils
 import galremex.music.instrument.ui.fragment.PianikaFragmentAudio2
 
 class Audio2ClickHandler(
@@ -15,7 +16,7 @@ class Audio2ClickHandler(
         when (kind) {
             0 -> {
                 try {
-                    fragment.viewModel.load()
+                    fragment.getViewModel().launchPlaybackTask()
                 } catch (e: Exception) {
                     fragment.showErrorDialog(fragment.activity, e.message.toString())
                 }
@@ -32,7 +33,7 @@ class Audio2ClickHandler(
             2 -> {
                 fragment.apply {
                     val host = activity
-                    if (host != null && isAvailable(host)) {
+                    if (host != null && AppUtils.isAvailable(host)) {
                         try {
                             CloudNotesFragment().show(
                                 requireActivity().supportFragmentManager,
@@ -45,7 +46,7 @@ class Audio2ClickHandler(
                         try {
                             showMessage(2, activity?.getString(R.string.cloud_error).toString())
                         } catch (e: Exception) {
-                            showErrorToast(e.message.toString())
+                            showErrorMessage(e.message.toString())
                         }
                     }
                 }

@@ -9,10 +9,8 @@ class Audio2ViewModelProvider(
 ) : Lambda<Any>(0), Function0<Any> {
     override operator fun invoke(): Any = when (kind) {
         0 -> fragment.requireActivity().viewModelStore
-        1 -> fragment.requireActivity().defaultViewModelCreationExtras
         2 -> fragment.requireActivity().defaultViewModelProviderFactory
         3 -> fragment.requireActivity().viewModelStore
-        4 -> fragment.requireActivity().defaultViewModelCreationExtras
         else -> fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -1,10 +1,9 @@
 package galremex.music.instrument.ui.fragment
 
-import Y5.E_2
-import Y5.N_2
 import android.content.SharedPreferences
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,33 +15,38 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
-import audio.AudioEngine
-import audio.VolumeViewModel
-import base.BaseFragment
+import app.recorder.SoundRecorderViewModel
+import app.sound.SoundPlayer
+import app.sound.SoundPoolViewModel
+import galremex.music.instrument.base.BaseFragment
 import callbacks.Audio1ChangeHandler
 import app.binding.Audio1ClickHandler
-import callbacks.Audio1LoadJob
-import callbacks.Audio1NoteJob
-import callbacks.Audio1ViewModelProducer
-import callbacks.BackPressedHandler
+import app.binding.loadVolume
+import app.binding.Audio1ViewModelProvider
+import app.binding.PredictiveBackCallback
 import app.binding.ObserverAdapter
 import callbacks.TouchHandler
 import coil.imageLoader
 import coil.request.ImageRequest
 import databinding.FragmentPianikaBinding
 import helpers.ViewHelper
+import views.ViewFinder
 import items.ItemClickListener
-import listeners.PlaybackCallback
+import receivers.NoteReceiver
 import listeners.PlaybackListener
-import model.Note
+import data.Note
 import galremex.music.instrument.pianikaaudio1.keyboard.PianoKeyBoardAudio1
-import prefs.PreferencesHelper
-import state.ListenerHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import prefs.AppPreferences
+import state.AppState
 import util.AppUtils
-import viewmodel.PianikaViewModel
 
-class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, PlaybackCallback,
+class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, NoteReceiver,
     PlaybackListener {
 
     /**
@@ -57,53 +61,51 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
 
     @JvmField
     val viewModel = ViewModelLazy(
-        viewModelClass = PianikaViewModel::class,
-        storeProducer = Audio1ViewModelProducer(this, 0),
-        factoryProducer = Audio1ViewModelProducer(this, 2),
-        extrasProducer = Audio1ViewModelProducer(this, 1)
+        viewModelClass = SoundRecorderViewModel::class,
+        storeProducer = Audio1ViewModelProvider(this, 0) as () -> ViewModelStore,
+        factoryProducer = Audio1ViewModelProvider(this, 2) as () -> ViewModelProvider.Factory
     )
 
     @JvmField
     val volumeViewModel = ViewModelLazy(
-        viewModelClass = VolumeViewModel::class,
-        storeProducer = Audio1ViewModelProducer(this, 3),
-        extrasProducer = Audio1ViewModelProducer(this, 4),
-        factoryProducer = Audio1ViewModelProducer(this, 5)
+        viewModelClass = SoundPoolViewModel::class,
+        storeProducer = Audio1ViewModelProvider(this, 3) as () -> ViewModelStore,
+        factoryProducer = Audio1ViewModelProvider(this, 5) as () -> ViewModelProvider.Factory
     )
     val timeoutMillis = 200
 
-    override fun A() {
-        super.A()
+    override fun onDestroyView() {
+        super.onDestroyView()
         try {
             // Unregistered first so no further change callbacks arrive while the view is being
             // torn down.
             this.preferences?.unregisterOnSharedPreferenceChangeListener(this)
-            E_2.j(viewLifecycleOwner.lifecycleScope.coroutineContext)
+            viewLifecycleOwner.lifecycleScope.coroutineContext.cancel()
             this.binding = null
         } catch (e: Exception) {
             // Failures while tearing down are ignored.
         }
     }
 
-    override fun E() {
-        super.E()
+    override fun onPause() {
+        super.onPause()
         // E and F act on whatever preferences holds. After J runs, that is the color_pick file,
         // not the audio settings.
         this.preferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
-    override fun F() {
-        super.F()
+    override fun onResume() {
+        super.onResume()
         this.preferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun J(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (context != null && activity != null) {
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             // The fragment is the lifecycle owner, so the dispatcher drops this callback when the
             // fragment is destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(
-                this, BackPressedHandler(3, this)
+                this, PredictiveBackCallback(3, this)
             )
             // The flag lives in the view model, which outlives the view. This block runs once
             // until z sets finished back to false. Everything after the block binds to the new
@@ -113,14 +115,14 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
                 arguments?.getString("type", "audio1")
                 try {
                     val audioSettings: SharedPreferences? = activity?.let { hostActivity ->
-                        PreferencesHelper(hostActivity, 2).getSettings()
+                        AppPreferences(hostActivity).getSettings()
                     }
                     this.preferences = audioSettings
                     audioSettings?.registerOnSharedPreferenceChangeListener(this)
                     applyColorResource(2131099697)
                     // Launched in the fragment's scope rather than the view's, so the load keeps
                     // running across a view rebuild.
-                    E_2.x(lifecycleScope, N_2.b, null, Audio1LoadJob(this, null), 2)
+                    lifecycleScope.launch(Dispatchers.IO) { loadVolume(this@PianikaFragmentAudio1, audioSettings) }
                 } catch (e: Exception) {
                     showMessage(e.message.toString())
                 }
@@ -128,7 +130,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
                 // These static holders keep this fragment reachable until z clears them.
                 ViewHelper.activeListener = this
 
-                ListenerHolder.listener = this
+                AppState.noteListener = this
                 try {
                     prepareView(this.binding?.menuImage)
                 } catch (e: Exception) {
@@ -150,7 +152,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
                 // while this screen is shown.
                 activity?.setVolumeControlStream(3)
                 try {
-                    if (AppUtils.isAvailable(O())) {
+                    if (AppUtils.isAvailable(requireContext())) {
                         val shownBinding = this.binding
                         if (shownBinding != null) {
                             shownBinding.extraButton.setVisibility(View.VISIBLE)
@@ -214,7 +216,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
             try {
                 binding?.actionButton?.setOnClickListener(Audio1ClickHandler(this, 3))
             } catch (e: Exception) {
-                showError(e.message.toString())
+                showErrorMessage(e.message.toString())
             }
             val porterDuffColorFilter = PorterDuffColorFilter(color!!, PorterDuff.Mode.SRC_IN)
             // Only a stored color other than the default tints the container. The default leaves
@@ -228,7 +230,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
     override fun onNote(note: Note) {
         // viewLifecycleOwner throws IllegalStateException when there is no view, so a note
         // arriving after teardown fails here.
-        E_2.x(viewLifecycleOwner.lifecycleScope, null, null, Audio1NoteJob(this, note, null), 3)
+        viewLifecycleOwner.lifecycleScope.launch { binding?.editText?.setText(note.note) }
     }
 
     override fun onVolumeChanged(value: Float?) {
@@ -236,13 +238,13 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
         // view model keeps it.
         volume = value!!
         val model = volumeViewModel.value
-        val engine = AudioEngine.getInstance()
+        val engine = SoundPlayer.getInstance()
         engine.leftVolume = volume
         engine.rightVolume = volume
         model.volume = volume
     }
 
-    fun getViewModel(): PianikaViewModel {
+    fun getViewModel(): SoundRecorderViewModel {
         return this.viewModel.value
     }
 
@@ -256,7 +258,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
             if (str == "backgroundColor") {
                 val colorSettings =
                     activity?.let {
-                        PreferencesHelper(it, 2).getColorSettings()
+                        AppPreferences(it).getColorSettings()
                     }
                 if (colorSettings != null) {
                     val color = colorSettings.getInt(
@@ -277,9 +279,10 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
     }
 
     // Binds the layout; the id of the first missing required view is reported.
-    override fun y(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?
+        group: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         val rootView = inflater.inflate(
             2131558556,
@@ -290,39 +293,39 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
         // Example: with the edit text present but no background image, the message names
         // 2131362171.
         var missingId = 2131362103
-        val editText = ViewHelper.findChildViewById<EditText>(rootView, 2131362103)
+        val editText = ViewFinder.findChildViewById<EditText>(rootView, 2131362103)
         if (editText != null) {
             missingId = 2131362171
-            val backgroundImage = ViewHelper.findChildViewById<ImageView>(rootView, 2131362171)
+            val backgroundImage = ViewFinder.findChildViewById<ImageView>(rootView, 2131362171)
             if (backgroundImage != null) {
                 missingId = 2131362186
-                val actionButton = ViewHelper.findChildViewById<AppCompatButton>(rootView, 2131362186)
+                val actionButton = ViewFinder.findChildViewById<AppCompatButton>(rootView, 2131362186)
                 if (actionButton != null) {
                     missingId = 2131362188
-                    val extraButton = ViewHelper.findChildViewById<AppCompatButton>(rootView, 2131362188)
+                    val extraButton = ViewFinder.findChildViewById<AppCompatButton>(rootView, 2131362188)
                     if (extraButton != null) {
                         missingId = 2131362180
-                        val pressImage = ViewHelper.findChildViewById<ImageView>(rootView, 2131362180)
+                        val pressImage = ViewFinder.findChildViewById<ImageView>(rootView, 2131362180)
                         if (pressImage != null) {
                             missingId = 2131362184
-                            val menuImage = ViewHelper.findChildViewById<ImageView>(rootView, 2131362184)
+                            val menuImage = ViewFinder.findChildViewById<ImageView>(rootView, 2131362184)
                             if (menuImage != null) {
                                 missingId = 2131362196
-                                if (ViewHelper.findChildViewById<PianoKeyBoardAudio1>(rootView, 2131362196) != null) {
+                                if (ViewFinder.findChildViewById<PianoKeyBoardAudio1>(rootView, 2131362196) != null) {
                                     // The root must be a RelativeLayout or this cast throws. It
                                     // fills both the root and rootLayout slots of the binding.
                                     val rootLayout = rootView as RelativeLayout
                                     missingId = 2131362211
-                                    val container = ViewHelper.findChildViewById<RelativeLayout>(rootView, 2131362211)
+                                    val container = ViewFinder.findChildViewById<RelativeLayout>(rootView, 2131362211)
                                     if (container != null) {
                                         missingId = 2131362225
                                         // This view and the next are checked for presence but not
                                         // kept.
-                                        if (ViewHelper.findChildViewById<LinearLayout>(rootView, 2131362225) != null) {
+                                        if (ViewFinder.findChildViewById<LinearLayout>(rootView, 2131362225) != null) {
                                             missingId = 2131362399
-                                            if (ViewHelper.findChildViewById<RelativeLayout>(rootView, 2131362399) != null) {
+                                            if (ViewFinder.findChildViewById<RelativeLayout>(rootView, 2131362399) != null) {
                                                 missingId = 2131362415
-                                                val scrollView = ViewHelper.findChildViewById<ScrollView>(rootView, 2131362415)
+                                                val scrollView = ViewFinder.findChildViewById<ScrollView>(rootView, 2131362415)
                                                 if (scrollView != null) {
                                                     this.binding = FragmentPianikaBinding(
                                                         rootLayout,
@@ -357,17 +360,17 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
         )
     }
 
-    override fun z() {
-        super.z()
+    override fun onDestroy() {
+        super.onDestroy()
         try {
             // Reset so the next J runs the one-time setup again for the new view.
             getViewModel().finished = false
             // Cleared so the static holders stop referencing this fragment once its view is gone.
-            ListenerHolder.listener = null
+            AppState.noteListener = null
             ViewHelper.activeListener = null
-            getViewModel().progress.h("")
+            getViewModel().progressView.postValue("")
             binding?.editText?.setText("")
-            E_2.j(viewLifecycleOwner.lifecycleScope.coroutineContext)
+            lifecycleScope.coroutineContext.cancel()
         } catch (e: Exception) {
             showMessage(e.message.toString())
         }

@@ -1,10 +1,9 @@
 package galremex.music.instrument.ui.fragment
 
-import Y5.E_2
-import Y5.N_2
 import android.content.SharedPreferences
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,33 +15,38 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
-import audio.AudioEngine
-import audio.VolumeViewModel
-import base.BaseFragment
+import app.recorder.SoundRecorderViewModel
+import app.sound.SoundPlayer
+import app.sound.SoundPoolViewModel
+import galremex.music.instrument.base.BaseFragment
 import callbacks.Audio2ChangeHandler
 import app.binding.Audio2ClickHandler
-import callbacks.Audio2LoadJob
-import callbacks.Audio2NoteJob
-import callbacks.Audio2ViewModelProducer
-import callbacks.BackPressedHandler
+import app.binding.loadVolume
+import app.binding.Audio2ViewModelProvider
+import app.binding.PredictiveBackCallback
 import app.binding.ObserverAdapter
 import callbacks.TouchHandler
 import coil.imageLoader
 import coil.request.ImageRequest
 import databinding.FragmentPianikaBinding
 import helpers.ViewHelper
+import views.ViewFinder
 import input.KeyEventListener
-import listeners.PlaybackCallback
+import receivers.NoteReceiver
 import listeners.PlaybackListener
-import model.Note
+import data.Note
 import galremex.music.instrument.pianikaaudio2.keyboard.PianoKeyBoardAudio2
-import prefs.PreferencesHelper
-import state.ListenerHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import prefs.AppPreferences
+import state.AppState
 import util.AppUtils
-import viewmodel.PianikaViewModel
 
-class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, PlaybackCallback,
+class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, NoteReceiver,
     PlaybackListener {
 
     /**
@@ -56,51 +60,49 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
 
     @JvmField
     val viewModel = ViewModelLazy(
-        viewModelClass = PianikaViewModel::class,
-        storeProducer = Audio2ViewModelProducer(this, 0),
-        factoryProducer = Audio2ViewModelProducer(this, 2),
-        extrasProducer = Audio2ViewModelProducer(this, 1)
+        viewModelClass = SoundRecorderViewModel::class,
+        storeProducer = Audio2ViewModelProvider(this, 0) as () -> ViewModelStore,
+        factoryProducer = Audio2ViewModelProvider(this, 2) as () -> ViewModelProvider.Factory
     )
 
     @JvmField
     val volumeViewModel = ViewModelLazy(
-        viewModelClass = VolumeViewModel::class,
-        storeProducer = Audio2ViewModelProducer(this, 3),
-        extrasProducer = Audio2ViewModelProducer(this, 4),
-        factoryProducer = Audio2ViewModelProducer(this, 5)
+        viewModelClass = SoundPoolViewModel::class,
+        storeProducer = Audio2ViewModelProvider(this, 3) as () -> ViewModelStore,
+        factoryProducer = Audio2ViewModelProvider(this, 5) as () -> ViewModelProvider.Factory
     )
     val timeoutMillis = 200
 
-    override fun A() {
-        super.A()
+    override fun onDestroyView() {
+        super.onDestroyView()
         try {
             // Unregistering before the binding is dropped stops change callbacks during teardown.
             this.preferences?.unregisterOnSharedPreferenceChangeListener(this)
-            E_2.j(viewLifecycleOwner.lifecycleScope.coroutineContext)
+            viewLifecycleOwner.lifecycleScope.coroutineContext.cancel()
             this.binding = null
         } catch (e: Exception) {
             // Failures while tearing down are ignored.
         }
     }
 
-    override fun E() {
-        super.E()
+    override fun onPause() {
+        super.onPause()
         // The pair acts on the current preferences field, which J leaves pointing at color_pick.
         this.preferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
-    override fun F() {
-        super.F()
+    override fun onResume() {
+        super.onResume()
         this.preferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
-    override fun J(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (context != null && activity != null) {
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             // Bound to this fragment's lifecycle, so the callback is removed when the fragment is
             // destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(
-                this, BackPressedHandler(4, this)
+                this, PredictiveBackCallback(4, this)
             )
             // finished is kept by the view model across view rebuilds. The setup inside runs once
             // until z clears the flag. The listeners and observers after it are attached on every
@@ -110,21 +112,21 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
                 arguments?.getString("type", "audio1")
                 try {
                     val audioSettings: SharedPreferences? = activity?.let { hostActivity ->
-                        PreferencesHelper(hostActivity, 2).getSettings()
+                        AppPreferences(hostActivity).getSettings()
                     }
                     this.preferences = audioSettings
                     audioSettings?.registerOnSharedPreferenceChangeListener(this)
                     applyColorResource(2131099697)
                     // Runs in the fragment's scope, not the view's, so it survives a view being
                     // recreated.
-                    E_2.x(lifecycleScope, N_2.b, null, Audio2LoadJob(this, null), 2)
+                    lifecycleScope.launch(Dispatchers.IO) { loadVolume(this@PianikaFragmentAudio2, audioSettings) }
                 } catch (e: Exception) {
                     showMessage(e.message.toString())
                 }
 
                 // Both static holders point here until z sets them to null.
                 ViewHelper.activeListener = this
-                ListenerHolder.listener = this
+                AppState.noteListener = this
                 try {
                     prepareView(this.binding?.menuImage)
                 } catch (e: Exception) {
@@ -146,7 +148,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
                 // screen.
                 activity?.setVolumeControlStream(3)
                 try {
-                    if (AppUtils.isAvailable(O())) {
+                    if (AppUtils.isAvailable(requireContext())) {
                         val shownBinding = this.binding
                         if (shownBinding != null) {
                             shownBinding.extraButton.setVisibility(View.VISIBLE)
@@ -196,7 +198,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
             try {
                 binding?.actionButton?.setOnClickListener(Audio2ClickHandler(this, 3))
             } catch (e: Exception) {
-                showError(e.message.toString())
+                showErrorMessage(e.message.toString())
             }
             val porterDuffColorFilter = PorterDuffColorFilter(color!!, PorterDuff.Mode.SRC_IN)
             // A stored default leaves the container untinted. SRC_IN swaps the drawable's color
@@ -211,7 +213,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
     override fun onNote(note: Note) {
         // Without a view, viewLifecycleOwner throws IllegalStateException, so notes after teardown
         // fail here.
-        E_2.x(viewLifecycleOwner.lifecycleScope, null, null, Audio2NoteJob(this, note, null), 3)
+        viewLifecycleOwner.lifecycleScope.launch { binding?.editText?.setText(note.note) }
     }
 
     override fun onVolumeChanged(value: Float?) {
@@ -219,14 +221,14 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
         // the view model stores it.
         volume = value!!
         val model = volumeViewModel.value
-        val engine = AudioEngine.getInstance()
+        val engine = SoundPlayer.getInstance()
         engine.leftVolume = volume
         engine.rightVolume = volume
         model.volume = volume
 
     }
 
-    fun getViewModel(): PianikaViewModel {
+    fun getViewModel(): SoundRecorderViewModel {
         return this.viewModel.value
     }
 
@@ -240,7 +242,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
             if (str == "backgroundColor") {
                 val colorSettings =
                     activity?.let {
-                        PreferencesHelper(it, 2).getColorSettings()
+                        AppPreferences(it).getColorSettings()
                     }
                 if (colorSettings != null) {
                     val color = colorSettings.getInt(
@@ -261,9 +263,10 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
     }
 
     // Binds the layout; the id of the first missing required view is reported.
-    override fun y(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?
+        group: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         val rootView = inflater.inflate(
             2131558557,
@@ -273,38 +276,38 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
         // missingId is updated before each lookup, so the error reports the first missing view.
         // Example: with no action button, the message names 2131362186.
         var missingId = 2131362103
-        val editText = ViewHelper.findChildViewById<EditText>(rootView, 2131362103)
+        val editText = ViewFinder.findChildViewById<EditText>(rootView, 2131362103)
         if (editText != null) {
             missingId = 2131362171
-            val backgroundImage = ViewHelper.findChildViewById<ImageView>(rootView, 2131362171)
+            val backgroundImage = ViewFinder.findChildViewById<ImageView>(rootView, 2131362171)
             if (backgroundImage != null) {
                 missingId = 2131362186
-                val actionButton = ViewHelper.findChildViewById<AppCompatButton>(rootView, 2131362186)
+                val actionButton = ViewFinder.findChildViewById<AppCompatButton>(rootView, 2131362186)
                 if (actionButton != null) {
                     missingId = 2131362188
-                    val extraButton = ViewHelper.findChildViewById<AppCompatButton>(rootView, 2131362188)
+                    val extraButton = ViewFinder.findChildViewById<AppCompatButton>(rootView, 2131362188)
                     if (extraButton != null) {
                         missingId = 2131362180
-                        val pressImage = ViewHelper.findChildViewById<ImageView>(rootView, 2131362180)
+                        val pressImage = ViewFinder.findChildViewById<ImageView>(rootView, 2131362180)
                         if (pressImage != null) {
                             missingId = 2131362184
-                            val menuImage = ViewHelper.findChildViewById<ImageView>(rootView, 2131362184)
+                            val menuImage = ViewFinder.findChildViewById<ImageView>(rootView, 2131362184)
                             if (menuImage != null) {
                                 missingId = 2131362196
-                                if (ViewHelper.findChildViewById<PianoKeyBoardAudio2>(rootView, 2131362196) != null) {
+                                if (ViewFinder.findChildViewById<PianoKeyBoardAudio2>(rootView, 2131362196) != null) {
                                     // The cast throws unless the root is a RelativeLayout. The
                                     // same object serves as root and rootLayout in the binding.
                                     val rootLayout = rootView as RelativeLayout
                                     missingId = 2131362211
-                                    val container = ViewHelper.findChildViewById<RelativeLayout>(rootView, 2131362211)
+                                    val container = ViewFinder.findChildViewById<RelativeLayout>(rootView, 2131362211)
                                     if (container != null) {
                                         missingId = 2131362225
                                         // Required to exist, but not stored in the binding.
-                                        if (ViewHelper.findChildViewById<LinearLayout>(rootView, 2131362225) != null) {
+                                        if (ViewFinder.findChildViewById<LinearLayout>(rootView, 2131362225) != null) {
                                             missingId = 2131362399
-                                            if (ViewHelper.findChildViewById<RelativeLayout>(rootView, 2131362399) != null) {
+                                            if (ViewFinder.findChildViewById<RelativeLayout>(rootView, 2131362399) != null) {
                                                 missingId = 2131362415
-                                                val scrollView = ViewHelper.findChildViewById<ScrollView>(rootView, 2131362415)
+                                                val scrollView = ViewFinder.findChildViewById<ScrollView>(rootView, 2131362415)
                                                 if (scrollView != null) {
                                                     this.binding = FragmentPianikaBinding(
                                                         rootLayout,
@@ -339,20 +342,20 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
         )
     }
 
-    override fun z() {
-        super.z()
+    override fun onDestroy() {
+        super.onDestroy()
         try {
             // Cleared so the one-time setup in J runs again for the next view.
             getViewModel().finished = false
 
             // Static references are dropped here so they do not hold the fragment after its view
             // is gone.
-            ListenerHolder.listener = null
+            AppState.noteListener = null
 
             ViewHelper.activeListener = null
-            getViewModel().progress.h("")
+            getViewModel().progressView.postValue("")
             binding?.editText?.setText("")
-            E_2.j(viewLifecycleOwner.lifecycleScope.coroutineContext)
+            lifecycleScope.coroutineContext.cancel()
         } catch (e: Exception) {
             showMessage(e.message.toString())
         }
