@@ -4,12 +4,15 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * The app's settings file (the default preferences): the volumes "volumeAudio"/"volumeMusic" and the
- * background colour "backgroundColor" live here; the colour picker keeps "color" in "color_pick".
+ * The app's preference files. Settings (volumes "volumeAudio"/"volumeMusic", "backgroundColor",
+ * "animation") live in the default file; the colour picker keeps "color" in "color_pick".
  */
 class AppPreferences(context: Context) {
     private val context = context.applicationContext
 
-    fun getPreferences(): SharedPreferences =
+    fun getSettings(): SharedPreferences =
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+
+    /** The file the background colour ("backgroundColor") is kept in: the settings file. */
+    fun getColorSettings(): SharedPreferences = getSettings()
 }

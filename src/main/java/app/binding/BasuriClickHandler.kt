@@ -1,7 +1,7 @@
 package app.binding
 
 import android.view.View
-import android.app.AlertDialog
+import app.dialog.AlertBuilder
 import app.dialog.DialogClickListener
 import app.notes.CloudNotesFragment
 import galremex.music.instrument.R
@@ -51,9 +51,9 @@ class BasuriClickHandler(
                 }
             }
             else -> {
-                AlertDialog.Builder(fragment.activity).apply {
+                AlertBuilder(fragment.activity).apply {
                     setTitle(fragment.activity?.getString(R.string.historia))
-                    setPositiveButton(android.R.string.ok, DialogClickListener(fragment, 3))
+                    positiveListener = DialogClickListener(fragment, 3)
                 }.show()
             }
         }

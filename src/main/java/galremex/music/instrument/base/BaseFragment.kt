@@ -33,6 +33,8 @@ open class BaseFragment : Fragment() {
     /** The side-to-side movement of a screen's playing icon, made by prepareView. */
     var panAnimation: Animation? = null
 
+    fun showMessage(message: String) = showMessage(Log.INFO, message)
+
     fun showErrorDialog(activity: Activity?, message: String) {
         if (activity != null) AlertDialog.Builder(activity).setTitle("Error").setMessage(message)
             .setPositiveButton(android.R.string.ok, null).show()

@@ -156,7 +156,7 @@ class PianikaBasuriFragment
 
                     // This field is reassigned to the "color_pick" preferences further down. Later
                     // register and unregister calls act on that file.
-                    preferences = dataSession?.getPreferences()
+                    preferences = dataSession?.getSettings()
 
                     preferences?.registerOnSharedPreferenceChangeListener(this)
 
@@ -360,7 +360,7 @@ class PianikaBasuriFragment
                     AppPreferences(it)
                 }
 
-                var sharedPreferences = dataSession?.getPreferences()
+                var sharedPreferences = dataSession?.getColorSettings()
 
                 if (sharedPreferences != null) {
 

@@ -158,7 +158,7 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
             if (!settingsViewModel.finished) {
                 settingsViewModel.markFinished()
                 ViewHelper.activeListener = this
-                preferences = AppPreferences(requireContext()).getPreferences()
+                preferences = AppPreferences(requireContext()).getSettings()
                 preferences!!.registerOnSharedPreferenceChangeListener(this)
                 // With no saved value the volume becomes 1.0, not the 0.7 the field starts with.
                 volume = preferences!!.getFloat("volumeAudio", 1.0f)
@@ -344,7 +344,7 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
                 // as the default when the key is absent.
                 val scene = AppPreferences(
                     requireContext()
-                ).getPreferences().getInt(
+                ).getColorSettings().getInt(
                     "backgroundColor", Color.WHITE
                 )
                 (binding.p as RelativeLayout).setBackgroundColor(scene)

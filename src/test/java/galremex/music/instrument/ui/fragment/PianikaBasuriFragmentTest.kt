@@ -138,14 +138,14 @@ class PianikaBasuriFragmentTest {
     @Test
     fun savedVolumeAndColoursApplyToTheScreen() {
         val basuri = open {
-            AppPreferences(it).getPreferences().edit().putFloat("volumeAudio", 0.3f).commit()
+            AppPreferences(it).getSettings().edit().putFloat("volumeAudio", 0.3f).commit()
             it.getSharedPreferences("color_pick", 0).edit().putInt("color", Color.GREEN).commit()
         }
         repeat(100) { if (basuri.volume != 0.3f) Thread.sleep(20) }
         assertEquals(0.3f, basuri.volume)
         val binding = basuri.binding!!
         assertEquals(PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_IN), binding.frameModal.background.colorFilter)
-        AppPreferences(activity).getPreferences().edit().putInt("backgroundColor", Color.MAGENTA).commit()
+        AppPreferences(activity).getSettings().edit().putInt("backgroundColor", Color.MAGENTA).commit()
         assertEquals(Color.MAGENTA, (binding.rootLayout.background as ColorDrawable).color)
         assertEquals(View.GONE, binding.imageBackground.visibility)
     }

@@ -98,7 +98,7 @@ class PianikaKidsFragmentTest {
         val root = kids.binding.p
         assertEquals(PorterDuffColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_IN), root.background.colorFilter)
 
-        AppPreferences(activity).getPreferences().edit().putInt("backgroundColor", Color.CYAN).commit()
+        AppPreferences(activity).getSettings().edit().putInt("backgroundColor", Color.CYAN).commit()
         assertEquals(Color.CYAN, (root.background as ColorDrawable).color)
 
         ViewHelper.activeListener!!.onVolumeChanged(0.25f)
