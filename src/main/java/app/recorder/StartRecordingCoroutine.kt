@@ -30,9 +30,12 @@ internal suspend fun StartRecordingCoroutine(
             withContext(dispatcher) {
                 // prepare() runs on the IO dispatcher, and start() is called only after it
                 // returns.
-                MediaRecorderPrepareCoroutine(mediaRecorder)
+                mediaRecorder.prepare()
             }
             mediaRecorder.start()
+            // Held before resultLive is set: its observer shows the recording state only when a
+            // recorder is there.
+            viewModel2.recorder = mediaRecorder
             val resultLive = viewModel2.resultLive
             resultLive.value = true
         } catch (e: Exception) {

@@ -30,6 +30,7 @@ import data.Note
 import galremex.music.instrument.R
 import galremex.music.instrument.pianikabasuri.PianoKeyBoardBasuri
 import prefs.AppPreferences
+import ads.RecordFragment
 import app.sound.SoundPoolViewModel
 import app.sound.SoundPlayer
 import app.recorder.SoundRecorderViewModel
@@ -217,7 +218,7 @@ class PianikaBasuriFragment
                 try {
 
                     // buttonDeleteRev is shown only when the locale check returns true.
-                    if (requireContext().resources.configuration.locales[0].language in listOf("id", "in", "en")) {
+                    if (RecordFragment.isDeviceLocaleIndonesianOrEnglish(requireContext())) {
 
                         binding?.buttonDeleteRev?.visibility = android.view.View.VISIBLE
 
