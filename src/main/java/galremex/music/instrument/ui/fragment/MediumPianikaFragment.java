@@ -27,9 +27,9 @@ import android.widget.ScrollView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.Fragment;
 
-import callbacks.NoteTextCallback;
+import listener.NoteSelectionListener;
 import callbacks.PlayerCallbackHolder;
 import callbacks.RecorderStopListener;
 import callbacks.SongListCallback;
@@ -38,9 +38,9 @@ import com.google.android.gms.internal.ads.g70;
 
 import playback.CancelClickListener;
 
-import model.NoteModel;
+import data.Note;
 
-import registry.ContextHolder;
+import registry.ListenerRegistry;
 
 import audio.AudioPlayer;
 
@@ -55,7 +55,9 @@ import prefs.AppPreferences;
 import views.ViewFinder;
 
 import sound.SoundLoader;
-import sound.SoundPlayerListener;
+import sound.recorder.widget.holder.PlayerHolder;
+import sound.recorder.widget.holder.RecorderHolder;
+import sound.recorder.widget.holder.StopListenerHolder;
 
 import galremex.music.instrument.R;
 import galremex.music.instrument.base.BaseFragment;
@@ -65,14 +67,14 @@ import handlers.ClickListener;
 import handlers.UpdateRunnable;
 import handlers.AnimationEndListener;
 
-import runtime.UnitObject;
+import kotlin.Unit;
 
-import validation.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import holders.CallbackHolder;
+import sound.recorder.widget.holder.SongListHolder;
 
 public final class MediumPianikaFragment extends BaseFragment
-        implements SharedPreferences.OnSharedPreferenceChangeListener, NoteTextCallback, SoundPlayerListener, SongListCallback, PlayerCallbackHolder, RecorderStopListener {
+        implements SharedPreferences.OnSharedPreferenceChangeListener, NoteSelectionListener, SongListCallback, PlayerCallbackHolder, RecorderStopListener {
 
     /**
      * Bound to the main looper, so posted runnables run on the UI thread. W removes them all.
@@ -106,7 +108,7 @@ public final class MediumPianikaFragment extends BaseFragment
     public final void startPanAnimation() {
         try {
             // Rebuilt on every call, so each call replaces the previous animation object.
-            panAnimation = AnimationUtils.loadAnimation(E(), R.anim.rotate);
+            panAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
 
             LinearInterpolator lin = new LinearInterpolator();
 
@@ -119,11 +121,11 @@ public final class MediumPianikaFragment extends BaseFragment
                 panAnimation.setStartTime(0L);
             }
 
-            final UnitObject unitObject;
+            final Unit unitObject;
             if (panAnimation != null) {
                 panAnimation.setInterpolator(lin);
                 panAnimation.setAnimationListener(new AnimationEndListener(0, this));
-                unitObject = UnitObject.INSTANCE;
+                unitObject = Unit.INSTANCE;
             } else {
                 unitObject = null;
             }
@@ -144,14 +146,14 @@ public final class MediumPianikaFragment extends BaseFragment
             // instead of leaving the method.
             g70 binding = this.binding;
             if (binding == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ImageView) binding.i).clearAnimation();
 
             g70 binding2 = this.binding;
             if (binding2 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ImageView) binding2.i).setVisibility(8);
@@ -161,8 +163,8 @@ public final class MediumPianikaFragment extends BaseFragment
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.pianika_medium, container, false);
 
         int id = R.id.bannerID;
@@ -261,7 +263,7 @@ public final class MediumPianikaFragment extends BaseFragment
                                                                 this.binding = binding2;
 
                                                                 RelativeLayout root = (RelativeLayout) rootView;
-                                                                Checks.checkNotNullExpressionValue(root, "getRoot(...)");
+                                                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                                 return root;
                                                             }
                                                         }
@@ -286,8 +288,8 @@ public final class MediumPianikaFragment extends BaseFragment
 
 
     @Override
-    public final void W() {
-        f0_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         try {
             handler.removeCallbacks(runnable);
             // Passing null drops every pending callback and message on this handler, not only the
@@ -313,11 +315,11 @@ public final class MediumPianikaFragment extends BaseFragment
 
             // Clears the static references set in g0 so they no longer point at this fragment
             // after teardown.
-            CallbackHolder.callback = null;
-            ContextHolder.instance = null;
-            com.bumptech.glide.c_2.C = null;
-            com.bumptech.glide.e_2.c = null;
-            com.bumptech.glide.d_2.b = null;
+            SongListHolder.callback = null;
+            StopListenerHolder.listener = null;
+            PlayerHolder.callback = null;
+            RecorderHolder.listener = null;
+            ListenerRegistry.noteListener = null;
         } catch (Exception e5) {
             handleError(String.valueOf(e5.getMessage()));
         }
@@ -330,8 +332,8 @@ public final class MediumPianikaFragment extends BaseFragment
 
 
     @Override
-    public final void b0() {
-        f0_3 = true;
+    public final void onPause() {
+        super.onPause();
         // preferences stays null until g0 assigns it, so this can run before g0 without failing.
         SharedPreferences sharedPreferences = this.preferences;
         if (sharedPreferences != null) {
@@ -341,8 +343,8 @@ public final class MediumPianikaFragment extends BaseFragment
 
 
     @Override
-    public final void c0() {
-        f0_3 = true;
+    public final void onResume() {
+        super.onResume();
         SharedPreferences sharedPreferences = this.preferences;
         if (sharedPreferences != null) {
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
@@ -351,10 +353,10 @@ public final class MediumPianikaFragment extends BaseFragment
 
 
     @Override
-    public final void showNoteText(final String noteDetecting) {
+    public final void setSongTitle(final String noteDetecting) {
         g70 binding2 = this.binding;
         if (binding2 == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The binding must already exist, so calls before V has built it throw.
@@ -365,10 +367,10 @@ public final class MediumPianikaFragment extends BaseFragment
 
 
     @Override
-    public final void showFragment(e0_2 fragment) {
+    public final void showFragment(Fragment fragment) {
         g70 binding2 = this.binding;
         if (binding2 == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The replacement fragment goes into the file viewer container, identified by its view ID.
@@ -377,9 +379,9 @@ public final class MediumPianikaFragment extends BaseFragment
 
 
     @Override
-    public final void g0(View view) {
-        Checks.checkNotNullParameter(view, "view");
-        Activity activity = E();
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
@@ -387,9 +389,9 @@ public final class MediumPianikaFragment extends BaseFragment
                 window.addFlags(128);
             }
         }
-        if (E() != null && G() != null) {
+        if (getActivity() != null && getContext() != null) {
             try {
-                BaseBundle bundle = H;
+                BaseBundle bundle = getArguments();
                 // A missing bundle or "type" key makes String.valueOf return the text "null", not
                 // null, so soundType is never null and any value other than "audio1" loads the
                 // second sample set.
@@ -402,7 +404,7 @@ public final class MediumPianikaFragment extends BaseFragment
 
             AudioPlayer audioPlayerUtility = AudioPlayer.getInstance();
 
-            FragmentActivity fragmentActivity = E();
+            FragmentActivity fragmentActivity = getActivity();
             if (audioPlayerUtility.soundPool == null) {
                 // The pool is created once and kept on the shared AudioPlayer. Later calls reuse
                 // it: at most 5 streams, stream type 3 (music).
@@ -463,24 +465,24 @@ public final class MediumPianikaFragment extends BaseFragment
                         )
                 );
             }
-            Context context = l0();
+            Context context = requireContext();
             preferences = new AppPreferences(context).getPreferences();
             // Also registered again in c0. The listener set holds each listener only once, so the
             // second registration adds no duplicate.
             preferences.registerOnSharedPreferenceChangeListener(this);
-            Context context2 = l0();
+            Context context2 = requireContext();
             new AppPreferences(context2);
             // -1 marks no stored color. The background is then left as the layout defines it.
             if (AppPreferences.getStoredColor() != -1) {
                 g70 binding2 = this.binding;
                 if (binding2 == null) {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 RelativeLayout relativeLayout = (RelativeLayout) binding2.k;
-                Context context3 = l0();
+                Context context3 = requireContext();
                 // If "backgroundColor" is absent, the default -1 is applied as the color.
-                relativeLayout.setBackgroundColor(new AppPreferences(context3).getSettings().getInt("backgroundColor", -1));
+                relativeLayout.setBackgroundColor(new AppPreferences(context3).getPreferences().getInt("backgroundColor", -1));
             }
 
             try {
@@ -489,28 +491,28 @@ public final class MediumPianikaFragment extends BaseFragment
                 handleError(String.valueOf(e2.getMessage()));
             }
             // register this fragment with the static callback holders
-            com.bumptech.glide.d_2.b = this;
-            CallbackHolder.callback = this;
-            com.bumptech.glide.c_2.C = this;
-            ContextHolder.instance = this;
+            ListenerRegistry.noteListener = this;
+            SongListHolder.callback = this;
+            PlayerHolder.callback = this;
+            StopListenerHolder.listener = this;
 
             AudioPlayer.getInstance().listener = this;
 
             g70 binding2 = this.binding;
             if (binding2 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ImageView) binding2.h).setOnClickListener(new ClickListener(this, 0));
 
             g70 binding3 = this.binding;
             if (binding3 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ImageView) binding3.h).setOnTouchListener(new TouchListener(1, this));
 
-            Activity currentActivity = E();
+            Activity currentActivity = getActivity();
             if (currentActivity != null) {
                 // Stream 3 is the music stream, the same type the SoundPool above uses, so the
                 // hardware volume keys adjust the keyboard sound.
@@ -518,7 +520,7 @@ public final class MediumPianikaFragment extends BaseFragment
             }
 
             Integer num = null;
-            Context context4 = E();
+            Context context4 = getActivity();
             if (context4 != null) {
                 // Mode 0 is private to the app.
                 colorPreferences = context4.getSharedPreferences("color_pick", 0);
@@ -533,14 +535,14 @@ public final class MediumPianikaFragment extends BaseFragment
             }
             g70 binding4 = this.binding;
             if (binding4 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((Button) ((RelativeLayout) binding4.a).findViewById(R.id.iv_note_list)).setOnClickListener(new ClickListener(this, 1));
 
             g70 binding5 = this.binding;
             if (binding5 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((AppCompatButton) binding5.f).setOnClickListener(new ClickListener(this, 2));
@@ -548,23 +550,23 @@ public final class MediumPianikaFragment extends BaseFragment
             try {
                 g70 binding6 = this.binding;
                 if (binding6 == null) {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((AppCompatButton) binding6.e).setOnClickListener(new ClickListener(this, 3));
             } catch (Exception e3) {
                 // A failure here is shown to the user through showError rather than logged through
                 // handleError.
-                showError(E(), String.valueOf(e3.getMessage()));
+                showError(getActivity(), String.valueOf(e3.getMessage()));
             }
 
-            Checks.checkNotNull(num);
+            Intrinsics.checkNotNull(num);
             // SRC_IN keeps the drawable's own shape and alpha and replaces its colors with the
             // picked color.
             PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(num, PorterDuff.Mode.SRC_IN);
             g70 binding7 = this.binding;
             if (binding7 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((RelativeLayout) binding7.l).getBackground().setColorFilter(colorFilter);
@@ -572,7 +574,7 @@ public final class MediumPianikaFragment extends BaseFragment
             try {
                 g70 binding8 = this.binding;
                 if (binding8 == null) {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Looked up by ID on the root rather than through the binding. A failed lookup or
@@ -583,7 +585,7 @@ public final class MediumPianikaFragment extends BaseFragment
                 handleError(String.valueOf(e4.getMessage()));
             }
 
-            Activity hostActivity = E();
+            Activity hostActivity = getActivity();
             if (hostActivity != null) {
                 // Posts an update runnable built with mode 0. The field runnable (mode 1) is the
                 // one removed from the handler in W.
@@ -598,27 +600,27 @@ public final class MediumPianikaFragment extends BaseFragment
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         boolean backGroundColor = true;
         // Only the "backgroundColor" key triggers a repaint. Every other key is ignored.
-        if (!Checks.areEqual(str, "backgroundColor")) {
+        if (!Intrinsics.areEqual(str, "backgroundColor")) {
             backGroundColor = false;
         }
         if (backGroundColor) {
             g70 binding2 = this.binding;
             if (binding2 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             RelativeLayout relativeLayout = (RelativeLayout) binding2.k;
-            Context context = l0();
-            relativeLayout.setBackgroundColor(new AppPreferences(context).getSettings().getInt("backgroundColor", -1));
+            Context context = requireContext();
+            relativeLayout.setBackgroundColor(new AppPreferences(context).getPreferences().getInt("backgroundColor", -1));
         }
     }
 
 
     @Override
-    public final void onNoteSelected(NoteModel notemodel) {
+    public final void onNoteSelected(Note notemodel) {
         g70 binding2 = this.binding;
         if (binding2 == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         EditText editText = (EditText) binding2.c;
@@ -635,13 +637,13 @@ public final class MediumPianikaFragment extends BaseFragment
             if (mediaPlayer2.isPlaying()) {
                 g70 binding2 = this.binding;
                 if (binding2 == null) {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((ImageView) binding2.i).setVisibility(0);
                 g70 binding3 = this.binding;
                 if (binding3 == null) {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -649,7 +651,7 @@ public final class MediumPianikaFragment extends BaseFragment
             } else {
                 g70 binding4 = this.binding;
                 if (binding4 == null) {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -659,7 +661,7 @@ public final class MediumPianikaFragment extends BaseFragment
             }
             g70 binding5 = this.binding;
             if (binding5 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -667,7 +669,7 @@ public final class MediumPianikaFragment extends BaseFragment
         } else {
             g70 binding6 = this.binding;
             if (binding6 == null) {
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 

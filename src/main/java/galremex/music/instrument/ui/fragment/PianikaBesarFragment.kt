@@ -20,12 +20,12 @@ import android.widget.RelativeLayout
 
 import androidx.fragment.app.Fragment
 
-import callbacks.PlaybackCallback
+import listener.NoteSelectionListener
 import callbacks.PlayerCallbackHolder
 import callbacks.RecorderStopListener
 import callbacks.SongListCallback
 
-import actions.CancelClickListener
+import playback.CancelClickListener
 
 import audio.AudioPlayer
 
@@ -33,26 +33,26 @@ import databinding.PianikaBesarBinding
 
 import prefs.AppPreferences
 
-import navigation.FragmentCallback
-
-import model.NoteModel
+import data.Note
 
 import galremex.music.instrument.R
 import galremex.music.instrument.base.BaseFragment
 
-import listeners.AnimationEndListener
+import handlers.AnimationEndListener
 import listeners.ButtonClickListener
 import listeners.ProgressRunnable
 import listeners.SeekBarListener
 
-import registry.CallbackHolder
+import registry.ListenerRegistry
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.RecorderHolder
+import sound.recorder.widget.holder.SongListHolder
 
-import holders.ContextHolder
+import sound.recorder.widget.holder.StopListenerHolder
 
 class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
     SharedPreferences.OnSharedPreferenceChangeListener,
-    PlaybackCallback,
-    FragmentCallback,
+    NoteSelectionListener,
     SongListCallback,
     PlayerCallbackHolder,
     RecorderStopListener {
@@ -84,23 +84,23 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         }
         // Keeps the screen awake while this fragment is shown.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        AudioPlayer.instance().attach(activity)
+        AudioPlayer.getInstance().attach(activity)
 
         val defaultPrefs = AppPreferences(requireContext())
-        defaultPrefs.prefs().registerOnSharedPreferenceChangeListener(this)
+        defaultPrefs.getPreferences().registerOnSharedPreferenceChangeListener(this)
 
         val savedPrefs = AppPreferences(requireContext())
-        val savedColor = savedPrefs.savedColor()
+        val savedColor = AppPreferences.getStoredColor()
 
         // The background setting is applied only when a color has been saved, and it falls back to
         // white.
         if (savedColor != -1) {
-            val backgroundColor = AppPreferences(requireContext()).settings()
+            val backgroundColor = AppPreferences(requireContext()).getPreferences()
                 .getInt("backgroundColor", Color.WHITE)
             binding.rootLayout.setBackgroundColor(backgroundColor)
         }
 
-        // This must run before setMediaPlayer(), because status() starts rotateAnimation on the
+        // This must run before onMediaPlayerChanged(), because status() starts panAnimation on the
         // stop button.
         try {
             initRotateAnimation()
@@ -109,11 +109,11 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         }
         // Every holder assigned here is cleared again in onDestroyView, so none of them keeps this
         // fragment after its view is gone.
-        com.bumptech.glide.d_2.b = this
-        CallbackHolder.setCallback(this)
-        com.bumptech.glide.c_2.C = this
-        ContextHolder.setFragment(this)
-        AudioPlayer.instance().setRecorderStopListener(this)
+        ListenerRegistry.noteListener = this
+        SongListHolder.callback = this
+        PlayerHolder.callback = this
+        StopListenerHolder.listener = this
+        AudioPlayer.getInstance().setRecorderStopListener(this)
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(DEFAULT_VALUE, this))
 
 
@@ -160,7 +160,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         try {
             binding.ivColorPicker.setOnClickListener(ButtonClickListener(this  ,DEFAULT_VALUE))
         } catch (e: java.lang.Exception) {
-            showToast(activity, e.message.toString())
+            showMessage(activity, e.message.toString())
         }
         // The listener stays attached, but the picker takes no taps while it is hidden.
         binding.ivColorPicker.visibility = View.GONE
@@ -175,17 +175,17 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
 
                 "animation" -> {
                     val isNodeAnimationEnable: Boolean =
-                        AppPreferences(requireContext()).settings()
+                        AppPreferences(requireContext()).getPreferences()
                             .getBoolean("animation", false)
                 }
                 "loadingDialog" -> {
-                    val loadingDialog: Boolean = AppPreferences(requireContext()).settings()
+                    val loadingDialog: Boolean = AppPreferences(requireContext()).getPreferences()
                         .getBoolean("loadingDialog", false)
                 }
                 "backgroundColor" -> {
                     // A missing "backgroundColor" gives -1, which as an ARGB int is opaque white.
                     binding.rootLayout.setBackgroundColor(
-                        AppPreferences(requireContext()).settings()
+                        AppPreferences(requireContext()).getPreferences()
                             .getInt("backgroundColor", -1)
                     )
                 }
@@ -209,12 +209,12 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
      */
     private fun initRotateAnimation() {
         try {
-            rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate)
+            panAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate)
             val interpolator = LinearInterpolator()
-            rotateAnimation?.setInterpolator(interpolator)
-            rotateAnimation?.setStartTime(0)
+            panAnimation?.setInterpolator(interpolator)
+            panAnimation?.setStartTime(0)
 
-            val unit = rotateAnimation?.run {
+            val unit = panAnimation?.run {
                 setInterpolator(interpolator)
                 setAnimationListener(AnimationEndListener(2,this@PianikaBesarFragment))
 
@@ -239,7 +239,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    override fun hideRotation() {
+    override fun onPlaybackFinished() {
         hideRotateView()
     }
 
@@ -254,15 +254,15 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
             }
             // This has its own try so that a failure here still lets the holders below be cleared.
             try {
-                AudioPlayer.instance().release() }
+                AudioPlayer.getInstance().release() }
             catch (e:Exception){
-                showToast(activity, e.message.toString())
+                showMessage(activity, e.message.toString())
             }
-            CallbackHolder.setCallback(null)
-            ContextHolder.setFragment(null)
-            com.bumptech.glide.c_2.C = null
-            com.bumptech.glide.e_2.c = null
-            com.bumptech.glide.d_2.b = null
+            SongListHolder.callback = null
+            StopListenerHolder.listener = null
+            PlayerHolder.callback = null
+            RecorderHolder.listener = null
+            ListenerRegistry.noteListener = null
         } catch (e: Exception) {
             showError(e.message.toString())
         }
@@ -284,12 +284,12 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         binding.tvRunningText.text = title
     }
 
-    override fun showFragment(fragment: Fragment?) {
+    override fun showFragment(fragment: Fragment) {
         replaceFragment(binding.fragmentFileViewer.id, fragment)
     }
 
 
-    override fun showNote(note: NoteModel?) {
+    override fun onNoteSelected(note: Note) {
         val noteText = formatNote(note)
         binding.tvRunningText.text = noteText
         binding. tvRunningText.isSelected = true
@@ -298,7 +298,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
     /**
      * A null player hides the stop button. Otherwise the button is bound to cancel this player.
      */
-    override fun setMediaPlayer(mp: MediaPlayer?) {
+    override fun onMediaPlayerChanged(mp: MediaPlayer?) {
         if (mp != null) {
             this.mediaPlayer = mp
             status(mp)
@@ -316,7 +316,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
     private fun status(mp:MediaPlayer?) {
         if (mp!!.isPlaying) {
             binding.ivStop.visibility = View.VISIBLE
-            binding.ivStop.startAnimation(rotateAnimation)
+            binding.ivStop.startAnimation(panAnimation)
         } else {
             binding.ivStop.visibility = View.GONE
             hideRotateView()

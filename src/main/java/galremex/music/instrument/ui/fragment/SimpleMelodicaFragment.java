@@ -22,44 +22,45 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.Fragment;
 
-import b8.PreferenceAccess;
 
-import be.PlayerCallbackHolder;
-import be.RecorderStopListener;
-import be.SongListCallback;
+import callbacks.PlayerCallbackHolder;
+import callbacks.RecorderStopListener;
+import callbacks.SongListCallback;
 
-import com.bumptech.glide.e_2;
+import sound.recorder.widget.holder.RecorderHolder;
 
-import d8.CancelClickListener;
+import playback.CancelClickListener;
 
-import dd.ContextHolder;
+import sound.recorder.widget.holder.StopListenerHolder;
 
 import id.PianikaSimpleBinding;
 
 import java.util.HashMap;
 
-import ke.AppPreferences;
+import prefs.AppPreferences;
 
 import kb.TimerTick;
 
-import n6.ViewBindings;
+import views.ViewFinder;
 
 import galremex.music.instrument.R;
 import galremex.music.instrument.base.BaseFragment;
 
-import qd.AnimationEndListener;
+import handlers.AnimationEndListener;
 import qd.InstrumentClickListener;
 import qd.KeyTouchListener;
 
 import sound.recorder.widget.util.MusicAnimationView;
 
-import ub.UnitObject;
+import kotlin.Unit;
 
-import v7.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import va.CallbackHolder;
+import sound.recorder.widget.holder.PlayerHolder;
+import sound.recorder.widget.holder.SongListHolder;
+import registry.ListenerRegistry;
 
 /**
  * Screen with eight sample keys played through a SoundPool, a set of instrument buttons and a stop
@@ -139,8 +140,8 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 try {
                     HashMap hashMap = this.tunesSoundMap;
                     if (hashMap == null) {
-                        Checks.throwUninitialized("tunesSoundMap");
-                        // Checks.throwUninitialized is expected to throw. If it returns, throw
+                        Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
+                        // Intrinsics.throwUninitialized is expected to throw. If it returns, throw
                         // null still ends the path with a NullPointerException, so a null field is
                         // never used. The same pattern appears throughout this class.
                         throw null;
@@ -149,7 +150,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                     if (soundId != null) {
                         SoundPool soundPool2 = this.soundPool;
                         if (soundPool2 == null) {
-                            Checks.throwUninitialized("sp");
+                            Intrinsics.throwUninitializedPropertyAccessException("sp");
                             throw null;
                         }
                         // Both channels play at full volume with priority 1, no loop (0 plays
@@ -159,7 +160,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 } catch (Exception exception) {
                     // Failures are reported through showMessage rather than thrown, so a bad touch
                     // cannot crash the screen.
-                    showMessage(E(), String.valueOf(exception.getMessage()));
+                    showMessage(getActivity(), String.valueOf(exception.getMessage()));
                 }
                 break;
             // A release or cancel pauses every active SoundPool stream, not just this key's, and
@@ -174,7 +175,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                             if (soundPool3 != null) {
                                 soundPool3.autoPause();
                             } else {
-                                Checks.throwUninitialized("sp");
+                                Intrinsics.throwUninitializedPropertyAccessException("sp");
                                 throw null;
                             }
                         }
@@ -183,12 +184,12 @@ public final class SimpleMelodicaFragment extends BaseFragment
                         if (soundPool3 != null) {
                             soundPool3.autoPause();
                         } else {
-                            Checks.throwUninitialized("sp");
+                            Intrinsics.throwUninitializedPropertyAccessException("sp");
                             throw null;
                         }
                     }
                 } catch (Exception e) {
-                    showMessage(E(), String.valueOf(e.getMessage()));
+                    showMessage(getActivity(), String.valueOf(e.getMessage()));
                 }
                 break;
         }
@@ -200,43 +201,43 @@ public final class SimpleMelodicaFragment extends BaseFragment
     public final void setPianikaLabels() {
         PianikaSimpleBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding.btn1.setText("DO");
         PianikaSimpleBinding viewBinding2 = this.binding;
         if (viewBinding2 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding2.btn2.setText("RE");
         PianikaSimpleBinding viewBinding3 = this.binding;
         if (viewBinding3 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding3.btn3.setText("MI");
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding4.btn4.setText("FA");
         PianikaSimpleBinding viewBinding5 = this.binding;
         if (viewBinding5 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding5.btn5.setText("SOL");
         PianikaSimpleBinding viewBinding6 = this.binding;
         if (viewBinding6 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding6.btn6.setText("LA");
         PianikaSimpleBinding viewBinding7 = this.binding;
         if (viewBinding7 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding7.btn7.setText("SI");
@@ -244,7 +245,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         if (viewBinding8 != null) {
             viewBinding8.btn8.setText("DO");
         } else {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -255,43 +256,43 @@ public final class SimpleMelodicaFragment extends BaseFragment
     public final void setDrumLabels() {
         PianikaSimpleBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding.btn1.setText("TOM1");
         PianikaSimpleBinding viewBinding2 = this.binding;
         if (viewBinding2 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding2.btn2.setText("TOM2");
         PianikaSimpleBinding viewBinding3 = this.binding;
         if (viewBinding3 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding3.btn3.setText("TOM3");
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding4.btn4.setText("SNARE");
         PianikaSimpleBinding viewBinding5 = this.binding;
         if (viewBinding5 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding5.btn5.setText("FLOOR");
         PianikaSimpleBinding viewBinding6 = this.binding;
         if (viewBinding6 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding6.btn6.setText("BASS");
         PianikaSimpleBinding viewBinding7 = this.binding;
         if (viewBinding7 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding7.btn7.setText("CRASH1");
@@ -299,7 +300,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         if (viewBinding8 != null) {
             viewBinding8.btn8.setText("CRASH2");
         } else {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -310,43 +311,43 @@ public final class SimpleMelodicaFragment extends BaseFragment
     public final void setGendangLabels() {
         PianikaSimpleBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding.btn1.setText("DUM");
         PianikaSimpleBinding viewBinding2 = this.binding;
         if (viewBinding2 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding2.btn2.setText("DUM2");
         PianikaSimpleBinding viewBinding3 = this.binding;
         if (viewBinding3 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding3.btn3.setText("DUT");
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding4.btn4.setText("TAK");
         PianikaSimpleBinding viewBinding5 = this.binding;
         if (viewBinding5 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding5.btn5.setText("TENG");
         PianikaSimpleBinding viewBinding6 = this.binding;
         if (viewBinding6 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding6.btn6.setText("TANG");
         PianikaSimpleBinding viewBinding7 = this.binding;
         if (viewBinding7 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding7.btn7.setText("TONG");
@@ -354,7 +355,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         if (viewBinding8 != null) {
             viewBinding8.btn8.setText("TUNG");
         } else {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -364,7 +365,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
      * concat is called on it.
      */
     public final void showToast(String s) {
-        Toast.makeText(E(), s.concat("."), 0).show();
+        Toast.makeText(getActivity(), s.concat("."), 0).show();
     }
 
     @Override
@@ -376,7 +377,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
             if (mediaPlayer.isPlaying()) {
                 PianikaSimpleBinding viewBinding = this.binding;
                 if (viewBinding == null) {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 viewBinding.ivStop.setVisibility(View.VISIBLE);
@@ -385,13 +386,13 @@ public final class SimpleMelodicaFragment extends BaseFragment
                     // panAnimation is built in g0, so this call depends on g0 having run first.
                     viewBinding2.ivStop.startAnimation(panAnimation);
                 } else {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
                 PianikaSimpleBinding viewBinding3 = this.binding;
                 if (viewBinding3 == null) {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 viewBinding3.ivStop.setVisibility(View.GONE);
@@ -403,7 +404,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 // the latest player.
                 viewBinding4.ivStop.setOnClickListener(new CancelClickListener(mediaPlayer, 4, this));
             } else {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
@@ -411,7 +412,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
             if (viewBinding5 != null) {
                 viewBinding5.ivStop.setVisibility(View.GONE);
             } else {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -425,7 +426,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         try {
             PianikaSimpleBinding viewBinding = this.binding;
             if (viewBinding == null) {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             viewBinding.ivStop.clearAnimation();
@@ -434,7 +435,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 viewBinding2.ivStop.setVisibility(View.GONE);
                 return;
             }
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } catch (Exception e) {
             showError(String.valueOf(e.getMessage()));
@@ -443,8 +444,8 @@ public final class SimpleMelodicaFragment extends BaseFragment
     }
 
     @Override
-    public final View V(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Checks.checkParameter(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the caller attaches the returned root. Attaching here too
         // would add the view twice.
         View v = layoutInflater.inflate(R.layout.pianika_simple, viewGroup, false);
@@ -455,81 +456,81 @@ public final class SimpleMelodicaFragment extends BaseFragment
         // names that view.
         i = R.id.bannerID;
 
-        FrameLayout bannerID = (FrameLayout) ViewBindings.findChildViewById(v, R.id.bannerID);
+        FrameLayout bannerID = (FrameLayout) ViewFinder.findChildViewById(v, R.id.bannerID);
 
         if (bannerID != null) {
             i = R.id.bannerIDFb;
 
-            LinearLayout bannerIDFb = (LinearLayout) ViewBindings.findChildViewById(v, R.id.bannerIDFb);
+            LinearLayout bannerIDFb = (LinearLayout) ViewFinder.findChildViewById(v, R.id.bannerIDFb);
             if (bannerIDFb != null) {
 
                 i = R.id.btn_1;
 
-                AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_1);
+                AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_1);
                 if (appCompatButton != null) {
                     i = R.id.btn_2;
 
-                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_2);
+                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_2);
                     if (appCompatButton2 != null) {
                         i = R.id.btn_3;
 
-                        AppCompatButton appCompatButton3 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_3);
+                        AppCompatButton appCompatButton3 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_3);
                         if (appCompatButton3 != null) {
                             i = R.id.btn_4;
 
-                            AppCompatButton appCompatButton4 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_4);
+                            AppCompatButton appCompatButton4 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_4);
                             if (appCompatButton4 != null) {
                                 i = R.id.btn_5;
 
-                                AppCompatButton appCompatButton5 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_5);
+                                AppCompatButton appCompatButton5 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_5);
                                 if (appCompatButton5 != null) {
                                     i = R.id.btn_6;
 
-                                    AppCompatButton appCompatButton6 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_6);
+                                    AppCompatButton appCompatButton6 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_6);
                                     if (appCompatButton6 != null) {
                                         i = R.id.btn_7;
 
-                                        AppCompatButton appCompatButton7 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_7);
+                                        AppCompatButton appCompatButton7 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_7);
                                         if (appCompatButton7 != null) {
                                             i = R.id.btn_8;
 
-                                            AppCompatButton appCompatButton8 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_8);
+                                            AppCompatButton appCompatButton8 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_8);
                                             if (appCompatButton8 != null) {
                                                 i = R.id.btn_angklung;
 
-                                                AppCompatButton appCompatButton9 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_angklung);
+                                                AppCompatButton appCompatButton9 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_angklung);
                                                 if (appCompatButton9 != null) {
                                                     i = R.id.btn_drumb;
 
-                                                    AppCompatButton appCompatButton10 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_drumb);
+                                                    AppCompatButton appCompatButton10 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_drumb);
                                                     if (appCompatButton10 != null) {
                                                         i = R.id.btn_flute;
 
-                                                        AppCompatButton appCompatButton11 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_flute);
+                                                        AppCompatButton appCompatButton11 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_flute);
                                                         if (appCompatButton11 != null) {
                                                             i = R.id.btn_gendang;
 
-                                                            AppCompatButton appCompatButton12 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_gendang);
+                                                            AppCompatButton appCompatButton12 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_gendang);
                                                             if (appCompatButton12 != null) {
                                                                 i = R.id.btn_pianika;
 
-                                                                AppCompatButton appCompatButton13 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_pianika);
+                                                                AppCompatButton appCompatButton13 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_pianika);
                                                                 if (appCompatButton13 != null) {
                                                                     i = R.id.btn_xylophone;
 
-                                                                    AppCompatButton appCompatButton14 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_xylophone);
+                                                                    AppCompatButton appCompatButton14 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_xylophone);
                                                                     if (appCompatButton14 != null) {
                                                                         i = R.id.fragmentFileViewer;
 
-                                                                        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(v, R.id.fragmentFileViewer);
+                                                                        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewFinder.findChildViewById(v, R.id.fragmentFileViewer);
                                                                         if (fragmentContainerView != null) {
                                                                             i = R.id.ivStop;
 
-                                                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(v, R.id.ivStop);
+                                                                            ImageView imageView = (ImageView) ViewFinder.findChildViewById(v, R.id.ivStop);
                                                                             if (imageView != null) {
                                                                                 i = R.id.keyBoard;
 
-                                                                                LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(v, R.id.keyBoard);
+                                                                                LinearLayout linearLayout6 = (LinearLayout) ViewFinder.findChildViewById(v, R.id.keyBoard);
                                                                                 if (linearLayout6 != null) {
                                                                                     // The inflated root must be a RelativeLayout.
                                                                                     // Another root type fails this cast with a
@@ -537,19 +538,19 @@ public final class SimpleMelodicaFragment extends BaseFragment
                                                                                     RelativeLayout relativeLayout = (RelativeLayout) v;
                                                                                     i = R.id.llView;
 
-                                                                                    RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(v, R.id.llView);
+                                                                                    RelativeLayout relativeLayout2 = (RelativeLayout) ViewFinder.findChildViewById(v, R.id.llView);
                                                                                     if (relativeLayout2 != null) {
                                                                                         i = R.id.musicView;
 
-                                                                                        MusicAnimationView musicAnimationView = (MusicAnimationView) ViewBindings.findChildViewById(v, R.id.musicView);
+                                                                                        MusicAnimationView musicAnimationView = (MusicAnimationView) ViewFinder.findChildViewById(v, R.id.musicView);
                                                                                         if (musicAnimationView != null) {
                                                                                             i = R.id.progressCustom;
 
-                                                                                            RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(v, R.id.progressCustom);
+                                                                                            RelativeLayout relativeLayout3 = (RelativeLayout) ViewFinder.findChildViewById(v, R.id.progressCustom);
                                                                                             if (relativeLayout3 != null) {
                                                                                                 i = R.id.toolbar;
 
-                                                                                                RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(v, R.id.toolbar);
+                                                                                                RelativeLayout relativeLayout4 = (RelativeLayout) ViewFinder.findChildViewById(v, R.id.toolbar);
                                                                                                 if (relativeLayout4 != null) {
 
                                                                                                     binding = new PianikaSimpleBinding(relativeLayout,
@@ -558,7 +559,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                                                                                                             appCompatButton8, appCompatButton9, appCompatButton10, appCompatButton11,
                                                                                                             appCompatButton12, appCompatButton13, appCompatButton14, fragmentContainerView,
                                                                                                             imageView, relativeLayout, musicAnimationView, relativeLayout3);
-                                                                                                    Checks.checkNotNull(relativeLayout, "getRoot(...)");
+                                                                                                    Intrinsics.checkNotNullExpressionValue(relativeLayout, "getRoot(...)");
                                                                                                     return relativeLayout;
 
                                                                                                 }
@@ -615,9 +616,9 @@ public final class SimpleMelodicaFragment extends BaseFragment
     }
 
     @Override
-    public final void W() {
+    public final void onDestroy() {
         // Tears down the players and the static hooks that g0 installed.
-        super.W();
+        super.onDestroy();
         try {
             // The field is set to null after release so no later callback touches a released
             // player.
@@ -633,15 +634,15 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 // The static listener fields are cleared only after the pool is released, so they
                 // do not keep this fragment reachable after teardown.
                 soundPool2.release();
-                CallbackHolder.listener = null;
-                ContextHolder.listener = null;
-                com.bumptech.glide.c_2.C = null;
-                e_2.c = null;
-                com.bumptech.glide.d_2.b = null;
+                SongListHolder.callback = null;
+                StopListenerHolder.listener = null;
+                PlayerHolder.callback = null;
+                RecorderHolder.listener = null;
+                ListenerRegistry.noteListener = null;
             } else {
                 // This path is reached when g0 returned early and built no pool. The throw is
                 // caught just below, and in that case g0 never set the static fields either.
-                Checks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
         } catch (Exception e) {
@@ -653,19 +654,19 @@ public final class SimpleMelodicaFragment extends BaseFragment
      * This screen ignores status text.
      */
     @Override
-    public final void onStatusText(String c) {
+    public final void setSongTitle(String c) {
     }
 
     @Override
-    public final void stopAnimation() {
+    public final void onPlaybackFinished() {
         hideMusicAnimation();
     }
 
     @Override
-    public final void showFragment(e0_2 fragment) {
+    public final void showFragment(Fragment fragment) {
         PianikaSimpleBinding viewBinding = binding;
         if (viewBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The fragment is placed in fragmentFileViewer, replacing whatever that container held.
@@ -674,10 +675,10 @@ public final class SimpleMelodicaFragment extends BaseFragment
     }
 
     @Override
-    public final void b0() {
+    public final void onPause() {
         // Must stay paired with c0. Preference changes are not delivered between b0 and the next
         // c0.
-        f0_3 = true;
+        super.onPause();
         SharedPreferences preferences = this.sharedPreferences;
         if (preferences != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(this);
@@ -685,8 +686,8 @@ public final class SimpleMelodicaFragment extends BaseFragment
     }
 
     @Override
-    public final void c0() {
-        f0_3 = true;
+    public final void onResume() {
+        super.onResume();
         SharedPreferences preferences = this.sharedPreferences;
         // The null check is needed because sharedPreferences is assigned only in g0, which can
         // return before assigning it.
@@ -697,11 +698,11 @@ public final class SimpleMelodicaFragment extends BaseFragment
     }
 
     @Override
-    public final void g0(View view) {
-        Checks.checkParameter(view, "view");
-        // With no E() or G(), nothing below runs. soundPool and tunesSoundMap then stay null, and
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // With no getActivity() or getContext(), nothing below runs. soundPool and tunesSoundMap then stay null, and
         // key touches report an error through showMessage instead of playing.
-        if (E() == null || G() == null) {
+        if (getActivity() == null || getContext() == null) {
             return;
         }
         // TimerTick runs on the main thread 4000 ms after setup.
@@ -709,14 +710,14 @@ public final class SimpleMelodicaFragment extends BaseFragment
         // Up to 10 samples can sound at once. Past that, SoundPool stops the lowest-priority
         // stream. Usage 1 and content type 2 mark the audio as media music.
         SoundPool build = new SoundPool.Builder().setMaxStreams(10).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build()).build();
-        Checks.checkNotNull(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         this.soundPool = build;
         // The map is created before any load, so it exists even if loading fails partway.
         this.tunesSoundMap = new HashMap();
         try {
             // The rotation is linear so the stop icon spins at a constant speed.
             // onMediaPlayerChanged starts it and hideMusicAnimation clears it.
-            panAnimation = AnimationUtils.loadAnimation(this.E(), R.anim.rotate);
+            panAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.rotate);
             LinearInterpolator linearInterpolator = new LinearInterpolator();
             Animation animation = panAnimation;
             if (animation != null) {
@@ -730,7 +731,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
             if (animation3 != null) {
                 animation3.setInterpolator(linearInterpolator);
                 animation3.setAnimationListener(new AnimationEndListener(3, this));
-                UnitObject unitObject = UnitObject.INSTANCE;
+                Unit unitObject = Unit.INSTANCE;
             }
             if (panAnimation == null) {
                 // A null animation is only logged. Setup continues without the spinning icon.
@@ -741,15 +742,15 @@ public final class SimpleMelodicaFragment extends BaseFragment
         }
         // These static hooks point back at this fragment until W clears them. Every hook set here
         // needs a matching reset there.
-        CallbackHolder.listener = this;
-        com.bumptech.glide.c_2.C = this;
-        ContextHolder.listener = this;
+        SongListHolder.callback = this;
+        PlayerHolder.callback = this;
+        StopListenerHolder.listener = this;
         // The listener is registered here and again in c0, and removed in b0.
-        sharedPreferences = new AppPreferences(this.l0()).getSharedPreferences();
+        sharedPreferences = new AppPreferences(this.requireContext()).getPreferences();
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
-        new AppPreferences(this.l0());
+        new AppPreferences(this.requireContext());
 
-        SharedPreferences preferences = PreferenceAccess.getPreferences();
+        SharedPreferences preferences = AppPreferences.sharedPref;
         // With the default false, musicView is INVISIBLE, which keeps its layout space, rather
         // than GONE.
         if (preferences.getBoolean("animation", false)) {
@@ -757,7 +758,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
             if (viewBinding != null) {
                 viewBinding.musicView.setVisibility(View.VISIBLE);
             } else {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
@@ -765,24 +766,24 @@ public final class SimpleMelodicaFragment extends BaseFragment
             if (viewBinding2 != null) {
                 viewBinding2.musicView.setVisibility(View.INVISIBLE);
             } else {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
-        new AppPreferences(this.l0());
+        new AppPreferences(this.requireContext());
         // -1 means unset here. -1 is also 0xFFFFFFFF, opaque white, so a stored white leaves the
         // layout's own background in place.
-        if (AppPreferences.getBackgroundColor() != -1) {
+        if (AppPreferences.getStoredColor() != -1) {
             PianikaSimpleBinding viewBinding3 = this.binding;
             if (viewBinding3 == null) {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            viewBinding3.llView.setBackgroundColor(new AppPreferences(l0()).getPreferences().getInt("backgroundColor", -1));
+            viewBinding3.llView.setBackgroundColor(new AppPreferences(requireContext()).getPreferences().getInt("backgroundColor", -1));
         }
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Indices 0 to 5 tell InstrumentClickListener which of the six instrument buttons was
@@ -790,88 +791,88 @@ public final class SimpleMelodicaFragment extends BaseFragment
         viewBinding4.btnPianika.setOnClickListener(new InstrumentClickListener(this, 0));
         PianikaSimpleBinding viewBinding5 = this.binding;
         if (viewBinding5 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding5.btnFlute.setOnClickListener(new InstrumentClickListener(this, 1));
         PianikaSimpleBinding viewBinding6 = this.binding;
         if (viewBinding6 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding6.btnXylophone.setOnClickListener(new InstrumentClickListener(this, 2));
         PianikaSimpleBinding viewBinding7 = this.binding;
         if (viewBinding7 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding7.btnDrumb.setOnClickListener(new InstrumentClickListener(this, 3));
         PianikaSimpleBinding viewBinding8 = this.binding;
         if (viewBinding8 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding8.btnAngklung.setOnClickListener(new InstrumentClickListener(this, 4));
         PianikaSimpleBinding viewBinding9 = this.binding;
         if (viewBinding9 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding9.btnGendang.setOnClickListener(new InstrumentClickListener(this, 5));
         try {
             SoundPool soundPool2 = this.soundPool;
             if (soundPool2 == null) {
-                Checks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
             // SoundPool.load returns at once and decodes in the background. A key pressed before
             // its sample finishes loading may play nothing.
-            this.soundC4 = soundPool2.load(this.E(), R.raw.c4, 1);
+            this.soundC4 = soundPool2.load(this.getActivity(), R.raw.c4, 1);
             SoundPool soundPool3 = this.soundPool;
             if (soundPool3 == null) {
-                Checks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
-            this.soundD4 = soundPool3.load(this.E(), R.raw.d4, 1);
+            this.soundD4 = soundPool3.load(this.getActivity(), R.raw.d4, 1);
             SoundPool soundPool4 = this.soundPool;
             if (soundPool4 == null) {
-                Checks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
-            this.soundE4 = soundPool4.load(this.E(), R.raw.e4, 1);
+            this.soundE4 = soundPool4.load(this.getActivity(), R.raw.e4, 1);
             SoundPool soundPool5 = this.soundPool;
             if (soundPool5 == null) {
-                Checks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
-            this.soundF4 = soundPool5.load(this.E(), R.raw.f4, 1);
+            this.soundF4 = soundPool5.load(this.getActivity(), R.raw.f4, 1);
             SoundPool soundPool6 = this.soundPool;
             if (soundPool6 == null) {
-                Checks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
-            this.soundG4 = soundPool6.load(this.E(), R.raw.g4, 1);
+            this.soundG4 = soundPool6.load(this.getActivity(), R.raw.g4, 1);
             SoundPool soundPool7 = this.soundPool;
             if (soundPool7 == null) {
-                Checks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
-            this.soundA4 = soundPool7.load(this.E(), R.raw.a4, 1);
+            this.soundA4 = soundPool7.load(this.getActivity(), R.raw.a4, 1);
             SoundPool soundPool8 = this.soundPool;
             if (soundPool8 == null) {
-                Checks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
-            this.soundB4 = soundPool8.load(this.E(), R.raw.b4, 1);
+            this.soundB4 = soundPool8.load(this.getActivity(), R.raw.b4, 1);
             SoundPool soundPool9 = this.soundPool;
             if (soundPool9 == null) {
-                Checks.throwUninitialized("sp");
+                Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
             }
-            this.soundC5 = soundPool9.load(this.E(), R.raw.c5, 1);
+            this.soundC5 = soundPool9.load(this.getActivity(), R.raw.c5, 1);
             HashMap hashMap = this.tunesSoundMap;
             if (hashMap == null) {
-                Checks.throwUninitialized("tunesSoundMap");
+                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
                 throw null;
             }
             Integer value = this.soundC4;
@@ -880,49 +881,49 @@ public final class SimpleMelodicaFragment extends BaseFragment
             hashMap.put(1, value);
             HashMap hashMap2 = this.tunesSoundMap;
             if (hashMap2 == null) {
-                Checks.throwUninitialized("tunesSoundMap");
+                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
                 throw null;
             }
             Integer value2 = this.soundD4;
             hashMap2.put(2, value2);
             HashMap hashMap3 = this.tunesSoundMap;
             if (hashMap3 == null) {
-                Checks.throwUninitialized("tunesSoundMap");
+                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
                 throw null;
             }
             Integer value3 = this.soundE4;
             hashMap3.put(3, value3);
             HashMap hashMap4 = this.tunesSoundMap;
             if (hashMap4 == null) {
-                Checks.throwUninitialized("tunesSoundMap");
+                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
                 throw null;
             }
             Integer value4 = this.soundF4;
             hashMap4.put(4, value4);
             HashMap hashMap5 = this.tunesSoundMap;
             if (hashMap5 == null) {
-                Checks.throwUninitialized("tunesSoundMap");
+                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
                 throw null;
             }
             Integer value5 = this.soundG4;
             hashMap5.put(5, value5);
             HashMap hashMap6 = this.tunesSoundMap;
             if (hashMap6 == null) {
-                Checks.throwUninitialized("tunesSoundMap");
+                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
                 throw null;
             }
             Integer value6 = this.soundA4;
             hashMap6.put(6, value6);
             HashMap hashMap7 = this.tunesSoundMap;
             if (hashMap7 == null) {
-                Checks.throwUninitialized("tunesSoundMap");
+                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
                 throw null;
             }
             Integer value7 = this.soundB4;
             hashMap7.put(7, value7);
             HashMap hashMap8 = this.tunesSoundMap;
             if (hashMap8 == null) {
-                Checks.throwUninitialized("tunesSoundMap");
+                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
                 throw null;
             }
             Integer value8 = this.soundC5;
@@ -934,44 +935,44 @@ public final class SimpleMelodicaFragment extends BaseFragment
         }
         PianikaSimpleBinding viewBinding10 = this.binding;
         if (viewBinding10 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Indices 0 to 7 identify btn1 to btn8 to KeyTouchListener.
         viewBinding10.btn1.setOnTouchListener(new KeyTouchListener(this, 0));
         PianikaSimpleBinding viewBinding11 = this.binding;
         if (viewBinding11 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding11.btn2.setOnTouchListener(new KeyTouchListener(this, 1));
         PianikaSimpleBinding viewBinding12 = this.binding;
         if (viewBinding12 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding12.btn3.setOnTouchListener(new KeyTouchListener(this, 2));
         PianikaSimpleBinding viewBinding13 = this.binding;
         if (viewBinding13 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding13.btn4.setOnTouchListener(new KeyTouchListener(this, 3));
         PianikaSimpleBinding viewBinding14 = this.binding;
         if (viewBinding14 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding14.btn5.setOnTouchListener(new KeyTouchListener(this, 4));
         PianikaSimpleBinding viewBinding15 = this.binding;
         if (viewBinding15 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding15.btn6.setOnTouchListener(new KeyTouchListener(this, 5));
         PianikaSimpleBinding viewBinding16 = this.binding;
         if (viewBinding16 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewBinding16.btn7.setOnTouchListener(new KeyTouchListener(this, 6));
@@ -979,7 +980,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         if (viewBinding17 != null) {
             viewBinding17.btn8.setOnTouchListener(new KeyTouchListener(this, 7));
         } else {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -989,21 +990,21 @@ public final class SimpleMelodicaFragment extends BaseFragment
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // Only these two keys are handled. The values are re-read through AppPreferences, not
         // taken from the sharedPreferences argument.
-        if (Checks.areEqual(str, "backgroundColor")) {
+        if (Intrinsics.areEqual(str, "backgroundColor")) {
             PianikaSimpleBinding viewBinding = this.binding;
             if (viewBinding == null) {
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            viewBinding.llView.setBackgroundColor(new AppPreferences(this.l0()).getPreferences().getInt("backgroundColor", -1));
-        } else if (Checks.areEqual(str, "animation")) {
-            if (!new AppPreferences(this.l0()).getPreferences().getBoolean("animation", false)) {
+            viewBinding.llView.setBackgroundColor(new AppPreferences(this.requireContext()).getPreferences().getInt("backgroundColor", -1));
+        } else if (Intrinsics.areEqual(str, "animation")) {
+            if (!new AppPreferences(this.requireContext()).getPreferences().getBoolean("animation", false)) {
                 PianikaSimpleBinding viewBinding2 = this.binding;
                 if (viewBinding2 != null) {
                     // 4 is INVISIBLE and 0 is VISIBLE, the same values g0 uses at setup.
                     viewBinding2.musicView.setVisibility(4);
                 } else {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
@@ -1011,7 +1012,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 if (viewBinding3 != null) {
                     viewBinding3.musicView.setVisibility(0);
                 } else {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
