@@ -1,0 +1,150 @@
+package galremex.music.instrument.ui.fragment
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import audio.AudioPlayer
+import com.google.gson.Gson
+import data.Note
+import galremex.music.instrument.R
+import galremex.music.instrument.ui.fragment.HostActivity.idle
+import galremex.music.instrument.ui.fragment.HostActivity.touch
+import listener.NoteSelectionListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import registry.ListenerRegistry
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MediumPianikaFragmentTest {
+
+    @Before
+    fun freshPool() = AudioPlayer.getInstance().release()
+
+    private fun show(type: String?) =
+        HostActivity.show(MediumPianikaFragment().apply { if (type != null) arguments = bundleOf("type" to type) })
+
+    private fun awaitSamples() {
+        repeat(100) { if (AudioPlayer.soundIds[40] == 0) Thread.sleep(20) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+    }
+
+    private fun firstKeyPlays(fragment: MediumPianikaFragment, sample: Int) {
+        val keyboard = fragment.binding.j
+        touch(keyboard, MotionEvent.ACTION_DOWN, 1f)
+        touch(keyboard, MotionEvent.ACTION_UP, 1f)
+        assertTrue(shadowOf(AudioPlayer.getInstance().soundPool).wasResourcePlayed(sample))
+    }
+
+    @Test
+    fun keyboardPlaysTheSampleSetTheTypeNamesOnceLoaded() {
+        val audio1 = show("audio1")
+        assertEquals(View.VISIBLE, audio1.binding.n.visibility)
+        awaitSamples()
+        assertEquals(View.GONE, audio1.binding.n.visibility)
+        firstKeyPlays(audio1, R.raw.asywalul_q4)
+        HostActivity.leave(audio1)
+
+        val other = show(null)
+        awaitSamples()
+        firstKeyPlays(other, R.raw.fa_0_3db)
+    }
+
+    @Test
+    fun scrollButtonMovesTheNotePageByClickAndByDrag() {
+        val fragment = show("audio1")
+        val page = fragment.binding.p
+        fragment.binding.c.setText((1..200).joinToString("\n") { "line $it" })
+        idle()
+        fragment.binding.h.performClick()
+        val afterClick = page.scrollY
+        assertTrue(afterClick > 0)
+        touch(fragment.binding.h, MotionEvent.ACTION_DOWN, 5f, 10f)
+        touch(fragment.binding.h, MotionEvent.ACTION_MOVE, 5f, 50f)
+        assertEquals(afterClick - 40, page.scrollY)
+    }
+
+    @Test
+    fun stopIconSpinsWhileTheWidgetSongPlaysAndStopsIt() {
+        val fragment = show("audio1")
+        val stop = fragment.binding.i
+        assertEquals(View.GONE, stop.visibility)
+        val song = HostActivity.playingSong()
+        PlayerHolder.callback!!.onMediaPlayerChanged(song)
+        assertEquals(View.VISIBLE, stop.visibility)
+        assertNotNull(stop.animation)
+        stop.performClick()
+        assertFalse(song.isPlaying)
+        assertEquals(View.GONE, stop.visibility)
+
+        PlayerHolder.callback!!.onMediaPlayerChanged(HostActivity.playingSong())
+        StopListenerHolder.listener!!.onPlaybackFinished()
+        assertEquals(View.GONE, stop.visibility)
+    }
+
+    @Test
+    fun songTitlesAndPickedNotesShowInTheNoteField() {
+        val fragment = show("audio1")
+        PlayerHolder.callback!!.setSongTitle("Song A")
+        assertEquals("Song A", fragment.binding.c.text.toString())
+        val stored = Note("1", Gson().toJson(Note("2", "do re mi", null, "Scale")), null, "Scale")
+        (ListenerRegistry.noteListener as NoteSelectionListener).onNoteSelected(stored)
+        assertEquals("do re mi", fragment.binding.c.text.toString())
+        (ListenerRegistry.noteListener as NoteSelectionListener).onNoteSelected(Note("3", "sol la", null, null))
+        assertEquals("sol la", fragment.binding.c.text.toString())
+    }
+
+    @Test
+    fun songSheetGoesIntoTheFileViewer() {
+        val fragment = show("audio1")
+        val sheet = Fragment()
+        SongListHolder.callback!!.showFragment(sheet)
+        idle()
+        assertSame(sheet, fragment.requireActivity().supportFragmentManager.findFragmentById(R.id.fragmentFileViewer))
+    }
+
+    @Test
+    fun backgroundAndKeyboardColoursFollowThePreferences() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val settings = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        settings.edit().putInt("backgroundColor", Color.RED).commit()
+        context.getSharedPreferences("color_pick", Context.MODE_PRIVATE).edit().putInt("color", Color.GREEN).commit()
+        val fragment = show("audio1")
+        assertEquals(Color.RED, (fragment.binding.k.background as ColorDrawable).color)
+        assertEquals(PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_IN), fragment.binding.l.background.colorFilter)
+        settings.edit().putInt("backgroundColor", Color.BLUE).commit()
+        idle()
+        assertEquals(Color.BLUE, (fragment.binding.k.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun leavingClearsTheHostSlotsAndReleasesThePool() {
+        val fragment = show("audio1")
+        assertSame(fragment, SongListHolder.callback)
+        HostActivity.leave(fragment)
+        assertNull(SongListHolder.callback)
+        assertNull(PlayerHolder.callback)
+        assertNull(StopListenerHolder.listener)
+        assertNull(ListenerRegistry.noteListener)
+        assertNull(AudioPlayer.getInstance().soundPool)
+    }
+}
