@@ -6,6 +6,13 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.notes.NotesFragment
+import app.notes.press
+import data.NotesDatabaseHelper
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -31,6 +38,22 @@ object HostActivity {
     fun playingSong(): MediaPlayer {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("song.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
         return MediaPlayer().apply { setDataSource("song.mp3"); prepare(); start() }
+    }
+
+    /** A note stored in the notes sheet's database, the way the sheet stores it. */
+    fun storeNote(body: String) {
+        NotesDatabaseHelper(RuntimeEnvironment.getApplication(), "notes_db", null, 3).writableDatabase.execSQL(
+            "INSERT INTO notes(note, timestamp) VALUES(?, ?)",
+            arrayOf(JSONObject().put("title", "t").put("note", body).toString(), "2024-01-01 10:00:00")
+        )
+    }
+
+    /** The notes sheet the screen opened: its first note is used. */
+    fun useFirstNote(activity: FragmentActivity) {
+        val sheet = activity.supportFragmentManager.findFragmentByTag("notes") as NotesFragment
+        press(sheet, 0, long = true)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        idle()
     }
 
     fun touch(view: View, action: Int, x: Float, y: Float = 10f) {

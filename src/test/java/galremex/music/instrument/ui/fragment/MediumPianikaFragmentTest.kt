@@ -114,6 +114,16 @@ class MediumPianikaFragmentTest {
     }
 
     @Test
+    fun noteListOpensTheNotesSheetAndTheUsedNoteFillsTheNoteField() {
+        HostActivity.storeNote("c d e")
+        val fragment = show("audio1")
+        fragment.binding.g.performClick()
+        idle()
+        HostActivity.useFirstNote(fragment.requireActivity())
+        assertEquals("c d e", fragment.binding.c.text.toString())
+    }
+
+    @Test
     fun songSheetGoesIntoTheFileViewer() {
         val fragment = show("audio1")
         val sheet = Fragment()

@@ -100,6 +100,16 @@ class PianikaBesarFragmentTest {
     }
 
     @Test
+    fun noteListOpensTheNotesSheetAndTheUsedNoteRuns() {
+        HostActivity.storeNote("c d e")
+        val fragment = show()
+        fragment.find<View>(R.id.iv_note_list).performClick()
+        idle()
+        HostActivity.useFirstNote(fragment.requireActivity())
+        assertEquals("c d e", fragment.find<TextView>(R.id.tvRunningText).text.toString())
+    }
+
+    @Test
     fun backgroundFollowsTheSetting() {
         val app = RuntimeEnvironment.getApplication()
         val settings = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
