@@ -4,17 +4,24 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * The app's settings file (the default preferences): "backgroundColor" (Int, -1 when unset), "animation"
- * (Boolean), "loadingDialog" (Boolean). Built with a context, it also serves the static getter.
+ * The app's preference files. Settings (volumes "volumeAudio"/"volumeMusic", "backgroundColor",
+ * "animation") live in the default file; the colour picker keeps "color" in "color_pick".
  */
 class AppPreferences(context: Context) {
+    private val context = context.applicationContext
+
     init {
-        sharedPref = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        sharedPref = getSettings()
     }
 
-    fun getPreferences(): SharedPreferences = sharedPref!!
+    fun getSettings(): SharedPreferences =
+        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+
+    /** The file the background colour ("backgroundColor") is kept in: the settings file. */
+    fun getColorSettings(): SharedPreferences = getSettings()
 
     companion object {
+        /** The settings file, once an AppPreferences was made. */
         @JvmField var sharedPref: SharedPreferences? = null
 
         /** The stored background colour, -1 when none was chosen. */

@@ -466,7 +466,7 @@ public final class MediumPianikaFragment extends BaseFragment
                 );
             }
             Context context = requireContext();
-            preferences = new AppPreferences(context).getPreferences();
+            preferences = new AppPreferences(context).getSettings();
             // Also registered again in c0. The listener set holds each listener only once, so the
             // second registration adds no duplicate.
             preferences.registerOnSharedPreferenceChangeListener(this);
@@ -482,7 +482,7 @@ public final class MediumPianikaFragment extends BaseFragment
                 RelativeLayout relativeLayout = (RelativeLayout) binding2.k;
                 Context context3 = requireContext();
                 // If "backgroundColor" is absent, the default -1 is applied as the color.
-                relativeLayout.setBackgroundColor(new AppPreferences(context3).getPreferences().getInt("backgroundColor", -1));
+                relativeLayout.setBackgroundColor(new AppPreferences(context3).getSettings().getInt("backgroundColor", -1));
             }
 
             try {
@@ -611,7 +611,7 @@ public final class MediumPianikaFragment extends BaseFragment
             }
             RelativeLayout relativeLayout = (RelativeLayout) binding2.k;
             Context context = requireContext();
-            relativeLayout.setBackgroundColor(new AppPreferences(context).getPreferences().getInt("backgroundColor", -1));
+            relativeLayout.setBackgroundColor(new AppPreferences(context).getSettings().getInt("backgroundColor", -1));
         }
     }
 

@@ -87,7 +87,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         AudioPlayer.getInstance().attach(activity)
 
         val defaultPrefs = AppPreferences(requireContext())
-        defaultPrefs.getPreferences().registerOnSharedPreferenceChangeListener(this)
+        defaultPrefs.getSettings().registerOnSharedPreferenceChangeListener(this)
 
         val savedPrefs = AppPreferences(requireContext())
         val savedColor = AppPreferences.getStoredColor()
@@ -95,7 +95,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         // The background setting is applied only when a color has been saved, and it falls back to
         // white.
         if (savedColor != -1) {
-            val backgroundColor = AppPreferences(requireContext()).getPreferences()
+            val backgroundColor = AppPreferences(requireContext()).getSettings()
                 .getInt("backgroundColor", Color.WHITE)
             binding.rootLayout.setBackgroundColor(backgroundColor)
         }
@@ -175,17 +175,17 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
 
                 "animation" -> {
                     val isNodeAnimationEnable: Boolean =
-                        AppPreferences(requireContext()).getPreferences()
+                        AppPreferences(requireContext()).getSettings()
                             .getBoolean("animation", false)
                 }
                 "loadingDialog" -> {
-                    val loadingDialog: Boolean = AppPreferences(requireContext()).getPreferences()
+                    val loadingDialog: Boolean = AppPreferences(requireContext()).getSettings()
                         .getBoolean("loadingDialog", false)
                 }
                 "backgroundColor" -> {
                     // A missing "backgroundColor" gives -1, which as an ARGB int is opaque white.
                     binding.rootLayout.setBackgroundColor(
-                        AppPreferences(requireContext()).getPreferences()
+                        AppPreferences(requireContext()).getSettings()
                             .getInt("backgroundColor", -1)
                     )
                 }

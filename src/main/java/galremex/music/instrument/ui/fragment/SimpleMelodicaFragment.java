@@ -746,7 +746,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         PlayerHolder.callback = this;
         StopListenerHolder.listener = this;
         // The listener is registered here and again in c0, and removed in b0.
-        sharedPreferences = new AppPreferences(this.requireContext()).getPreferences();
+        sharedPreferences = new AppPreferences(this.requireContext()).getSettings();
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         new AppPreferences(this.requireContext());
 
@@ -779,7 +779,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            viewBinding3.llView.setBackgroundColor(new AppPreferences(requireContext()).getPreferences().getInt("backgroundColor", -1));
+            viewBinding3.llView.setBackgroundColor(new AppPreferences(requireContext()).getSettings().getInt("backgroundColor", -1));
         }
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
@@ -996,9 +996,9 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            viewBinding.llView.setBackgroundColor(new AppPreferences(this.requireContext()).getPreferences().getInt("backgroundColor", -1));
+            viewBinding.llView.setBackgroundColor(new AppPreferences(this.requireContext()).getSettings().getInt("backgroundColor", -1));
         } else if (Intrinsics.areEqual(str, "animation")) {
-            if (!new AppPreferences(this.requireContext()).getPreferences().getBoolean("animation", false)) {
+            if (!new AppPreferences(this.requireContext()).getSettings().getBoolean("animation", false)) {
                 PianikaSimpleBinding viewBinding2 = this.binding;
                 if (viewBinding2 != null) {
                     // 4 is INVISIBLE and 0 is VISIBLE, the same values g0 uses at setup.
