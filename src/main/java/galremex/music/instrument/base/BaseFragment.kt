@@ -12,6 +12,9 @@ import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.google.gson.Gson
+import data.Note
+import org.json.JSONObject
 
 /** Base of the app's screens: message helpers they share. */
 open class BaseFragment : Fragment() {
@@ -30,8 +33,8 @@ open class BaseFragment : Fragment() {
     /** The preferences file the screen listens to (the keyboard screens switch it to "color_pick"). */
     var preferences: SharedPreferences? = null
 
-    /** The side-to-side movement of a screen's playing icon, made by prepareView. */
-    var panAnimation: Animation? = null
+    /** The side-to-side movement (or rotation) of a screen's playing icon, made by prepareView. */
+    @JvmField var panAnimation: Animation? = null
 
     fun showMessage(message: String) = showMessage(Log.INFO, message)
 
@@ -78,4 +81,39 @@ open class BaseFragment : Fragment() {
 
     /** True when the device has a network to reach the cloud. */
     fun isAvailable(activity: Activity): Boolean = util.AppUtils.isAvailable(activity)
+    // Members of the instrument screens that host the recorder widget (Medium, SimpleMelodica, Besar)
+
+    /** The "color_pick" file (key "color": the keyboard tint). */
+    @JvmField var colorPreferences: SharedPreferences? = null
+    /** The app's settings ("backgroundColor", "animation"). */
+    @JvmField var sharedPreferences: SharedPreferences? = null
+
+    /** Logged only. */
+    fun handleError(message: String) {
+        Log.e(javaClass.simpleName, message)
+    }
+
+    fun showError(message: String?) = showErrorMessage(message.toString())
+
+
+    fun showMessage(activity: Activity?, message: String) {
+        activity?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    /** Puts fragment into the container with this id (a view of this screen) in place of what it held. */
+    fun replaceFragment(containerViewId: Int, fragment: Fragment?) {
+        try {
+            activity?.supportFragmentManager?.beginTransaction()?.replace(containerViewId, fragment!!)?.commit()
+        } catch (e: Exception) {
+            handleError(e.message.toString())
+        }
+    }
+
+    /** The note's text: a note whose text is itself a note's JSON gives that note's text. */
+    fun formatNote(note: Note?): String = try {
+        JSONObject(note?.note.toString())
+        Gson().fromJson(note?.note, Note::class.java).note.toString()
+    } catch (e: Exception) {
+        note?.note.toString()
+    }
 }
