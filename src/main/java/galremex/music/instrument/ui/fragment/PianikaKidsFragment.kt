@@ -31,7 +31,7 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.gms.internal.ads.Ni
 import app.recorder.SoundRecorderViewModel
 import helpers.ViewHelper
-import views.ViewFinder
+import views.ViewFinder as ViewLookup
 
 class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener,
     PlaybackListener {
@@ -56,59 +56,59 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
         val view = inflater.inflate(2131558558, container, false)
         // id of the first required child view that could not be found
         var missingId = 2131361980
-        val button = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361980)
+        val button = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361980)
         if (button != null) {
             missingId = 2131361981
-            val button1 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361981)
+            val button1 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361981)
             if (button1 != null) {
                 missingId = 2131361982
-                val button2 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361982)
+                val button2 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361982)
                 if (button2 != null) {
                     missingId = 2131361983
-                    val button3 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361983)
+                    val button3 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361983)
                     if (button3 != null) {
                         missingId = 2131361984
-                        val button4 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361984)
+                        val button4 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361984)
                         if (button4 != null) {
                             missingId = 2131361985
-                            val button5 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361985)
+                            val button5 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361985)
                             if (button5 != null) {
                                 missingId = 2131361986
-                                val button6 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361986)
+                                val button6 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361986)
                                 if (button6 != null) {
                                     missingId = 2131361987
-                                    val button7 = ViewFinder.findChildViewById<AppCompatButton>(view, 2131361987)
+                                    val button7 = ViewLookup.findChildViewById<AppCompatButton>(view, 2131361987)
                                     if (button7 != null) {
                                         missingId = 2131361988
-                                        val view1 = ViewFinder.findChildViewById<TextView>(view, 2131361988)
+                                        val view1 = ViewLookup.findChildViewById<TextView>(view, 2131361988)
                                         if (view1 != null) {
                                             missingId = 2131361990
-                                            val view2 = ViewFinder.findChildViewById<TextView>(view, 2131361990)
+                                            val view2 = ViewLookup.findChildViewById<TextView>(view, 2131361990)
                                             if (view2 != null) {
                                                 missingId = 2131361993
-                                                val view3 = ViewFinder.findChildViewById<TextView>(view, 2131361993)
+                                                val view3 = ViewLookup.findChildViewById<TextView>(view, 2131361993)
                                                 if (view3 != null) {
                                                     missingId = 2131361994
-                                                    val view4 = ViewFinder.findChildViewById<TextView>(view, 2131361994)
+                                                    val view4 = ViewLookup.findChildViewById<TextView>(view, 2131361994)
                                                     if (view4 != null) {
                                                         missingId = 2131361995
-                                                        val view5 = ViewFinder.findChildViewById<TextView>(view, 2131361995)
+                                                        val view5 = ViewLookup.findChildViewById<TextView>(view, 2131361995)
                                                         if (view5 != null) {
                                                             missingId = 2131361998
-                                                            val view6 = ViewFinder.findChildViewById<TextView>(view, 2131361998)
+                                                            val view6 = ViewLookup.findChildViewById<TextView>(view, 2131361998)
                                                             if (view6 != null) {
                                                                 missingId = 2131362152
-                                                                if (ViewFinder.findChildViewById<ImageView>(view, 2131362152) != null) {
+                                                                if (ViewLookup.findChildViewById<ImageView>(view, 2131362152) != null) {
                                                                     missingId = 2131362184
-                                                                    val view7 = ViewFinder.findChildViewById<ImageView>(view, 2131362184)
+                                                                    val view7 = ViewLookup.findChildViewById<ImageView>(view, 2131362184)
                                                                     if (view7 != null) {
                                                                         missingId = 2131362195
-                                                                        if (ViewFinder.findChildViewById<LinearLayout>(view, 2131362195) != null) {
+                                                                        if (ViewLookup.findChildViewById<LinearLayout>(view, 2131362195) != null) {
                                                                             // The root must be a RelativeLayout; any other root
                                                                             // type fails this cast with a ClassCastException
                                                                             // instead of the missing-view error.
                                                                             val layout = view as RelativeLayout
-                                                                            if (ViewFinder.findChildViewById<RelativeLayout>(view, 2131362525) != null) {
+                                                                            if (ViewLookup.findChildViewById<RelativeLayout>(view, 2131362525) != null) {
                                                                                 binding = Ni(
                                                                                     layout, button, button1, button2,
                                                                                     button3, button4, button5, button6,
