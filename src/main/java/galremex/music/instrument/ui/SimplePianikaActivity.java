@@ -14,11 +14,9 @@ import com.google.android.gms.ads.AdView;
 import java.util.HashMap;
 import java.util.Map;
 
-import fragment.SettingsFragment;
-
 import prefs.AppPreferences;
 
-import galremex.music.instrument.BaseActivity;
+import galremex.music.instrument.base.BaseActivity;
 
 import databinding.ActivityPianikaBinding;
 
@@ -89,7 +87,11 @@ public final class SimplePianikaActivity extends BaseActivity
   private void setupSoundButtons() {
     // Five simultaneous streams on the music stream (AudioManager.STREAM_MUSIC is 3), with 0 for
     // source quality. Every call builds a new pool, and sample ids from an earlier pool mean
-    // nothing in this one, which is why the defaults are reloaded below.
+    // nothing in this one, which is why the defaults are reloaded below. The previous pool is
+    // released first.
+    if (soundPool != null) {
+      soundPool.release();
+    }
     soundPool = new SoundPool(5, STREAM_MUSIC, 0);
     ActivityPianikaBinding binding = this.binding;
     final SimplePianikaActivity activity = this;
@@ -634,7 +636,7 @@ public final class SimplePianikaActivity extends BaseActivity
     SoundPool sp = this.soundPool;
     // Released before finishing; no sample can be played through this pool afterwards.
     sp.release();
-    beforeLeaving();
+    showInterstitial();
     Intent resultIntent = new Intent();
     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000), and -1 is RESULT_OK.
     resultIntent.setFlags(67108864);
@@ -658,14 +660,14 @@ public final class SimplePianikaActivity extends BaseActivity
     AdView bannerID = binding2.bannerID;
     loadBanner(bannerID);
 
-    prepareScreen();
-    prepareExtras();
+    setupInterstitial();
+    setupRewardInterstitial();
 
     // A failing fragment transaction is only logged, and the activity carries on without the
     // settings panel.
     try {
       ActivityPianikaBinding settingsBinding = this.binding;
-      showFragment(settingsBinding.fragmentContainer.getId(), new SettingsFragment());
+      // The settings panel (the recorder widget's variant) joins here once the widget builds.
     } catch (Exception e) {
       logError(String.valueOf(e.getMessage()));
     }
