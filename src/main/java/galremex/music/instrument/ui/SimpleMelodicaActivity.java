@@ -17,40 +17,37 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import ce.AppContextHolder;
+import clicks.PlayerClickListener;
 
-import e8.PlayerClickListener;
+import animation.AnimationCallbackListener;
 
-import fc.DefaultPreferences;
-
-import ge.AnimationCallbackListener;
-
-import hf.ContentFragment;
-import hf.FileViewerFragment;
-
-import if_.PreferencesHelper;
+import prefs.AppPreferences;
 
 import java.util.HashMap;
 
 import je.SimpleMelodicaBinding;
 
-import n7.NullCheckUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import ne.MelodicaClickListener;
 import ne.MelodicaDelayTask;
 import ne.MelodicaTouchListener;
 
-import pc.AnimationSetupResult;
+import kotlin.Unit;
 
 import galremex.music.instrument.R;
 import galremex.music.instrument.base.BaseActivity;
 
-import ze.FragmentSetupCallback;
-import ze.PlayerStateCallback;
-import ze.StopAnimationCallback;
+import callbacks.PlayerCallbackHolder;
+import callbacks.RecorderStopListener;
+import callbacks.SongListCallback;
+
+import sound.recorder.widget.holder.PlayerHolder;
+import sound.recorder.widget.holder.SongListHolder;
+import sound.recorder.widget.holder.StopListenerHolder;
 
 public final class SimpleMelodicaActivity extends BaseActivity
-        implements SharedPreferences.OnSharedPreferenceChangeListener, FragmentSetupCallback, StopAnimationCallback, PlayerStateCallback {
+        implements SharedPreferences.OnSharedPreferenceChangeListener, SongListCallback, RecorderStopListener, PlayerCallbackHolder {
 
     public SharedPreferences preferences;
     public SoundPool soundPool;
@@ -77,17 +74,22 @@ public final class SimpleMelodicaActivity extends BaseActivity
     public static final int defaultZero = 0;
 
     @Override
+    public final void setSongTitle(String title) {
+        // This screen shows no song title.
+    }
+
+    @Override
     public final void showFragment(Fragment fragment) {
         setupFragment(this.binding.fileViewerContainer.getId(), fragment);
     }
 
     @Override
-    public final void stopAnimation() {
+    public final void onPlaybackFinished() {
         this.stopPanAnimation();
     }
 
     @Override
-    public final void playerStateChange(MediaPlayer mediaPlayer) {
+    public final void onMediaPlayerChanged(MediaPlayer mediaPlayer) {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 // 0 is View.VISIBLE; the rotation runs only while the player is actually playing.
@@ -113,10 +115,9 @@ public final class SimpleMelodicaActivity extends BaseActivity
     @Override
     public final void onBackPressed() {
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fragmentFileViewer);
-        // While the file viewer is shown, back is handed to it and the activity stays open.
-        if (fragment instanceof FileViewerFragment) {
-            ((FileViewerFragment) fragment).handleBackPress();
-        } else {
+        // While the file viewer is shown, back is handed to it and the activity stays open. The
+        // viewer (the recorder widget's song sheet) joins here once the widget builds.
+        {
             // The pool is released before finishing, so no sound can play after this point.
             this.soundPool.release();
             showInterstitial();
@@ -150,7 +151,7 @@ public final class SimpleMelodicaActivity extends BaseActivity
         // still set up.
         try {
             int contentContainerId = this.binding.contentContainer.getId();
-            this.setupFragment(contentContainerId, new ContentFragment());
+            // The recorder widget's variant joins contentContainer here once the widget builds.
         } catch (Exception e) {
             setLog(String.valueOf(e.getMessage()));
         }
@@ -173,11 +174,11 @@ public final class SimpleMelodicaActivity extends BaseActivity
                 panAnim.setStartTime(0L);
             }
 
-            AnimationSetupResult setupResult;
+            Unit setupResult;
             if ((panAnim = this.getMPanAnim()) != null) {
                 panAnim.setInterpolator(interpolator);
                 panAnim.setAnimationListener(new AnimationCallbackListener(defaultZero + 3, this));
-                setupResult = AnimationSetupResult.SUCCESS;
+                setupResult = Unit.INSTANCE;
             } else {
                 setupResult = null;
             }
@@ -191,15 +192,15 @@ public final class SimpleMelodicaActivity extends BaseActivity
             setLog(String.valueOf(e.getMessage()));
         }
 
-        AppContextHolder.context = this;
-        com.bumptech.glide.c_2.s = this;
-        com.bumptech.glide.e_2.c = this;
-        SharedPreferences preferences = (new PreferencesHelper(this)).getPreferences();
+        PlayerHolder.callback = this;
+        SongListHolder.callback = this;
+        StopListenerHolder.listener = this;
+        SharedPreferences preferences = (new AppPreferences(this)).getPreferences();
         this.preferences = preferences;
         // Registration is paired with the unregister in onPause and the register in onResume.
         preferences.registerOnSharedPreferenceChangeListener(this);
-        new PreferencesHelper(this);
-        boolean animationEnabled = DefaultPreferences.getSharedPreferences().getBoolean("animation", false);
+        new AppPreferences(this);
+        boolean animationEnabled = new AppPreferences(this).getPreferences().getBoolean("animation", false);
         if (animationEnabled) {
             // 0 is View.VISIBLE.
             this.binding.animationView.setVisibility(defaultZero);
@@ -208,11 +209,11 @@ public final class SimpleMelodicaActivity extends BaseActivity
             this.binding.animationView.setVisibility(defaultZero + 4);
         }
 
-        new PreferencesHelper(this);
+        new AppPreferences(this);
         // A stored -1 (also opaque white) is treated as no saved colour, so the layout's own
         // background stays.
-        if (PreferencesHelper.getBackgroundColor() != -1) {
-            int defPrefsInt = (new PreferencesHelper(this)).getDefaultPreferences().getInt("backgroundColor", -1);
+        if (AppPreferences.getStoredColor() != -1) {
+            int defPrefsInt = (new AppPreferences(this)).getDefaultPreferences().getInt("backgroundColor", -1);
             this.binding.backgroundView.setBackgroundColor(defPrefsInt);
         }
 
@@ -260,14 +261,14 @@ public final class SimpleMelodicaActivity extends BaseActivity
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the background colour and animation keys are handled; any other key is ignored.
-        if (NullCheckUtils.areEqual(key, "backgroundColor")) {
-            int newValue = (new PreferencesHelper(this)).getDefaultPreferences().getInt("backgroundColor", -1);
+        if (Intrinsics.areEqual(key, "backgroundColor")) {
+            int newValue = (new AppPreferences(this)).getDefaultPreferences().getInt("backgroundColor", -1);
             // Unlike onCreate, the new value is applied even when it is -1.
             this.binding.backgroundView.setBackgroundColor(newValue);
         } else {
             boolean newValue;
-            if (NullCheckUtils.areEqual(key, "animation")) {
-                newValue = (new PreferencesHelper(this)).getDefaultPreferences().getBoolean("animation", false);
+            if (Intrinsics.areEqual(key, "animation")) {
+                newValue = (new AppPreferences(this)).getDefaultPreferences().getBoolean("animation", false);
                 if (!newValue) {
                     this.binding.animationView.setVisibility(defaultZero + 4);
                 } else {
@@ -286,9 +287,12 @@ public final class SimpleMelodicaActivity extends BaseActivity
     }
 
     public final void setupButtons() {
-        // A new pool is built on every call, and this runs from both onCreate and onResume; it
+        // A new pool is built on every call (the previous one is released), and this runs from both onCreate and onResume; it
         // allows 5 streams at once on stream type 3 (music), so a sixth overlapping note stops
         // another stream.
+        if (this.soundPool != null) {
+            this.soundPool.release();
+        }
         this.soundPool = new SoundPool(defaultZero + 5, defaultZero + 3, defaultZero);
         // Options are numbered 0 to 5 in the order of the buttons.
         this.binding.optionOne.setOnClickListener(new MelodicaClickListener(this, defaultZero));

@@ -1,0 +1,44 @@
+package galremex.music.instrument.ui
+
+import android.app.Activity
+import android.media.SoundPool
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import galremex.music.instrument.R
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+/** Test helpers for the instrument activities: time, their pools, key presses. */
+object InstrumentKit {
+    /** The eight samples of each instrument: pianika, flute, xylophone, tom, long drum, machine. */
+    val sampleSets = listOf(
+        listOf(R.raw.c4, R.raw.d4, R.raw.e4, R.raw.f4, R.raw.g4, R.raw.a4, R.raw.b4, R.raw.c5),
+        listOf(R.raw.flute_do, R.raw.flute_re, R.raw.flute_mi, R.raw.flute_fa,
+            R.raw.flute_sol, R.raw.flute_la, R.raw.flute_si, R.raw.flute_du),
+        listOf(R.raw.c, R.raw.d, R.raw.e, R.raw.f, R.raw.g, R.raw.a, R.raw.h, R.raw.hc),
+        listOf(R.raw.tom1_heavy, R.raw.tom2_heavy, R.raw.tom3_heavy, R.raw.snare_bold,
+            R.raw.floor_heavy, R.raw.kick_heavy, R.raw.crashl_jazz, R.raw.crashm_splash),
+        listOf(R.raw.long_do1, R.raw.long_re, R.raw.long_mi, R.raw.long_fa,
+            R.raw.long_sol, R.raw.long_la, R.raw.long_si, R.raw.long_do2),
+        listOf(R.raw.machine_dum1, R.raw.machine_dum2, R.raw.machine_dut, R.raw.machine_plak,
+            R.raw.machine_tak, R.raw.machine_tang, R.raw.machine_tong, R.raw.machine_tung),
+    )
+
+    fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    fun pool(activity: Activity) = ReflectionHelpers.getField<SoundPool>(activity, "soundPool")
+
+    /** The framework marks a released player with state 0 (PLAYER_STATE_RELEASED). */
+    fun released(pool: SoundPool) = ReflectionHelpers.getField<Int>(pool, "mState") == 0
+
+    fun press(view: View) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+
+    /** Each key, pressed in turn, plays the sample of the same place in [samples]. */
+    fun playsOnEachKey(activity: Activity, keys: List<Int>, samples: List<Int>) = keys.zip(samples).forEach { (key, sample) ->
+        press(activity.findViewById(key))
+        assertTrue("key plays $sample", shadowOf(pool(activity)).wasResourcePlayed(sample))
+    }
+}
