@@ -22,30 +22,29 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import handlers.PlayerClickListener;
+import clicks.PlayerClickListener;
 
-import sound.AnimationCallbackListener;
+import animation.AnimationCallbackListener;
 import sound.ClickHandler;
-import sound.SoundPlayer;
+import player.PlayerManager;
 import sound.StartupRunnable;
-
-import fragments.ContentFragment;
-import fragments.FileViewerFragment;
 
 import galremex.music.instrument.R;
 import galremex.music.instrument.base.BaseActivity;
 
-import notes.Note;
+import note.NoteModel;
 
-import callbacks.FragmentSetupCallback;
-import callbacks.PlayerStateCallback;
-import callbacks.StopAnimationCallback;
+import callbacks.PlayerCallbackHolder;
+import callbacks.RecorderStopListener;
+import callbacks.SongListCallback;
 
 import databinding.ActivityPianikaBasuriBinding;
-import prefs.PreferencesHelper;
-import appstate.AppContextHolder;
+import prefs.AppPreferences;
+import sound.recorder.widget.holder.PlayerHolder;
+import sound.recorder.widget.holder.SongListHolder;
+import sound.recorder.widget.holder.StopListenerHolder;
 
-public final class PianikaBasuriActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, ActivityListener, FragmentSetupCallback, StopAnimationCallback, PlayerStateCallback {
+public final class PianikaBasuriActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, ActivityListener, SongListCallback, RecorderStopListener, PlayerCallbackHolder {
     public SharedPreferences preferences;
     public ActivityPianikaBasuriBinding binding;
 
@@ -53,23 +52,28 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
     public final int secondaryRequestCode = 2;
 
     @Override
-    public final void onFragmentSetup(Fragment fragment) {
+    public final void showFragment(Fragment fragment) {
         setupFragment(binding.fileViewerContainer.getId(), fragment);
     }
 
     @Override
-    public final void onNoteChanged(Note note) {
+    public final void onNoteChanged(NoteModel note) {
         binding.noteLabel.setText(getNoteValue(note));
         binding.noteLabel.setSelected(true);
     }
 
     @Override
-    public final void onStopAnimation() {
+    public final void onPlaybackFinished() {
         stopPanAnimation();
     }
 
     @Override
-    public final void onPlayerState(MediaPlayer player) {
+    public final void setSongTitle(String title) {
+        // This screen shows no song title.
+    }
+
+    @Override
+    public final void onMediaPlayerChanged(MediaPlayer player) {
         // A null player hides the rotating image and leaves its click listener unchanged.
         if (player != null) {
             if(player.isPlaying()){
@@ -140,17 +144,16 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         // and finish.
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentFileViewer);
 
-        if (fragment instanceof FileViewerFragment) {
-            ((FileViewerFragment) fragment).handleBack();
-        } else {
+        // The viewer (the recorder widget's song sheet) joins here once the widget builds.
+        {
             showInterstitial();
-            SoundPlayer.state = 0;
+            PlayerManager.state = 0;
             // If mediaPlayer is already null, release throws and the catch also skips the two
             // resets below.
             try {
-                SoundPlayer.mediaPlayer.release();
-                SoundPlayer.mediaPlayer = null;
-                SoundPlayer.currentSound = null;
+                PlayerManager.mediaPlayer.release();
+                PlayerManager.mediaPlayer = null;
+                PlayerManager.currentPlayer = null;
             } catch (Exception e) {
                 // The player may already be released
             }
@@ -170,22 +173,22 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         binding = ActivityPianikaBasuriBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        AppContextHolder.activity = this;
+        PlayerHolder.callback = this;
 
         // StartupRunnable runs once, 4000 ms (4 seconds) after creation.
         new Handler().postDelayed(new StartupRunnable(0, this), 4000);
 
-        new PreferencesHelper(this);
+        new AppPreferences(this);
 
         // Apply the saved background color if one has been set
-        if (PreferencesHelper.getBackgroundColor() != -1) {
-            int color = new PreferencesHelper(this).getSettings().getInt("backgroundColor", -1);
+        if (AppPreferences.getStoredColor() != -1) {
+            int color = new AppPreferences(this).getPreferences().getInt("backgroundColor", -1);
             binding.backgroundView.setBackgroundColor(color);
         }
 
-        new SoundPlayer().init(this);
+        PlayerManager.initialize(this);
 
-        preferences = new PreferencesHelper(this).getPreferences();
+        preferences = new AppPreferences(this).getPreferences();
         // Listening starts here and is re-registered in onResume; adding the same listener twice
         // keeps a single registration.
         preferences.registerOnSharedPreferenceChangeListener(this);
@@ -200,7 +203,7 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         setupRewardInterstitial();
 
         try {
-            setupFragment(binding.fragmentContainer.getId(), new ContentFragment());
+            // The recorder widget's variant joins fragmentContainer here once the widget builds.
         } catch (Exception e) {
             setLog(String.valueOf(e.getMessage()));
         }
@@ -239,11 +242,10 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
             setLog(String.valueOf(e.getMessage()));
         }
 
-        AppContextHolder.appContext = this;
-        com.bumptech.glide.c_2.s = this;
-        com.bumptech.glide.e_2.c = this;
+        SongListHolder.callback = this;
+        StopListenerHolder.listener = this;
 
-        PreferencesHelper emptyPreferences = new PreferencesHelper(this);
+        AppPreferences emptyPreferences = new AppPreferences(this);
         int resolvedBgColor = emptyPreferences.getBackgroundColor();
         binding.backgroundView.setBackgroundColor(resolvedBgColor);
 
@@ -295,14 +297,14 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         if (key != null) {
             switch (key) {
                 case "loadingDialog":
-                    boolean loadingDialogEnabled = new PreferencesHelper(this).getSettings().getBoolean("loadingDialog", false);
+                    boolean loadingDialogEnabled = new AppPreferences(this).getPreferences().getBoolean("loadingDialog", false);
                     break;
                 case "animation":
-                    boolean animationEnabled = new PreferencesHelper(this).getSettings().getBoolean("animation", false);
+                    boolean animationEnabled = new AppPreferences(this).getPreferences().getBoolean("animation", false);
                     break;
                 case "backgroundColor":
                     // Here an unset color falls back to white, while onCreate treats -1 as unset.
-                    int color = new PreferencesHelper(this).getSettings().getInt("backgroundColor", Color.WHITE);
+                    int color = new AppPreferences(this).getPreferences().getInt("backgroundColor", Color.WHITE);
                     binding.backgroundView.setBackgroundColor(color);
                     break;
                 default:
