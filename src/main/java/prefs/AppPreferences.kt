@@ -4,30 +4,27 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * The app's settings file, under every name the screens give it: "backgroundColor" (Int, -1 = unset)
- * and "animation" (Boolean).
+ * The app's settings file (the default preferences): "backgroundColor" (Int, -1 when unset), "animation"
+ * (Boolean), "loadingDialog" (Boolean). Built with a context, it also serves the static getter.
  */
 class AppPreferences(context: Context) {
-    private val preferences: SharedPreferences =
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
-
     init {
-        stored = preferences
+        sharedPref = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
     }
 
-    fun getPreferences(): SharedPreferences = preferences
+    fun getPreferences(): SharedPreferences = sharedPref!!
 
-    fun getDefaultPreferences(): SharedPreferences = preferences
+    fun getDefaultPreferences(): SharedPreferences = getPreferences()
 
-    fun isAnimationEnabled(): Boolean = preferences.getBoolean("animation", false)
+    fun isAnimationEnabled(): Boolean = getPreferences().getBoolean("animation", false)
 
-    fun getBackgroundColor(): Int = preferences.getInt("backgroundColor", -1)
+    fun getBackgroundColor(): Int = getPreferences().getInt("backgroundColor", -1)
 
     companion object {
-        /** The file the last helper opened, for the callers that read it statically. */
-        private var stored: SharedPreferences? = null
+        @JvmField var sharedPref: SharedPreferences? = null
 
+        /** The stored background colour, -1 when none was chosen. */
         @JvmStatic
-        fun getStoredColor(): Int = stored?.getInt("backgroundColor", -1) ?: -1
+        fun getStoredColor(): Int = sharedPref?.getInt("backgroundColor", -1) ?: -1
     }
 }

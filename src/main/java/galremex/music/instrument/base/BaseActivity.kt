@@ -12,7 +12,8 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.unity3d.ads.UnityAds
-import note.NoteModel
+import com.google.gson.Gson
+import data.Note
 import org.json.JSONObject
 
 /** Base of the instrument activities and the launcher: the ad ids and the helpers they share. */
@@ -61,8 +62,9 @@ open class BaseActivity : AdManager() {
     }
 
     /** The text shown for a note picked in the recorder widget: its "note" field when it holds JSON. */
-    fun getNoteValue(note: NoteModel): String = try {
-        JSONObject(note.note.toString()).getString("note")
+    fun getNoteValue(note: Note): String = try {
+        JSONObject(note.note.toString())
+        Gson().fromJson(note.note, Note::class.java).note.toString()
     } catch (e: Exception) {
         note.note.toString()
     }

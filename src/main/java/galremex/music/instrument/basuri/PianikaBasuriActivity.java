@@ -1,6 +1,7 @@
 package galremex.music.instrument.basuri;
 
-import listeners.ActivityListener;
+import listener.NoteSelectionListener;
+import registry.ListenerRegistry;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,9 +23,9 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import clicks.PlayerClickListener;
+import playback.CancelClickListener;
 
-import animation.AnimationCallbackListener;
+import handlers.AnimationEndListener;
 import sound.ClickHandler;
 import player.PlayerManager;
 import sound.StartupRunnable;
@@ -32,7 +33,7 @@ import sound.StartupRunnable;
 import galremex.music.instrument.R;
 import galremex.music.instrument.base.BaseActivity;
 
-import note.NoteModel;
+import data.Note;
 
 import callbacks.PlayerCallbackHolder;
 import callbacks.RecorderStopListener;
@@ -44,7 +45,7 @@ import sound.recorder.widget.holder.PlayerHolder;
 import sound.recorder.widget.holder.SongListHolder;
 import sound.recorder.widget.holder.StopListenerHolder;
 
-public final class PianikaBasuriActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, ActivityListener, SongListCallback, RecorderStopListener, PlayerCallbackHolder {
+public final class PianikaBasuriActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, NoteSelectionListener, SongListCallback, RecorderStopListener, PlayerCallbackHolder {
     public SharedPreferences preferences;
     public ActivityPianikaBasuriBinding binding;
 
@@ -57,7 +58,7 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
     }
 
     @Override
-    public final void onNoteChanged(NoteModel note) {
+    public final void onNoteSelected(Note note) {
         binding.noteLabel.setText(getNoteValue(note));
         binding.noteLabel.setSelected(true);
     }
@@ -86,7 +87,7 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
 
             // The listener is replaced on every state report so that it always wraps the current
             // player.
-            binding.panImage.setOnClickListener(new PlayerClickListener(player, 1, this));
+            binding.panImage.setOnClickListener(new CancelClickListener(player, 1, this));
         }else{
             binding.panImage.setVisibility(View.GONE);
         }
@@ -174,6 +175,7 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         setContentView(binding.getRoot());
 
         PlayerHolder.callback = this;
+        ListenerRegistry.noteListener = this;
 
         // StartupRunnable runs once, 4000 ms (4 seconds) after creation.
         new Handler().postDelayed(new StartupRunnable(0, this), 4000);
@@ -231,7 +233,7 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
             anim = getMPanAnim();
             if (anim != null) {
                 anim.setInterpolator(linearInterpolator);
-                anim.setAnimationListener(new AnimationCallbackListener(0, this));
+                anim.setAnimationListener(new AnimationEndListener(0, this));
             } else {
                 // Without the animation, only this message is printed and onPlayerState finds no
                 // animation to start.

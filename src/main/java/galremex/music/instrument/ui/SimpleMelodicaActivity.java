@@ -17,9 +17,9 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import clicks.PlayerClickListener;
+import playback.CancelClickListener;
 
-import animation.AnimationCallbackListener;
+import handlers.AnimationEndListener;
 
 import prefs.AppPreferences;
 
@@ -103,7 +103,7 @@ public final class SimpleMelodicaActivity extends BaseActivity
             // The click listener is replaced on every state change so it always refers to the
             // latest player.
             this.binding.panView.setOnClickListener(
-                    new PlayerClickListener(mediaPlayer, 6, this)
+                    new CancelClickListener(mediaPlayer, 6, this)
             );
         } else {
             // With no player the view is hidden but its animation is not cleared here.
@@ -177,7 +177,7 @@ public final class SimpleMelodicaActivity extends BaseActivity
             Unit setupResult;
             if ((panAnim = this.getMPanAnim()) != null) {
                 panAnim.setInterpolator(interpolator);
-                panAnim.setAnimationListener(new AnimationCallbackListener(defaultZero + 3, this));
+                panAnim.setAnimationListener(new AnimationEndListener(defaultZero + 3, this));
                 setupResult = Unit.INSTANCE;
             } else {
                 setupResult = null;

@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap
 import android.widget.TextView
 import galremex.music.instrument.R
 import galremex.music.instrument.ui.InstrumentKit.idle
-import note.NoteModel
+import data.Note
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -59,9 +59,9 @@ class PianikaBasuriActivityTest {
     @Test
     fun aNoteShowsItsTextAndTheSongIconStopsThePlayingSong() {
         val activity = start()
-        activity.onNoteChanged(NoteModel("1", "{\"note\":\"do re mi\"}", "now", "song"))
+        activity.onNoteSelected(Note("1", "{\"note\":\"do re mi\"}", "now", "song"))
         assertEquals("do re mi", activity.findViewById<TextView>(R.id.noteLabel).text.toString())
-        activity.onNoteChanged(NoteModel("2", "sol la", "now", "song"))
+        activity.onNoteSelected(Note("2", "sol la", "now", "song"))
         assertEquals("sol la", activity.findViewById<TextView>(R.id.noteLabel).text.toString())
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("song.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
