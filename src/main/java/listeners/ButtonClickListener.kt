@@ -1,10 +1,15 @@
 package listeners
 
 import android.view.View
-import galremex.music.instrument.ui.fragment.PianikaBesarFragment
+import galremex.music.instrument.ui.MediumPianikaActivity
 
-/** PianikaBesarFragment's buttons: 0 the colour picker, 1 the node button, 2 the note list. */
-class ButtonClickListener(private val fragment: PianikaBesarFragment, private val kind: Int) : View.OnClickListener {
+/**
+ * The buttons of PianikaBesarFragment (0 the colour picker, 1 the node button, 2 the note list) and of
+ * MediumPianikaActivity (0 the scroll button: the page moves down one screen; 1 the note list, 2 the
+ * node button, 3 the colour picker).
+ */
+class ButtonClickListener(private val host: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
+        if (host is MediumPianikaActivity && kind == 0) host.binding.r.let { it.scrollTo(0, it.scrollY + it.height) }
     }
 }

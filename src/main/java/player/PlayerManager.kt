@@ -2,14 +2,15 @@ package player
 
 import android.app.Activity
 import android.media.MediaPlayer
+import audio.AudioPlayer
 
-/** The instrument activities' song player: its state, the player and the song it plays. */
+/** The instrument activities' players: the song player (its state, the player, the song it plays) and the keyboard's samples. */
 object PlayerManager {
     @JvmField var state = 0
     @JvmField var mediaPlayer: MediaPlayer? = null
     @JvmField var currentPlayer: String? = null
 
-    /** A fresh player for the activity that opens; the songs play on its music stream. */
+    /** A fresh song player for the activity that opens, on its music stream; the keyboard samples load once. */
     @JvmStatic
     fun initialize(activity: Activity) {
         mediaPlayer?.release()
@@ -17,5 +18,6 @@ object PlayerManager {
         currentPlayer = null
         state = 0
         activity.volumeControlStream = android.media.AudioManager.STREAM_MUSIC
+        AudioPlayer.getInstance().attach(activity)
     }
 }

@@ -23,30 +23,30 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import com.google.android.gms.internal.ads.cd0
-import animation.AnimationCallbackListener
-import fragments.FileViewerFragment
-import fragments.HomeFragment
-import preferences.PreferencesHelper
-import keyevents.KeyEventCallback
+import handlers.AnimationEndListener
+import prefs.AppPreferences
+import listener.NoteSelectionListener
+import registry.ListenerRegistry
 import listeners.ButtonClickListener
 import galremex.music.instrument.R
 import galremex.music.instrument.base.BaseActivity
-import galremex.music.instrument.newpianika.keyboard.PianoKeyBoardZaif
-import callbacks.FragmentSetupCallback
-import callbacks.PlayerStateCallback
-import callbacks.StopAnimationCallback
-import keyboard.KeyboardKeyListener
-import notes.NoteInfo
+import galremex.music.instrument.pianikamedium.keyboard.PianoKeyBoardZaif
+import callbacks.PlayerCallbackHolder
+import callbacks.RecorderStopListener
+import callbacks.SongListCallback
+import keys.KeyListener
+import data.Note
 import player.PlayerManager
-import appcontext.AppContextHolder
-import clicks.PlayerClickListener
+import playback.CancelClickListener
 import touch.PianoTouchListener
-import ads.setupBannerNew
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
 
 class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener,
-    InitCallback, KeyEventCallback, FragmentSetupCallback, StopAnimationCallback,
-    PlayerStateCallback {
-    private lateinit var binding: cd0
+    InitCallback, NoteSelectionListener, SongListCallback, RecorderStopListener,
+    PlayerCallbackHolder {
+    lateinit var binding: cd0
 
     var colorPrefs: SharedPreferences? = null
     private var settingsPrefs: SharedPreferences? = null
@@ -62,15 +62,19 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         setupFragment((binding.e as FragmentContainerView).id, fragment)
     }
 
-    override fun displayNote(note: NoteInfo) {
+    override fun onNoteSelected(note: Note) {
         (binding.d as EditText).setText(getNoteValue(note))
     }
 
-    override fun onMediaStopped() {
+    override fun onPlaybackFinished() {
         resetPanAnimation()
     }
 
-    override fun onPlayerChanged(player: MediaPlayer?) {
+    override fun setSongTitle(title: String?) {
+        // This screen shows no song title.
+    }
+
+    override fun onMediaPlayerChanged(player: MediaPlayer?) {
         if (player != null) {
             // The spinning icon is shown only while the player is playing. The click listener is
             // rebound to whichever player is passed in.
@@ -81,7 +85,7 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
                 (binding.j as ImageView).visibility = View.GONE
                 resetPanAnimation()
             }
-            (binding.j as ImageView).setOnClickListener(PlayerClickListener(player, 5, this))
+            (binding.j as ImageView).setOnClickListener(CancelClickListener(player, 5, this))
         } else {
             (binding.j as ImageView).visibility = View.GONE
         }
@@ -91,16 +95,15 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         val fileViewerFragment = supportFragmentManager.findFragmentById(R.id.fragmentFileViewer)
 
         // When the file viewer fragment is showing, back only closes it and the activity stays
-        // open; otherwise playback is torn down and the activity finishes.
-        if (fileViewerFragment is FileViewerFragment) {
-            fileViewerFragment.closeViewer()
-        } else {
+        // open; otherwise playback is torn down and the activity finishes. The viewer (the recorder
+        // widget's song sheet) joins here once the widget builds.
+        run {
             val goBackIntent = Intent()
             PlayerManager.state = 0
             // Any exception from release is ignored, so setResult and finish still run even when
             // the player cannot be released.
             try {
-                PlayerManager.mediaPlayer.release()
+                PlayerManager.mediaPlayer!!.release()
                 PlayerManager.currentPlayer = null
             } catch (e: Exception) {
             }
@@ -126,20 +129,20 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
 
         // Preferences
 
-        settingsPrefs = PreferencesHelper(this).sharedPreferences().apply {
+        settingsPrefs = AppPreferences(this).getPreferences().apply {
             registerOnSharedPreferenceChangeListener(this@MediumPianikaActivity)
         }
 
         try {
-            setupFragment((binding.p as FragmentContainerView).id, HomeFragment())
+            // The recorder widget's variant joins container p here once the widget builds.
         } catch (e: Exception) {
             setLog(e.message.toString())
         }
 
         //BACKGROUND SET
 
-        if (PreferencesHelper(this).backgroundColor() != -1) {
-            val color = PreferencesHelper(this).colorPreferences()
+        if (AppPreferences(this).getBackgroundColor() != -1) {
+            val color = AppPreferences(this).getPreferences()
             (binding.l as RelativeLayout).setBackgroundColor(
                 color.getInt("backgroundColor", Color.WHITE)
             )
@@ -153,18 +156,17 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
             mPanAnim?.startTime = 0
             mPanAnim?.apply {
                 interpolator = LIN_INT
-                setAnimationListener(AnimationCallbackListener(2,this@MediumPianikaActivity))
+                setAnimationListener(AnimationEndListener(2,this@MediumPianikaActivity))
             } ?: println("Error: mPanAnim is null")
         } catch (e: Exception) {
             setLog(e.message.toString())
         }
 
         // These static fields keep a reference to this activity, so other classes can reach it.
-        AppContextHolder.mainContextActivity = this
-        AppContextHolder.context = this
-        com.bumptech.glide.c_2.s = this
-        com.bumptech.glide.e_2.c = this
-        PlayerManager.listener = this
+        ListenerRegistry.noteListener = this
+        SongListHolder.callback = this
+        StopListenerHolder.listener = this
+        PlayerHolder.callback = this
         (binding.i as ImageView).setOnClickListener(ButtonClickListener(this, 0))
 
         (binding.i as ImageView).setOnTouchListener(PianoTouchListener(1, this))
@@ -199,7 +201,7 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
 
     }
 
-    val keyListener = KeyboardKeyListener()
+    val keyListener = KeyListener()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -225,7 +227,7 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         // Only this key is handled. The value is read again from colorPreferences, not from the
         // sharedPreferences argument, and falls back to white when unset.
         if (key == "backgroundColor") {
-            val color = PreferencesHelper(this).colorPreferences()
+            val color = AppPreferences(this).getPreferences()
             (binding.l as RelativeLayout).setBackgroundColor(
                 color.getInt("backgroundColor", Color.WHITE)
             )

@@ -1,0 +1,80 @@
+package galremex.music.instrument.ui
+
+import android.app.Activity
+import android.graphics.drawable.ColorDrawable
+import android.media.MediaPlayer
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ScrollView
+import audio.AudioPlayer
+import data.Note
+import galremex.music.instrument.R
+import galremex.music.instrument.ui.InstrumentKit.idle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import player.PlayerManager
+import prefs.AppPreferences
+
+@RunWith(RobolectricTestRunner::class)
+class MediumPianikaActivityTest {
+    private fun start(): MediumPianikaActivity {
+        AudioPlayer.getInstance().release()
+        return Robolectric.buildActivity(MediumPianikaActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun startsAndTheKeyboardPlaysTheSampleOfTheKeyTouched() {
+        val activity = start()
+        repeat(100) { if (AudioPlayer.soundIds[31] == 0) SystemClock.sleep(20) }
+        val keyboard = activity.findViewById<View>(R.id.keyboard)
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        assertTrue(shadowOf(AudioPlayer.getInstance().soundPool).wasResourcePlayed(R.raw.fa_0_3db))
+    }
+
+    @Test
+    fun theScrollButtonMovesThePageAndANoteAndTheBackgroundColourShow() {
+        val activity = start()
+        activity.onNoteSelected(Note("1", "{\"note\":\"do re mi\"}", "now", "song"))
+        val noteField = activity.findViewById<EditText>(R.id.et_note)
+        assertEquals("do re mi", noteField.text.toString())
+        noteField.setText("do\n".repeat(200))
+        idle(100)
+        activity.findViewById<View>(R.id.ivScroll).performClick()
+        assertTrue(activity.findViewById<ScrollView>(R.id.scrollView).scrollY > 0)
+        AppPreferences(activity).getPreferences().edit().putInt("backgroundColor", 0xFF336699.toInt()).commit()
+        assertEquals(0xFF336699.toInt(), (activity.findViewById<View>(R.id.layoutRoot).background as ColorDrawable).color)
+    }
+
+    @Test
+    fun theSpinningStopIconStopsThePlayingSong() {
+        val activity = start()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("song.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val song = MediaPlayer().apply { setDataSource("song.mp3"); prepare(); start() }
+        activity.onMediaPlayerChanged(song)
+        val stop = activity.findViewById<View>(R.id.ivStop)
+        assertEquals(View.VISIBLE, stop.visibility)
+        stop.performClick()
+        assertFalse(song.isPlaying)
+        assertEquals(View.GONE, stop.visibility)
+    }
+
+    @Test
+    fun backReleasesThePlayerSetsTheResultAndFinishes() {
+        val activity = start()
+        val player = PlayerManager.mediaPlayer
+        activity.onBackPressed()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+    }
+}
