@@ -2,19 +2,22 @@ package listeners
 
 import android.view.View
 import app.notes.NotesFragment
+import galremex.music.instrument.ui.MediumPianikaActivity
 import galremex.music.instrument.ui.fragment.PianikaBesarFragment
 
 /**
- * PianikaBesarFragment's buttons: 0 the colour picker (hidden), 1 the node button, 2 the note list (the
- * notes sheet; a note used there comes back to the running text).
+ * The buttons of PianikaBesarFragment (0 the colour picker (hidden), 1 the node button, 2 the note list: the
+ * notes sheet; a note used there comes back to the running text) and of MediumPianikaActivity (0 the scroll
+ * button: the page moves down one screen; 1 the note list, 2 the node button, 3 the colour picker).
  */
-class ButtonClickListener(private val fragment: PianikaBesarFragment, private val kind: Int) : View.OnClickListener {
+class ButtonClickListener(private val host: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        when (kind) {
-            2 -> try {
-                NotesFragment().show(fragment.requireActivity().supportFragmentManager, "notes")
+        if (host is MediumPianikaActivity && kind == 0) host.binding.r.let { it.scrollTo(0, it.scrollY + it.height) }
+        if (host is PianikaBesarFragment && kind == 2) {
+            try {
+                NotesFragment().show(host.requireActivity().supportFragmentManager, "notes")
             } catch (e: Exception) {
-                fragment.showError(e.message)
+                host.showError(e.message)
             }
         }
     }

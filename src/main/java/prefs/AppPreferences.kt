@@ -20,6 +20,12 @@ class AppPreferences(context: Context) {
     /** The file the background colour ("backgroundColor") is kept in: the settings file. */
     fun getColorSettings(): SharedPreferences = getSettings()
 
+    fun getDefaultPreferences(): SharedPreferences = getPreferences()
+
+    fun isAnimationEnabled(): Boolean = getPreferences().getBoolean("animation", false)
+
+    fun getBackgroundColor(): Int = getPreferences().getInt("backgroundColor", -1)
+
     companion object {
         /** The settings file, once an AppPreferences was made. */
         @JvmField var sharedPref: SharedPreferences? = null
