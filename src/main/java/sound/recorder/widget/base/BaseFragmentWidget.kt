@@ -18,19 +18,23 @@ import android.view.Window
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
-import androidx.fragment.app.a_2
-import androidx.fragment.app.e0_2
-import androidx.fragment.app.h0_2
-import helper.EventProcessingTarget
+import android.media.MediaPlayer
+import android.media.MediaRecorder
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import helper.LanguagePreference
 import json.JsonParser
 import note.NoteModel
 import notice.KeyListener
 import org.json.JSONObject
 import galremex.music.instrument.R
-import result.ResultContract
 import startup.AppStartup
-import storage.PreferenceStore
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.SheetHolder
+import sound.recorder.widget.holder.StopListenerHolder
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -38,26 +42,25 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Shared base for the widget's fragments. The show helpers below do nothing when given a null
  * target and log any exception instead of throwing.
  */
-open class BaseFragmentWidget : e0_2() {
+open class BaseFragmentWidget : Fragment() {
     lateinit var preferences: SharedPreferences
-    var languageCode = ""
-    var developerId = ""
-    val tag = "AudioRecordTest"
+    var fileName = ""
+    var dirPath = ""
+    @JvmField val tag = "AudioRecordTest"
     private val isBackgroundPlay: AtomicBoolean = AtomicBoolean(false)
     private val isPlay: AtomicBoolean = AtomicBoolean(false)
 
 
     init {
-        j0(ResultContract(0)) { }
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
     }
 
     /**
      * The message gets a trailing period before it is shown.
      */
-    fun showNoticeFragment(activity: h0_2?, message: kotlin.String) {
+    fun showNoticeFragment(activity: FragmentActivity?, message: kotlin.String) {
         try {
             activity?.let { activity1 ->
-                val style = EventProcessingTarget.style
                 val notice = KeyListener.make(
                     activity1,
                     "$message.",
@@ -74,7 +77,6 @@ open class BaseFragmentWidget : e0_2() {
     fun showNoticeActivity(activity: Activity?, message: kotlin.String) {
         try {
             activity?.let { act ->
-                val style = EventProcessingTarget.style
                 val notice = KeyListener.make(
                     act,
                     "$message.",
@@ -92,20 +94,18 @@ open class BaseFragmentWidget : e0_2() {
      * A zero containerViewId throws before the fragment is added. Like any other failure here, it
      * is caught and only logged, so the caller sees no error.
      */
-    fun replaceFragment(containerViewId: Int, fragment: e0_2) {
+    fun replaceFragment(containerViewId: Int, fragment: Fragment) {
         try {
-            val fragmentManager = E()?.supportFragmentManager
-            val fragmentTransaction = fragmentManager?.let {
-                a_2(it)
-            }
+            val fragmentManager = activity?.supportFragmentManager
+            val fragmentTransaction = fragmentManager?.beginTransaction()
 
             if (fragmentTransaction != null) {
                 if (containerViewId == 0) {
                     throw IllegalArgumentException("Must use non-zero containerViewId")
                 }
-                fragmentTransaction.e(containerViewId, fragment, null, 2)
+                fragmentTransaction.replace(containerViewId, fragment)
             }
-            fragmentTransaction?.d(false)
+            fragmentTransaction?.commit()
         } catch (e: Exception) {
             logDebug(e.message.toString())
         }
@@ -113,8 +113,8 @@ open class BaseFragmentWidget : e0_2() {
 
     fun showPermissionHint() {
         try {
-            val activity1 = E()
-            showNoticeFragment(activity1, k0().getString(R.string.allow_permission))
+            val activity1 = activity
+            showNoticeFragment(activity1, requireActivity().getString(R.string.allow_permission))
         } catch (e: kotlin.Exception) {
             logDebug(e.message.toString())
         }
@@ -125,7 +125,7 @@ open class BaseFragmentWidget : e0_2() {
      * put into a plain-text body.
      */
     fun showEmailDialog(subjectTemplate: String, info: String) {
-        val dialog = Dialog(l0())
+        val dialog = Dialog(requireContext())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_input_email)
         dialog.setCancelable(true)
@@ -155,9 +155,9 @@ model: ${Build.MODEL}
 
 OS : ${Build.VERSION.SDK_INT}
 
-package: ${l0().packageName}
+package: ${requireContext().packageName}
 
-dev: $developerId
+dev: $dirPath
 """.trimIndent()
             // The {feedbackType} placeholder in the template is filled with info.
             body = body.replace("{feedbackType}", info)
@@ -173,8 +173,8 @@ dev: $developerId
             emailIntent.setData(Uri.parse(mailTo))
             try {
                 // When no app resolves the intent, nothing is started and the dialog stays open.
-                if (emailIntent.resolveActivity(E()!!.packageManager) != null) {
-                    q0(emailIntent)
+                if (emailIntent.resolveActivity(requireActivity().packageManager) != null) {
+                    startActivity(emailIntent)
                     dialog.dismiss()
                 }
             } catch (e: Exception) {
@@ -185,13 +185,13 @@ dev: $developerId
         dialog.show()
     }
 
-    override fun U(savedInstanceState: Bundle?) {
-        super.U(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Startup runs first and on its own. If it fails, this is only logged and the language
         // setup still runs.
         try {
-            AppStartup.initialize(l0())
+            AppStartup.initialize(requireContext())
         } catch (e: kotlin.Exception) {
             logDebug(e.message.toString())
         }
@@ -200,11 +200,11 @@ dev: $developerId
         // PreferenceStore then holds under "defaultLanguage".
         try {
             val language = Locale.getDefault().language  // Get the device's current language
-            LanguagePreference(l0())
+            LanguagePreference(requireContext())
             LanguagePreference.setLanguage(language)
 
-            LanguagePreference(l0())
-            val selectedLocale = PreferenceStore.getPreferences().getString("defaultLanguage", "").toString()
+            LanguagePreference(requireContext())
+            val selectedLocale = LanguagePreference.getPreferences().getString("defaultLanguage", "").toString()
 
             // A failure while applying the locale is only logged. A failure in reading the
             // preference shows an error dialog instead.
@@ -214,35 +214,35 @@ dev: $developerId
                 val config = Configuration()
                 config.locale = locale
 
-                K().apply {
-                    updateConfiguration(config, K().displayMetrics)
+                resources.apply {
+                    updateConfiguration(config, resources.displayMetrics)
                 }
 
             } catch (e: kotlin.Exception) {
                 logDebug(e.message.toString())
             }
         } catch (e: kotlin.Exception) {
-            showErrorDialog(E(), e.message.toString())
+            showErrorDialog(activity, e.message.toString())
 
         }
 
 
     }
 
-    override fun W() {
-        super.W()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun X() {
-        super.X()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun b0() {
-        super.b0()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun c0() {
-        super.c0()
+    override fun onResume() {
+        super.onResume()
     }
 
     /**
@@ -267,7 +267,7 @@ dev: $developerId
      */
     fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager =
-            E()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val network = connectivityManager.activeNetwork ?: return false
             val activeNetwork = connectivityManager.getNetworkCapabilities(network) ?: return false
@@ -293,14 +293,14 @@ dev: $developerId
     fun openDeveloperPage(developerId: kotlin.String) {
         val appPackageName = developerId
         try {
-            q0(
+            startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://developer?id=$appPackageName")
                 ).setPackage("com.android.vending")
             )
         } catch (anfe: ActivityNotFoundException) {
-            q0(
+            startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/developer?id=$appPackageName")
@@ -313,11 +313,11 @@ dev: $developerId
     /**
      * Every log line uses the tag "response " and ends with a period.
      */
-    fun logDebug(log: kotlin.String) {
+    fun logDebug(log: kotlin.String?) {
         Log.d("response ", "$log.")
     }
 
-    fun showToast(activity: h0_2?, message: kotlin.String) {
+    fun showToast(activity: FragmentActivity?, message: kotlin.String) {
         try {
             activity?.let { activityy ->
                 Toast.makeText(
@@ -331,10 +331,9 @@ dev: $developerId
         }
     }
 
-    fun showErrorDialog(activity: h0_2?, message: kotlin.String) {
+    fun showErrorDialog(activity: FragmentActivity?, message: kotlin.String) {
         try {
             activity?.let { activity1 ->
-                val style = EventProcessingTarget.style
                 val error = KeyListener.make(
                     activity1,
                     "Error : $message",
@@ -347,6 +346,46 @@ dev: $developerId
             logDebug(e.message.toString())
         }
     }
+
+    /** Names a new recording file in the app's external cache: dirPath + fileName. */
+    fun newRecordingPath() {
+        val dir = requireContext().externalCacheDir ?: requireContext().cacheDir
+        dir.mkdirs()
+        dirPath = dir.absolutePath + "/"
+        fileName = "record_" + SimpleDateFormat("yyyy.MM.dd_HH.mm.ss", Locale.US).format(Date()) + ".mp3"
+    }
+
+    /** Records the microphone (MPEG-4/AAC) to a new dirPath + fileName. */
+    fun startRecorder(): MediaRecorder {
+        newRecordingPath()
+        return MediaRecorder().apply {
+            setAudioSource(MediaRecorder.AudioSource.MIC)
+            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            setOutputFile(dirPath + fileName)
+            prepare()
+            start()
+        }
+    }
+
+    /**
+     * Plays the song at path at the given gain and tells the host and the song sheet; at its end they
+     * are told it stopped and onComplete runs.
+     */
+    fun startSongPlayer(path: String?, volume: Float?, onComplete: () -> Unit): MediaPlayer =
+        MediaPlayer().apply {
+            setDataSource(path)
+            prepare()
+            volume?.let { setVolume(it, it) }
+            setOnCompletionListener {
+                SheetHolder.listener?.onStopLoading()
+                StopListenerHolder.listener?.onPlaybackFinished()
+                onComplete()
+            }
+            start()
+            PlayerHolder.callback?.onMediaPlayerChanged(this)
+            SheetHolder.listener?.onStartLoading()
+        }
 
     companion object {
         const val NONE = 0

@@ -9,20 +9,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
-import d8.CancelClickListener;
-
 import ie.OkClickListener;
-import ie.RecordingEventListener;
 
-import j7.SheetDialog;
+import java.util.regex.Pattern;
 
-import lc.StringSplitter;
+import sound.recorder.widget.listener.RecordingEventListener;
 
 /**
  * Sheet that asks for a file name, prefilled from the given name without its ".mp3" part. The OK
@@ -50,17 +49,17 @@ public final class BottomSheet extends BottomSheetDialogFragment {
    }
 
    @Override
-   public final View V(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
       View rootView = inflater.inflate(galremex.music.instrument.R.layout.bottom_sheet, container);
       TextInputEditText filenameInput = (TextInputEditText) rootView.findViewById(galremex.music.instrument.R.id.filenameInput);
       // Sheet setup and prefilling run only when E() and G() are both non-null. Otherwise the
       // layout is returned with an empty input and no button listeners.
-      if (this.E() != null && this.G() != null) {
-         Dialog dialog = this.J0;
+      if (this.getActivity() != null && this.getContext() != null) {
+         Dialog dialog = this.getDialog();
          Integer uiMode = null;
-         SheetDialog sheetDialog;
-         if (dialog instanceof SheetDialog) {
-            sheetDialog = (SheetDialog) dialog;
+         BottomSheetDialog sheetDialog;
+         if (dialog instanceof BottomSheetDialog) {
+            sheetDialog = (BottomSheetDialog) dialog;
          } else {
             sheetDialog = null;
          }
@@ -74,10 +73,10 @@ public final class BottomSheet extends BottomSheetDialogFragment {
 
          // 3: expanded state
          if (behavior != null) {
-            behavior.I(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
          }
 
-         Dialog currentDialog = this.J0;
+         Dialog currentDialog = this.getDialog();
          if (currentDialog != null) {
             Window window = currentDialog.getWindow();
             if (window != null) {
@@ -86,7 +85,7 @@ public final class BottomSheet extends BottomSheetDialogFragment {
             }
          }
 
-         Context context = this.E();
+         Context context = this.getActivity();
          if (context != null) {
             Resources resources = context.getResources();
             if (resources != null) {
@@ -106,14 +105,23 @@ public final class BottomSheet extends BottomSheetDialogFragment {
 
          // Element 0 of the split is kept, so "take.mp3" becomes "take". The trimmed name is also
          // written back to fileName.
-         fileName = (String) StringSplitter.split(String.valueOf(fileName), new String[]{".mp3"}).get(0);
+         fileName = String.valueOf(fileName).split(Pattern.quote(".mp3"), -1)[0];
          filenameInput.setText(fileName);
          ((Button) rootView.findViewById(galremex.music.instrument.R.id.okBtn))
                  .setOnClickListener(new OkClickListener(this, rootView, filenameInput));
          ((Button) rootView.findViewById(galremex.music.instrument.R.id.cancelBtn))
-                 .setOnClickListener(new CancelClickListener(this, 6, rootView));
+                 .setOnClickListener(v -> {
+                    hideKeyboard(rootView);
+                    dismiss();
+                 });
       }
 
       return rootView;
+   }
+
+   /** Hides the soft keyboard opened for the name input. */
+   public final void hideKeyboard(View view) {
+      InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+      imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
    }
 }

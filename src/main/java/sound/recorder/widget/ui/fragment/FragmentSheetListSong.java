@@ -26,30 +26,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import be.PlayerStopListener;
-
-import com.bumptech.glide.e_2;
-
-import ed.EventBus;
-import ed.Subscribe;
-
-import i9.AudioPlayerHolder;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Objects;
 
-import je.RecordingSessionListener;
 import je.SheetClickListener;
 
 import ke.AppPreferences;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r8.AdsHolder;
-
-import v7.Checks;
-
-import y6.CoroutineBuilders;
+import sound.recorder.widget.holder.AdsHolder;
+import sound.recorder.widget.holder.SheetHolder;
+import sound.recorder.widget.listener.AdsController;
+import sound.recorder.widget.listener.PlayerStopListener;
+import sound.recorder.widget.listener.RecordingSessionListener;
 
 /**
  * Song list panel filled from MediaStore audio entries. While its view exists, it is the static
@@ -88,9 +81,8 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
     }
 
     @Override
-    public final void T(Context context) {
-        Checks.checkNotNullParameter(context, "context");
-        super.T(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         new WeakReference<>(context);
     }
 
@@ -99,21 +91,20 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
      * the rest of its block, but the root view is still returned.
      */
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        Checks.checkNotNullParameter(inflater, "inflater");
-        this.binding = SheetListSongBinding.inflate(this.H(), container);
-        if (this.E() != null) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        this.binding = SheetListSongBinding.inflate(inflater, container, false);
+        if (this.getActivity() != null) {
             try {
-                this.sharedPreferences = (new AppPreferences(this.l0())).getPreferences();
+                this.sharedPreferences = (new AppPreferences(this.requireContext())).getPreferences();
                 this.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
                 // This static slot holds one fragment: a newer instance overwrites an older one,
                 // and W resets it to null.
-                AudioPlayerHolder.listener = this;
+                SheetHolder.listener = this;
 
                 try {
                     // A failed animation load is only logged, so the rest of V still runs.
-                    this.rotateAnimation = AnimationUtils.loadAnimation(this.E(), galremex.music.instrument.R.anim.rotate);
+                    this.rotateAnimation = AnimationUtils.loadAnimation(this.getActivity(), galremex.music.instrument.R.anim.rotate);
                     LinearInterpolator interpolator = new LinearInterpolator();
                     Animation animation = this.rotateAnimation;
                     if (animation != null) {
@@ -135,7 +126,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
                 ImageView loadingIcon;
                 SheetListSongBinding currentBinding;
-                if (Checks.areEqual(this.showIcon, Boolean.TRUE)) {
+                if (Boolean.TRUE.equals(this.showIcon)) {
                     currentBinding = this.binding;
                     if (currentBinding != null) {
                         loadingIcon = (ImageView) currentBinding.loadingIcon;
@@ -184,12 +175,11 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
                 this.pendingSongs = new ArrayList();
 
                 try {
-                    FragmentActivity activity = this.k0();
+                    FragmentActivity activity = this.requireActivity();
                     new AppPreferences(activity);
                     SharedPreferences sharedPref = AppPreferences.sharedPref;
                     if (sharedPref == null) {
-                        Checks.throwUninitializedProperty("sharedPref");
-                        throw null;
+                        throw new IllegalStateException("sharedPref is not set");
                     }
 
                     // With "addSong" set, nothing is queried here, and the list depends on
@@ -217,27 +207,26 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
         SheetListSongBinding rootBinding = this.binding;
         // Unlike the rest of V, a null binding here throws instead of being skipped.
-        Checks.checkNotNull(rootBinding);
+        Objects.requireNonNull(rootBinding);
         RelativeLayout root = (RelativeLayout) rootBinding.root;
-        Checks.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
-    public final void W() {
-        this.f0_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         this.stopRotation();
         SharedPreferences preferences = this.sharedPreferences;
         if (preferences != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(this);
         }
 
-        AudioPlayerHolder.listener = null;
+        SheetHolder.listener = null;
     }
 
     @Override
-    public final void X() {
-        this.f0_3 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // From here on every binding read must allow null, and the helpers below all check it.
         this.binding = null;
     }
@@ -255,8 +244,8 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
 
     @Override
-    public final void b0() {
-        this.f0_3 = true;
+    public final void onPause() {
+        super.onPause();
         SharedPreferences preferences = this.sharedPreferences;
         if (preferences != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(this);
@@ -264,8 +253,8 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
     }
 
     @Override
-    public final void c0() {
-        this.f0_3 = true;
+    public final void onResume() {
+        super.onResume();
         SharedPreferences preferences = this.sharedPreferences;
         if (preferences != null) {
             preferences.registerOnSharedPreferenceChangeListener(this);
@@ -281,15 +270,15 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
      * Registering delivers the latest sticky song list at once, if one has been posted.
      */
     @Override
-    public final void e0() {
-        this.f0_3 = true;
+    public final void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void f0() {
+    public final void onStop() {
         EventBus.getDefault().unregister(this);
-        this.f0_3 = true;
+        super.onStop();
     }
 
     /**
@@ -315,18 +304,16 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
      * manager. Always returns false.
      */
     public final boolean removeAdsFragment() {
-        be.AdsController controller = AdsHolder.controller;
+        AdsController controller = AdsHolder.controller;
         if (controller != null) {
             controller.onViewAds(true);
         }
 
-        FragmentActivity activity = this.E();
+        FragmentActivity activity = this.getActivity();
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-                transaction.g(this);
-                transaction.d(false);
+                fragmentManager.beginTransaction().remove(this).commit();
             }
         }
 
@@ -345,9 +332,9 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
      * gives index -1.
      */
     public final void loadSongs(final ArrayList arrayList) {
-        if (this.E() != null) {
+        if (this.getActivity() != null) {
             Uri songUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            ContentResolver contentResolver = this.l0().getContentResolver();
+            ContentResolver contentResolver = this.requireContext().getContentResolver();
             Cursor songCursor = null;
             if (contentResolver != null) {
                 Cursor queried = contentResolver.query(songUri, null, null, null, null);
@@ -356,12 +343,11 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
             // A null resolver or a null query result shows a toast and starts no task.
             if (songCursor == null) {
-                Toast.makeText(this.l0(), (CharSequence) "Something Went Wrong.", 1).show();
+                Toast.makeText(this.requireContext(), (CharSequence) "Something Went Wrong.", 1).show();
             } else {
                 int titleColumn = songCursor.getColumnIndex("title");
                 int songPath = songCursor.getColumnIndex("_data");
-                CoroutineBuilders.launch(e_2.b(), null,
-                        new je.LoadSongsTask(this, arrayList, songCursor, titleColumn, songPath, null), 3);
+                new je.LoadSongsTask(this, arrayList, songCursor, titleColumn, songPath).launch();
             }
         }
 
@@ -373,13 +359,13 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
      * list fails checkNotNull. Both failures are only logged.
      */
     public static final void populateList(FragmentSheetListSong fragment) {
-        if (fragment.E() != null) {
+        if (fragment.getActivity() != null) {
             try {
                 ArrayList names = fragment.songNames;
-                Checks.checkNotNull(names);
+                Objects.requireNonNull(names);
                 String[] nameArray = (String[]) names.toArray(new String[0]);
                 ArrayAdapter listAdapter = fragment.adapter = new ArrayAdapter<>(
-                        fragment.l0(), galremex.music.instrument.R.layout.item_simple_song,
+                        fragment.requireContext(), galremex.music.instrument.R.layout.item_simple_song,
                         nameArray);
                 ListView listView;
                 SheetListSongBinding currentBinding = fragment.binding;

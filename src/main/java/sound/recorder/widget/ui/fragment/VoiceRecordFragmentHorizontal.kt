@@ -23,52 +23,36 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 
-import callbacks.RecorderListener
-
-import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
-import com.google.android.gms.internal.ads.o4_2
-
-import playback.PlaybackListener
-
-import audio.AudioPlayerHolder
-
-import events.RecordingEventListener
+import androidx.room.Room
+import app.data.AudioRecord
 
 import java.io.File
 
 import handlers.ConfirmDialogClickListener
-import handlers.RecordingInfo
-import handlers.RecordingSessionListener
-import handlers.UiRunnable
 import handlers.ViewClickListener
-import handlers.PermissionResultCallback
-
-import timers.TimerTick
-
-import tasks.LocalRecordingTask
-import tasks.RecordingTask
-import tasks.TaskDispatcher
-import tasks.UploadRecordingTask
-
-import ads.AdsHolder
 
 import galremex.music.instrument.R
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
+import sound.recorder.widget.holder.AdsHolder
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.RecorderHolder
+import sound.recorder.widget.holder.SheetHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.listener.PlaybackListener
+import sound.recorder.widget.listener.RecorderListener
+import sound.recorder.widget.listener.RecordingEventListener
+import sound.recorder.widget.listener.RecordingSessionListener
+import sound.recorder.widget.tools.RecordTimer
 
-import util.Checks
-
-import sheets.CallbackHolder
-
-import coroutine.CoroutineScope
-import coroutine.JobKey
-
-import holders.ContextHolder
-import prefs.AppPreferences
+import ke.AppPreferences
 import dialogs.DialogClickListener
 import databinding.RecordHorizontalBinding
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import kotlin.math.log
 
@@ -81,7 +65,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     val updateIntervalMs: Long = 60
 
     lateinit var handler: Handler
-    lateinit var timer: o4_2
+    lateinit var timer: RecordTimer
 
     var mediaPlayer: MediaPlayer? = null
 
@@ -108,7 +92,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         }
 
     init {
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
     }
 
     /**
@@ -128,8 +112,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
 
     }
     override fun onCreate(savedInstanceState: Bundle?) {
-        VoiceRecordFragmentHorizontal()
-        super.onCreate(Bundle())
+        super.onCreate(savedInstanceState)
     }
 
 
@@ -157,8 +140,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             findRequiredView(R.id.rlRecord),
             findRequiredView(R.id.settingBtn),
             findRequiredView(R.id.songBtn),
-            findRequiredView(R.id.timerView),
-            0
+            findRequiredView(R.id.timerView)
         )
         return view
     }
@@ -166,16 +148,16 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     override fun onDestroy() {
         super.onDestroy()
 
-        // The shared slots are cleared only when a player exists. e_2.c was set to this fragment
-        // in onViewCreated.
+        // The shared slots are cleared only when a player exists. RecorderHolder was set to this
+        // fragment in onViewCreated.
         mediaPlayer?.let {
             it.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            e_2.c = null
+            PlayerHolder.callback = null
+            SheetHolder.listener = null
+            StopListenerHolder.listener = null
+            RecorderHolder.listener = null
         }
         // The recorder is released only while isRecording. After stopRecording it is already null.
         mediaRecorder?.let {
@@ -196,10 +178,10 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             it.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            e_2.c = null
+            PlayerHolder.callback = null
+            SheetHolder.listener = null
+            StopListenerHolder.listener = null
+            RecorderHolder.listener = null
         }
         mediaRecorder?.let {
             if (isRecording) {
@@ -222,11 +204,11 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
 
         mediaPlayer?.let {
             it.release()
-            // Listeners are told the player is gone. Note that mediaPlayer itself keeps its
-            // reference here.
-            c_2.C?.updatePlayer(null)
-            AudioPlayerHolder.listener?.onPlayerReleased()
-            ContextHolder.listener?.onPlaybackStopped()
+            // Listeners are told the player is gone, and the released player is dropped.
+            mediaPlayer = null
+            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            SheetHolder.listener?.onStopLoading()
+            StopListenerHolder.listener?.onPlaybackFinished()
             isPlaying = false
             isPlayerActive = false
         }
@@ -255,17 +237,18 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             preferences = AppPreferences(requireActivity()).getPreferences()
             preferences?.registerOnSharedPreferenceChangeListener(this)
             isTimerVisible = AppPreferences(requireActivity()).isNoteVisible()
-            e_2.c = this
+            RecorderHolder.listener = this
+            timer = RecordTimer { binding?.timerView?.text = it }
             val color = ColorStateList.valueOf(
                 Color.parseColor(
                     AppPreferences(
                         requireActivity()
-                    ).getBackgroundColor()
+                    ).getThemeColor()
                 )
             )
             ViewCompat.setBackgroundTintList(binding!!.llRecordBackground, color)
             // Logarithmic volume curve
-            volumeLevel = (1 - log((100 - preferences!!.getInt("volume", 100)).toDouble(), 100.0)).toFloat()
+            volumeLevel = (1 - log((100 - minOf(preferences!!.getInt("volume", 100), 99)).toDouble(), 100.0)).toFloat()
 
             if (isTimerVisible == true) {
                 binding!!.noteBtn.visibility = View.VISIBLE
@@ -303,8 +286,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         }
     }
 
-    override fun onTrackSelected(path: String) {
-        c_2.C?.selectTrack(path)
+    override fun onTrackSelected(path: String?) {
+        PlayerHolder.callback?.setSongTitle(path)
 
     }
 
@@ -319,46 +302,26 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         stopRecording("")
     }
 
-    override fun saveRecording(filePath: String, recordTitle: String, shouldRename: Boolean) {
+    override fun saveRecording(filePath: String, recordTitle: String?, shouldRename: Boolean) {
         if (activity == null) return
         val db: AppDatabase =
-            e_2.r(requireActivity(), AppDatabase::class.java, "audioRecords")
-                .b()
+            Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords")
+                .build()
 
         // The duration is read before stopRecording, which runs resetRecordingUi and timer.g(), so
         // the elapsed value is taken first. Only the part before the first dot is kept, in the
         // "00:00.00" format set on timerView: "01:23.45" becomes "01:23".
-        val recordingDuration: String = timer.a().split(".")[0]
+        val recordingDuration: String = timer.formattedTime().split(".")[0]
         stopRecording("")
         if (shouldRename) {
-            val renamedFile = File(developerId + recordTitle + ".mp3")
-            val originalFile = File(developerId + languageCode)
+            val renamedFile = File(dirPath + recordTitle + ".mp3")
+            val originalFile = File(dirPath + fileName)
             originalFile.renameTo(renamedFile)
         }
         // The record is stored in the background on the default dispatcher
-        val record = RecordingInfo(db, recordTitle, filePath, recordingDuration, null)
-        val type = 1
-        // DEFAULT is added only when the context is not DEFAULT itself and carries no JobKey
-        // element. Otherwise the combined context is used unchanged.
-        val coroutineContext = Checks.combineContexts(CoroutineScope.INSTANCE, CoroutineScope.INSTANCE, true)
-        val coroutineContext2 = if (coroutineContext != TaskDispatcher.DEFAULT && coroutineContext.getElement(
-                JobKey.KEY
-            ) == null
-        ) {
-            coroutineContext.plus(TaskDispatcher.DEFAULT)
-        } else {
-            coroutineContext
+        GlobalScope.launch {
+            db.audioRecordDao().insert(AudioRecord(recordTitle, filePath, recordingDuration))
         }
-        // type is fixed at 1, so LocalRecordingTask is the branch taken.
-        val task: RecordingTask = if (type == 2) {
-            UploadRecordingTask(coroutineContext2, record)
-        } else {
-            LocalRecordingTask(coroutineContext2, true)
-        }
-
-        val type2 = 1
-        val record2 = record
-        task.start(type2, task, record2)
         showNoticeActivity(
             activity,
             requireActivity().getString(R.string.record_saved)
@@ -367,9 +330,9 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         binding!!.recordText.text = requireActivity().getString(R.string.record)
     }
 
-    override fun showMessageOnUi(message: String) {
+    fun showMessageOnUi(message: String) {
         // Callers may be off the main thread. With no activity attached, the message is dropped.
-        activity?.runOnUiThread(UiRunnable(this, message, 1))
+        activity?.runOnUiThread { showToast(activity, message) }
     }
 
     fun updateAmplitude() {
@@ -382,7 +345,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             val currentAmplitude = mediaRecorder?.maxAmplitude
 
             binding!!.playerView.addAmplitude(currentAmplitude)
-            handler.postDelayed(TimerTick(6, this), updateIntervalMs)
+            handler.postDelayed({ updateAmplitude() }, updateIntervalMs)
         } catch (e1: Exception) {
             showErrorDialog(activity, e1.message.toString())
         }
@@ -400,8 +363,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
                 mediaPlayer = null
                 isPlayerActive = false
                 isPlaying = false
-                c_2.C?.updatePlayer(null)
-                ContextHolder.listener?.onPlaybackStopped()
+                PlayerHolder.callback?.onMediaPlayerChanged(null)
+                StopListenerHolder.listener?.onPlaybackFinished()
             } catch (e1: Exception) {
                 showErrorDialog(activity, e1.message.toString())
             }
@@ -412,13 +375,13 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         isPlaying = false
     }
 
-    override fun playRecording(path: String) {
+    override fun startPlayback(path: String?) {
         if (activity == null) return
         try {
             mediaPlayer?.let {
                 it.release()
                 mediaPlayer = null
-                c_2.C?.updatePlayer(null)
+                PlayerHolder.callback?.onMediaPlayerChanged(null)
             }
         } catch (e1: Exception) {
             showErrorDialog(activity, e1.message.toString())
@@ -426,7 +389,15 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         // A no-argument Handler uses the current thread's looper.
         val handler = Handler()
         // The path is handed on 100 ms later, after any previous player has been released above.
-        handler.postDelayed(UiRunnable(this, path, 0), 100)
+        handler.postDelayed({
+            try {
+                mediaPlayer = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
+                isPlaying = true
+                isPlayerActive = true
+            } catch (e1: Exception) {
+                showErrorDialog(activity, e1.message.toString())
+            }
+        }, 100)
     }
 
     /**
@@ -437,8 +408,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             if (activity != null) {
                 val fragmentSheetListSong =
                     FragmentSheetListSong(isPlaying, this)
-                CallbackHolder.callback?.showSheet(fragmentSheetListSong)
-                AdsHolder.listener?.onViewAds(false)
+                SongListHolder.callback?.showFragment(fragmentSheetListSong)
+                AdsHolder.controller?.onViewAds(false)
             }
         } catch (e1: Exception) {
             logDebug(e1.message)
@@ -499,7 +470,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             val sharedVolume = sharedPreferences!!.getInt("volume", 100)
             // Same curve as in onViewCreated. It is applied to the player only while
             // isPlayerActive is set.
-            val linearVolume = (1 - log((100 - sharedVolume).toDouble(), 100.0)).toFloat()
+            val linearVolume = (1 - log((100 - minOf(sharedVolume, 99)).toDouble(), 100.0)).toFloat()
 
             if (isPlayerActive) {
                 mediaPlayer?.setVolume(linearVolume, linearVolume)
@@ -515,7 +486,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         binding!!.recordText.text = requireActivity().getString(R.string.text_continue)
         binding!!.recordBtn.setImageResource(R.drawable.transparant_bg)
 
-        timer.b()
+        timer.pause()
     }
 
     fun resetRecordingUi() {
@@ -528,7 +499,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         binding!!.deleteBtn.visibility = View.GONE
         binding!!.playerView.clearAmplitudes()
         try {
-            timer.g()
+            timer.stop()
         } catch (e1: Exception) {
             e1.printStackTrace()
             showErrorDialog(activity, e1.message.toString())

@@ -19,25 +19,18 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import be.PlayerStopListener
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.room.Room
+import androidx.viewbinding.ViewBindings
 
-import com.bumptech.glide.c_2
-import com.google.android.gms.internal.ads.o4_2
+import app.data.AudioRecord
 
-import d0.h_2
-
-import dd.ContextHolder
-
-import ge.PlaybackListener
-
-import i9.AudioPlayerHolder
-
-import ie.RecordingEventListener
+import databinding.RecordHorizontalBinding
 
 import java.io.File
 import java.io.IOException
-
-import je.RecordingSessionListener
 
 import ke.AppPreferences
 
@@ -46,37 +39,37 @@ import kotlin.math.ln
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import n0.y0_2
-
-import n6.a_2
-
-import r8.AdsListenerHolder
-
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
-import sound.recorder.widget.db.RecordingItem
+import sound.recorder.widget.holder.AdsHolder
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.RecorderHolder
+import sound.recorder.widget.holder.SheetHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.listener.PlaybackListener
+import sound.recorder.widget.listener.RecorderListener
+import sound.recorder.widget.listener.RecordingEventListener
+import sound.recorder.widget.listener.RecordingSessionListener
+import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.tools.RecorderWaveformView
-
-import t2.WidgetBinding
-
-import va.CallbackHolder
 
 class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     RecordingEventListener, RecordingSessionListener,
     PlaybackListener,
     SharedPreferences.OnSharedPreferenceChangeListener,
-    PlayerStopListener {
+    RecorderListener {
 
     var recorder: MediaRecorder? = null
     var isRecording: Boolean = false
     var isPaused: Boolean = false
-    lateinit var timer: o4_2
+    lateinit var timer: RecordTimer
     lateinit var handler: Handler
-    var _binding: WidgetBinding? = null
+    var _binding: RecordHorizontalBinding? = null
     /**
      * The !! throws if this is read before V has assigned _binding.
      */
-    private val binding: WidgetBinding get() = _binding!!
+    private val binding: RecordHorizontalBinding get() = _binding!!
     var player: MediaPlayer? = null
     var isPlaying: Boolean = false
     var isPlayerPaused: Boolean = false
@@ -89,9 +82,10 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
      */
     val timeoutMs = 60L
 
-    val recordPermissionLauncher = j0(d.c_2(0)) { isGranted ->
+    val recordPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (isGranted) {
             try {
+                newRecordingPath()
                 val mediaRecorder = MediaRecorder()
                 mediaRecorder.setAudioSource(1)
                 mediaRecorder.setOutputFormat(2)
@@ -105,9 +99,15 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 this.recorder = mediaRecorder
                 isRecording = true
                 isPaused = false
+                timer.start()
+                binding.recordText.visibility = View.GONE
+                binding.listBtn.visibility = View.GONE
+                binding.doneBtn.visibility = View.VISIBLE
+                binding.deleteBtn.visibility = View.VISIBLE
+                binding.deleteBtn.isClickable = true
                 updateWaveform()
             } catch (e: IOException) {
-                showErrorDialog(E(), e.message.toString())
+                showErrorDialog(activity, e.message.toString())
                 isRecording = false
                 isPaused = false
             }
@@ -118,10 +118,10 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
      * The result of this launcher is ignored.
      */
     init {
-        j0(d.c_2(0)) { }
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
     }
 
-    val readStorageLauncher = j0(d.c_2(0)) { isGranted ->
+    val readStorageLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (isGranted) {
             openSongList()
         }
@@ -135,9 +135,9 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
      * This callback may arrive off the main thread, so the dialog is posted to the UI thread.
      * Nothing happens when there is no activity.
      */
-    override fun onRecordError(message: String?) {
-        E()?.runOnUiThread {
-            showErrorDialog(E(), message.toString())
+    fun onRecordError(message: String?) {
+        activity?.runOnUiThread {
+            showErrorDialog(activity, message.toString())
         }
     }
 
@@ -155,35 +155,35 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 this.resetRecordingViews()
                 // An empty message suppresses the notice. The save and cancel paths both pass "".
                 if (message.isNotEmpty()) {
-                    showNoticeFragment(E(), message)
+                    showNoticeFragment(activity, message)
                 }
                 // The recorder is cleared only after stop, reset and release have all succeeded.
                 this.recorder = null
             } catch (e: IllegalStateException) {
-                showErrorDialog(E(), e.message.toString())
+                showErrorDialog(activity, e.message.toString())
             } catch (e: IOException) {
-                showErrorDialog(E(), e.message.toString())
+                showErrorDialog(activity, e.message.toString())
             } catch (e: Exception) {
-                showErrorDialog(E(), e.message.toString())
+                showErrorDialog(activity, e.message.toString())
             }
 
         }
     }
 
-    override fun onRecordingFileChanged(obj: String?) {
-        // When c_2.C is null, the change is dropped.
-        c_2.C?.notifyFileChanged(obj)
+    override fun onTrackSelected(obj: String?) {
+        // When no host is set, the change is dropped.
+        PlayerHolder.callback?.setSongTitle(obj)
     }
 
-    override fun onRecordSaved(filePath: String, displayName: String?, renameFile: Boolean) {
-        if (E() != null) {
-            val database = com.bumptech.glide.e_2.r(
-                k0(), AppDatabase::class.java, "audioRecords"
-            ).b()
+    override fun saveRecording(filePath: String, displayName: String?, renameFile: Boolean) {
+        if (activity != null) {
+            val database = Room.databaseBuilder(
+                requireActivity(), AppDatabase::class.java, "audioRecords"
+            ).build()
             // The duration is read before stopRecording runs, because stopRecording resets the
             // views, calls timer.g() and sets the timer text back to "00:00.00". split(".")[0]
             // keeps only the text before the first dot, so "01:23.45" becomes "01:23".
-            val recordDuration = timer.a().split(".")[0]
+            val recordDuration = timer.formattedTime().split(".")[0]
 
             // The recorder is stopped and released before the rename, so the output file is closed
             // when it is moved.
@@ -197,29 +197,29 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             // The insert runs in GlobalScope, so it is not tied to this fragment's lifecycle and
             // can finish after the notice below is shown.
             GlobalScope.launch {
-                database.recordingDao().insert(RecordingItem(displayName, filePath, recordDuration))
+                database.audioRecordDao().insert(AudioRecord(displayName, filePath, recordDuration))
             }
 
             showNoticeActivity(
-                E(),
-                k0().getString(galremex.music.instrument.R.string.record_saved)
+                activity,
+                requireActivity().getString(galremex.music.instrument.R.string.record_saved)
             )
 
             binding.recordText.setVisibility(View.VISIBLE)
             (binding.recordText as TextView).setText(
-                k0().getString(galremex.music.instrument.R.string.record)
+                requireActivity().getString(galremex.music.instrument.R.string.record)
             )
         }
     }
 
-    override fun U(bundle: Bundle?) {
-        VoiceRecordFragmentHorizontalBlack()
-        super.U(Bundle())
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
     }
 
-    override fun V(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?
+        group: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(
             galremex.music.instrument.R.layout.widget_record_horizontal_black,
@@ -229,57 +229,57 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         var missingId = galremex.music.instrument.R.id.coverBtn
         // Each lookup first records its id in missingId. If a lookup fails, the exception below
         // names the first view that was not found.
-        val coverBtn: RelativeLayout? = a_2.m(view, galremex.music.instrument.R.id.coverBtn)
+        val coverBtn: RelativeLayout? = ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.coverBtn)
         if (coverBtn != null) {
             missingId = galremex.music.instrument.R.id.deleteBtn
-            val deleteBtn: ImageView? = a_2.m(view, galremex.music.instrument.R.id.deleteBtn)
+            val deleteBtn: ImageView? = ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.deleteBtn)
             if (deleteBtn != null) {
                 missingId = galremex.music.instrument.R.id.doneBtn
-                val doneBtn: ImageView? = a_2.m(view, galremex.music.instrument.R.id.doneBtn)
+                val doneBtn: ImageView? = ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.doneBtn)
                 if (doneBtn != null) {
                     missingId = galremex.music.instrument.R.id.listBtn
-                    val listBtn: ImageView? = a_2.m(view, galremex.music.instrument.R.id.listBtn)
+                    val listBtn: ImageView? = ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.listBtn)
                     if (listBtn != null) {
                         missingId = galremex.music.instrument.R.id.llRecordBackground
                         val llRecordBackground: LinearLayout? =
-                            a_2.m(view, galremex.music.instrument.R.id.llRecordBackground)
+                            ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.llRecordBackground)
                         if (llRecordBackground != null) {
                             missingId = galremex.music.instrument.R.id.noteBtn
                             val noteBtn: RelativeLayout? =
-                                a_2.m(view, galremex.music.instrument.R.id.noteBtn)
+                                ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.noteBtn)
                             if (noteBtn != null) {
                                 missingId = galremex.music.instrument.R.id.playerView
                                 val playerView: RecorderWaveformView? =
-                                    a_2.m(view, galremex.music.instrument.R.id.playerView)
+                                    ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.playerView)
                                 if (playerView != null) {
                                     missingId = galremex.music.instrument.R.id.recordBtn
                                     val recordBtn: ImageView? =
-                                        a_2.m(view, galremex.music.instrument.R.id.recordBtn)
+                                        ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.recordBtn)
                                     if (recordBtn != null) {
                                         missingId = galremex.music.instrument.R.id.recordText
                                         val recordText: TextView? =
-                                            a_2.m(view, galremex.music.instrument.R.id.recordText)
+                                            ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.recordText)
                                         if (recordText != null) {
                                             missingId = galremex.music.instrument.R.id.rlRecord
                                             val rlRecord: RelativeLayout? =
-                                                a_2.m(view, galremex.music.instrument.R.id.rlRecord)
+                                                ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.rlRecord)
                                             if (rlRecord != null) {
                                                 missingId = galremex.music.instrument.R.id.settingBtn
                                                 val settingBtn: ImageView? =
-                                                    a_2.m(view, galremex.music.instrument.R.id.settingBtn)
+                                                    ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.settingBtn)
                                                 if (settingBtn != null) {
                                                     missingId = galremex.music.instrument.R.id.songBtn
                                                     val songBtn: ImageView? =
-                                                        a_2.m(view, galremex.music.instrument.R.id.songBtn)
+                                                        ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.songBtn)
                                                     if (songBtn != null) {
                                                         missingId = galremex.music.instrument.R.id.timerView
                                                         val timerView: TextView? =
-                                                            a_2.m(view, galremex.music.instrument.R.id.timerView)
+                                                            ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.timerView)
                                                         if (timerView != null) {
                                                             // The layout root must be a RelativeLayout,
                                                             // otherwise this cast throws.
                                                             val root = view as RelativeLayout
-                                                            _binding = WidgetBinding(
+                                                            _binding = RecordHorizontalBinding(
                                                                 root,
                                                                 coverBtn,
                                                                 deleteBtn,
@@ -293,8 +293,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                                                                 rlRecord,
                                                                 settingBtn,
                                                                 songBtn,
-                                                                timerView,
-                                                                4
+                                                                timerView
                                                             )
                                                             return root
                                                         }
@@ -315,16 +314,16 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun W() {
-        super.W()
+    override fun onDestroy() {
+        super.onDestroy()
         if (this.player != null) {
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            com.bumptech.glide.e_2.c = null
+            PlayerHolder.callback = null
+            SheetHolder.listener = null
+            StopListenerHolder.listener = null
+            RecorderHolder.listener = null
         }
 
         // The recorder is released without stop(), and only while isRecording is true.
@@ -339,16 +338,16 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         }
     }
 
-    override fun X() {
-        super.X()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (this.player != null) {
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            com.bumptech.glide.e_2.c = null
+            PlayerHolder.callback = null
+            SheetHolder.listener = null
+            StopListenerHolder.listener = null
+            RecorderHolder.listener = null
         }
 
         if (this.recorder != null && this.isRecording) {
@@ -366,17 +365,18 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
      * This removes the preference listener that c0 and g0 register. It also tells the holders that
      * the player was released before the flags are cleared.
      */
-    override fun b0() {
-        f0_3 = true
+    override fun onPause() {
+        super.onPause()
         if (this.preferences != null) {
             this.preferences!!.unregisterOnSharedPreferenceChangeListener(this)
         }
 
         if (this.player != null) {
             this.player!!.release()
-            c_2.C?.setPlayer(null)
-            AudioPlayerHolder.listener?.onPlayerReleased()
-            ContextHolder.listener?.onPlaybackStopped()
+            this.player = null
+            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            SheetHolder.listener?.onStopLoading()
+            StopListenerHolder.listener?.onPlaybackFinished()
             this.isPlaying = false
             this.isPlayerPaused = false
         }
@@ -390,27 +390,28 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         }
     }
 
-    override fun c0() {
-        f0_3 = true
+    override fun onResume() {
+        super.onResume()
         if (this.preferences != null) {
             this.preferences!!.registerOnSharedPreferenceChangeListener(this)
         }
     }
 
-    override fun g0(view: View) {
-        // Nothing is wired up unless both E() and G() are non-null.
-        if (E() != null && G() != null) {
-            this.preferences = AppPreferences(k0()).getPreferences()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Nothing is wired up unless both activity and context are non-null.
+        if (activity != null && context != null) {
+            this.preferences = AppPreferences(requireActivity()).getPreferences()
             this.preferences!!.registerOnSharedPreferenceChangeListener(this)
-            this.adsEnabled = AppPreferences(k0()).isAdsEnabled()
-            com.bumptech.glide.e_2.c = this
+            this.adsEnabled = AppPreferences(requireActivity()).isNoteVisible()
+            RecorderHolder.listener = this
+            this.timer = RecordTimer { _binding?.timerView?.text = it }
             val colorList = ColorStateList.valueOf(
-                Color.parseColor(AppPreferences(k0()).getBackgroundColor())
+                Color.parseColor(AppPreferences(requireActivity()).getThemeColor())
             )
-            y0_2.r(binding.llRecordBackground, colorList)
+            ViewCompat.setBackgroundTintList(binding.llRecordBackground, colorList)
             val volumeLevel = this.preferences?.getInt("volume", 100)
             // logarithmic volume curve
-            this.volume = (1.0 - ln((100 - volumeLevel!!).toDouble()) / ln(100.0)).toFloat()
+            this.volume = (1.0 - ln((100 - minOf(volumeLevel!!, 99)).toDouble()) / ln(100.0)).toFloat()
             if (this.adsEnabled == true) {
                 binding.noteBtn.setVisibility(View.VISIBLE)
             } else {
@@ -424,7 +425,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 // The same control starts recording (after the permission request) when idle, and
                 // asks to save when a recording is in progress.
                 if (!isRecording) {
-                    recordPermissionLauncher.a("android.permission.RECORD_AUDIO")
+                    recordPermissionLauncher.launch("android.permission.RECORD_AUDIO")
                 } else {
                     showSaveDialog()
                 }
@@ -435,7 +436,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             binding.songBtn.setOnClickListener { requestAudioPermission() }
             // Only one of coverBtn and songBtn is visible at a time, and both request audio
             // permission when clicked.
-            if (AppPreferences(k0()).isCoverVisible()) {
+            if (AppPreferences(requireActivity()).isCoverMode()) {
                 binding.coverBtn.setVisibility(View.VISIBLE)
                 binding.songBtn.setVisibility(View.GONE)
             } else {
@@ -452,11 +453,11 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     override fun onRecordCanceled() {
         showNoticeActivity(
-            E(),
-            k0().getString(galremex.music.instrument.R.string.record_canceled)
+            activity,
+            requireActivity().getString(galremex.music.instrument.R.string.record_canceled)
         )
         (binding.recordText as TextView).setText(
-            k0().getString(galremex.music.instrument.R.string.record)
+            requireActivity().getString(galremex.music.instrument.R.string.record)
         )
         binding.recordText.setVisibility(View.VISIBLE)
         this.stopRecording("")
@@ -477,7 +478,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     this.updateWaveform()
                 }, this.timeoutMs)
             } catch (e: Exception) {
-                showErrorDialog(E(), e.message.toString())
+                showErrorDialog(activity, e.message.toString())
             }
         }
     }
@@ -497,33 +498,33 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             // When the check returns 0, the list opens without prompting. Otherwise the launcher
             // below asks, and readStorageLauncher opens the list only if the permission is
             // granted.
-            if (h_2.a(E() as Context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(activity as Context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 this.openSongList()
                 return
             }
         } else {
             permission = "android.permission.READ_MEDIA_AUDIO"
-            if (h_2.a(k0(), "android.permission.READ_MEDIA_AUDIO") == 0) {
+            if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_MEDIA_AUDIO") == 0) {
                 this.openSongList()
                 return
             }
         }
 
-        this.readStorageLauncher.a(permission)
+        this.readStorageLauncher.launch(permission)
     }
 
     override fun startPlayback(filePath: String?) {
-        if (E() != null) {
+        if (activity != null) {
             try {
-                // Any previous player is released and detached from c_2.C before a new one is
+                // Any previous player is released and detached from the host before a new one is
                 // created.
                 if (player != null) {
                     player!!.release()
                     player = null
-                    c_2.C?.setPlayer(null)
+                    PlayerHolder.callback?.onMediaPlayerChanged(null)
                 }
             } catch (e: Exception) {
-                showErrorDialog(E(), e.message.toString())
+                showErrorDialog(activity, e.message.toString())
             }
 
             // The new player is built 100 ms after the old one is released, on a Handler bound to
@@ -538,14 +539,16 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     volume?.let { innerVolume ->
                         mediaPlayer.setVolume(innerVolume, innerVolume)
                     }
+                    mediaPlayer.setOnCompletionListener { onPlaybackCompleted() }
                     mediaPlayer.start()
                     player = mediaPlayer
+                    PlayerHolder.callback?.onMediaPlayerChanged(mediaPlayer)
                     isPlaying = true
                     // isPlayerPaused is set true once playback starts. onSharedPreferenceChanged
                     // applies a new volume only while this flag is true.
                     isPlayerPaused = true
                 } catch (e: Exception) {
-                    showErrorDialog(E(), e.message.toString())
+                    showErrorDialog(activity, e.message.toString())
                 }
             }, 100L)
         }
@@ -553,7 +556,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     }
 
     override fun stopPlayback() {
-        if (E() != null && player != null) {
+        if (activity != null && player != null) {
             try {
                 player!!.stop()
                 player!!.reset()
@@ -561,14 +564,14 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 player = null
                 this.isPlayerPaused = false
                 this.isPlaying = false
-                c_2.C?.setPlayer(null)
-                ContextHolder.listener?.onPlaybackStopped()
+                PlayerHolder.callback?.onMediaPlayerChanged(null)
+                StopListenerHolder.listener?.onPlaybackFinished()
             } catch (e: IOException) {
-                showErrorDialog(E(), e.message.toString())
+                showErrorDialog(activity, e.message.toString())
             } catch (e: IllegalStateException) {
-                showErrorDialog(E(), e.message.toString())
+                showErrorDialog(activity, e.message.toString())
             } catch (e: Exception) {
-                showErrorDialog(E(), e.message.toString())
+                showErrorDialog(activity, e.message.toString())
             }
         }
     }
@@ -577,7 +580,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
      * Only isPlaying is cleared here. The player itself stays allocated until stopPlayback or a
      * lifecycle release.
      */
-    override fun onPlaybackComplete() {
+    override fun onPlaybackCompleted() {
         isPlaying = false
     }
 
@@ -602,15 +605,15 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     fun openSongList() {
         try {
-            if (E() != null) {
+            if (activity != null) {
                 // The sheet receives the current isPlaying value and this fragment as its
                 // listener.
                 val songListSheet = FragmentSheetListSong(this.isPlaying, this)
-                val holder = CallbackHolder.sheetListener
+                val holder = SongListHolder.callback
                 holder?.let { holder ->
-                    holder.showSheet(songListSheet)
+                    holder.showFragment(songListSheet)
                 }
-                AdsListenerHolder.listener?.onViewAds(false)
+                AdsHolder.controller?.onViewAds(false)
             }
         } catch (e: Exception) {
             logDebug(e.message)
@@ -620,15 +623,15 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     fun showCancelDialog() {
         try {
-            AlertDialog.Builder(E()).also {
+            AlertDialog.Builder(activity).also {
                 it.setTitle(
-                    E()?.getString(galremex.music.instrument.R.string.notification)
+                    activity?.getString(galremex.music.instrument.R.string.notification)
                 )
                 it.setMessage(
-                    E()?.getString(galremex.music.instrument.R.string.title_recording_canceled)
+                    activity?.getString(galremex.music.instrument.R.string.title_recording_canceled)
                 )
                 it.setPositiveButton(
-                    E()?.getString(galremex.music.instrument.R.string.yes)
+                    activity?.getString(galremex.music.instrument.R.string.yes)
                 ) { _, _ ->
                     this.onRecordCanceled()
                     // The file is deleted after onRecordCanceled has stopped the recorder, so the
@@ -636,40 +639,40 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     File("$dirPath$fileName").delete()
                 }
                 it.setNegativeButton(
-                    E()?.getString(galremex.music.instrument.R.string.no)
+                    activity?.getString(galremex.music.instrument.R.string.no)
                 ) { dialog, _ ->
                     dialog.dismiss()
                 }
                 it.create().show()
             }
         } catch (e: Exception) {
-            showToast(E(), e.message.toString())
+            showToast(activity, e.message.toString())
         }
     }
 
     fun showSaveDialog() {
         try {
-            AlertDialog.Builder(E()).also {
+            AlertDialog.Builder(activity).also {
                 it.setTitle(
-                    E()?.getString(galremex.music.instrument.R.string.notification)
+                    activity?.getString(galremex.music.instrument.R.string.notification)
                 )
                 it.setMessage(
-                    E()?.getString(galremex.music.instrument.R.string.title_recording_dialog)
+                    activity?.getString(galremex.music.instrument.R.string.title_recording_dialog)
                 )
                 it.setPositiveButton(
-                    E()?.getString(galremex.music.instrument.R.string.yes)
+                    activity?.getString(galremex.music.instrument.R.string.yes)
                 ) { _, _ ->
-                    this.onRecordSaved("$dirPath$fileName", fileName, false)
+                    this.saveRecording("$dirPath$fileName", fileName, false)
                 }
                 it.setNegativeButton(
-                    E()?.getString(galremex.music.instrument.R.string.no)
+                    activity?.getString(galremex.music.instrument.R.string.no)
                 ) { dialog, _ ->
                     dialog.dismiss()
                 }
                 it.create().show()
             }
         } catch (e: Exception) {
-            showToast(E(), e.message.toString())
+            showToast(activity, e.message.toString())
         }
     }
 
@@ -680,7 +683,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     fun resetRecordingViews() {
         (binding.recordBtn as ImageView).setImageResource(galremex.music.instrument.R.drawable.transparant_bg)
         (binding.recordText as TextView).setText(
-            k0().getString(galremex.music.instrument.R.string.record)
+            requireActivity().getString(galremex.music.instrument.R.string.record)
         )
         binding.recordText.setVisibility(View.VISIBLE)
         binding.listBtn.setVisibility(View.VISIBLE)
@@ -690,10 +693,10 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         (binding.playerView as RecorderWaveformView).clearAmplitudes()
         try {
             // A failure here is reported, but the timer text below is still reset.
-            this.timer.g()
+            this.timer.stop()
         } catch (e: Exception) {
             e.printStackTrace()
-            showErrorDialog(E(), e.message.toString())
+            showErrorDialog(activity, e.message.toString())
         }
 
         (binding.timerView as TextView).setText("00:00.00")
@@ -702,10 +705,10 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     fun resumeRecordingViews() {
         binding.recordText.setVisibility(View.VISIBLE)
         (binding.recordText as TextView).setText(
-            k0().getString(galremex.music.instrument.R.string.text_continue)
+            requireActivity().getString(galremex.music.instrument.R.string.text_continue)
         )
         (binding.recordBtn as ImageView).setImageResource(galremex.music.instrument.R.drawable.transparant_bg)
 
-        this.timer.b()
+        this.timer.pause()
     }
 }

@@ -26,18 +26,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 
-import ads.AdsHolder
+import androidx.room.Room
 
-import callback.FragmentCallback
+import app.data.AudioRecord
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
-import com.google.android.gms.internal.ads.db0
-import com.google.android.gms.internal.ads.o4_2
+import databinding.RecordHorizontalNewBinding
 
-import dialog.NegativeButtonListener
+import dialogs.DialogClickListener
 
-import holder.CallbackHolder
+import handlers.ConfirmDialogClickListener
 
 import java.io.File
 import java.io.IOException
@@ -49,37 +46,33 @@ import kotlinx.coroutines.launch
 
 import galremex.music.instrument.R
 
-import playback.PlaybackListener
+import ke.AppPreferences
 
-import player.AudioPlayerHolder
-
-import preference.AppPreferences
-
-import recording.RecordingEventListener
-
-import session.ConfirmDialogListener
-import session.PermissionCallback
 import session.RecordingClickListener
-import session.RecordingSessionListener
-import session.UiRunnable
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
-import sound.recorder.widget.db.AudioRecord
+import sound.recorder.widget.holder.AdsHolder
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.RecorderHolder
+import sound.recorder.widget.holder.SheetHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.listener.PlaybackListener
+import sound.recorder.widget.listener.RecorderListener
+import sound.recorder.widget.listener.RecordingEventListener
+import sound.recorder.widget.listener.RecordingSessionListener
+import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.tools.RecorderWaveformView
 
-import state.PlaybackStateHolder
-
-import task.TimerTick
-
 class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventListener, RecordingSessionListener,
-    PlaybackListener, SharedPreferences.OnSharedPreferenceChangeListener, FragmentCallback {
+    PlaybackListener, SharedPreferences.OnSharedPreferenceChangeListener, RecorderListener {
     var recorder: MediaRecorder? = null
     var isRecording = false
     var isPaused = false
-    lateinit var timer: o4_2
+    lateinit var timer: RecordTimer
     lateinit var handler: Handler
-    var binding: db0? = null
+    var binding: RecordHorizontalNewBinding? = null
     var player: MediaPlayer? = null
     var isPlaying = false
     var isPlayerActive = false
@@ -95,27 +88,31 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
      * registration before the fragment reaches CREATED.
      */
     val recordAudioLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionCallback(this, 0))
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (granted) binding?.l?.performClick()
+        }
 
     init {
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
     }
 
     val storagePermissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionCallback(this, 2))
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (granted) showSongList()
+        }
 
     override fun saveRecording(filePath: String, fileName: String?, renameFile: Boolean) {
         if (activity != null) {
-            val database = e_2.r(requireActivity(), AppDatabase::class.java, "audioRecords").b() as AppDatabase
+            val database = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
             // Read before stopRecording, because stopRecording resets the recording UI and calls
             // timer.g(); only the text before the first dot of timer.a() is stored.
-            val duration = timer.a().split(".")[0]
+            val duration = timer.formattedTime().split(".")[0]
             stopRecording("")
-            // When renaming, the file at developerId + languageCode is moved to developerId +
+            // When renaming, the file at dirPath + fileName is moved to dirPath +
             // fileName + ".mp3".
             if (renameFile) {
-                val file = File(developerId + fileName + ".mp3")
-                File(developerId + languageCode).renameTo(file)
+                val file = File(dirPath + fileName + ".mp3")
+                File(dirPath + this.fileName).renameTo(file)
             }
             // The insert runs on GlobalScope without waiting, so the saved notice can appear
             // before the row is written.
@@ -139,7 +136,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             try {
                 val amplitude = recorder?.maxAmplitude
                 (binding!!.i as RecorderWaveformView).addAmplitude(amplitude)
-                handler.postDelayed(TimerTick(8, this), timerIntervalMs)
+                handler.postDelayed({ updateAmplitude() }, timerIntervalMs)
             } catch (e: Exception) {
                 showErrorDialog(activity, e.message.toString())
             }
@@ -150,9 +147,9 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         try {
             if (activity != null) {
                 val song = FragmentSheetListSong(isPlaying, this)
-                val sheetListener = CallbackHolder.listener
-                sheetListener?.showBottomSheet(song)
-                val adsListener = AdsHolder.listener
+                val sheetListener = SongListHolder.callback
+                sheetListener?.showFragment(song)
+                val adsListener = AdsHolder.controller
                 adsListener?.onViewAds(false)
             }
         } catch (e: Exception) {
@@ -171,9 +168,9 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             val messageContext = activity
             builder.setMessage(messageContext?.getString(R.string.title_recording_canceled))
             val positiveContext = activity
-            builder.setPositiveButton(positiveContext?.getString(R.string.yes), ConfirmDialogListener(this, 1))
+            builder.setPositiveButton(positiveContext?.getString(R.string.yes), ConfirmDialogClickListener(this, 1))
             val negativeContext = activity
-            builder.setNegativeButton(negativeContext?.getString(R.string.no), NegativeButtonListener(8))
+            builder.setNegativeButton(negativeContext?.getString(R.string.no), DialogClickListener(8))
             builder.create().show()
         } catch (e: Exception) {
             showToast(activity, e.message.toString())
@@ -187,7 +184,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         (binding!!.k as TextView).visibility = View.VISIBLE
         (binding!!.k as TextView).text = requireActivity().getString(R.string.text_continue)
         (binding!!.j as ImageView).setImageResource(R.drawable.transparant_bg)
-        timer.b()
+        timer.pause()
     }
 
     fun resetRecordingUi() {
@@ -198,11 +195,11 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         (binding!!.d as ImageView).visibility = View.GONE
         (binding!!.c as ImageView).isClickable = false
         (binding!!.c as ImageView).visibility = View.GONE
-        (binding!!.i as RecorderWaveformView).clear()
+        (binding!!.i as RecorderWaveformView).clearAmplitudes()
         // timer.g() failures are shown as an error dialog, and the timer text is still reset
         // afterwards.
         try {
-            timer.g()
+            timer.stop()
         } catch (e: Exception) {
             e.printStackTrace()
             showErrorDialog(activity, e.message.toString())
@@ -218,9 +215,9 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             val messageContext = activity
             builder.setMessage(messageContext?.getString(R.string.title_recording_dialog))
             val positiveContext = activity
-            builder.setPositiveButton(positiveContext?.getString(R.string.yes), ConfirmDialogListener(this, 0))
+            builder.setPositiveButton(positiveContext?.getString(R.string.yes), ConfirmDialogClickListener(this, 0))
             val negativeContext = activity
-            builder.setNegativeButton(negativeContext?.getString(R.string.no), NegativeButtonListener(7))
+            builder.setNegativeButton(negativeContext?.getString(R.string.no), DialogClickListener(7))
             builder.create().show()
         } catch (e: Exception) {
             showToast(activity, e.message.toString())
@@ -276,7 +273,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
                 // An empty message means stop silently; saveRecording and onRecordCanceled both
                 // pass one.
                 if (message.length > 0) {
-                    showMessageActivity(activity, message)
+                    showNoticeFragment(activity, message)
                 }
                 recorder = null
                 return
@@ -292,15 +289,14 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     }
 
     override fun onCreate(bundle: Bundle?) {
-        VoiceRecordFragmentHorizontalNew()
-        super.onCreate(Bundle())
+        super.onCreate(bundle)
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.widget_record_horizontal_new, group, false)
         // Fails like a generated view binding when a required child view is absent
         fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val layout = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.coverBtn)
             ?: missingView(R.id.coverBtn)
         val view1 = ViewBindings.findChildViewById<ImageView>(view, R.id.deleteBtn)
@@ -334,7 +330,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             ?: missingView(R.id.tvMySong)
         // Argument order must match the db0 constructor; the root layout2 is passed both first and
         // seventh.
-        binding = db0(layout2, layout, view1, view2,
+        binding = RecordHorizontalNewBinding(layout2, layout, view1, view2,
             layout1, view3, layout2, view4,
             view5, view6, view7, layout3, view8,
             view9, view10, view11, view12)
@@ -353,10 +349,10 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            PlaybackStateHolder.listener = null
-            e_2.c = null
+            PlayerHolder.callback = null
+            SheetHolder.listener = null
+            StopListenerHolder.listener = null
+            RecorderHolder.listener = null
         }
         val recorder = recorder
         if (recorder != null && isRecording) {
@@ -375,10 +371,10 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            PlaybackStateHolder.listener = null
-            e_2.c = null
+            PlayerHolder.callback = null
+            SheetHolder.listener = null
+            StopListenerHolder.listener = null
+            RecorderHolder.listener = null
         }
         val recorder = recorder
         if (recorder != null && isRecording) {
@@ -401,9 +397,10 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         val player = player
         if (player != null) {
             player.release()
-            c_2.C?.updatePlayer(null)
-            AudioPlayerHolder.listener?.onPlayerStopped()
-            PlaybackStateHolder.listener?.onPlaybackStopped()
+            this.player = null
+            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            SheetHolder.listener?.onStopLoading()
+            StopListenerHolder.listener?.onPlaybackFinished()
             isPlaying = false
             isPlayerActive = false
         }
@@ -428,15 +425,16 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             // Registering the same listener again in onResume adds no second entry, as
             // SharedPreferences keeps listeners in a map.
             preferences!!.registerOnSharedPreferenceChangeListener(this)
-            adsEnabled = AppPreferences(requireActivity()).isAdsEnabled()
-            e_2.c = this
+            adsEnabled = AppPreferences(requireActivity()).isNoteVisible()
+            RecorderHolder.listener = this
+            timer = RecordTimer { (binding?.p as TextView?)?.text = it }
             // Color.parseColor throws IllegalArgumentException for a theme color not in #RRGGBB or
             // #AARRGGBB form.
             val list = ColorStateList.valueOf(Color.parseColor(AppPreferences(requireActivity()).getThemeColor()))
             ViewCompat.setBackgroundTintList(binding!!.g as RelativeLayout, list)
             val savedVolume: Int? = preferences?.getInt("volume", 100)
             // Logarithmic mapping of the 0..100 volume setting to a player gain
-            volumeLevel = (1 - ln((100 - savedVolume!!).toDouble()) / ln(100.0)).toFloat()
+            volumeLevel = (1 - ln((100 - minOf(savedVolume!!, 99)).toDouble()) / ln(100.0)).toFloat()
             if (adsEnabled == true) {
                 (binding!!.h as ImageView).visibility = View.VISIBLE
             } else {
@@ -451,7 +449,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             (binding!!.o as ImageView).setOnClickListener(RecordingClickListener(this, 4))
             // Cover enabled shows the cover layout and hides binding.o; disabled does the reverse,
             // so exactly one of the two is visible.
-            if (AppPreferences(requireActivity()).isCoverEnabled()) {
+            if (AppPreferences(requireActivity()).isCoverMode()) {
                 (binding!!.b as RelativeLayout).visibility = View.VISIBLE
                 (binding!!.o as ImageView).visibility = View.GONE
             } else {
@@ -465,9 +463,9 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         }
     }
 
-    override fun onRecordingPlay(path: String?) {
-        val playerCallback = c_2.C
-        playerCallback?.onPlay(path)
+    override fun onTrackSelected(path: String?) {
+        val playerCallback = PlayerHolder.callback
+        playerCallback?.setSongTitle(path)
     }
 
     override fun onRecordCanceled() {
@@ -482,9 +480,9 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     /**
      * When the fragment is detached, activity is null and the message is dropped.
      */
-    override fun showMessageOnUi(message: String?) {
+    fun showMessageOnUi(message: String?) {
         val activity = activity
-        activity?.runOnUiThread(UiRunnable(this, message, 1))
+        activity?.runOnUiThread { showToast(activity, message.toString()) }
     }
 
     /**
@@ -503,10 +501,10 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
                     this.player = null
                     isPlayerActive = false
                     isPlaying = false
-                    val playerCallback = c_2.C
-                    playerCallback?.updatePlayer(null)
-                    val stateListener = PlaybackStateHolder.listener
-                    stateListener?.onPlaybackStopped()
+                    val playerCallback = PlayerHolder.callback
+                    playerCallback?.onMediaPlayerChanged(null)
+                    val stateListener = StopListenerHolder.listener
+                    stateListener?.onPlaybackFinished()
                     return
                 } catch (ioError: IOException) {
                     e = ioError
@@ -524,22 +522,30 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         isPlaying = false
     }
 
-    override fun playRecording(path: String?) {
+    override fun startPlayback(path: String?) {
         if (activity != null) {
             try {
                 val player = player
                 if (player != null) {
                     player.release()
                     this.player = null
-                    val playerCallback = c_2.C
-                    playerCallback?.updatePlayer(null)
+                    val playerCallback = PlayerHolder.callback
+                    playerCallback?.onMediaPlayerChanged(null)
                 }
             } catch (e: Exception) {
                 showErrorDialog(activity, e.message.toString())
             }
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one; the 100 ms delay runs after the old player has been released.
-            Handler().postDelayed(UiRunnable(this, path, 0), 100L)
+            Handler().postDelayed({
+                try {
+                    player = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
+                    isPlaying = true
+                    isPlayerActive = true
+                } catch (e: Exception) {
+                    showErrorDialog(activity, e.message.toString())
+                }
+            }, 100L)
         }
     }
 
@@ -551,7 +557,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             // Worked values of the volume curve: a saved 90 gives 1 - ln(10)/ln(100) = 0.5, a
             // saved 50 gives about 1 - 3.91/4.61 ≈ 0.15, and a saved 0 gives 0.0, so low settings
             // stay quiet and most of the change happens near the top.
-            val level = (1 - ln((100 - savedVolume!!).toDouble()) / ln(100.0)).toFloat()
+            val level = (1 - ln((100 - minOf(savedVolume!!, 99)).toDouble()) / ln(100.0)).toFloat()
             if (isPlayerActive) {
                 val player = player
                 player?.setVolume(level, level)

@@ -24,25 +24,19 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.cardview.widget.CardView
 
-import ads.AdsHolder
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.room.Room
+import androidx.viewbinding.ViewBindings
 
-import audio.AudioPlayerHolder
-
-import callbacks.RecorderListener
-
-import com.bumptech.glide.AppHolder
-import com.bumptech.glide.PlayerCallbackHolder
-import com.google.android.gms.internal.ads.RecordTimer
-
-import contracts.ResultContract
+import app.data.AudioRecord
 
 import databinding.RecordHorizontalBinding
 
-import dialogs.DialogCancelListener
+import dialogs.DialogClickListener
 
-import events.RecordingEventListener
-
-import holder.ContextHolder
+import handlers.ConfirmDialogClickListener
 
 import java.io.File
 import java.io.IOException
@@ -52,34 +46,26 @@ import kotlin.math.ln
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import permission.PermissionHelper
-
 import galremex.music.instrument.R
 
-import playback.PlaybackListener
+import ke.AppPreferences
 
-import prefs.AppPreferences
-
-import session.DialogClickListener
-import session.MessageRunnable
-import session.PermissionResultCallback
-import session.RecordingSessionListener
 import session.ViewClickListener
-
-import sheet.CallbackHolder
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
-import sound.recorder.widget.db.AudioRecord
+import sound.recorder.widget.holder.AdsHolder
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.RecorderHolder
+import sound.recorder.widget.holder.SheetHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.listener.PlaybackListener
+import sound.recorder.widget.listener.RecorderListener
+import sound.recorder.widget.listener.RecordingEventListener
+import sound.recorder.widget.listener.RecordingSessionListener
+import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.tools.RecorderWaveformView
-
-import strings.StringSplitter
-
-import timing.TimerTick
-
-import tint.TintHelper
-
-import views.ViewFinder
 
 class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener,
     RecordingSessionListener, PlaybackListener,
@@ -109,9 +95,9 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
                 val amplitude = recorder?.maxAmplitude
                 // If binding is null, this throws, and the exception is reported through the
                 // dialog below.
-                binding!!.playerView.setAmplitude(amplitude)
+                binding!!.playerView.addAmplitude(amplitude)
                 handler.postDelayed(
-                    TimerTick(9, this),
+                    { updateAmplitude() },
                     updateDelayMs
                 )
             } catch (exception: Exception) {
@@ -125,8 +111,8 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             if (activity != null) {
                 // The current isPlaying value is passed to the sheet when it is created.
                 val songSheet = FragmentSheetListSong(isPlaying, this)
-                CallbackHolder.listener?.showSheet(songSheet)
-                AdsHolder.instance?.onViewAds(false)
+                SongListHolder.callback?.showFragment(songSheet)
+                AdsHolder.controller?.onViewAds(false)
             }
         } catch (e: Exception) {
             logDebug(e.message)
@@ -170,11 +156,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             // Index 0 marks the confirmation for cancelling a recording, and showDeleteDialog uses
             // index 1.
             dialog.setPositiveButton(
-                activity?.getString(R.string.yes), DialogClickListener(
-                    this, 0
+                activity?.getString(R.string.yes), ConfirmDialogClickListener(
+                    this, 1
                 )
             )
-            dialog.setNegativeButton(activity?.getString(R.string.no), DialogCancelListener(9))
+            dialog.setNegativeButton(activity?.getString(R.string.no), DialogClickListener(9))
             val alert = dialog.create()
             alert.show()
         } catch (e: Exception) {
@@ -193,7 +179,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         binding!!.doneBtn.visibility = View.GONE
         binding!!.deleteBtn.isClickable = false
         binding!!.deleteBtn.visibility = View.GONE
-        binding!!.playerView.clear()
+        binding!!.playerView.clearAmplitudes()
         // The timer is stopped inside its own try block so that the timer text below is still
         // reset when stop throws.
         try {
@@ -221,11 +207,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             dialog.setTitle(activity?.getString(R.string.notification))
             dialog.setMessage(activity?.getString(R.string.title_recording_dialog))
             dialog.setPositiveButton(
-                activity?.getString(R.string.yes), DialogClickListener(
-                    this, 1
+                activity?.getString(R.string.yes), ConfirmDialogClickListener(
+                    this, 0
                 )
             )
-            dialog.setNegativeButton(activity?.getString(R.string.no), DialogCancelListener(10))
+            dialog.setNegativeButton(activity?.getString(R.string.no), DialogClickListener(10))
             dialog.create().show()
         } catch (e: Exception) {
             showToast(activity, e.message.toString())
@@ -252,7 +238,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             requireActivity()
         }
         when {
-            PermissionHelper.checkSelfPermission(checkContext, permission) ==
+            ContextCompat.checkSelfPermission(checkContext, permission) ==
                     PackageManager.PERMISSION_GRANTED -> {
                 showSongSheet()
             }
@@ -264,8 +250,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        VoiceRecordFragmentVertical()
-        super.onCreate(Bundle())
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -281,65 +266,65 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         // The id variable always holds the ID of the view looked up last, so if a lookup returns
         // null, the exception below names the first missing view.
         var id = R.id.coverBtn
-        val llCoverBtn = ViewFinder.findChildViewById(
+        val llCoverBtn = ViewBindings.findChildViewById<View>(
             rootView, id
         ) as RelativeLayout?
         if (llCoverBtn != null) {
             id = R.id.deleteBtn
             val deleteBtn =
-                ViewFinder.findChildViewById(rootView, id) as ImageView?
+                ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
             if (deleteBtn != null) {
                 id = R.id.doneBtn
                 val llDoneBtn =
-                    ViewFinder.findChildViewById(rootView, id) as ImageView?
+                    ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
                 if (llDoneBtn != null) {
                     id = R.id.listBtn
                     val llListBtn =
-                        ViewFinder.findChildViewById(rootView, id) as ImageView?
+                        ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
                     if (llListBtn != null) {
                         id = R.id.llRecordBackground
                         val llRecordBackground =
-                            ViewFinder.findChildViewById(rootView, id) as LinearLayout?
+                            ViewBindings.findChildViewById<View>(rootView, id) as LinearLayout?
                         if (llRecordBackground != null) {
                             id = R.id.noteBtn
                             val noteBtn =
-                                ViewFinder.findChildViewById(rootView, id) as RelativeLayout?
+                                ViewBindings.findChildViewById<View>(rootView, id) as RelativeLayout?
                             if (noteBtn != null) {
                                 id = R.id.playerView
                                 val playerView =
-                                    ViewFinder.findChildViewById(
+                                    ViewBindings.findChildViewById<View>(
                                         rootView, id
                                     ) as RecorderWaveformView?
                                 if (playerView != null) {
                                     id = R.id.recordBtn
                                     val recordBtn =
-                                        ViewFinder.findChildViewById(rootView, id) as ImageView?
+                                        ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
                                     if (recordBtn != null) {
                                         id = R.id.recordText
                                         val recordText =
-                                            ViewFinder.findChildViewById(
+                                            ViewBindings.findChildViewById<View>(
                                                 rootView, id
                                             ) as TextView?
                                         if (recordText != null) {
                                             id = R.id.rlRecord
                                             val llRecord =
-                                                ViewFinder.findChildViewById(
+                                                ViewBindings.findChildViewById<View>(
                                                     rootView, id
                                                 ) as RelativeLayout?
                                             if (llRecord != null) {
                                                 id = R.id.settingBtn
                                                 val settingBtn =
-                                                    ViewFinder.findChildViewById(rootView, id) as ImageView?
+                                                    ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
                                                 if (settingBtn != null) {
                                                     id = R.id.songBtn
                                                     val songBtn =
-                                                        ViewFinder.findChildViewById(
+                                                        ViewBindings.findChildViewById<View>(
                                                             rootView, id
                                                         ) as ImageView?
                                                     if (songBtn != null) {
                                                         id = R.id.timerView
                                                         val timerView =
-                                                            ViewFinder.findChildViewById(
+                                                            ViewBindings.findChildViewById<View>(
                                                                 rootView, id
                                                             ) as TextView?
                                                         if (timerView != null) {
@@ -359,8 +344,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
                                                                 llRecord,
                                                                 settingBtn,
                                                                 songBtn,
-                                                                timerView,
-                                                                1
+                                                                timerView
                                                             )
                                                             return rootView
                                                         }
@@ -389,10 +373,10 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerCallbackHolder.callback = null
-            AudioPlayerHolder.instance = null
-            ContextHolder.instance = null
-            AppHolder.recorderListener = null
+            PlayerHolder.callback = null
+            SheetHolder.listener = null
+            StopListenerHolder.listener = null
+            RecorderHolder.listener = null
         }
         if (recorder != null && isRecording) {
             recorder!!.release()
@@ -409,10 +393,10 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerCallbackHolder.callback = null
-            AudioPlayerHolder.instance = null
-            ContextHolder.instance = null
-            AppHolder.recorderListener = null
+            PlayerHolder.callback = null
+            SheetHolder.listener = null
+            StopListenerHolder.listener = null
+            RecorderHolder.listener = null
         }
         if (recorder != null && isRecording) {
             recorder!!.release()
@@ -434,9 +418,10 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         }
         if (player != null) {
             player!!.release()
-            PlayerCallbackHolder.callback?.onTrackChanged(null)
-            AudioPlayerHolder.instance?.onStopped()
-            ContextHolder.instance?.onStopped()
+            player = null
+            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            SheetHolder.listener?.onStopLoading()
+            StopListenerHolder.listener?.onPlaybackFinished()
             isPlaying = false
             isPlayerPrepared = false
         }
@@ -465,20 +450,21 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         // When there is no activity or context, all setup is skipped, including preferences, the
         // handler and every click listener.
         if (activity != null && context != null) {
-            preferences = AppPreferences(requireActivity()).sharedPreferences
+            preferences = AppPreferences(requireActivity()).getPreferences()
             preferences!!.registerOnSharedPreferenceChangeListener(this)
-            showWaveform = AppPreferences(requireActivity()).isWaveformShown
-            AppHolder.recorderListener = this
-            TintHelper.setBackgroundTintList(
+            showWaveform = AppPreferences(requireActivity()).isNoteVisible()
+            RecorderHolder.listener = this
+            timer = RecordTimer { binding?.timerView?.text = it }
+            ViewCompat.setBackgroundTintList(
                 binding!!.llRecordBackground, ColorStateList.valueOf(
                     Color.parseColor(AppPreferences(
                         requireActivity()
-                    ).color)
+                    ).getThemeColor())
                 )
             )
             val volumeValue = preferences!!.getInt("volume", 100)
             // Maps the 0-100 volume setting onto a logarithmic gain
-            volume = (1 - ln((100 - volumeValue).toDouble()) / ln(100.0)).toFloat()
+            volume = (1 - ln((100 - minOf(volumeValue, 99)).toDouble()) / ln(100.0)).toFloat()
             if (java.lang.Boolean.TRUE == showWaveform) {
                 binding!!.noteBtn.visibility = View.VISIBLE
             } else {
@@ -496,7 +482,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             // Exactly one of coverBtn and songBtn is visible at a time.
             if (AppPreferences(
                     requireActivity()
-                ).isRecordingAllowed
+                ).isCoverMode()
             ) {
                 binding!!.coverBtn.visibility = View.VISIBLE
                 binding!!.songBtn.visibility = View.GONE
@@ -511,9 +497,9 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         }
     }
 
-    override fun onFileNameChanged(fileName: String) {
-        val callback = PlayerCallbackHolder.callback
-        callback?.onFileNameChanged(fileName)
+    override fun onTrackSelected(fileName: String?) {
+        val callback = PlayerHolder.callback
+        callback?.setSongTitle(fileName)
     }
 
     /**
@@ -531,13 +517,9 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
      * runOnUiThread lets this be called from any thread. The message is dropped when the fragment
      * has no activity.
      */
-    override fun showMessage(message: String) {
+    fun showMessage(message: String) {
         val activity = activity
-        activity?.runOnUiThread(
-            MessageRunnable(
-                this, message, 1
-            )
-        )
+        activity?.runOnUiThread { showToast(activity, message) }
     }
 
     /**
@@ -553,8 +535,8 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player = null
             isPlayerPrepared = false
             isPlaying = false
-            PlayerCallbackHolder.callback?.onTrackChanged(null)
-            ContextHolder.instance?.onStopped()
+            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            StopListenerHolder.listener?.onPlaybackFinished()
         } catch (e: IOException) {
             showErrorDialog(activity, e.message.toString())
         } catch (e: IllegalStateException) {
@@ -564,7 +546,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         }
     }
 
-    override fun onPlaybackComplete() {
+    override fun onPlaybackCompleted() {
         isPlaying = false
     }
 
@@ -572,44 +554,47 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
      * Any existing player is released first. The new track is posted 100 ms later, and it is still
      * posted when the release throws.
      */
-    override fun startPlayback(filePath: String) {
+    override fun startPlayback(filePath: String?) {
         if (activity == null) return
         try {
             if (player != null) {
                 player!!.release()
                 player = null
-                PlayerCallbackHolder.callback?.onTrackChanged(null)
+                PlayerHolder.callback?.onMediaPlayerChanged(null)
             }
         } catch (e: Exception) {
             showErrorDialog(activity, e.message.toString())
         }
         // The Handler with no argument is bound to the current thread's Looper.
-        Handler().postDelayed(
-            MessageRunnable(this, filePath, 0), 100L
-        )
+        Handler().postDelayed({
+            try {
+                player = startSongPlayer(filePath, volume) { onPlaybackCompleted() }
+                isPlaying = true
+                isPlayerPrepared = true
+            } catch (e: Exception) {
+                showErrorDialog(activity, e.message.toString())
+            }
+        }, 100L)
     }
 
     /**
      * The elapsed time is read before stopRecording because stopRecording resets the UI, which
      * stops the timer and sets the timer text back to zero.
      */
-    override fun saveRecording(filePath: String, fileName: String, shouldRename: Boolean) {
+    override fun saveRecording(filePath: String, fileName: String?, shouldRename: Boolean) {
         if (activity != null) {
             // A new database instance is built on every save.
-            val db = AppHolder.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build() as AppDatabase
+            val db = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
             val elapsedTime = timer.formattedTime()
             // Only the part before the first "." is kept, so a time such as "01:23.45" is stored
             // as the duration "01:23".
-            val duration = StringSplitter.split(
-                elapsedTime,
-                arrayOf(".")
-            )[0]
+            val duration = elapsedTime.split(".")[0]
             stopRecording("")
             // The file is renamed only when shouldRename is true. filePath is stored exactly as it
             // was passed, whether or not a rename happened.
             if (shouldRename) {
-                val file = File(developerId + fileName + ".mp3")
-                File(developerId + recordFileName).renameTo(file)
+                val file = File(dirPath + fileName + ".mp3")
+                File(dirPath + this.fileName).renameTo(file)
             }
             // The insert runs on GlobalScope's default dispatcher, off the calling thread, so the
             // saved notice appears without waiting for the insert to finish.
@@ -630,7 +615,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             val volumeValue = sharedPreferences?.getInt("volume", 100)
             // This is the same mapping as in onViewCreated, so a setting of 90 also gives a gain
             // of 0.5 here.
-            val newVolume = (1 - ln((100 - volumeValue!!).toDouble()) / ln(100.0)).toFloat()
+            val newVolume = (1 - ln((100 - minOf(volumeValue!!, 99)).toDouble()) / ln(100.0)).toFloat()
             // The gain is applied only to a prepared player, and the change is not stored
             // anywhere, so a player that is not yet prepared misses it.
             if (isPlayerPrepared) {
@@ -653,16 +638,13 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
      */
     init {
         micPermissionLauncher = registerForActivityResult(
-            ResultContract(0),
-            PermissionResultCallback(this, 0)
-        )
+            ActivityResultContracts.RequestPermission()
+        ) { granted -> if (granted) binding?.rlRecord?.performClick() }
         registerForActivityResult(
-            ResultContract(0),
-            PermissionResultCallback(this, 1)
-        )
+            ActivityResultContracts.RequestPermission()
+        ) { }
         audioPermissionLauncher = registerForActivityResult(
-            ResultContract(0),
-            PermissionResultCallback(this, 2)
-        )
+            ActivityResultContracts.RequestPermission()
+        ) { granted -> if (granted) showSongSheet() }
     }
 }

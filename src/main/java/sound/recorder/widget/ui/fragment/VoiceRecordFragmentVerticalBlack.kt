@@ -22,38 +22,33 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 
-import ads.AdsHolder
+import androidx.room.Room
 
-import callback.CallbackHolder
-
-import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
-import com.google.android.gms.internal.ads.o4_2
+import app.data.AudioRecord
 
 import databinding.RecordHorizontalBinding
-
-import holder.ContextHolder
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import listener.RecorderListener
-
 import galremex.music.instrument.R
 
-import playback.PlaybackListener
-
-import player.AudioPlayerHolder
-
-import recording.RecordingEventListener
-
-import session.RecordingSessionListener
-
-import settings.AppPreferences
+import ke.AppPreferences
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
-import sound.recorder.widget.db.AudioRecord
+import sound.recorder.widget.holder.AdsHolder
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.RecorderHolder
+import sound.recorder.widget.holder.SheetHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.listener.PlaybackListener
+import sound.recorder.widget.listener.RecorderListener
+import sound.recorder.widget.listener.RecordingEventListener
+import sound.recorder.widget.listener.RecordingSessionListener
+import sound.recorder.widget.tools.RecordTimer
+import sound.recorder.widget.ui.bottomSheet.BottomSheet
 
 import java.io.File
 import java.io.IOException
@@ -63,23 +58,23 @@ import kotlin.math.ln
 class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventListener, RecordingSessionListener,
     PlaybackListener, SharedPreferences.OnSharedPreferenceChangeListener, RecorderListener {
 
-    override fun onRecordingSaved(
+    override fun saveRecording(
         filePath: String,
-        fileName: String,
+        fileName: String?,
         renameFile: Boolean
     ) {
         if (activity != null) {
-            val db = e_2.r(requireActivity(), AppDatabase::class.java, "audioRecords").b()
+            val db = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
             // Keeps only the text before the first '.', e.g. "01:23.45" becomes "01:23"; it is
             // read before stopRecording resets the timer.
-            val timeDuration = timer.a().split(".")[DEFAULT_VALUE]
+            val timeDuration = timer.formattedTime().split(".")[DEFAULT_VALUE]
             // The recorder is stopped and released before the rename so that the recorder has
             // finished writing the output file.
             stopRecording("")
 
             if (renameFile) {
-                val newFile = File("$developerId$fileName.mp3")
-                val oldFile = File("$developerId$languageCode")
+                val newFile = File("$dirPath$fileName.mp3")
+                val oldFile = File("$dirPath${this.fileName}")
                 oldFile.renameTo(newFile)
             }
 
@@ -96,8 +91,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        VoiceRecordFragmentVerticalBlack()
-        super.onCreate(Bundle())
+        super.onCreate(savedInstanceState)
     }
 
     companion object {
@@ -107,7 +101,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
     private var recorder: MediaRecorder? = null
     private var isRecording = false
     private var isPaused = false
-    private lateinit var timer: o4_2
+    private lateinit var timer: RecordTimer
     private lateinit var handler: Handler
     private var binding: RecordHorizontalBinding? = null
 
@@ -164,10 +158,10 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
-                c_2.C = null
-                AudioPlayerHolder.listener = null
-                ContextHolder.listener = null
-                e_2.c = null
+                PlayerHolder.callback = null
+                SheetHolder.listener = null
+                StopListenerHolder.listener = null
+                RecorderHolder.listener = null
             }
         }
 
@@ -197,10 +191,10 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
-                c_2.C = null
-                AudioPlayerHolder.listener = null
-                ContextHolder.listener = null
-                e_2.c = null
+                PlayerHolder.callback = null
+                SheetHolder.listener = null
+                StopListenerHolder.listener = null
+                RecorderHolder.listener = null
             }
         }
 
@@ -226,9 +220,10 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         // release resources
         if (player != null) {
             player!!.release()
-            c_2.C?.onPlayerChanged(null)
-            AudioPlayerHolder.listener?.stop()
-            ContextHolder.listener?.stop()
+            player = null
+            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            SheetHolder.listener?.onStopLoading()
+            StopListenerHolder.listener?.onPlaybackFinished()
             this.isPlaying = false
             this.isPlayerActive = false
         }
@@ -260,14 +255,15 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         // requireActivity().
         if (activity == null || context == null) return
 
-        preferences = AppPreferences(requireActivity()).sharedPreferences
+        preferences = AppPreferences(requireActivity()).getPreferences()
         preferences!!.registerOnSharedPreferenceChangeListener(this)
-        showHint = AppPreferences(requireActivity()).hintVisible
+        showHint = AppPreferences(requireActivity()).isNoteVisible()
 
-        e_2.c = this
+        RecorderHolder.listener = this
+        timer = RecordTimer { binding?.timerView?.text = it }
 
         // init color
-        val color = Color.parseColor(AppPreferences(requireActivity()).themeColor)
+        val color = Color.parseColor(AppPreferences(requireActivity()).getThemeColor())
         ViewCompat.setBackgroundTintList(binding!!.llRecordBackground, ColorStateList.valueOf(color))
 
         // init volume
@@ -275,7 +271,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             preferences!!.getInt("volume", 100)
 
         // logarithmic volume curve
-        volume = (1 - (ln((100 - volumePreferences).toDouble()) / ln(100.0))).toFloat()
+        volume = (1 - (ln((100 - minOf(volumePreferences, 99)).toDouble()) / ln(100.0))).toFloat()
 
         if (showHint == true) {
             binding!!.noteBtn.visibility = View.VISIBLE
@@ -301,18 +297,20 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                         // then output file, then prepare, then start. Calling them in another
                         // order throws IllegalStateException, which the catch below turns into an
                         // error dialog.
+                        newRecordingPath()
                         recorder = MediaRecorder().apply {
                             setAudioSource(MediaRecorder.AudioSource.MIC)
                             setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                             setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                             // This path is the file that onRecordingSaved later renames to
                             // "<fileName>.mp3".
-                            setOutputFile("$developerId$languageCode")
+                            setOutputFile("$dirPath$fileName")
                             prepare()
                             start()
                         }
                         isRecording = true
                         isPaused = false
+                        timer.start()
                         binding!!.recordText.visibility = View.GONE
                         binding!!.listBtn.visibility = View.GONE
                         binding!!.doneBtn.visibility = View.VISIBLE
@@ -360,7 +358,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             }
         }
 
-        if (AppPreferences(requireActivity()).isPremium) {
+        if (AppPreferences(requireActivity()).isCoverMode()) {
             binding!!.coverBtn.visibility = View.VISIBLE
             binding!!.songBtn.visibility = View.GONE
         } else {
@@ -370,7 +368,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
 
         // init coverBtn
         binding!!.coverBtn.setOnClickListener {
-
+            checkPermissionAndOpenSongs()
         }
         // Delete stays unclickable until a recording starts, which sets it clickable again.
         binding!!.deleteBtn.isClickable = false
@@ -431,8 +429,8 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         }
     }
 
-    override fun onTitleChanged(title: String) {
-        c_2.C?.updateTitle(title)
+    override fun onTrackSelected(title: String?) {
+        PlayerHolder.callback?.setSongTitle(title)
     }
 
     private fun updateAmplitude() {
@@ -455,14 +453,14 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         }
     }
 
-    override fun onRecordingCanceled() {
+    override fun onRecordCanceled() {
         showNoticeActivity(activity, requireActivity().getString(R.string.record_canceled))
         binding!!.recordText.text = requireActivity().getString(R.string.record)
         binding!!.recordText.visibility = View.VISIBLE
         stopRecording("")
     }
 
-    override fun onRecordingMessage(message: String) {
+    fun onRecordingMessage(message: String) {
         activity?.runOnUiThread {
             // The runnable can run after the fragment is detached, so it shows nothing unless the
             // fragment is still added and the message is non-empty.
@@ -479,7 +477,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 // Passes the current playing state and this fragment as the listener for the
                 // sheet.
                 val bottomSheetDialog = FragmentSheetListSong(isPlaying, this)
-                CallbackHolder.songListCallback?.showSongList(bottomSheetDialog)
+                SongListHolder.callback?.showFragment(bottomSheetDialog)
                 AdsHolder.controller?.onViewAds(false)
             }
         } catch (e: Exception) {
@@ -496,7 +494,8 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             builder.setTitle(activity?.getString(R.string.notification))
             builder.setMessage(activity?.getString(R.string.title_recording_canceled))
             builder.setPositiveButton(activity?.getString(R.string.yes)) { _: DialogInterface?, _: Int ->
-                stopRecording("")
+                onRecordCanceled()
+                File(dirPath + fileName).delete()
             }
             builder.setNegativeButton(activity?.getString(R.string.no)) { dialog: DialogInterface?, _: Int ->
                 dialog?.dismiss()
@@ -515,7 +514,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         binding!!.recordText.visibility = View.VISIBLE
         binding!!.recordText.text = requireActivity().getString(R.string.text_continue)
         binding!!.recordBtn.setImageResource(R.drawable.transparant_bg)
-        timer.b()
+        timer.pause()
     }
 
     /**
@@ -529,9 +528,9 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         binding!!.doneBtn.visibility = View.GONE
         binding!!.deleteBtn.isClickable = false
         binding!!.deleteBtn.visibility = View.GONE
-        binding!!.playerView.clear()
+        binding!!.playerView.clearAmplitudes()
         try {
-            timer.g()
+            timer.stop()
         } catch (e: Exception) {
             e.printStackTrace()
             showErrorDialog(activity, e.message.toString())
@@ -548,8 +547,8 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             builder.setTitle(activity?.getString(R.string.notification))
             builder.setMessage(activity?.getString(R.string.title_recording_dialog))
             builder.setPositiveButton(activity?.getString(R.string.yes)) { _: DialogInterface?, _: Int ->
-                onPlaybackStopped()
-                stopRecording("")
+                stopPlayback()
+                BottomSheet(dirPath, fileName, this).show(parentFragmentManager, "bottomSheet")
             }
             builder.setNegativeButton(activity?.getString(R.string.no)) { dialog: DialogInterface?, _: Int ->
                 dialog?.dismiss()
@@ -594,7 +593,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         }
     }
 
-    override fun onPlaybackPrepare(title: String) {
+    override fun startPlayback(title: String?) {
         if (activity != null) {
             try {
                 if (player != null) {
@@ -602,7 +601,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                     // observers are told that no player is current.
                     player!!.release()
                     player = null
-                    c_2.C?.onPlayerChanged(null)
+                    PlayerHolder.callback?.onMediaPlayerChanged(null)
                 }
             } catch (e: Exception) {
                 showErrorDialog(activity, e.message.toString())
@@ -612,6 +611,13 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             val mainHandler = Handler()
             mainHandler.postDelayed(
                 {
+                    try {
+                        player = startSongPlayer(title, volume) { onPlaybackCompleted() }
+                        isPlaying = true
+                        isPlayerActive = true
+                    } catch (e: Exception) {
+                        showErrorDialog(activity, e.message.toString())
+                    }
                     activity?.getString(R.string.playing, title)
                         ?.let { this.showNoticeActivity(activity, it) }
                 },
@@ -620,7 +626,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         }
     }
 
-    override fun onPlaybackStopped() {
+    override fun stopPlayback() {
         if (activity != null) {
             if (player != null) {
                 try {
@@ -630,8 +636,8 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                     player = null
                     this.isPlayerActive = false
                     this.isPlaying = false
-                    c_2.C?.onPlayerChanged(null)
-                    ContextHolder.listener?.stop()
+                    PlayerHolder.callback?.onMediaPlayerChanged(null)
+                    StopListenerHolder.listener?.onPlaybackFinished()
                 } catch (e: IOException) {
                     showErrorDialog(activity, e.message.toString())
                 } catch (e: IllegalStateException) {
@@ -659,7 +665,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
 
             // Same curve as in onViewCreated, so a changed preference maps to the same gain as at
             // start-up.
-            val newVolume = (1 - (ln((100 - volumePreferences!!).toDouble()) / ln(100.0))).toFloat()
+            val newVolume = (1 - (ln((100 - minOf(volumePreferences!!, 99)).toDouble()) / ln(100.0))).toFloat()
 
             if (isPlayerActive) {
                 player?.setVolume(newVolume, newVolume)

@@ -1,0 +1,38 @@
+package sound.recorder.widget.holder
+
+import callbacks.PlayerCallbackHolder
+import callbacks.RecorderStopListener
+import callbacks.SongListCallback
+import sound.recorder.widget.listener.AdsController
+import sound.recorder.widget.listener.PlayerStopListener
+import sound.recorder.widget.listener.RecorderListener
+
+/** The host screen told of the widget's song player and title; the host sets it while it shows. */
+object PlayerHolder {
+    @JvmField var callback: PlayerCallbackHolder? = null
+}
+
+/** The host screen that shows the song sheet (its showFragment); the host sets it while it shows. */
+object SongListHolder {
+    @JvmField var callback: SongListCallback? = null
+}
+
+/** The host screen told when the widget's song stops; the host sets it while it shows. */
+object StopListenerHolder {
+    @JvmField var listener: RecorderStopListener? = null
+}
+
+/** The recorder widget now showing; it sets itself in onViewCreated. */
+object RecorderHolder {
+    @JvmField var listener: RecorderListener? = null
+}
+
+/** The open song sheet; it sets itself while its view exists. */
+object SheetHolder {
+    @JvmField var listener: PlayerStopListener? = null
+}
+
+/** Who shows the ads while the song sheet opens and closes. */
+object AdsHolder {
+    @JvmField var controller: AdsController? = null
+}
