@@ -27,8 +27,3 @@ interface PlayerStopListener {
     fun onStartLoading()
     fun onStopLoading()
 }
-
-/** Whoever shows the ads, turned off while the song sheet is open and on again when it closes. */
-interface AdsController {
-    fun onViewAds(show: Boolean)
-}

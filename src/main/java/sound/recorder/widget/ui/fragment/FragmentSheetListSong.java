@@ -34,13 +34,14 @@ import je.SheetClickListener;
 
 import ke.AppPreferences;
 
+import ads.AdsHolder;
+import ads.AdsListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sound.recorder.widget.holder.AdsHolder;
 import sound.recorder.widget.holder.SheetHolder;
-import sound.recorder.widget.listener.AdsController;
 import sound.recorder.widget.listener.PlayerStopListener;
 import sound.recorder.widget.listener.RecordingSessionListener;
 
@@ -304,7 +305,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
      * manager. Always returns false.
      */
     public final boolean removeAdsFragment() {
-        AdsController controller = AdsHolder.controller;
+        AdsListener controller = AdsHolder.listener;
         if (controller != null) {
             controller.onViewAds(true);
         }

@@ -23,6 +23,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 
+import ads.AdsHolder
+
 import androidx.room.Room
 import app.data.AudioRecord
 
@@ -35,7 +37,6 @@ import galremex.music.instrument.R
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
-import sound.recorder.widget.holder.AdsHolder
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
@@ -409,7 +410,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
                 val fragmentSheetListSong =
                     FragmentSheetListSong(isPlaying, this)
                 SongListHolder.callback?.showFragment(fragmentSheetListSong)
-                AdsHolder.controller?.onViewAds(false)
+                AdsHolder.listener?.onViewAds(false)
             }
         } catch (e1: Exception) {
             logDebug(e1.message)

@@ -22,6 +22,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import ads.AdsHolder
 import androidx.room.Room
 import androidx.viewbinding.ViewBindings
 
@@ -41,7 +42,6 @@ import kotlinx.coroutines.launch
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
-import sound.recorder.widget.holder.AdsHolder
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
@@ -613,7 +613,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 holder?.let { holder ->
                     holder.showFragment(songListSheet)
                 }
-                AdsHolder.controller?.onViewAds(false)
+                AdsHolder.listener?.onViewAds(false)
             }
         } catch (e: Exception) {
             logDebug(e.message)

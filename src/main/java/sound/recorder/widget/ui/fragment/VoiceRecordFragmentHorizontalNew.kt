@@ -26,6 +26,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 
+import ads.AdsHolder
+
 import androidx.room.Room
 
 import app.data.AudioRecord
@@ -52,7 +54,6 @@ import session.RecordingClickListener
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
-import sound.recorder.widget.holder.AdsHolder
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
@@ -149,7 +150,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
                 val song = FragmentSheetListSong(isPlaying, this)
                 val sheetListener = SongListHolder.callback
                 sheetListener?.showFragment(song)
-                val adsListener = AdsHolder.controller
+                val adsListener = AdsHolder.listener
                 adsListener?.onViewAds(false)
             }
         } catch (e: Exception) {

@@ -27,6 +27,8 @@ import androidx.cardview.widget.CardView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import ads.AdsHolder
+
 import androidx.room.Room
 import androidx.viewbinding.ViewBindings
 
@@ -54,7 +56,6 @@ import session.ViewClickListener
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
-import sound.recorder.widget.holder.AdsHolder
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
@@ -112,7 +113,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
                 // The current isPlaying value is passed to the sheet when it is created.
                 val songSheet = FragmentSheetListSong(isPlaying, this)
                 SongListHolder.callback?.showFragment(songSheet)
-                AdsHolder.controller?.onViewAds(false)
+                AdsHolder.listener?.onViewAds(false)
             }
         } catch (e: Exception) {
             logDebug(e.message)

@@ -22,6 +22,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 
+import ads.AdsHolder
+
 import androidx.room.Room
 
 import app.data.AudioRecord
@@ -37,7 +39,6 @@ import ke.AppPreferences
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
-import sound.recorder.widget.holder.AdsHolder
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
@@ -478,7 +479,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 // sheet.
                 val bottomSheetDialog = FragmentSheetListSong(isPlaying, this)
                 SongListHolder.callback?.showFragment(bottomSheetDialog)
-                AdsHolder.controller?.onViewAds(false)
+                AdsHolder.listener?.onViewAds(false)
             }
         } catch (e: Exception) {
             logDebug(e.message)

@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaRecorder
-import sound.recorder.widget.holder.AdsHolder
-import sound.recorder.widget.listener.AdsController
+import ads.AdsHolder
+import ads.AdsListener
 import sound.recorder.widget.ui.bottomSheet.BottomSheet
 import java.time.Duration
 
@@ -84,7 +84,7 @@ class WidgetSheetTest {
     @Test
     fun sheetListsPostedSongsAndClosesWithAdsBackOn() {
         var adsShown: Boolean? = null
-        AdsHolder.controller = object : AdsController {
+        AdsHolder.listener = object : AdsListener {
             override fun onViewAds(show: Boolean) { adsShown = show }
         }
         AppPreferences(host).getPreferences().edit().putBoolean("addSong", true).commit()
@@ -100,7 +100,7 @@ class WidgetSheetTest {
         assertNull(sheet())
         assertEquals(true, adsShown)
         EventBus.getDefault().removeAllStickyEvents()
-        AdsHolder.controller = null
+        AdsHolder.listener = null
     }
 
     @Test
