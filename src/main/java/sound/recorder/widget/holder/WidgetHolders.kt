@@ -3,7 +3,6 @@ package sound.recorder.widget.holder
 import callbacks.PlayerCallbackHolder
 import callbacks.RecorderStopListener
 import callbacks.SongListCallback
-import sound.recorder.widget.listener.AdsController
 import sound.recorder.widget.listener.PlayerStopListener
 import sound.recorder.widget.listener.RecorderListener
 
@@ -30,9 +29,4 @@ object RecorderHolder {
 /** The open song sheet; it sets itself while its view exists. */
 object SheetHolder {
     @JvmField var listener: PlayerStopListener? = null
-}
-
-/** Who shows the ads while the song sheet opens and closes. */
-object AdsHolder {
-    @JvmField var controller: AdsController? = null
 }
