@@ -9,13 +9,11 @@ import android.widget.ScrollView;
 
 import je.SettingClickListener;
 
-import ke.AppPreferences;
+import prefs.AppPreferences;
 
 import m5.FragmentSettingBinding;
 
 import sound.recorder.widget.base.BaseFragmentWidget;
-
-import v7.Checks;
 
 /**
  * Settings screen with four option rows, each wired to its own SettingClickListener.
@@ -36,9 +34,8 @@ public class FragmentSetting extends BaseFragmentWidget {
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        new FragmentSetting();
-        super.U(new Bundle());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -46,12 +43,11 @@ public class FragmentSetting extends BaseFragmentWidget {
      * views.
      */
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = FragmentSettingBinding.inflate(inflater, container);
 
-        // Preferences are built from k0() on every V, replacing any earlier instance.
-        this.preferences2 = new AppPreferences(this.k0());
+        // Preferences are built from requireActivity() on every onCreateView, replacing any earlier instance.
+        this.preferences2 = new AppPreferences(this.requireActivity());
         FragmentSettingBinding currentBinding = this.binding;
         if (currentBinding != null) {
             // The second argument selects which setting the listener handles

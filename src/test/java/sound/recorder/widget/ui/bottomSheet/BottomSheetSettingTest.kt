@@ -4,10 +4,13 @@ import android.app.AlertDialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
 import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import galremex.music.instrument.R
+import galremex.music.instrument.StartFlow
+import galremex.music.instrument.ui.fragment.PianikaFragmentAudio1
 import ie.SettingClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,21 +42,28 @@ class BottomSheetSettingTest {
     }
 
     @Test
-    fun colourChoiceWritesBackgroundColourAndTheSwatchFollows() {
-        val sheet = show()
-        sheet.requireView().findViewById<android.view.View>(R.id.layoutBackground).performClick()
+    fun colourChoiceReachesTheOpenKeyboardScreenAndTheSwatch() {
+        val activity = StartFlow.home().get()
+        activity.findViewById<View>(R.id.galremex).performClick()
+        idle()
+        val keyboard = StartFlow.currentScreen(activity) as PianikaFragmentAudio1
+        val sheet = BottomSheetSetting()
+        sheet.show(activity.supportFragmentManager, "settings")
+        idle()
+        sheet.requireView().findViewById<View>(R.id.layoutBackground).performClick()
         idle()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(2)
         idle()
-        assertEquals(SettingClickListener.COLOURS[2], prefs().getInt("backgroundColor", -1))
-        val swatch = sheet.requireView().findViewById<android.view.View>(R.id.btnColor)
-        assertEquals(SettingClickListener.COLOURS[2], (swatch.background as ColorDrawable).color)
+        val blue = SettingClickListener.COLOURS[2]
+        assertEquals(blue, prefs().getInt("backgroundColor", -1))
+        assertEquals(blue, (sheet.requireView().findViewById<View>(R.id.btnColor).background as ColorDrawable).color)
+        assertEquals(blue, (keyboard.binding!!.rootLayout.background as ColorDrawable).color)
     }
 
     @Test
     fun animationRowAndBoxWriteAnimation() {
         val sheet = show()
-        sheet.requireView().findViewById<android.view.View>(R.id.rlAnimation).performClick()
+        sheet.requireView().findViewById<View>(R.id.rlAnimation).performClick()
         assertTrue(prefs().getBoolean("animation", false))
         sheet.requireView().findViewById<CheckBox>(R.id.cbAnimation).performClick()
         assertFalse(prefs().getBoolean("animation", true))
