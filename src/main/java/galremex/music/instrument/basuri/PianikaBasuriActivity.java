@@ -41,6 +41,8 @@ import callbacks.SongListCallback;
 
 import databinding.ActivityPianikaBasuriBinding;
 import prefs.AppPreferences;
+import sound.recorder.widget.ui.fragment.FragmentSheetListSong;
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal;
 import sound.recorder.widget.holder.PlayerHolder;
 import sound.recorder.widget.holder.SongListHolder;
 import sound.recorder.widget.holder.StopListenerHolder;
@@ -145,8 +147,9 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         // and finish.
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentFileViewer);
 
-        // The viewer (the recorder widget's song sheet) joins here once the widget builds.
-        {
+        if (fragment instanceof FragmentSheetListSong) {
+            ((FragmentSheetListSong) fragment).removeAdsFragment();
+        } else {
             showInterstitial();
             PlayerManager.state = 0;
             // If mediaPlayer is already null, release throws and the catch also skips the two
@@ -205,7 +208,7 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         setupRewardInterstitial();
 
         try {
-            // The recorder widget's variant joins fragmentContainer here once the widget builds.
+            setupFragment(binding.fragmentContainer.getId(), new VoiceRecordFragmentHorizontal());
         } catch (Exception e) {
             setLog(String.valueOf(e.getMessage()));
         }

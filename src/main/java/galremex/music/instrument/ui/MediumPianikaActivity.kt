@@ -25,6 +25,8 @@ import androidx.fragment.app.FragmentContainerView
 import com.google.android.gms.internal.ads.cd0
 import handlers.AnimationEndListener
 import prefs.AppPreferences
+import sound.recorder.widget.ui.fragment.FragmentSheetListSong
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalNew
 import listener.NoteSelectionListener
 import registry.ListenerRegistry
 import listeners.ButtonClickListener
@@ -95,9 +97,10 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         val fileViewerFragment = supportFragmentManager.findFragmentById(R.id.fragmentFileViewer)
 
         // When the file viewer fragment is showing, back only closes it and the activity stays
-        // open; otherwise playback is torn down and the activity finishes. The viewer (the recorder
-        // widget's song sheet) joins here once the widget builds.
-        run {
+        // open; otherwise playback is torn down and the activity finishes.
+        if (fileViewerFragment is FragmentSheetListSong) {
+            fileViewerFragment.removeAdsFragment()
+        } else {
             val goBackIntent = Intent()
             PlayerManager.state = 0
             // Any exception from release is ignored, so setResult and finish still run even when
@@ -134,7 +137,7 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
         }
 
         try {
-            // The recorder widget's variant joins container p here once the widget builds.
+            setupFragment((binding.p as FragmentContainerView).id, VoiceRecordFragmentHorizontalNew())
         } catch (e: Exception) {
             setLog(e.message.toString())
         }

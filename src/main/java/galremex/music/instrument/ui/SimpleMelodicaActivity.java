@@ -23,6 +23,9 @@ import handlers.AnimationEndListener;
 
 import prefs.AppPreferences;
 
+import sound.recorder.widget.ui.fragment.FragmentSheetListSong;
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal;
+
 import java.util.HashMap;
 
 import je.SimpleMelodicaBinding;
@@ -115,9 +118,10 @@ public final class SimpleMelodicaActivity extends BaseActivity
     @Override
     public final void onBackPressed() {
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fragmentFileViewer);
-        // While the file viewer is shown, back is handed to it and the activity stays open. The
-        // viewer (the recorder widget's song sheet) joins here once the widget builds.
-        {
+        // While the file viewer is shown, back is handed to it and the activity stays open.
+        if (fragment instanceof FragmentSheetListSong) {
+            ((FragmentSheetListSong) fragment).removeAdsFragment();
+        } else {
             // The pool is released before finishing, so no sound can play after this point.
             this.soundPool.release();
             showInterstitial();
@@ -151,7 +155,7 @@ public final class SimpleMelodicaActivity extends BaseActivity
         // still set up.
         try {
             int contentContainerId = this.binding.contentContainer.getId();
-            // The recorder widget's variant joins contentContainer here once the widget builds.
+            this.setupFragment(contentContainerId, new VoiceRecordFragmentHorizontal());
         } catch (Exception e) {
             setLog(String.valueOf(e.getMessage()));
         }

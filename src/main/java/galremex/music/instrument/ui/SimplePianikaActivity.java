@@ -14,6 +14,8 @@ import com.google.android.gms.ads.AdView;
 import java.util.HashMap;
 import java.util.Map;
 
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentVertical;
+
 import prefs.AppPreferences;
 
 import galremex.music.instrument.base.BaseActivity;
@@ -667,7 +669,7 @@ public final class SimplePianikaActivity extends BaseActivity
     // settings panel.
     try {
       ActivityPianikaBinding settingsBinding = this.binding;
-      // The settings panel (the recorder widget's variant) joins here once the widget builds.
+      setupFragment(settingsBinding.fragmentContainer.getId(), new VoiceRecordFragmentVertical());
     } catch (Exception e) {
       logError(String.valueOf(e.getMessage()));
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 import galremex.music.instrument.R
+import galremex.music.instrument.ui.InstrumentKit.backClosesTheSongSheetFirst
 import galremex.music.instrument.ui.InstrumentKit.idle
 import data.Note
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import player.PlayerManager
@@ -45,6 +47,7 @@ class PianikaBasuriActivityTest {
         val activity = start()
         idle(4000)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.logo).visibility)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is VoiceRecordFragmentHorizontal)
         val preview = activity.findViewById<View>(R.id.imagePreview)
 
         assertEquals(Intent.ACTION_PICK, pick(activity, R.id.leftButton, "file:///sdcard/bg.png").action)
@@ -78,6 +81,7 @@ class PianikaBasuriActivityTest {
     fun backReleasesThePlayerSetsTheResultAndFinishes() {
         val activity = start()
         assertNotNull(PlayerManager.mediaPlayer)
+        backClosesTheSongSheetFirst(activity)
         activity.onBackPressed()
         assertNull(PlayerManager.mediaPlayer)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

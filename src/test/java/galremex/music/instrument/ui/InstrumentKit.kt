@@ -5,6 +5,11 @@ import android.media.SoundPool
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import callbacks.SongListCallback
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import sound.recorder.widget.ui.fragment.FragmentSheetListSong
 import galremex.music.instrument.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +38,16 @@ object InstrumentKit {
 
     /** The framework marks a released player with state 0 (PLAYER_STATE_RELEASED). */
     fun released(pool: SoundPool) = ReflectionHelpers.getField<Int>(pool, "mState") == 0
+
+    /** With the widget's song sheet shown, Back only closes the sheet. */
+    fun <T> backClosesTheSongSheetFirst(activity: T) where T : AppCompatActivity, T : SongListCallback {
+        activity.showFragment(FragmentSheetListSong())
+        idle(100)
+        activity.onBackPressed()
+        idle(100)
+        assertNull(activity.supportFragmentManager.findFragmentById(R.id.fragmentFileViewer))
+        assertFalse(activity.isFinishing)
+    }
 
     fun press(view: View) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
 

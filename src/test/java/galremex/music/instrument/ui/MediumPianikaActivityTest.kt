@@ -11,6 +11,7 @@ import android.widget.ScrollView
 import audio.AudioPlayer
 import data.Note
 import galremex.music.instrument.R
+import galremex.music.instrument.ui.InstrumentKit.backClosesTheSongSheetFirst
 import galremex.music.instrument.ui.InstrumentKit.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalNew
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import player.PlayerManager
@@ -35,6 +37,7 @@ class MediumPianikaActivityTest {
     @Test
     fun startsAndTheKeyboardPlaysTheSampleOfTheKeyTouched() {
         val activity = start()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.widgetContainer) is VoiceRecordFragmentHorizontalNew)
         repeat(100) { if (AudioPlayer.soundIds[31] == 0) SystemClock.sleep(20) }
         val keyboard = activity.findViewById<View>(R.id.keyboard)
         keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
@@ -72,6 +75,7 @@ class MediumPianikaActivityTest {
     fun backReleasesThePlayerSetsTheResultAndFinishes() {
         val activity = start()
         val player = PlayerManager.mediaPlayer
+        backClosesTheSongSheetFirst(activity)
         activity.onBackPressed()
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

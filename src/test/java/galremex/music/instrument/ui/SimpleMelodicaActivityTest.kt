@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.media.MediaPlayer
 import android.view.View
 import galremex.music.instrument.R
+import galremex.music.instrument.ui.InstrumentKit.backClosesTheSongSheetFirst
 import galremex.music.instrument.ui.InstrumentKit.idle
 import galremex.music.instrument.ui.InstrumentKit.playsOnEachKey
 import galremex.music.instrument.ui.InstrumentKit.pool
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import prefs.AppPreferences
@@ -33,6 +35,7 @@ class SimpleMelodicaActivityTest {
         val activity = Robolectric.buildActivity(SimpleMelodicaActivity::class.java).setup().get()
         idle(100)
         playsOnEachKey(activity, keys, sampleSets[0])
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentContainer) is VoiceRecordFragmentHorizontal)
         idle(4000)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.logo).visibility)
         val options = listOf(R.id.optionOne, R.id.optionTwo, R.id.optionThree, R.id.optionFour, R.id.optionFive,
@@ -76,6 +79,7 @@ class SimpleMelodicaActivityTest {
         assertNotSame(first, pool(controller.get()))
         assertTrue(released(first))
         playsOnEachKey(controller.get(), keys, sampleSets[0])
+        backClosesTheSongSheetFirst(controller.get())
         controller.get().onBackPressed()
         assertTrue(released(pool(controller.get())))
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)

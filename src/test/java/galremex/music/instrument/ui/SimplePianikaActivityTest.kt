@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentVertical
 
 @RunWith(RobolectricTestRunner::class)
 class SimplePianikaActivityTest {
@@ -30,6 +31,7 @@ class SimplePianikaActivityTest {
         idle(100)
         playsOnEachKey(activity, sampleSets[0])
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.logo).visibility)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is VoiceRecordFragmentVertical)
         idle(4000)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.logo).visibility)
 
