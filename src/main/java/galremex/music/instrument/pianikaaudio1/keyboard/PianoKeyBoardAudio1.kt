@@ -44,7 +44,7 @@ open class PianoKeyBoardAudio1 @JvmOverloads constructor(context: Context, attrs
     }
 
     /** The key under the point (black keys lie on top), or 0 when there is none. */
-    fun keyAt(x: Float, y: Float): Int =
+    private fun keyAt(x: Float, y: Float): Int =
         (1..KEYS).firstOrNull { isBlack(it) && keyRect(it).contains(x, y) }
             ?: (1..KEYS).firstOrNull { !isBlack(it) && keyRect(it).contains(x, y) } ?: 0
 
