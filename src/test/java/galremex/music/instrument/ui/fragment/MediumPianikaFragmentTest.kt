@@ -1,6 +1,15 @@
 package galremex.music.instrument.ui.fragment
 
+import android.Manifest
 import android.content.Context
+import android.widget.ListView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import sound.recorder.widget.ui.fragment.FragmentSheetListSong
+import sound.recorder.widget.ui.fragment.SongProvider
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -102,6 +111,25 @@ class MediumPianikaFragmentTest {
     }
 
     @Test
+    fun recorderWidgetOnTheScreenShowsItsSongSheetHereAndItsSongSpinsTheStopIcon() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        Robolectric.setupContentProvider(SongProvider::class.java, "media")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/songs/two.mp3"), ShadowMediaPlayer.MediaInfo(5000, 0))
+        val fragment = show("audio1")
+        val widget = fragment.childFragmentManager.findFragmentById(R.id.recorderWidget) as VoiceRecordFragmentHorizontal
+        widget.requireView().findViewById<View>(R.id.songBtn).performClick()
+        idle()
+        val sheet = fragment.requireActivity().supportFragmentManager.findFragmentById(R.id.fragmentFileViewer) as FragmentSheetListSong
+        val list = sheet.requireView().findViewById<ListView>(R.id.listView)
+        list.onItemClickListener!!.onItemClick(list, null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        assertEquals(View.VISIBLE, fragment.binding.i.visibility)
+        assertEquals("Song Two", fragment.binding.c.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
+        assertEquals(View.GONE, fragment.binding.i.visibility)
+    }
+
+    @Test
     fun songTitlesAndPickedNotesShowInTheNoteField() {
         val fragment = show("audio1")
         PlayerHolder.callback!!.setSongTitle("Song A")
@@ -134,7 +162,7 @@ class MediumPianikaFragmentTest {
 
     @Test
     fun backgroundAndKeyboardColoursFollowThePreferences() {
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val context = RuntimeEnvironment.getApplication()
         val settings = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         settings.edit().putInt("backgroundColor", Color.RED).commit()
         context.getSharedPreferences("color_pick", Context.MODE_PRIVATE).edit().putInt("color", Color.GREEN).commit()
