@@ -1,9 +1,6 @@
 package handlers
 
-import android.Manifest
-import android.content.pm.PackageManager
 import android.view.View
-import androidx.core.content.ContextCompat
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal
 
 /**
@@ -13,37 +10,12 @@ import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal
 class ViewClickListener(private val fragment: VoiceRecordFragmentHorizontal, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val f = fragment
+        val b = f.binding!!
         when (kind) {
-            0 -> when {
-                f.isRecording && !f.isPaused -> {
-                    f.mediaRecorder?.pause()
-                    f.isPaused = true
-                    f.pauseRecording()
-                }
-                f.isRecording -> {
-                    f.mediaRecorder?.resume()
-                    f.isPaused = false
-                    f.timer.start()
-                    f.binding!!.recordText.visibility = View.GONE
-                    f.updateAmplitude()
-                }
-                ContextCompat.checkSelfPermission(f.requireContext(), Manifest.permission.RECORD_AUDIO) !=
-                    PackageManager.PERMISSION_GRANTED -> f.recordPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
-                else -> try {
-                    f.mediaRecorder = f.startRecorder()
-                    f.isRecording = true
-                    f.isPaused = false
-                    f.timer.start()
-                    f.binding!!.recordText.visibility = View.GONE
-                    f.binding!!.listBtn.visibility = View.GONE
-                    f.binding!!.doneBtn.visibility = View.VISIBLE
-                    f.binding!!.deleteBtn.visibility = View.VISIBLE
-                    f.binding!!.deleteBtn.isClickable = true
-                    f.updateAmplitude()
-                } catch (e: Exception) {
-                    f.showErrorDialog(f.activity, e.message.toString())
-                }
-            }
+            0 -> f.clickRecord(
+                f.recordPermissionLauncher, f::mediaRecorder, f::isRecording, f::isPaused, f.timer,
+                b.recordText, b.listBtn, b.doneBtn, b.deleteBtn, f::pauseRecording, f::updateAmplitude
+            )
             1 -> f.showStopDialog()
             3 -> f.showCancelDialog()
             6 -> f.stopPlayback()

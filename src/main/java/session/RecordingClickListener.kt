@@ -1,9 +1,6 @@
 package session
 
-import android.Manifest
-import android.content.pm.PackageManager
 import android.view.View
-import androidx.core.content.ContextCompat
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalNew
 
 /**
@@ -14,37 +11,12 @@ class RecordingClickListener(private val fragment: VoiceRecordFragmentHorizontal
     View.OnClickListener {
     override fun onClick(v: View?) {
         val f = fragment
+        val b = f.binding!!
         when (kind) {
-            0 -> when {
-                f.isRecording && !f.isPaused -> {
-                    f.recorder?.pause()
-                    f.isPaused = true
-                    f.pauseRecording()
-                }
-                f.isRecording -> {
-                    f.recorder?.resume()
-                    f.isPaused = false
-                    f.timer.start()
-                    f.binding!!.k.visibility = View.GONE
-                    f.updateAmplitude()
-                }
-                ContextCompat.checkSelfPermission(f.requireContext(), Manifest.permission.RECORD_AUDIO) !=
-                    PackageManager.PERMISSION_GRANTED -> f.recordAudioLauncher.launch(Manifest.permission.RECORD_AUDIO)
-                else -> try {
-                    f.recorder = f.startRecorder()
-                    f.isRecording = true
-                    f.isPaused = false
-                    f.timer.start()
-                    f.binding!!.k.visibility = View.GONE
-                    f.binding!!.f.visibility = View.GONE
-                    f.binding!!.d.visibility = View.VISIBLE
-                    f.binding!!.c.visibility = View.VISIBLE
-                    f.binding!!.c.isClickable = true
-                    f.updateAmplitude()
-                } catch (e: Exception) {
-                    f.showErrorDialog(f.activity, e.message.toString())
-                }
-            }
+            0 -> f.clickRecord(
+                f.recordAudioLauncher, f::recorder, f::isRecording, f::isPaused, f.timer,
+                b.k, b.f, b.d, b.c, f::pauseRecording, f::updateAmplitude
+            )
             1 -> f.showDiscardDialog()
             3 -> f.showCancelDialog()
             6 -> f.stopPlayback()

@@ -18,9 +18,13 @@ import android.view.Window
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
+import android.Manifest
+import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.media.MediaRecorder
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import helper.LanguagePreference
@@ -33,10 +37,12 @@ import startup.AppStartup
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.tools.RecordTimer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.reflect.KMutableProperty0
 
 /**
  * Shared base for the widget's fragments. The show helpers below do nothing when given a null
@@ -365,6 +371,47 @@ dev: $dirPath
             setOutputFile(dirPath + fileName)
             prepare()
             start()
+        }
+    }
+
+    /**
+     * The record button: pauses a running recording, resumes a paused one, asks for the microphone, or
+     * starts a new recording and shows done and delete in place of the list button.
+     */
+    fun clickRecord(
+        launcher: ActivityResultLauncher<String>, recorder: KMutableProperty0<MediaRecorder?>,
+        recording: KMutableProperty0<Boolean>, paused: KMutableProperty0<Boolean>, timer: RecordTimer,
+        recordText: View, listBtn: View, doneBtn: View, deleteBtn: View, showPaused: () -> Unit, updateAmplitude: () -> Unit
+    ) {
+        when {
+            recording.get() && !paused.get() -> {
+                recorder.get()?.pause()
+                paused.set(true)
+                showPaused()
+            }
+            recording.get() -> {
+                recorder.get()?.resume()
+                paused.set(false)
+                timer.start()
+                recordText.visibility = View.GONE
+                updateAmplitude()
+            }
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) !=
+                PackageManager.PERMISSION_GRANTED -> launcher.launch(Manifest.permission.RECORD_AUDIO)
+            else -> try {
+                recorder.set(startRecorder())
+                recording.set(true)
+                paused.set(false)
+                timer.start()
+                recordText.visibility = View.GONE
+                listBtn.visibility = View.GONE
+                doneBtn.visibility = View.VISIBLE
+                deleteBtn.visibility = View.VISIBLE
+                deleteBtn.isClickable = true
+                updateAmplitude()
+            } catch (e: Exception) {
+                showErrorDialog(activity, e.message.toString())
+            }
         }
     }
 

@@ -205,8 +205,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
 
         mediaPlayer?.let {
             it.release()
-            // Listeners are told the player is gone, and the released player is dropped.
-            mediaPlayer = null
+            // Listeners are told the player is gone. Note that mediaPlayer itself keeps its
+            // reference here.
             PlayerHolder.callback?.onMediaPlayerChanged(null)
             SheetHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()

@@ -373,7 +373,6 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
         if (this.player != null) {
             this.player!!.release()
-            this.player = null
             PlayerHolder.callback?.onMediaPlayerChanged(null)
             SheetHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()

@@ -419,7 +419,6 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         }
         if (player != null) {
             player!!.release()
-            player = null
             PlayerHolder.callback?.onMediaPlayerChanged(null)
             SheetHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()

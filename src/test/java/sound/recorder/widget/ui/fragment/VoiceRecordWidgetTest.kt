@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.StopListenerHolder
 import java.io.File
 import java.time.Duration
 
@@ -145,7 +147,7 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
     }
 
     @Test
-    fun pauseReleasesThePlayerAndTheRecorder() {
+    fun leavingReleasesThePlayerAndTheRecorderAndClearsTheSlots() {
         openSheetAndPick()
         startRecording()
         val recorder = WidgetHostActivity.recorderOf(widget)
@@ -153,6 +155,8 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
         host.supportFragmentManager.beginTransaction().remove(widget).commitNow()
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
         assertTrue(host.stops > stopsBefore)
+        assertNull(PlayerHolder.callback)
+        assertNull(StopListenerHolder.listener)
     }
 
     companion object {
