@@ -25,12 +25,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.cardview.widget.CardView
 
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
-import androidx.core.view.ViewCompat
+import androidx.core.content.ContextCompat as PermissionHelper
+import androidx.core.view.ViewCompat as TintHelper
 import ads.AdsHolder
 
 import androidx.room.Room
-import androidx.viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 import app.data.AudioRecord
 
@@ -239,7 +239,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             requireActivity()
         }
         when {
-            ContextCompat.checkSelfPermission(checkContext, permission) ==
+            PermissionHelper.checkSelfPermission(checkContext, permission) ==
                     PackageManager.PERMISSION_GRANTED -> {
                 showSongSheet()
             }
@@ -267,65 +267,65 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         // The id variable always holds the ID of the view looked up last, so if a lookup returns
         // null, the exception below names the first missing view.
         var id = R.id.coverBtn
-        val llCoverBtn = ViewBindings.findChildViewById<View>(
+        val llCoverBtn = ViewFinder.findChildViewById(
             rootView, id
         ) as RelativeLayout?
         if (llCoverBtn != null) {
             id = R.id.deleteBtn
             val deleteBtn =
-                ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
+                ViewFinder.findChildViewById(rootView, id) as ImageView?
             if (deleteBtn != null) {
                 id = R.id.doneBtn
                 val llDoneBtn =
-                    ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
+                    ViewFinder.findChildViewById(rootView, id) as ImageView?
                 if (llDoneBtn != null) {
                     id = R.id.listBtn
                     val llListBtn =
-                        ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
+                        ViewFinder.findChildViewById(rootView, id) as ImageView?
                     if (llListBtn != null) {
                         id = R.id.llRecordBackground
                         val llRecordBackground =
-                            ViewBindings.findChildViewById<View>(rootView, id) as LinearLayout?
+                            ViewFinder.findChildViewById(rootView, id) as LinearLayout?
                         if (llRecordBackground != null) {
                             id = R.id.noteBtn
                             val noteBtn =
-                                ViewBindings.findChildViewById<View>(rootView, id) as RelativeLayout?
+                                ViewFinder.findChildViewById(rootView, id) as RelativeLayout?
                             if (noteBtn != null) {
                                 id = R.id.playerView
                                 val playerView =
-                                    ViewBindings.findChildViewById<View>(
+                                    ViewFinder.findChildViewById(
                                         rootView, id
                                     ) as RecorderWaveformView?
                                 if (playerView != null) {
                                     id = R.id.recordBtn
                                     val recordBtn =
-                                        ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
+                                        ViewFinder.findChildViewById(rootView, id) as ImageView?
                                     if (recordBtn != null) {
                                         id = R.id.recordText
                                         val recordText =
-                                            ViewBindings.findChildViewById<View>(
+                                            ViewFinder.findChildViewById(
                                                 rootView, id
                                             ) as TextView?
                                         if (recordText != null) {
                                             id = R.id.rlRecord
                                             val llRecord =
-                                                ViewBindings.findChildViewById<View>(
+                                                ViewFinder.findChildViewById(
                                                     rootView, id
                                                 ) as RelativeLayout?
                                             if (llRecord != null) {
                                                 id = R.id.settingBtn
                                                 val settingBtn =
-                                                    ViewBindings.findChildViewById<View>(rootView, id) as ImageView?
+                                                    ViewFinder.findChildViewById(rootView, id) as ImageView?
                                                 if (settingBtn != null) {
                                                     id = R.id.songBtn
                                                     val songBtn =
-                                                        ViewBindings.findChildViewById<View>(
+                                                        ViewFinder.findChildViewById(
                                                             rootView, id
                                                         ) as ImageView?
                                                     if (songBtn != null) {
                                                         id = R.id.timerView
                                                         val timerView =
-                                                            ViewBindings.findChildViewById<View>(
+                                                            ViewFinder.findChildViewById(
                                                                 rootView, id
                                                             ) as TextView?
                                                         if (timerView != null) {
@@ -455,7 +455,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             showWaveform = AppPreferences(requireActivity()).isNoteVisible()
             RecorderHolder.listener = this
             timer = RecordTimer { binding?.timerView?.text = it }
-            ViewCompat.setBackgroundTintList(
+            TintHelper.setBackgroundTintList(
                 binding!!.llRecordBackground, ColorStateList.valueOf(
                     Color.parseColor(AppPreferences(
                         requireActivity()
