@@ -15,7 +15,7 @@ class BasuriClickHandler(
         when (kind) {
             0 -> {
                 try {
-                    fragment.pianikaViewModel.load()
+                    fragment.pianikaViewModel.launchPlaybackTask()
                 } catch (e: Exception) {
                     fragment.showErrorDialog(fragment.activity, e.message.toString())
                 }
@@ -45,7 +45,7 @@ class BasuriClickHandler(
                         try {
                             showMessage(2, activity?.getString(R.string.cloud_error).toString())
                         } catch (e: Exception) {
-                            showErrorToast(e.message.toString())
+                            showErrorMessage(e.message.toString())
                         }
                     }
                 }

@@ -1,15 +1,15 @@
 package galremex.music.instrument.ui.fragment
 
 import B5.LiveDataHandler
-import C6.SoundPlayer
-import C6.SoundViewModel
-import D6.BaseFragment
-import O6.CallbackWrapper
-import O6.KidsInstrumentClickListener
-import O6.KidsTouchHandler
-import O6.PredictiveBackCallback
-import S6.DataSession
-import W6.VolumeChangeListener
+import app.sound.SoundPlayer
+import app.sound.SoundPoolViewModel
+import galremex.music.instrument.base.BaseFragment
+import app.binding.CallbackWrapper
+import app.binding.KidsInstrumentClickListener
+import app.binding.KidsTouchHandler
+import app.binding.PredictiveBackCallback
+import prefs.AppPreferences
+import listeners.PlaybackListener
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -30,23 +30,23 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.activityViewModels
 import com.google.android.gms.internal.ads.Ni
 import app.recorder.SoundRecorderViewModel
-import m3.ToolbarClickListener
-import s6.ViewLookup
+import helpers.ViewHelper
+import views.ViewFinder as ViewLookup
 
 class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener,
-    VolumeChangeListener {
+    PlaybackListener {
 
-    var pianikaActive = true
-    var fluteActive = false
-    var xylophoneActive = false
-    var drumActive = false
-    var instrument = "pianika"
+    @JvmField var pianikaActive = true
+    @JvmField var fluteActive = false
+    @JvmField var xylophoneActive = false
+    @JvmField var drumActive = false
+    @JvmField var instrument = "pianika"
     var volume = 0.7f
 
     lateinit var binding: Ni
 
-    private val settingsViewModel: SoundRecorderViewModel by activityViewModels()
-    private val soundViewModel: SoundViewModel by activityViewModels()
+    val settingsViewModel: SoundRecorderViewModel by activityViewModels()
+    private val soundViewModel: SoundPoolViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -157,14 +157,14 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
             // handlers and the observer below are rebound for every new view.
             if (!settingsViewModel.finished) {
                 settingsViewModel.markFinished()
-                ToolbarClickListener.listener = this
-                sharedPreferences = DataSession(requireContext(), 2).openPreferences()
-                sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
+                ViewHelper.activeListener = this
+                preferences = AppPreferences(requireContext()).getSettings()
+                preferences!!.registerOnSharedPreferenceChangeListener(this)
                 // With no saved value the volume becomes 1.0, not the 0.7 the field starts with.
-                volume = sharedPreferences!!.getFloat("volumeAudio", 1.0f)
-                sharedPreferences!!.getFloat("volumeMusic", 1.0f)
+                volume = preferences!!.getFloat("volumeAudio", 1.0f)
+                preferences!!.getFloat("volumeMusic", 1.0f)
                 try {
-                    setupIcon(binding.o as ImageView)
+                    prepareView(binding.o as ImageView)
                 } catch (e: Exception) {
                     logError(e.message.toString())
                 }
@@ -199,8 +199,8 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
 
             // This replaces the reference set above, so from here on onResume and onPause register
             // and unregister on the "color_pick" file.
-            sharedPreferences = activity?.getSharedPreferences("color_pick", 0)
-            val color = sharedPreferences?.getInt("color", -14575885)!!
+            preferences = activity?.getSharedPreferences("color_pick", 0)
+            val color = preferences?.getInt("color", -14575885)!!
             val filter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
             // The stored value is compared with the same default passed to getInt, so the tint is
             // applied only after a color has been saved that differs from that default.
@@ -212,12 +212,12 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
 
     override fun onResume() {
         super.onResume()
-        sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+        preferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
+        preferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onDestroyView() {
@@ -226,7 +226,7 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
             // Resetting the flag lets the next onViewCreated repeat the one-time setup against the
             // new binding.
             settingsViewModel.finished = false
-            ToolbarClickListener.listener = null
+            ViewHelper.activeListener = null
         } catch (e: Exception) {
             logError(e.message.toString())
         }
@@ -342,10 +342,9 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
 
                 // The value is read again through DataSession rather than from prefs, with white
                 // as the default when the key is absent.
-                val scene = DataSession(
-                    requireContext(),
-                    2
-                ).readPreferences().getInt(
+                val scene = AppPreferences(
+                    requireContext()
+                ).getColorSettings().getInt(
                     "backgroundColor", Color.WHITE
                 )
                 (binding.p as RelativeLayout).setBackgroundColor(scene)

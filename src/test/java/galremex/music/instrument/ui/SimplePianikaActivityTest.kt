@@ -1,0 +1,65 @@
+package galremex.music.instrument.ui
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import galremex.music.instrument.R
+import galremex.music.instrument.ui.InstrumentKit.idle
+import galremex.music.instrument.ui.InstrumentKit.pool
+import galremex.music.instrument.ui.InstrumentKit.released
+import galremex.music.instrument.ui.InstrumentKit.sampleSets
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SimplePianikaActivityTest {
+    private val keys = listOf(R.id.noteButton1, R.id.noteButton2, R.id.noteButton3, R.id.noteButton4,
+        R.id.noteButton5, R.id.noteButton6, R.id.noteButton7, R.id.noteButton8)
+
+    private fun playsOnEachKey(activity: Activity, samples: List<Int>) = InstrumentKit.playsOnEachKey(activity, keys, samples)
+
+    @Test
+    fun startsHidesTheLogoAndEachInstrumentButtonSetsTheSamplesTheKeysPlay() {
+        val activity = Robolectric.buildActivity(SimplePianikaActivity::class.java).setup().get()
+        idle(100)
+        playsOnEachKey(activity, sampleSets[0])
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.logo).visibility)
+        idle(4000)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.logo).visibility)
+
+        val buttons = listOf(R.id.galremexButton, R.id.fluteButton, R.id.xylophoneButton, R.id.tomButton,
+            R.id.longDrumButton, R.id.machineButton)
+        for ((button, samples) in buttons.zip(sampleSets).reversed()) {
+            shadowOf(pool(activity)).clearPlayed()
+            activity.findViewById<View>(button).performClick()
+            playsOnEachKey(activity, samples)
+            if (button == R.id.tomButton) assertEquals("SNARE", activity.findViewById<Button>(R.id.noteButton4).text)
+        }
+    }
+
+    @Test
+    fun eachResumeReleasesThePreviousPoolAndTheKeysPlayOnTheNewOne() {
+        val controller = Robolectric.buildActivity(SimplePianikaActivity::class.java).setup()
+        val first = pool(controller.get())
+        controller.pause().resume()
+        idle(100)
+        assertNotSame(first, pool(controller.get()))
+        assertTrue(released(first))
+        playsOnEachKey(controller.get(), sampleSets[0])
+    }
+
+    @Test
+    fun backReleasesThePoolSetsTheResultAndFinishes() {
+        val activity = Robolectric.buildActivity(SimplePianikaActivity::class.java).setup().get()
+        activity.onBackPressed()
+        assertTrue(released(pool(activity)))
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+    }
+}
