@@ -28,6 +28,15 @@ class AppPreferences(context: Context) {
 
     fun getBackgroundColor(): Int = getPreferences().getInt("backgroundColor", -1)
 
+    /** The recorder widget's note button is shown. */
+    fun isNoteVisible(): Boolean = getPreferences().getBoolean("noteVisible", true)
+
+    /** The recorder widget shows its cover button in place of the song button. */
+    fun isCoverMode(): Boolean = getPreferences().getBoolean("coverMode", false)
+
+    /** "#RRGGBB", tinting the recorder widget's background. */
+    fun getThemeColor(): String = getPreferences().getString("widgetColor", null) ?: "#2596BE"
+
     companion object {
         /** The settings file, once an AppPreferences was made. */
         @JvmField var sharedPref: SharedPreferences? = null

@@ -32,7 +32,7 @@ import java.util.Objects;
 
 import je.SheetClickListener;
 
-import ke.AppPreferences;
+import prefs.AppPreferences;
 
 import ads.AdsHolder;
 import ads.AdsListener;

@@ -48,7 +48,7 @@ import sound.recorder.widget.listener.RecordingEventListener
 import sound.recorder.widget.listener.RecordingSessionListener
 import sound.recorder.widget.tools.RecordTimer
 
-import ke.AppPreferences
+import prefs.AppPreferences
 import dialogs.DialogClickListener
 import databinding.RecordHorizontalBinding
 

@@ -33,7 +33,7 @@ import databinding.RecordHorizontalBinding
 import java.io.File
 import java.io.IOException
 
-import ke.AppPreferences
+import prefs.AppPreferences
 
 import kotlin.math.ln
 

@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 
 import galremex.music.instrument.R
 
-import ke.AppPreferences
+import prefs.AppPreferences
 
 import session.RecordingClickListener
 

@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 
 import galremex.music.instrument.R
 
-import ke.AppPreferences
+import prefs.AppPreferences
 
 import session.ViewClickListener
 

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 import galremex.music.instrument.R
 
-import ke.AppPreferences
+import prefs.AppPreferences
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase

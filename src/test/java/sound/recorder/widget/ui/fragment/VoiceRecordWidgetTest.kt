@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.room.Room
 import com.google.android.material.textfield.TextInputEditText
 import galremex.music.instrument.R
-import ke.AppPreferences
+import prefs.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull

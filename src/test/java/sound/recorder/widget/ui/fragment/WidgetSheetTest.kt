@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import ce.SongItem
 import com.google.android.material.textfield.TextInputEditText
 import galremex.music.instrument.R
-import ke.AppPreferences
+import prefs.AppPreferences
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
