@@ -17,6 +17,8 @@ class AppPreferences(context: Context) {
     fun getSettings(): SharedPreferences =
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
 
+    fun getPreferences(): SharedPreferences = getSettings()
+
     /** The file the background colour ("backgroundColor") is kept in: the settings file. */
     fun getColorSettings(): SharedPreferences = getSettings()
 
@@ -27,6 +29,15 @@ class AppPreferences(context: Context) {
     fun isAnimationEnabled(): Boolean = getPreferences().getBoolean("animation", false)
 
     fun getBackgroundColor(): Int = getPreferences().getInt("backgroundColor", -1)
+
+    /** The recorder widget's note button is shown. */
+    fun isNoteVisible(): Boolean = getPreferences().getBoolean("noteVisible", true)
+
+    /** The recorder widget shows its cover button in place of the song button. */
+    fun isCoverMode(): Boolean = getPreferences().getBoolean("coverMode", false)
+
+    /** "#RRGGBB", tinting the recorder widget's background. */
+    fun getThemeColor(): String = getPreferences().getString("widgetColor", null) ?: "#2596BE"
 
     companion object {
         /** The settings file, once an AppPreferences was made. */

@@ -33,7 +33,7 @@ import databinding.RecordHorizontalBinding
 import java.io.File
 import java.io.IOException
 
-import ke.AppPreferences
+import prefs.AppPreferences
 
 import kotlin.math.ln
 
@@ -373,7 +373,6 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
         if (this.player != null) {
             this.player!!.release()
-            this.player = null
             PlayerHolder.callback?.onMediaPlayerChanged(null)
             SheetHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()

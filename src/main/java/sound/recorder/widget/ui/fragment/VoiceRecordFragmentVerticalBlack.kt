@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 import galremex.music.instrument.R
 
-import ke.AppPreferences
+import prefs.AppPreferences
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
@@ -221,7 +221,6 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         // release resources
         if (player != null) {
             player!!.release()
-            player = null
             PlayerHolder.callback?.onMediaPlayerChanged(null)
             SheetHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
