@@ -43,7 +43,7 @@ import prefs.AppPreferences;
 
 import kb.TimerTick;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import galremex.music.instrument.R;
 import galremex.music.instrument.base.BaseFragment;
@@ -456,81 +456,81 @@ public final class SimpleMelodicaFragment extends BaseFragment
         // names that view.
         i = R.id.bannerID;
 
-        FrameLayout bannerID = (FrameLayout) ViewFinder.findChildViewById(v, R.id.bannerID);
+        FrameLayout bannerID = (FrameLayout) ViewBindings.findChildViewById(v, R.id.bannerID);
 
         if (bannerID != null) {
             i = R.id.bannerIDFb;
 
-            LinearLayout bannerIDFb = (LinearLayout) ViewFinder.findChildViewById(v, R.id.bannerIDFb);
+            LinearLayout bannerIDFb = (LinearLayout) ViewBindings.findChildViewById(v, R.id.bannerIDFb);
             if (bannerIDFb != null) {
 
                 i = R.id.btn_1;
 
-                AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_1);
+                AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_1);
                 if (appCompatButton != null) {
                     i = R.id.btn_2;
 
-                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_2);
+                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_2);
                     if (appCompatButton2 != null) {
                         i = R.id.btn_3;
 
-                        AppCompatButton appCompatButton3 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_3);
+                        AppCompatButton appCompatButton3 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_3);
                         if (appCompatButton3 != null) {
                             i = R.id.btn_4;
 
-                            AppCompatButton appCompatButton4 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_4);
+                            AppCompatButton appCompatButton4 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_4);
                             if (appCompatButton4 != null) {
                                 i = R.id.btn_5;
 
-                                AppCompatButton appCompatButton5 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_5);
+                                AppCompatButton appCompatButton5 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_5);
                                 if (appCompatButton5 != null) {
                                     i = R.id.btn_6;
 
-                                    AppCompatButton appCompatButton6 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_6);
+                                    AppCompatButton appCompatButton6 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_6);
                                     if (appCompatButton6 != null) {
                                         i = R.id.btn_7;
 
-                                        AppCompatButton appCompatButton7 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_7);
+                                        AppCompatButton appCompatButton7 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_7);
                                         if (appCompatButton7 != null) {
                                             i = R.id.btn_8;
 
-                                            AppCompatButton appCompatButton8 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_8);
+                                            AppCompatButton appCompatButton8 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_8);
                                             if (appCompatButton8 != null) {
                                                 i = R.id.btn_angklung;
 
-                                                AppCompatButton appCompatButton9 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_angklung);
+                                                AppCompatButton appCompatButton9 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_angklung);
                                                 if (appCompatButton9 != null) {
                                                     i = R.id.btn_drumb;
 
-                                                    AppCompatButton appCompatButton10 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_drumb);
+                                                    AppCompatButton appCompatButton10 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_drumb);
                                                     if (appCompatButton10 != null) {
                                                         i = R.id.btn_flute;
 
-                                                        AppCompatButton appCompatButton11 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_flute);
+                                                        AppCompatButton appCompatButton11 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_flute);
                                                         if (appCompatButton11 != null) {
                                                             i = R.id.btn_gendang;
 
-                                                            AppCompatButton appCompatButton12 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_gendang);
+                                                            AppCompatButton appCompatButton12 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_gendang);
                                                             if (appCompatButton12 != null) {
                                                                 i = R.id.btn_pianika;
 
-                                                                AppCompatButton appCompatButton13 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_pianika);
+                                                                AppCompatButton appCompatButton13 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_pianika);
                                                                 if (appCompatButton13 != null) {
                                                                     i = R.id.btn_xylophone;
 
-                                                                    AppCompatButton appCompatButton14 = (AppCompatButton) ViewFinder.findChildViewById(v, R.id.btn_xylophone);
+                                                                    AppCompatButton appCompatButton14 = (AppCompatButton) ViewBindings.findChildViewById(v, R.id.btn_xylophone);
                                                                     if (appCompatButton14 != null) {
                                                                         i = R.id.fragmentFileViewer;
 
-                                                                        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewFinder.findChildViewById(v, R.id.fragmentFileViewer);
+                                                                        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(v, R.id.fragmentFileViewer);
                                                                         if (fragmentContainerView != null) {
                                                                             i = R.id.ivStop;
 
-                                                                            ImageView imageView = (ImageView) ViewFinder.findChildViewById(v, R.id.ivStop);
+                                                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(v, R.id.ivStop);
                                                                             if (imageView != null) {
                                                                                 i = R.id.keyBoard;
 
-                                                                                LinearLayout linearLayout6 = (LinearLayout) ViewFinder.findChildViewById(v, R.id.keyBoard);
+                                                                                LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(v, R.id.keyBoard);
                                                                                 if (linearLayout6 != null) {
                                                                                     // The inflated root must be a RelativeLayout.
                                                                                     // Another root type fails this cast with a
@@ -538,19 +538,19 @@ public final class SimpleMelodicaFragment extends BaseFragment
                                                                                     RelativeLayout relativeLayout = (RelativeLayout) v;
                                                                                     i = R.id.llView;
 
-                                                                                    RelativeLayout relativeLayout2 = (RelativeLayout) ViewFinder.findChildViewById(v, R.id.llView);
+                                                                                    RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(v, R.id.llView);
                                                                                     if (relativeLayout2 != null) {
                                                                                         i = R.id.musicView;
 
-                                                                                        MusicAnimationView musicAnimationView = (MusicAnimationView) ViewFinder.findChildViewById(v, R.id.musicView);
+                                                                                        MusicAnimationView musicAnimationView = (MusicAnimationView) ViewBindings.findChildViewById(v, R.id.musicView);
                                                                                         if (musicAnimationView != null) {
                                                                                             i = R.id.progressCustom;
 
-                                                                                            RelativeLayout relativeLayout3 = (RelativeLayout) ViewFinder.findChildViewById(v, R.id.progressCustom);
+                                                                                            RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(v, R.id.progressCustom);
                                                                                             if (relativeLayout3 != null) {
                                                                                                 i = R.id.toolbar;
 
-                                                                                                RelativeLayout relativeLayout4 = (RelativeLayout) ViewFinder.findChildViewById(v, R.id.toolbar);
+                                                                                                RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(v, R.id.toolbar);
                                                                                                 if (relativeLayout4 != null) {
 
                                                                                                     binding = new PianikaSimpleBinding(relativeLayout,
