@@ -22,11 +22,22 @@ class AppPreferences(context: Context) {
     /** The file the background colour ("backgroundColor") is kept in: the settings file. */
     fun getColorSettings(): SharedPreferences = getSettings()
 
+    fun getPreferences(): SharedPreferences = getSettings()
+
     fun getDefaultPreferences(): SharedPreferences = getPreferences()
 
     fun isAnimationEnabled(): Boolean = getPreferences().getBoolean("animation", false)
 
     fun getBackgroundColor(): Int = getPreferences().getInt("backgroundColor", -1)
+
+    /** The recorder widget's note button is shown. */
+    fun isNoteVisible(): Boolean = getPreferences().getBoolean("noteVisible", true)
+
+    /** The recorder widget shows its cover button in place of the song button. */
+    fun isCoverMode(): Boolean = getPreferences().getBoolean("coverMode", false)
+
+    /** "#RRGGBB", tinting the recorder widget's background. */
+    fun getThemeColor(): String = getPreferences().getString("widgetColor", null) ?: "#2596BE"
 
     companion object {
         /** The settings file, once an AppPreferences was made. */

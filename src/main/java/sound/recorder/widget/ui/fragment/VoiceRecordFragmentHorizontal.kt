@@ -48,7 +48,7 @@ import sound.recorder.widget.listener.RecordingEventListener
 import sound.recorder.widget.listener.RecordingSessionListener
 import sound.recorder.widget.tools.RecordTimer
 
-import ke.AppPreferences
+import prefs.AppPreferences
 import dialogs.DialogClickListener
 import databinding.RecordHorizontalBinding
 
@@ -205,8 +205,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
 
         mediaPlayer?.let {
             it.release()
-            // Listeners are told the player is gone, and the released player is dropped.
-            mediaPlayer = null
+            // Listeners are told the player is gone. Note that mediaPlayer itself keeps its
+            // reference here.
             PlayerHolder.callback?.onMediaPlayerChanged(null)
             SheetHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
