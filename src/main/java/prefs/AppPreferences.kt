@@ -17,8 +17,6 @@ class AppPreferences(context: Context) {
     fun getSettings(): SharedPreferences =
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
 
-    fun getPreferences(): SharedPreferences = getSettings()
-
     /** The file the background colour ("backgroundColor") is kept in: the settings file. */
     fun getColorSettings(): SharedPreferences = getSettings()
 
