@@ -30,11 +30,11 @@ class PlayerControlListener(private val widget: PlayerActivityWidget,
                         progress += 1000
                     }
                 } catch (ex: IOException) {
-                    widget.v(3, "${ex.message}")
+                    widget.logMessage(3, "${ex.message}")
                 } catch (ex: IllegalStateException) {
-                    widget.v(3, "${ex.message}")
+                    widget.logMessage(3, "${ex.message}")
                 } catch (ex: java.lang.Exception) {
-                    widget.v(3, "${ex.message}")
+                    widget.logMessage(3, "${ex.message}")
                 }
             }
             3 -> {
@@ -45,11 +45,11 @@ class PlayerControlListener(private val widget: PlayerActivityWidget,
                         progress -= 1000
                     }
                 } catch (ex: IOException) {
-                    widget.v(3, "${ex.message}")
+                    widget.logMessage(3, "${ex.message}")
                 } catch (ex: IllegalStateException) {
-                    widget.v(3, "${ex.message}")
+                    widget.logMessage(3, "${ex.message}")
                 } catch (ex: java.lang.Exception) {
-                    widget.v(3, "${ex.message}")
+                    widget.logMessage(3, "${ex.message}")
                 }
             }
             else -> {
@@ -65,10 +65,10 @@ class PlayerControlListener(private val widget: PlayerActivityWidget,
                     // is updated either way.
                     widget.mediaPlayer.playbackParams = PlaybackParams().setSpeed(widget.volume)
                 } catch (e: java.lang.Exception) {
-                    widget.u(widget.getString(R.string.play_back_speed_is_not_supported))
+                    widget.showMessage(widget.getString(R.string.play_back_speed_is_not_supported))
                 }
                 // After 1.5 the chip reads "x 2.0", and after 2.0 it reads "x 0.5".
-                widget.binding.speedChip.text = "x ${widget.volume}"
+                widget.binding.chip.text = "x ${widget.volume}"
             }
         }
     }

@@ -1,5 +1,6 @@
 package holder
 
+import com.google.android.gms.ads.AdRequest
 import galremex.music.instrument.ui.activity.GameActivity
 
 /**
@@ -9,4 +10,10 @@ import galremex.music.instrument.ui.activity.GameActivity
 object GameActivityHolder {
     @JvmField
     var activity: GameActivity? = null
+
+    /** The held activity's AdMob banner asks for a fresh ad (on leaving the song list). */
+    @JvmStatic
+    fun refresh() {
+        activity?.bannerAdView?.loadAd(AdRequest.Builder().build())
+    }
 }

@@ -3,10 +3,12 @@ package app.binding
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import holder.GameActivityHolder
 
 /**
  * The fragment constructor starts enabled; the target constructor starts disabled.
- * Kind 1 (Home) leaves the app; the other screens go back up the nav graph.
+ * Kind 1 (Home) leaves the app; the other screens go back up the nav graph, 7 (song list) and 8
+ * (videos) with the ad slots shown again.
  */
 class PredictiveBackCallback(enabled: Boolean) : OnBackPressedCallback(enabled) {
     var kind: Int = 0
@@ -26,6 +28,11 @@ class PredictiveBackCallback(enabled: Boolean) : OnBackPressedCallback(enabled) 
         val fragment = target as? Fragment ?: return
         when (kind) {
             1 -> fragment.requireActivity().finish()
+            // The song list and the videos hid the ad slots: they show again on the way back.
+            7, 8 -> {
+                GameActivityHolder.activity?.setAdVisible(true)
+                fragment.findNavController().navigateUp()
+            }
             else -> fragment.findNavController().navigateUp()
         }
     }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.InstrumentItem
 import sound.recorder.widget.ui.fragment.FragmentListSong
+import sound.recorder.widget.ui.fragment.FragmentListSong.Companion.populateList
 
 fun CoroutineScope.launchLoadSongs(
     fragment: FragmentListSong,
@@ -21,14 +22,14 @@ fun CoroutineScope.launchLoadSongs(
         var artist = ""
         var path = ""
         // Each item adds one entry to each of the three fragment lists, so index i matches across
-        // them.
+        // them: the title, the file path and the item itself.
         for (i in 0 until audioList.size) {
             title = audioList[i].datePublish.toString()
             artist = audioList[i].description.toString()
             path = audioList[i].thumbnail.toString()
-            fragment.getSongPaths().add(artist)
-            fragment.getSongTitles().add(title)
-            fragment.getSongItems().add(path)
+            fragment.songPaths.add(path)
+            fragment.songTitles.add(title)
+            fragment.songItems.add(audioList[i])
         }
     }
         try {
@@ -48,6 +49,19 @@ fun CoroutineScope.launchLoadSongs(
                 fragment.getViewModel().setIsLoaded(true)
             }
         } catch (e: java.lang.Exception) {
-            fragment.logError(e.message.toString())
+            FragmentListSong.logError(e.message.toString())
         }
     }
+
+/**
+ * Reads every row from the current one on, then closes the cursor. The caller's currentPage and
+ * pageSize are the cursor's title and file-path column indexes.
+ */
+fun loadCursorPage(titleColumn: Int, dataColumn: Int, cursor: Cursor, fragment: FragmentListSong) {
+    cursor.use {
+        do {
+            fragment.songTitles.add(it.getString(titleColumn))
+            fragment.songPaths.add(it.getString(dataColumn))
+        } while (it.moveToNext())
+    }
+}

@@ -1,12 +1,9 @@
 package app.loader
 
 import android.view.View
-import androidx.lifecycle.viewModelScope
-import app.recorder.EmptyCoroutine
+import androidx.navigation.fragment.findNavController
 import com.google.android.gms.internal.measurement.SharedUtils
-import coroutines.CoroutineLauncher
-import navigation.NavigationHelper
-import session.GameSession
+import holder.GameActivityHolder
 import sound.recorder.widget.ui.fragment.FragmentListSong
 
 /** Click handlers of the song player's controls, chosen by [kind]. */
@@ -21,24 +18,22 @@ class SongPlayerClickListener(
         when (kind) {
             0 -> {
                 // The ad is made visible and the session refreshed before leaving.
-                GameSession.activity?.setAdVisible(true)
-                GameSession.refresh()
-                NavigationHelper.findController(song).navigateBack()
+                GameActivityHolder.activity?.setAdVisible(true)
+                GameActivityHolder.refresh()
+                song.findNavController().navigateUp()
             }
             1 -> {
                 song.binding?.let { it.playerLayout.visibility = View.GONE }
-                song.getViewModel().stop()
+                song.getViewModel().launchPlaybackTask()
                 song.stopAnimation()
             }
             2 -> {
                 with(song.getViewModel()) {
-                    // This coroutine is launched even when there is no player.
-                    CoroutineLauncher.launch(viewModelScope, EmptyCoroutine(2, null))
                     player?.let {
                         it.start()
                         val duration = it.duration
                         // position receives the track's duration, not the playback position.
-                        position.update(duration)
+                        position.value = duration
                         postPlaybackState(true, true)
                         handler.post(lifecycleCallback)
                     }

@@ -1,9 +1,9 @@
 package app.loader
 
 import android.view.View
-import audio.AudioVolumeHandler
+import audio.AudioDataHandler
+import registry.ListenerRegistry
 import sound.recorder.widget.ui.fragment.FragmentListSong
-import state.PlayerState
 
 /**
  * Observer callbacks of FragmentListSong that update the player views and volumes,
@@ -20,21 +20,21 @@ class SongPlayerUiUpdater(
     override fun invoke(value: Any?) {
         when (kind) {
             // Any non-null value sets the label, whether true or false.
-            0 -> if ((value as Boolean?) != null) song.binding?.let { it.playButton.text = song.requireContext().getString(2131951987) }
+            0 -> if ((value as Boolean?) != null) song.binding?.let { it.btnOff.text = song.requireContext().getString(2131951987) }
             1 -> {
                 // A null value throws here, since the cast is to non-null Boolean.
                 val visible = value as Boolean
                 if (visible) {
-                    song.binding?.pauseButton?.visibility = View.VISIBLE
-                    song.binding?.stopButton?.visibility = View.VISIBLE
-                    song.binding?.playButton?.visibility = View.GONE
-                    song.binding?.discImage?.visibility = View.VISIBLE
-                    song.binding?.discImage?.startAnimation(song.rotateAnimation)
+                    song.binding?.btnOn?.visibility = View.VISIBLE
+                    song.binding?.btnPlayPause?.visibility = View.VISIBLE
+                    song.binding?.btnOff?.visibility = View.GONE
+                    song.binding?.btnAutoPlay?.visibility = View.VISIBLE
+                    song.binding?.btnAutoPlay?.startAnimation(song.rotateAnimation)
                 } else {
-                    song.binding?.pauseButton?.visibility = View.GONE
-                    song.binding?.stopButton?.visibility = View.GONE
-                    song.binding?.playButton?.visibility = View.VISIBLE
-                    song.binding?.discImage?.visibility = View.GONE
+                    song.binding?.btnOn?.visibility = View.GONE
+                    song.binding?.btnPlayPause?.visibility = View.GONE
+                    song.binding?.btnOff?.visibility = View.VISIBLE
+                    song.binding?.btnAutoPlay?.visibility = View.GONE
                     song.stopAnimation()
                 }
             }
@@ -53,9 +53,9 @@ class SongPlayerUiUpdater(
             3 -> {
                 val volume = value as Float
                 song.audioVolume = volume
-                val handler = PlayerState.volumeHandler
+                val handler = ListenerRegistry.onAudioData
                 // Without a volume handler the value is only stored.
-                if (handler != null) (handler as AudioVolumeHandler).applyVolume(volume)
+                if (handler != null) (handler as AudioDataHandler).onDataUpdated(volume)
             }
             4 -> {
                 val visible = value as Boolean
@@ -67,19 +67,19 @@ class SongPlayerUiUpdater(
             }
             5 -> {
                 val max = value as Int
-                song.binding?.seekBar?.max = max
+                song.binding?.progressLikeSong?.max = max
             }
             6 -> {
                 val progress = value as Int
-                song.binding?.let { it.seekBar.progress = progress }
+                song.binding?.let { it.progressLikeSong.progress = progress }
                 // The time text shows the same value as the seek bar.
-                song.binding?.let { it.timeText.text = FragmentListSong.formatTime(progress) }
+                song.binding?.let { it.currentDuration.text = FragmentListSong.formatTime(progress) }
             }
             else -> {
                 // The cast only checks the type; both views are hidden whatever the value is.
                 value as Boolean
                 song.binding?.playerLayout?.visibility = View.GONE
-                song.binding?.discImage?.visibility = View.GONE
+                song.binding?.btnAutoPlay?.visibility = View.GONE
             }
         }
     }

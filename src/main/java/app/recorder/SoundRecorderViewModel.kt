@@ -275,4 +275,11 @@ class SoundRecorderViewModel : ViewModel() {
             Log.e("error_sdk", message)
         }
     }
+
+    /** The song list has loaded its songs (FragmentListSong's play label follows it). */
+    val isLoaded = MutableLiveData<Boolean>()
+
+    fun setIsLoaded(loaded: Boolean) {
+        isLoaded.value = loaded
+    }
 }

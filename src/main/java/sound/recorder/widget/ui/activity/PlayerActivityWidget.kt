@@ -12,7 +12,7 @@ import b7.CompletionListener
 import b7.PlayerControlListener
 import b7.SeekListener
 import sound.recorder.widget.R
-import tasks.ProgressRunnable
+import tasks.IndexedRunnable
 import java.io.IOException
 
 /**
@@ -23,7 +23,7 @@ class PlayerActivityWidget : AdManager() {
     lateinit var mediaPlayer: MediaPlayer
     lateinit var binding: PlayerBinding
     lateinit var handler: Handler
-    lateinit var runnable: ProgressRunnable
+    lateinit var runnable: IndexedRunnable
     /**
      * 100 ms between progress posts gives about ten updates per second.
      */
@@ -141,7 +141,7 @@ class PlayerActivityWidget : AdManager() {
                 binding.playButton.background = resources.getDrawable(R.drawable.pause_circle_24px, theme)
 
                 // Start updating the progress
-                runnable = ProgressRunnable(this, 17)
+                runnable = IndexedRunnable(this, 17)
                 // A new runnable is stored on each start, so the pause branch and onBackPressed
                 // remove exactly the instance posted here.
                 handler.postDelayed(runnable, progressIntervalMillis)

@@ -1,21 +1,18 @@
 package sound.recorder.widget.ui.fragment
 
-import Y5.E_2
 import bindings.SongListBinding
 import app.binding.PredictiveBackCallback
 import app.binding.ObserverAdapter
-import session.DataSession
+import settings.DataSession
 import holder.GameActivityHolder
 import b7.SeekListener
-import app.loader.LoadSongsCoroutine
-import app.loader.DelayedAddSongCoroutine
+import app.loader.launchLoadSongs
+import app.loader.launchDelayedAddSong
 import app.loader.SongItemClickListener
 import app.loader.SongPlayerClickListener
 import app.loader.SongPlayerUiUpdater
-import app.loader.FragmentViewModelSupplier
 import app.recorder.SoundRecorderViewModel
 import model.InstrumentItem
-import prefs.AppPreferences
 import sound.recorder.widget.R
 import android.content.ContentResolver
 import android.content.Context
@@ -41,10 +38,10 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelLazy
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.AdView
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,18 +62,10 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
     val songTitles = ArrayList<String>()
     val songPaths = ArrayList<String>()
     val songItems = ArrayList<InstrumentItem>()
-    val selectedSongs = ArrayList<String>()
+    val selectedSongs = ArrayList<InstrumentItem>()
 
-    /**
-     * The suppliers are passed in the order ViewModelLazy expects: store, factory, then creation
-     * extras.
-     */
-    val viewModelLazy = ViewModelLazy(
-        SoundRecorderViewModel::class,
-        FragmentViewModelSupplier(this, 0),
-        FragmentViewModelSupplier(this, 2),
-        FragmentViewModelSupplier(this, 1)
-    )
+    /** The activity's view model, shared with the recorder. */
+    val viewModelLazy = activityViewModels<SoundRecorderViewModel>()
 
     var musicVolume = 1f
     var audioVolume = 1f
@@ -137,15 +126,12 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
 
             // The cursor is handed over still open, together with the two column indexes. Reading
             // the rows happens inside LoadSongsCoroutine.
-            E_2.d().launch(
-                block = LoadSongsCoroutine(
-                    this,
-                    audioFiles,
-                    songsCursor,
-                    titleColumn,
-                    dataColumn,
-                    null
-                )
+            MainScope().launchLoadSongs(
+                this,
+                audioFiles,
+                songsCursor,
+                titleColumn,
+                dataColumn
             )
         }
     }
@@ -190,7 +176,7 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
         // here: it must be added and not being removed, and its view must be attached to a window
         // and visible (0 is View.VISIBLE). The view model must not be released, and the payload
         // must not be null.
-        if (isAdded && isAdded && !isRemoving && view != null && view!!.windowToken != null && view!!.visibility == 0 && !getViewModel().wasReleased && audioFiles != null) {
+        if (isAdded && isAdded && !isRemoving && view != null && view!!.windowToken != null && view!!.visibility == 0 && !getViewModel().released && audioFiles != null) {
             try {
                 loadSongs(audioFiles)
             } catch (e: Exception) {
@@ -287,21 +273,21 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
                                                                 onBackPressedCallback
                                                             )
                                                             val instance =
-                                                                GameActivityHolder.instance
+                                                                GameActivityHolder.activity
                                                             // Hides the host activity's ad container and banner
                                                             // while this list is created. Nothing here shows
                                                             // them again.
                                                             if (instance != null) {
                                                                 (instance.binding.adContainer as FrameLayout).visibility =
                                                                     View.GONE
-                                                                (instance.binding.adView as AdView).visibility =
+                                                                (instance.binding.adMobView as AdView).visibility =
                                                                     View.GONE
                                                             }
 
                                                             preferences = DataSession(
                                                                 sliderActionMode,
                                                                 2
-                                                            ).sharedPreferences()
+                                                            ).preferences()
                                                             preferences?.registerOnSharedPreferenceChangeListener(
                                                                 this
                                                             )
@@ -330,10 +316,10 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
                                                             // When the key is absent both volumes default to
                                                             // 1.0, which matches the field defaults.
                                                             musicVolume =
-                                                                AppPreferences.preferences().getFloat("volumeMusic", 1.0f)
+                                                                DataSession.sharedPref.getFloat("volumeMusic", 1.0f)
 
                                                             audioVolume =
-                                                                AppPreferences.preferences().getFloat("volumeAudio", 1.0f)
+                                                                DataSession.sharedPref.getFloat("volumeAudio", 1.0f)
 
                                                             // The second argument picks the action per button: 0
                                                             // add to playlist, 1 play/pause, 2 off, 3 on, 4
@@ -372,21 +358,18 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
                                                             // Runs in the fragment's lifecycleScope, so it is
                                                             // cancelled when the fragment is destroyed, not when
                                                             // its view is.
-                                                            lifecycleScope.launch(
-                                                                block = DelayedAddSongCoroutine(
-                                                                    sliderActionMode,
-                                                                    this,
-                                                                    null
-                                                                )
+                                                            lifecycleScope.launchDelayedAddSong(
+                                                                sliderActionMode,
+                                                                this
                                                             )
 
                                                             // Observers are bound to viewLifecycleOwner, so they
                                                             // detach in onDestroyView and do not pile up when
                                                             // the view is recreated. Each gets the current value
                                                             // once the view is started. Updater indexes:
-                                                            // playerState 5, songTitle 6, songProgress 7,
-                                                            // songDuration 0, playbackState 1, autoPlayState 4.
-                                                            getViewModel().playerState.observe(
+                                                            // duration 5, progress 6, completion 7,
+                                                            // loaded 0, playing 1, player shown 4.
+                                                            getViewModel().positionData.observe(
                                                                 viewLifecycleOwner,
                                                                 ObserverAdapter(
                                                                     4,
@@ -397,7 +380,7 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
                                                                 )
                                                             )
 
-                                                            getViewModel().songTitle.observe(
+                                                            getViewModel().progressData.observe(
                                                                 viewLifecycleOwner,
                                                                 ObserverAdapter(
                                                                     4,
@@ -408,7 +391,7 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
                                                                 )
                                                             )
 
-                                                            getViewModel().songProgress.observe(
+                                                            getViewModel().completionLive.observe(
                                                                 viewLifecycleOwner,
                                                                 ObserverAdapter(
                                                                     4,
@@ -419,7 +402,7 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
                                                                 )
                                                             )
 
-                                                            getViewModel().songDuration.observe(
+                                                            getViewModel().isLoaded.observe(
                                                                 viewLifecycleOwner,
                                                                 ObserverAdapter(
                                                                     4,
@@ -430,7 +413,7 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
                                                                 )
                                                             )
 
-                                                            getViewModel().playbackState.observe(
+                                                            getViewModel().commandsMerged.observe(
                                                                 viewLifecycleOwner,
                                                                 ObserverAdapter(
                                                                     4,
@@ -441,7 +424,7 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
                                                                 )
                                                             )
 
-                                                            getViewModel().autoPlayState.observe(
+                                                            getViewModel().commandsMerged2.observe(
                                                                 viewLifecycleOwner,
                                                                 ObserverAdapter(
                                                                     4,
@@ -481,7 +464,7 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
         }
         // This is reached only when a lookup above returned null. missingId then names that view.
         val resourceName: String = inflate.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onDestroy() {
@@ -490,7 +473,7 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
         // Mirrors the registration made in onCreateView.
         preferences?.unregisterOnSharedPreferenceChangeListener(this)
         // Resets the flag that onMessageEvent checks before loading songs.
-        getViewModel().wasReleased = false
+        getViewModel().released = false
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
