@@ -7,8 +7,8 @@ import holder.GameActivityHolder
 
 /**
  * The fragment constructor starts enabled; the target constructor starts disabled.
- * Kind 1 (Home) leaves the app; the other screens go back up the nav graph, 7 (song list) and 8
- * (videos) with the ad slots shown again.
+ * Kind 1 (Home) leaves the app; the other screens go back up the nav graph, 7 (song list) with
+ * the ad slots shown again.
  */
 class PredictiveBackCallback(enabled: Boolean) : OnBackPressedCallback(enabled) {
     var kind: Int = 0
@@ -28,8 +28,8 @@ class PredictiveBackCallback(enabled: Boolean) : OnBackPressedCallback(enabled) 
         val fragment = target as? Fragment ?: return
         when (kind) {
             1 -> fragment.requireActivity().finish()
-            // The song list and the videos hid the ad slots: they show again on the way back.
-            7, 8 -> {
+            // The song list hid the ad slots: they show again on the way back.
+            7 -> {
                 GameActivityHolder.activity?.setAdVisible(true)
                 fragment.findNavController().navigateUp()
             }

@@ -6,13 +6,13 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import recycler.RecyclerViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import sound.recorder.widget.R
 
 class VideoViewHolder(
     val adapter: VideoAdapter,
     itemView: View
-) : RecyclerViewHolder(itemView),
+) : RecyclerView.ViewHolder(itemView),
     View.OnClickListener {
 
     val titleView: TextView = itemView.findViewById(R.id.textViewTitle)
@@ -36,7 +36,7 @@ class VideoViewHolder(
 
             val intent = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("vnd.youtube:${videoItem.videoId}")
+                Uri.parse("vnd.youtube:${videoItem.url}")
             )
 
             // If no app handles the vnd.youtube uri, startActivity throws
@@ -44,9 +44,9 @@ class VideoViewHolder(
             try {
                 adapter.fragment.startActivity(intent)
             } catch (ex: ActivityNotFoundException) {
-                adapter.fragment.showErrorMessage(adapter.fragment.requireContext(), ex.message.toString())
+                adapter.fragment.showErrorSnackbar(adapter.fragment.activity, ex.message.toString())
             } catch (ex: Exception) {
-                adapter.fragment.showErrorMessage(adapter.fragment.requireContext(), ex.message.toString())
+                adapter.fragment.showErrorSnackbar(adapter.fragment.activity, ex.message.toString())
             }
         }
 

@@ -2,9 +2,7 @@ package app.loader
 
 import android.util.Log
 import android.view.View
-import android.widget.ProgressBar
-import androidx.recyclerview.widget.RecyclerView
-import holder.ItemHolder
+import model.ItemHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,7 +49,7 @@ fun CoroutineScope.launchFetchVideos(fragment: FragmentVideo) = launch {
 
         // View changes happen on the main thread after the fetch.
         withContext(Dispatchers.Main) {
-            (fragment.binding.A as ProgressBar).visibility = View.GONE
+            fragment.binding.progressBar.visibility = View.GONE
             try {
                 if (temp.items.isEmpty())
                     fragment.showSnackbar(4, "No Data")
@@ -62,14 +60,14 @@ fun CoroutineScope.launchFetchVideos(fragment: FragmentVideo) = launch {
                     for (i in 0 until temp.items.size) {
                         fragment.videos.add(temp.items[i])
                     }
-                    (fragment.binding.B as RecyclerView).visibility = View.VISIBLE
+                    fragment.binding.recyclerView.visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
                 fragment.logMessage(e.message.toString())
             }
 
             // Runs whether or not showing the videos succeeded.
-            fragment.adapter?.c()
+            fragment.adapter?.notifyDataSetChanged()
         }
     } catch (e: Exception) {
         // Fetch errors are only logged on the main thread; the progress bar is left as it was.

@@ -6,40 +6,38 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
+import androidx.core.view.WindowCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ce.VideoItem;
+import model.VideoItem;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.android.material.datepicker.k_2;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 
-import d7.DocumentTask;
-
-import ga.KeyListener;
-
-import j7.SheetDialog;
+import toast.StyledToast;
 
 import java.util.ArrayList;
 
 import k.VideoSheetBinding;
 
-import n6.ViewBindings;
-
 import sd.OnItemClickListener;
 import sd.VideoListener;
 
-import v7.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet that lists videos in a three-column grid. Tapping an item opens it through a
@@ -50,22 +48,22 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
     public VideoListener listener;
     public final FirebaseFirestore firestore;
     public int layoutType;
-    public ArrayList videos;
+    public ArrayList<VideoItem> videos;
     public static final int DEFAULT_MODE;
 
     public BottomSheetVideo() {
-        // The Firestore instance is fetched once per sheet, but V still checks it for null before
+        // The Firestore instance is fetched once per sheet, but onCreateView still checks it for null before
         // building the request.
-        FirebaseFirestore instance = FirebaseFirestore.b();
+        FirebaseFirestore instance = FirebaseFirestore.getInstance();
         this.firestore = instance;
         this.layoutType = 1;
         this.videos = new ArrayList<>();
     }
 
     @Override
-    public final void T(Context context) {
-        Checks.checkNotNullParameter(context, "context");
-        super.T(context);
+    public final void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
     }
 
     /**
@@ -74,16 +72,16 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
      * list setup.
      */
     @Override
-    public final View V(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
-        // The view is inflated from H() with no parent, so the inflater argument is only
-        // null-checked.
-        this.binding = VideoSheetBinding.inflate(this.H(), (ViewGroup) null);
-        if (this.E() != null) {
-            Dialog dialog = this.J0;
-            SheetDialog sheetDialog;
-            if (dialog instanceof SheetDialog) {
-                sheetDialog = (SheetDialog) dialog;
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        // The view is inflated from getLayoutInflater() with no parent, so the inflater argument is
+        // only null-checked.
+        this.binding = VideoSheetBinding.inflate(this.getLayoutInflater(), (ViewGroup) null);
+        if (this.getActivity() != null) {
+            Dialog dialog = this.getDialog();
+            BottomSheetDialog sheetDialog;
+            if (dialog instanceof BottomSheetDialog) {
+                sheetDialog = (BottomSheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -96,15 +94,15 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
             }
 
             if (behavior != null) {
-                behavior.I(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
-            // J0 is read and cast again for the second behavior setting. A dialog that isn't a
-            // SheetDialog skips both settings.
-            dialog = this.J0;
+            // The dialog is read and cast again for the second behavior setting. A dialog that isn't
+            // a BottomSheetDialog skips both settings.
+            dialog = this.getDialog();
             BottomSheetBehavior dragBehavior;
-            if (dialog instanceof SheetDialog) {
-                sheetDialog = (SheetDialog) dialog;
+            if (dialog instanceof BottomSheetDialog) {
+                sheetDialog = (BottomSheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -116,22 +114,22 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
             }
 
             if (dragBehavior != null) {
-                dragBehavior.K = false;
+                dragBehavior.setDraggable(false);
             }
 
             Window window;
             // From API 30 on, decor fitting is switched off for the window. Older versions get
             // SOFT_INPUT_ADJUST_RESIZE (16) instead.
             if (Build.VERSION.SDK_INT >= 30) {
-                dialog = this.J0;
+                dialog = this.getDialog();
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
-                        ViewBindings.setDecorFitsSystemWindows(window, false);
+                        WindowCompat.setDecorFitsSystemWindows(window, false);
                     }
                 }
             } else {
-                dialog = this.J0;
+                dialog = this.getDialog();
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
@@ -144,22 +142,20 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
             // An unset binding ends in an exception instead of a returned view. The same check
             // repeats before each later use.
             if (currentBinding == null) {
-                Checks.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
             ImageView closeButton = (ImageView) currentBinding.closeButton;
-            k_2 clickListener = new k_2(5, this);
-            closeButton.setOnClickListener(clickListener);
-            this.E();
+            closeButton.setOnClickListener(v -> dismiss());
             // Three items per row.
             int span = 3;
-            GridLayoutManager layoutManager = new GridLayoutManager(span);
+            GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), span);
             currentBinding = this.binding;
             if (currentBinding != null) {
                 ((RecyclerView) currentBinding.recyclerView).setLayoutManager(layoutManager);
             } else {
-                Checks.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             VideoSheetBinding listBinding = this.binding;
@@ -167,20 +163,20 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
             // change.
             if (listBinding != null) {
                 ((RecyclerView) listBinding.recyclerView).setHasFixedSize(true);
-                DocumentTask task;
-                // The result reaches VideosSnapshotListener after V has returned, so videos can
+                Task<QuerySnapshot> task;
+                // The result reaches VideosSnapshotListener after onCreateView has returned, so videos can
                 // still be empty when the sheet first shows.
                 if (this.firestore != null) {
-                    task = this.firestore.a("videos").a();
+                    task = this.firestore.collection("videos").get();
                 } else {
                     task = null;
                 }
 
                 if (task != null) {
-                    task.addListener(new ie.VideosSnapshotListener(this));
+                    task.addOnSuccessListener(new ie.VideosSnapshotListener(this));
                 }
             } else {
-                Checks.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -188,10 +184,10 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
         VideoSheetBinding rootBinding = this.binding;
         if (rootBinding != null) {
             NestedScrollView root = (NestedScrollView) rootBinding.root;
-            Checks.checkNotNullExpressionValue(root, "getRoot(...)");
+            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             return (View) root;
         } else {
-            Checks.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -203,16 +199,16 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
     @Override
     public final void onItemClick(int position) {
         Object element = this.videos.get(position);
-        Checks.checkNotNullExpressionValue(element, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(element, "get(...)");
         VideoItem item = (VideoItem) element;
         // Example: videoId "abc" gives the URI vnd.youtube:abc.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + item.videoId));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + item.getUrl()));
 
         Exception e = null;
         // With no handler for the scheme, ActivityNotFoundException is thrown. That and any other
         // exception are shown as a message instead of propagating.
         try {
-            this.q0(intent);
+            this.startActivity(intent);
             return;
         } catch (ActivityNotFoundException notFound) {
             e = notFound;
@@ -221,7 +217,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
         }
 
         // e is never null here, because the only way past the try is through one of the catches.
-        FragmentActivity activity = this.E();
+        FragmentActivity activity = this.getActivity();
         // String.valueOf turns a null message into the text "null".
         String message = String.valueOf(e.getMessage());
         this.showMessage(activity, message);
@@ -232,8 +228,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
      */
     public final void showMessage(FragmentActivity context, String msg) {
         if (context != null) {
-            int style = ke.MessageDefaults.style;
-            KeyListener.makeText(context, msg, 1, Boolean.TRUE).show();
+            StyledToast.makeText(context, msg, 1).show();
         }
 
     }

@@ -1,6 +1,8 @@
 package sound.recorder.widget.ui.fragment
 
 import ads.RecordFragment
+import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,46 +16,46 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PredictiveBackCallback
 import app.list.VideoAdapter
-import app.loader.FetchVideosCoroutine
+import app.loader.launchFetchVideos
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.wd
 import com.google.firebase.firestore.FirebaseFirestore
-import host.HostActivity
 import model.ItemHolder
-import state.GameActivityHolder
-import viewbinding.ViewFinder
-import coroutines.CoroutineLauncher
-import coroutines.DispatcherHolder
+import holder.GameActivityHolder
+import k.VideoSheetBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import model.VideoItem
+import views.ViewFinder
 
 /**
- * Any exception in showVideos is logged rather than thrown. This includes reading binding before y
- * has assigned it (UninitializedPropertyAccessException).
+ * Any exception in showVideos is logged rather than thrown. This includes reading binding before
+ * onCreateView has assigned it (UninitializedPropertyAccessException).
  */
 class FragmentVideo() : RecordFragment() {
 
-    lateinit var binding: wd
+    lateinit var binding: VideoSheetBinding
 
     var adapter: VideoAdapter? = null
 
     val initialMode = 1
 
-    var videos: ArrayList<Any> = arrayListOf()
+    var videos: ArrayList<VideoItem> = arrayListOf()
 
     val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
 
 
     fun showVideos(holder: ItemHolder) {
         try {
-            (binding.B as RecyclerView).visibility = View.VISIBLE
-            if (r()) {
+            binding.recyclerView.visibility = View.VISIBLE
+            if (isAdded) {
 
-                // The adapter is rebuilt on every call and only while r() is true. Otherwise the
+                // The adapter is rebuilt on every call and only while the fragment is added. Otherwise the
                 // RecyclerView keeps its previous adapter.
-                adapter = VideoAdapter(holder.videoList, this)
-                adapter?.videos = holder.videoList
-                adapter?.c()
-                (binding.B as RecyclerView).adapter = adapter
-                adapter?.c()
+                adapter = VideoAdapter(holder.items, this)
+                adapter?.videos = holder.items
+                adapter?.notifyDataSetChanged()
+                binding.recyclerView.adapter = adapter
+                adapter?.notifyDataSetChanged()
             }
         } catch (e: Exception) {
 
@@ -61,13 +63,14 @@ class FragmentVideo() : RecordFragment() {
         }
     }
 
-    override fun w(context: HostActivity) {
-        super.w(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
     }
 
-    override fun y(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         val view = inflater.inflate(2131558430, container, false)
         // Children are checked in order, and missingId always holds the ID being looked up. So the
@@ -88,39 +91,33 @@ class FragmentVideo() : RecordFragment() {
                     if ((ViewFinder.findChildViewById(view, 2131362398) as RelativeLayout?) != null) {
                         missingId = 2131362543
                         if ((ViewFinder.findChildViewById(view, 2131362543) as TextView?) != null) {
-                            binding = wd(scrollView, imageView, progressBar, recyclerView, 3)
+                            binding = VideoSheetBinding(scrollView, imageView, progressBar, recyclerView)
 
-                            val gridLayoutManager = GridLayoutManager(3)
+                            val gridLayoutManager = GridLayoutManager(requireContext(), 3)
 
-                            (binding.B as RecyclerView).layoutManager = gridLayoutManager
-                            (binding.B as RecyclerView).setHasFixedSize(true)
+                            binding.recyclerView.layoutManager = gridLayoutManager
+                            binding.recyclerView.setHasFixedSize(true)
 
-                            N().getOnBackPressedDispatcher()
-                                .a(this, PredictiveBackCallback(8, this))
+                            requireActivity().onBackPressedDispatcher
+                                .addCallback(this, PredictiveBackCallback(8, this))
 
 
                             // The fetch starts only after binding is assigned, so work it triggers
                             // can reach binding without hitting the uninitialised lateinit.
-                            CoroutineLauncher.x(
-                                CoroutineLauncher.b(DispatcherHolder.b),
-                                null,
-                                null,
-                                FetchVideosCoroutine(this, null),
-                                3,
-                            )
-                            (binding.z as ImageView).visibility = View.GONE
+                            CoroutineScope(Dispatchers.IO).launchFetchVideos(this)
+                            binding.closeButton.visibility = View.GONE
 
                             // Hide the game screen's ad container and banner
                             val activity = GameActivityHolder.activity
                             // With no activity held, the fragment is still returned and only the
                             // hiding step is skipped.
                             if (activity != null) {
-                                (activity.binding.C as FrameLayout).visibility = View.GONE
-                                (activity.binding.z as AdView).visibility = View.GONE
+                                activity.binding.adContainer.visibility = View.GONE
+                                activity.binding.adMobView.visibility = View.GONE
                             }
 
 
-                            return binding.y as NestedScrollView
+                            return binding.root
                         }
                     }
                 }
@@ -132,4 +129,9 @@ class FragmentVideo() : RecordFragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
+    /** No result: the list empties. */
+    fun launchClearVideos() {
+        videos.clear()
+        adapter?.notifyDataSetChanged()
+    }
 }
