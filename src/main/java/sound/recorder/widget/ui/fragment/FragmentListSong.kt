@@ -275,8 +275,8 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
                                                             val instance =
                                                                 GameActivityHolder.activity
                                                             // Hides the host activity's ad container and banner
-                                                            // while this list is created. Nothing here shows
-                                                            // them again.
+                                                            // while this list is created; the back button and
+                                                            // Back show them again.
                                                             if (instance != null) {
                                                                 (instance.binding.adContainer as FrameLayout).visibility =
                                                                     View.GONE
