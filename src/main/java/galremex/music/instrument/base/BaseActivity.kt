@@ -9,8 +9,11 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.google.gson.Gson
+import data.Note
 import com.unity3d.ads.UnityAds
 import listener.AdViewListener
+import org.json.JSONObject
 
 /** Base of the instrument activities and the launcher: the ad ids and the helpers they share. */
 open class BaseActivity : AdManager() {
@@ -75,6 +78,14 @@ open class BaseActivity : AdManager() {
 
     fun setToastError(message: String) {
         Toast.makeText(this, "Error : $message", Toast.LENGTH_SHORT).show()
+    }
+
+    /** The text shown for a note picked in the recorder widget: its "note" field when it holds JSON. */
+    fun getNoteValue(note: Note): String = try {
+        JSONObject(note.note.toString())
+        Gson().fromJson(note.note, Note::class.java).note.toString()
+    } catch (e: Exception) {
+        note.note.toString()
     }
 
     companion object {

@@ -1,0 +1,25 @@
+package handlers
+
+import android.view.View
+import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal
+
+/**
+ * The Horizontal widget's buttons: 0 record / pause / resume, 1 done (save dialog), 2 list, 3 delete
+ * (cancel dialog), 4 song, 5 cover, 6 setting (stops the song), 7 note.
+ */
+class ViewClickListener(private val fragment: VoiceRecordFragmentHorizontal, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val f = fragment
+        val b = f.binding!!
+        when (kind) {
+            0 -> f.clickRecord(
+                f.recordPermissionLauncher, f::mediaRecorder, f::isRecording, f::isPaused, f.timer,
+                b.recordText, b.listBtn, b.doneBtn, b.deleteBtn, f::pauseRecording, f::updateAmplitude
+            )
+            1 -> f.showStopDialog()
+            3 -> f.showCancelDialog()
+            6 -> f.stopPlayback()
+            else -> f.requestPermissionAndStart()
+        }
+    }
+}
