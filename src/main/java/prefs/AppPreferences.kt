@@ -20,6 +20,8 @@ class AppPreferences(context: Context) {
     /** The file the background colour ("backgroundColor") is kept in: the settings file. */
     fun getColorSettings(): SharedPreferences = getSettings()
 
+    fun getPreferences(): SharedPreferences = getSettings()
+
     fun getDefaultPreferences(): SharedPreferences = getPreferences()
 
     fun isAnimationEnabled(): Boolean = getPreferences().getBoolean("animation", false)
