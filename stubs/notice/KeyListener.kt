@@ -1,4 +1,4 @@
-// Stand-in for the styled-toast library the widget shows its notices with (not served by Maven
+// Stand-in for the styled-toast library the widget and the note sheets show their notices with (not served by Maven
 // Central): a plain Toast; the type (1 success, 3 error, 4 info) only chose its style there.
 package notice
 

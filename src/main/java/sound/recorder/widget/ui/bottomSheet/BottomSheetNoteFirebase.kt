@@ -21,7 +21,7 @@ import recycler.NotesItemDecoration
 import recycler.RecyclerItemClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.gms.tasks.TaskExecutors
-import toast.StyledToast
+import notice.KeyListener
 
 /**
  * Read-only sheet of notes from the Firestore collection "not". A long press returns a note to the
@@ -70,7 +70,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
                 val activity = activity
                 val message = e.message.toString()
                 if (activity != null) {
-                    StyledToast.makeText(activity, message, 2).show()
+                    KeyListener.make(activity, message, 2, true).show()
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import toast.StyledToast;
+import notice.KeyListener;
 
 import java.util.ArrayList;
 
@@ -228,7 +228,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
      */
     public final void showMessage(FragmentActivity context, String msg) {
         if (context != null) {
-            StyledToast.makeText(context, msg, 1).show();
+            KeyListener.make(context, msg, 1, true).show();
         }
 
     }

@@ -152,6 +152,15 @@ class MediumPianikaFragmentTest {
     }
 
     @Test
+    fun colourPickerOpensTheSettingsSheet() {
+        val fragment = show("audio1")
+        fragment.binding.e.performClick()
+        idle()
+        val sheet = fragment.requireActivity().supportFragmentManager.findFragmentByTag("settings")
+        assertTrue(sheet is sound.recorder.widget.ui.bottomSheet.BottomSheetSetting && sheet.isAdded)
+    }
+
+    @Test
     fun songSheetGoesIntoTheFileViewer() {
         val fragment = show("audio1")
         val sheet = Fragment()
