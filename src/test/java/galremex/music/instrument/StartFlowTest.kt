@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,18 +75,9 @@ class StartFlowTest {
         for ((button, destination) in buttons) {
             val activity = StartFlow.home().get()
             val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-            ShadowToast.reset()
             activity.findViewById<TextView>(button).performClick()
             StartFlow.idle()
-            val screen = nav.graph.findNode(destination) as androidx.navigation.fragment.FragmentNavigator.Destination
-            val built = runCatching { Class.forName(screen.className) }.isSuccess
-            if (built) {
-                assertEquals(screen.className, destination, nav.currentDestination!!.id)
-            } else {
-                // A screen not in the build yet: the code's own error message, and Home stays.
-                assertEquals(R.id.homeFragment, nav.currentDestination!!.id)
-                assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
-            }
+            assertEquals(destination, nav.currentDestination!!.id)
         }
     }
 
