@@ -129,7 +129,7 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
             }
 
             if (mimeType != null) {
-                if (mimeType.startsWith("image")) {
+                if (mimeType.startsWith("image") && !"image/gif".equals(mimeType)) {
                     Glide.with(this).load(imageUri).into(binding.imagePreview);
                 } else if ("image/gif".equals(mimeType)) {
                     Glide.with(this).asGif().load(imageUri).into(binding.imagePreview);
@@ -320,7 +320,7 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
 
     public final void openGifPicker() {
         Intent pickImageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        pickImageIntent.setType("image/gif*");
+        pickImageIntent.setType("image/gif");
         startActivityForResult(pickImageIntent, pickImageRequestCode);
     }
 

@@ -50,7 +50,9 @@ class PianikaBasuriActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is VoiceRecordFragmentHorizontal)
         val preview = activity.findViewById<View>(R.id.imagePreview)
 
-        assertEquals(Intent.ACTION_PICK, pick(activity, R.id.leftButton, "file:///sdcard/bg.png").action)
+        val imagePicker = pick(activity, R.id.leftButton, "file:///sdcard/bg.png")
+        assertEquals(Intent.ACTION_PICK, imagePicker.action)
+        assertEquals("image/gif", imagePicker.type)
         assertEquals("file:///sdcard/bg.png", activity.preferences.getString("imageUri", null))
         assertNotNull(preview.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
 
