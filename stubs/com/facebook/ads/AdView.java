@@ -29,34 +29,13 @@ public class AdView extends RelativeLayout implements Ad {
         destroyed = true;
     }
 
-    public AdViewLoadConfigBuilder buildLoadAdConfig() {
-        return new AdViewLoadConfigBuilder();
+    public AdLoadConfig.Builder<AdListener> buildLoadAdConfig() {
+        return new AdLoadConfig.Builder<>();
     }
 
-    public void loadAd(AdViewLoadConfig config) {
+    public void loadAd(AdLoadConfig<AdListener> config) {
         if (config.listener != null) {
             config.listener.onError(this, AdError.NO_FILL);
-        }
-    }
-
-    public static final class AdViewLoadConfig {
-        final AdListener listener;
-
-        AdViewLoadConfig(AdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class AdViewLoadConfigBuilder {
-        private AdListener listener;
-
-        public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public AdViewLoadConfig build() {
-            return new AdViewLoadConfig(listener);
         }
     }
 }

@@ -35,34 +35,13 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
-    public InterstitialLoadConfigBuilder buildLoadAdConfig() {
-        return new InterstitialLoadConfigBuilder();
+    public AdLoadConfig.Builder<InterstitialAdListener> buildLoadAdConfig() {
+        return new AdLoadConfig.Builder<>();
     }
 
-    public void loadAd(InterstitialLoadAdConfig config) {
+    public void loadAd(AdLoadConfig<InterstitialAdListener> config) {
         if (config.listener != null) {
             config.listener.onError(this, AdError.NO_FILL);
-        }
-    }
-
-    public static final class InterstitialLoadAdConfig {
-        final InterstitialAdListener listener;
-
-        InterstitialLoadAdConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class InterstitialLoadConfigBuilder {
-        private InterstitialAdListener listener;
-
-        public InterstitialLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public InterstitialLoadAdConfig build() {
-            return new InterstitialLoadAdConfig(listener);
         }
     }
 }
