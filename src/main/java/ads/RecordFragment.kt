@@ -52,6 +52,13 @@ import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
 @Suppress("PropertyName", "unused")
 open class RecordFragment : Fragment() {
 
+    /** The Fragment calls under the names the recorder's code uses. */
+    fun h(): FragmentActivity? = activity
+    fun j(): Context? = context
+    fun N(): FragmentActivity = requireActivity()
+    fun O(): Context = requireContext()
+    fun o(): androidx.lifecycle.LifecycleOwner = viewLifecycleOwner
+
     var zaifSdkBuilder: RecordingWidgetConfig? = null
 
     lateinit var dataSession: DataSession
@@ -67,7 +74,7 @@ open class RecordFragment : Fragment() {
     }
 
     fun createBalloon(title: String, body: String, isLastStep: Boolean): Balloon {
-        val context = requireContext()
+        val context = O()
         val balloon = Balloon.Builder(context)
             .setLayout(R.layout.layout_arrow_bottom)
             .setArrowSize(10)
@@ -99,9 +106,9 @@ open class RecordFragment : Fragment() {
 
         // Set button text based on whether this is the last step
         gotItButton.text = if (isLastStep) {
-            requireContext().getString(R.string.close_button)
+            O().getString(R.string.close_button)
         } else {
-            requireContext().getString(R.string.got_it_button)
+            O().getString(R.string.got_it_button)
         }
 
         // Show or hide skip button
@@ -113,7 +120,7 @@ open class RecordFragment : Fragment() {
     fun showHorizontalAnim(view: ImageView) {
         try {
             // Any failure while loading or setting up the animation is caught and only logged.
-            panAnim = AnimationUtils.loadAnimation(activity, R.anim.horizontal_anim)
+            panAnim = AnimationUtils.loadAnimation(h(), R.anim.horizontal_anim)
             val linearInterpolator = LinearInterpolator()
 
             panAnim?.interpolator = linearInterpolator
@@ -146,7 +153,7 @@ open class RecordFragment : Fragment() {
     }
 
     fun isNetworkAvailable(activity: FragmentActivity?): Boolean {
-        val connectivityManager = activity?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = h()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // The check returns false when there is no active network or when its capabilities are
         // unavailable.
         val currentNetwork = connectivityManager.activeNetwork ?: return false
@@ -182,12 +189,12 @@ open class RecordFragment : Fragment() {
 
     fun updateNavBarColorRes(colorRes: Int) {
         try {
-            val window = requireActivity().window
+            val window = N().window
             // finally change the color
             if (window != null) {
                 // The window must be non-null before its color is set. Any exception is reduced to
                 // a log line.
-                window.navigationBarColor = requireContext().getColor(R.color.colorPrimary)
+                window.navigationBarColor = O().getColor(R.color.colorPrimary)
             }
         } catch (e: Exception) {
             showLogs("not support")
@@ -196,7 +203,7 @@ open class RecordFragment : Fragment() {
 
     fun updateNavBarColorHex(colorHex: String) {
         try {
-            val window = requireActivity().window
+            val window = N().window
             // finally change the color
             if (window != null) {
                 // parseColor accepts "#RRGGBB" or "#AARRGGBB". For example, "#FF0000" gives opaque
@@ -227,7 +234,7 @@ open class RecordFragment : Fragment() {
     fun showToast(message: String) {
         try {
             // The application context is used, and a period is appended to the message.
-            val toast = Toast.makeText(requireContext().applicationContext, "$message.", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(O().applicationContext, "$message.", Toast.LENGTH_SHORT)
             toast.show()
         } catch (e: Exception) {
             showLogs(e.message.toString())
@@ -247,8 +254,8 @@ open class RecordFragment : Fragment() {
 
     fun showSnackbar(position: Int, message: String) {
         try {
-            // Nothing is shown when activity is null.
-            if (activity != null){
+            // Nothing is shown when h() is null.
+            if (h() != null){
                 Toast.makeText(requireContext().applicationContext, "$message.", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
@@ -259,11 +266,11 @@ open class RecordFragment : Fragment() {
     fun showSettingsDialog() {
         try {
             // The snackbar is shown first, then the app's details settings screen is opened. When
-            // activity is null, no settings screen opens.
-            showSnackbar(4, activity?.getString(R.string.message_permission_required).toString()
+            // h() is null, no settings screen opens.
+            showSnackbar(4, h()?.getString(R.string.message_permission_required).toString()
             )
 
-            val context = activity
+            val context = h()
             val intent = Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context?.packageName.toString(), null)
@@ -276,7 +283,7 @@ open class RecordFragment : Fragment() {
 
     fun showFeedbackDialog(id: String?, info: String) {
         // Show a dialog box with an EditText
-        val dialog = Dialog(requireContext())
+        val dialog = Dialog(O())
         // The title bar must be dropped before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_layout)
@@ -310,7 +317,7 @@ open class RecordFragment : Fragment() {
 
 
         try {
-            val title = requireContext().getString(R.string.tour_title_new_recording_button)
+            val title = O().getString(R.string.tour_title_new_recording_button)
             val bodyText = getString(R.string.tour_desc_new_recording_button)
             val isLastStep = false // This is the first step
             // The cast throws ClassCastException unless this is a
@@ -326,7 +333,7 @@ open class RecordFragment : Fragment() {
         val balloonView1 = (balloon.getContentView() as RadiusLayout)
         val balloon2: Balloon
         try {
-            val title = requireContext().getString(R.string.tour_title_drawings_button)
+            val title = O().getString(R.string.tour_title_drawings_button)
             val bodyText = getString(R.string.tour_desc_voice_record_tour_drawing_btn)
             val isLastStep = false
             balloon2 = (this as VoiceRecordFragmentHorizontalZaif).createBalloon(title, bodyText, isLastStep)
@@ -340,7 +347,7 @@ open class RecordFragment : Fragment() {
             val balloon4 = Ref.ObjectRef<Balloon>()
             val balloon5 = Ref.ObjectRef<Balloon>()
             val balloon6 = Ref.ObjectRef<Balloon>()
-            val title = requireContext().getString(R.string.tour_title_formatted_recording_button)
+            val title = O().getString(R.string.tour_title_formatted_recording_button)
             val bodyText = getString(R.string.tour_desc_voice_record_tour_formatted_btn)
             val isLastStep = false
             balloon3.element = (this as VoiceRecordFragmentHorizontalZaif).createBalloon(
@@ -349,7 +356,7 @@ open class RecordFragment : Fragment() {
                 isLastStep
             )
 
-            val title1 = requireContext().getString(R.string.tour_title_recording_save_button)
+            val title1 = O().getString(R.string.tour_title_recording_save_button)
             val bodyText1 = getString(R.string.tour_desc_voice_record_tour_recording_resume_btn)
             val isLastStep1 = false
             balloon4.element = (this as VoiceRecordFragmentHorizontalZaif).createBalloon(
@@ -358,7 +365,7 @@ open class RecordFragment : Fragment() {
                 isLastStep1
             )
 
-            val title2 = requireContext().getString(R.string.tour_title_pause_button)
+            val title2 = O().getString(R.string.tour_title_pause_button)
             val bodyText2 = getString(R.string.tour_desc_voice_record_tour_pause_recording_btn)
             val isLastStep2 = false
             balloon5.element = (this as VoiceRecordFragmentHorizontalZaif).createBalloon(
@@ -367,7 +374,7 @@ open class RecordFragment : Fragment() {
                 isLastStep2
             )
 
-            val title3 = requireContext().getString(R.string.tour_title_finish_button)
+            val title3 = O().getString(R.string.tour_title_finish_button)
             val bodyText3 = getString(R.string.tour_desc_voice_record_tour_finish_btn)
             val isLastStep3 = true // This is the last step
             balloon6.element = createBalloon(title3, bodyText3, isLastStep3)
@@ -377,12 +384,12 @@ open class RecordFragment : Fragment() {
             // and saved-SD is hidden, the pause balloon is last. If both are hidden, the save
             // balloon is last. Otherwise the finish balloon stays last.
             if (sdkBuilder.isPauseVisible && !isSavedSDCardVisibility) {
-                val title4 = requireContext().getString(R.string.tour_title_pause_button)
+                val title4 = O().getString(R.string.tour_title_pause_button)
                 val bodyText4 = getString(R.string.tour_desc_voice_record_tour_pause_recording_btn)
                 val isLastStep4 = true
                 balloon5.element = createBalloon(title4, bodyText4, isLastStep4)
             } else if (!sdkBuilder.isPauseVisible && !isSavedSDCardVisibility) {
-                val title4 = requireContext().getString(R.string.tour_title_recording_save_button)
+                val title4 = O().getString(R.string.tour_title_recording_save_button)
                 val bodyText4 = getString(R.string.tour_desc_voice_record_tour_recording_resume_btn)
                 val isLastStep4 = true
                 balloon4.element = createBalloon(title4, bodyText4, isLastStep4)

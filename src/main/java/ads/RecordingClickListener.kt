@@ -78,9 +78,9 @@ class RecordingClickListener(
                     val renamed = fragment.expanded
                     // When activity is null the save is skipped, but the keyboard has already been
                     // hidden.
-                    if (rf.activity != null) {
+                    if (rf.h() != null) {
                         val viewModel = rf.viewModel
-                        val activity = rf.requireActivity()
+                        val activity = rf.N()
                         val dirPath = rf.dirPath
                         val originalName = rf.fileName
                         // Saves the recording under its new name in the view model's scope.

@@ -125,7 +125,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
           // Playback failures go to showError rather than logError.
-          target.showError(target.getActivity(), msg);
+          target.showError(target.h(), msg);
         }
       }
     }

@@ -36,6 +36,9 @@ import java.util.concurrent.Executor
 
 class CloudNotesFragment : BottomSheetDialogFragment() {
 
+    /** getActivity() under the name this sheet's code calls. */
+    fun h(): androidx.fragment.app.FragmentActivity? = activity
+
 	lateinit var adapter: NotesAdapter
 	lateinit var binding: FragmentNoteBinding
 	val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
@@ -49,7 +52,7 @@ class CloudNotesFragment : BottomSheetDialogFragment() {
 		savedInstanceState: Bundle?,
 	): View {
 		binding = FragmentNoteBinding.inflate(layoutInflater)
-		activity?.let {
+		h()?.let {
 			try {
 				(dialog as? BottomSheetDialog)?.behavior?.state = 3
 				(dialog as? BottomSheetDialog)?.behavior?.isDraggable = false
@@ -64,7 +67,7 @@ class CloudNotesFragment : BottomSheetDialogFragment() {
 				(binding.fab as FloatingActionButton).visibility = View.GONE
 				(binding.toolbarButton as ImageView).setOnClickListener { dismiss() }
 			} catch (e: Exception) {
-				val activity = activity
+				val activity = h()
 				val message = e.message.toString()
 				// The styled toast is shown only if the fragment still has an activity when the
 				// failure is caught.
@@ -90,13 +93,13 @@ class CloudNotesFragment : BottomSheetDialogFragment() {
 				task.addOnSuccessListener(executor, successListener)
 				task.addOnFailureListener(executor, TaskListener(this, 14))
 			} catch (e: Exception) {
-				Toast.makeText(activity, e.message.toString(), Toast.LENGTH_SHORT).show()
+				Toast.makeText(h(), e.message.toString(), Toast.LENGTH_SHORT).show()
 			}
 		}
 	}
 
 	fun setupRecyclerView() {
-		if (activity != null) {
+		if (h() != null) {
 			adapter = NotesAdapter(notes)
 			val mLayoutManager = LinearLayoutManager(activity)
 			(binding.recyclerView as RecyclerView).layoutManager = mLayoutManager
@@ -114,7 +117,7 @@ class CloudNotesFragment : BottomSheetDialogFragment() {
 			}
 			(binding.recyclerView as RecyclerView).addOnItemTouchListener(
 				RecyclerItemClickListener(
-					activity,
+					h(),
 					binding.recyclerView as RecyclerView,
 					ClickHandler(this, 24)
 				)

@@ -2,6 +2,7 @@ package galremex.music.instrument.base
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.util.Log
@@ -12,12 +13,25 @@ import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import com.google.gson.Gson
 import data.Note
 import org.json.JSONObject
 
 /** Base of the app's screens: message helpers they share. */
 open class BaseFragment : Fragment() {
+
+    /** The Fragment calls under the names the screens' code uses (two namings). */
+    fun E(): FragmentActivity? = activity
+    fun G(): Context? = context
+    fun k0(): FragmentActivity = requireActivity()
+    fun l0(): Context = requireContext()
+    fun h(): FragmentActivity? = activity
+    fun j(): Context? = context
+    fun N(): FragmentActivity = requireActivity()
+    fun O(): Context = requireContext()
+    fun o(): LifecycleOwner = viewLifecycleOwner
 
     /** A short message; priority is the log level it is also logged at. */
     fun showMessage(priority: Int, message: String) {

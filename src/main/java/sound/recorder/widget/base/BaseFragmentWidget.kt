@@ -49,6 +49,13 @@ import kotlin.reflect.KMutableProperty0
  * target and log any exception instead of throwing.
  */
 open class BaseFragmentWidget : Fragment() {
+    /** The Fragment calls under the names the widget's code uses. */
+    fun E(): FragmentActivity? = activity
+    fun G(): Context? = context
+    fun k0(): FragmentActivity = requireActivity()
+    fun l0(): Context = requireContext()
+    fun K(): android.content.res.Resources = resources
+    fun q0(intent: Intent) = startActivity(intent)
     lateinit var preferences: SharedPreferences
     var fileName = ""
     var dirPath = ""
@@ -102,7 +109,7 @@ open class BaseFragmentWidget : Fragment() {
      */
     fun replaceFragment(containerViewId: Int, fragment: Fragment) {
         try {
-            val fragmentManager = activity?.supportFragmentManager
+            val fragmentManager = E()?.supportFragmentManager
             val fragmentTransaction = fragmentManager?.beginTransaction()
 
             if (fragmentTransaction != null) {
@@ -119,8 +126,8 @@ open class BaseFragmentWidget : Fragment() {
 
     fun showPermissionHint() {
         try {
-            val activity1 = activity
-            showNoticeFragment(activity1, requireActivity().getString(R.string.allow_permission))
+            val activity1 = E()
+            showNoticeFragment(activity1, k0().getString(R.string.allow_permission))
         } catch (e: kotlin.Exception) {
             logDebug(e.message.toString())
         }
@@ -131,7 +138,7 @@ open class BaseFragmentWidget : Fragment() {
      * put into a plain-text body.
      */
     fun showEmailDialog(subjectTemplate: String, info: String) {
-        val dialog = Dialog(requireContext())
+        val dialog = Dialog(l0())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_input_email)
         dialog.setCancelable(true)
@@ -161,7 +168,7 @@ model: ${Build.MODEL}
 
 OS : ${Build.VERSION.SDK_INT}
 
-package: ${requireContext().packageName}
+package: ${l0().packageName}
 
 dev: $dirPath
 """.trimIndent()
@@ -180,7 +187,7 @@ dev: $dirPath
             try {
                 // When no app resolves the intent, nothing is started and the dialog stays open.
                 if (emailIntent.resolveActivity(requireActivity().packageManager) != null) {
-                    startActivity(emailIntent)
+                    q0(emailIntent)
                     dialog.dismiss()
                 }
             } catch (e: Exception) {
@@ -197,7 +204,7 @@ dev: $dirPath
         // Startup runs first and on its own. If it fails, this is only logged and the language
         // setup still runs.
         try {
-            AppStartup.initialize(requireContext())
+            AppStartup.initialize(l0())
         } catch (e: kotlin.Exception) {
             logDebug(e.message.toString())
         }
@@ -206,10 +213,10 @@ dev: $dirPath
         // PreferenceStore then holds under "defaultLanguage".
         try {
             val language = Locale.getDefault().language  // Get the device's current language
-            LanguagePreference(requireContext())
+            LanguagePreference(l0())
             LanguagePreference.setLanguage(language)
 
-            LanguagePreference(requireContext())
+            LanguagePreference(l0())
             val selectedLocale = LanguagePreference.getPreferences().getString("defaultLanguage", "").toString()
 
             // A failure while applying the locale is only logged. A failure in reading the
@@ -220,15 +227,15 @@ dev: $dirPath
                 val config = Configuration()
                 config.locale = locale
 
-                resources.apply {
-                    updateConfiguration(config, resources.displayMetrics)
+                K().apply {
+                    updateConfiguration(config, K().displayMetrics)
                 }
 
             } catch (e: kotlin.Exception) {
                 logDebug(e.message.toString())
             }
         } catch (e: kotlin.Exception) {
-            showErrorDialog(activity, e.message.toString())
+            showErrorDialog(E(), e.message.toString())
 
         }
 
@@ -299,14 +306,14 @@ dev: $dirPath
     fun openDeveloperPage(developerId: kotlin.String) {
         val appPackageName = developerId
         try {
-            startActivity(
+            q0(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://developer?id=$appPackageName")
                 ).setPackage("com.android.vending")
             )
         } catch (anfe: ActivityNotFoundException) {
-            startActivity(
+            q0(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/developer?id=$appPackageName")

@@ -27,11 +27,11 @@ open class FragmentSettings : RecordFragment() {
         binding = SettingsBinding.inflate(inflater, group)
 
         // Preferences are opened in mode 2, the same mode the other fragments use for DataSession.
-        dataSession = DataSession(requireActivity(), 2)
+        dataSession = DataSession(N(), 2)
 
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(
+        N().onBackPressedDispatcher.addCallback(
             this,
             PredictiveBackCallback(0, this)
         )

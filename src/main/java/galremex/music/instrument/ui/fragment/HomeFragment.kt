@@ -42,7 +42,7 @@ class HomeFragment : BaseFragment() {
 
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
         // destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(
+        N().onBackPressedDispatcher.addCallback(
 
             this,
 

@@ -72,6 +72,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import sound.recorder.widget.holder.SongListHolder;
+import v7.Checks;
 
 public final class MediumPianikaFragment extends BaseFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener, NoteSelectionListener, SongListCallback, PlayerCallbackHolder, RecorderStopListener {
@@ -108,7 +109,7 @@ public final class MediumPianikaFragment extends BaseFragment
     public final void startPanAnimation() {
         try {
             // Rebuilt on every call, so each call replaces the previous animation object.
-            panAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
+            panAnimation = AnimationUtils.loadAnimation(E(), R.anim.rotate);
 
             LinearInterpolator lin = new LinearInterpolator();
 
@@ -146,14 +147,14 @@ public final class MediumPianikaFragment extends BaseFragment
             // instead of leaving the method.
             g70 binding = this.binding;
             if (binding == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ImageView) binding.i).clearAnimation();
 
             g70 binding2 = this.binding;
             if (binding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ImageView) binding2.i).setVisibility(8);
@@ -164,7 +165,7 @@ public final class MediumPianikaFragment extends BaseFragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Checks.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.pianika_medium, container, false);
 
         int id = R.id.bannerID;
@@ -263,7 +264,7 @@ public final class MediumPianikaFragment extends BaseFragment
                                                                 this.binding = binding2;
 
                                                                 RelativeLayout root = (RelativeLayout) rootView;
-                                                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                                                Checks.checkNotNullExpressionValue(root, "getRoot(...)");
                                                                 return root;
                                                             }
                                                         }
@@ -356,7 +357,7 @@ public final class MediumPianikaFragment extends BaseFragment
     public final void setSongTitle(final String noteDetecting) {
         g70 binding2 = this.binding;
         if (binding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The binding must already exist, so calls before V has built it throw.
@@ -370,7 +371,7 @@ public final class MediumPianikaFragment extends BaseFragment
     public final void showFragment(Fragment fragment) {
         g70 binding2 = this.binding;
         if (binding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The replacement fragment goes into the file viewer container, identified by its view ID.
@@ -380,8 +381,8 @@ public final class MediumPianikaFragment extends BaseFragment
 
     @Override
     public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
-        Activity activity = getActivity();
+        Checks.checkNotNullParameter(view, "view");
+        Activity activity = E();
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
@@ -389,7 +390,7 @@ public final class MediumPianikaFragment extends BaseFragment
                 window.addFlags(128);
             }
         }
-        if (getActivity() != null && getContext() != null) {
+        if (E() != null && G() != null) {
             try {
                 BaseBundle bundle = getArguments();
                 // A missing bundle or "type" key makes String.valueOf return the text "null", not
@@ -404,7 +405,7 @@ public final class MediumPianikaFragment extends BaseFragment
 
             AudioPlayer audioPlayerUtility = AudioPlayer.getInstance();
 
-            FragmentActivity fragmentActivity = getActivity();
+            FragmentActivity fragmentActivity = E();
             if (audioPlayerUtility.soundPool == null) {
                 // The pool is created once and kept on the shared AudioPlayer. Later calls reuse
                 // it: at most 5 streams, stream type 3 (music).
@@ -465,22 +466,22 @@ public final class MediumPianikaFragment extends BaseFragment
                         )
                 );
             }
-            Context context = requireContext();
+            Context context = l0();
             preferences = new AppPreferences(context).getSettings();
             // Also registered again in c0. The listener set holds each listener only once, so the
             // second registration adds no duplicate.
             preferences.registerOnSharedPreferenceChangeListener(this);
-            Context context2 = requireContext();
+            Context context2 = l0();
             new AppPreferences(context2);
             // -1 marks no stored color. The background is then left as the layout defines it.
             if (AppPreferences.getStoredColor() != -1) {
                 g70 binding2 = this.binding;
                 if (binding2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 RelativeLayout relativeLayout = (RelativeLayout) binding2.k;
-                Context context3 = requireContext();
+                Context context3 = l0();
                 // If "backgroundColor" is absent, the default -1 is applied as the color.
                 relativeLayout.setBackgroundColor(new AppPreferences(context3).getSettings().getInt("backgroundColor", -1));
             }
@@ -500,19 +501,19 @@ public final class MediumPianikaFragment extends BaseFragment
 
             g70 binding2 = this.binding;
             if (binding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ImageView) binding2.h).setOnClickListener(new ClickListener(this, 0));
 
             g70 binding3 = this.binding;
             if (binding3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ImageView) binding3.h).setOnTouchListener(new TouchListener(1, this));
 
-            Activity currentActivity = getActivity();
+            Activity currentActivity = E();
             if (currentActivity != null) {
                 // Stream 3 is the music stream, the same type the SoundPool above uses, so the
                 // hardware volume keys adjust the keyboard sound.
@@ -520,7 +521,7 @@ public final class MediumPianikaFragment extends BaseFragment
             }
 
             Integer num = null;
-            Context context4 = getActivity();
+            Context context4 = E();
             if (context4 != null) {
                 // Mode 0 is private to the app.
                 colorPreferences = context4.getSharedPreferences("color_pick", 0);
@@ -535,14 +536,14 @@ public final class MediumPianikaFragment extends BaseFragment
             }
             g70 binding4 = this.binding;
             if (binding4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((Button) ((RelativeLayout) binding4.a).findViewById(R.id.iv_note_list)).setOnClickListener(new ClickListener(this, 1));
 
             g70 binding5 = this.binding;
             if (binding5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((AppCompatButton) binding5.f).setOnClickListener(new ClickListener(this, 2));
@@ -550,23 +551,23 @@ public final class MediumPianikaFragment extends BaseFragment
             try {
                 g70 binding6 = this.binding;
                 if (binding6 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((AppCompatButton) binding6.e).setOnClickListener(new ClickListener(this, 3));
             } catch (Exception e3) {
                 // A failure here is shown to the user through showError rather than logged through
                 // handleError.
-                showError(getActivity(), String.valueOf(e3.getMessage()));
+                showError(E(), String.valueOf(e3.getMessage()));
             }
 
-            Intrinsics.checkNotNull(num);
+            Checks.checkNotNull(num);
             // SRC_IN keeps the drawable's own shape and alpha and replaces its colors with the
             // picked color.
             PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(num, PorterDuff.Mode.SRC_IN);
             g70 binding7 = this.binding;
             if (binding7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((RelativeLayout) binding7.l).getBackground().setColorFilter(colorFilter);
@@ -574,7 +575,7 @@ public final class MediumPianikaFragment extends BaseFragment
             try {
                 g70 binding8 = this.binding;
                 if (binding8 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Looked up by ID on the root rather than through the binding. A failed lookup or
@@ -585,7 +586,7 @@ public final class MediumPianikaFragment extends BaseFragment
                 handleError(String.valueOf(e4.getMessage()));
             }
 
-            Activity hostActivity = getActivity();
+            Activity hostActivity = E();
             if (hostActivity != null) {
                 // Posts an update runnable built with mode 0. The field runnable (mode 1) is the
                 // one removed from the handler in W.
@@ -600,17 +601,17 @@ public final class MediumPianikaFragment extends BaseFragment
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         boolean backGroundColor = true;
         // Only the "backgroundColor" key triggers a repaint. Every other key is ignored.
-        if (!Intrinsics.areEqual(str, "backgroundColor")) {
+        if (!Checks.areEqual(str, "backgroundColor")) {
             backGroundColor = false;
         }
         if (backGroundColor) {
             g70 binding2 = this.binding;
             if (binding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             RelativeLayout relativeLayout = (RelativeLayout) binding2.k;
-            Context context = requireContext();
+            Context context = l0();
             relativeLayout.setBackgroundColor(new AppPreferences(context).getSettings().getInt("backgroundColor", -1));
         }
     }
@@ -620,7 +621,7 @@ public final class MediumPianikaFragment extends BaseFragment
     public final void onNoteSelected(Note notemodel) {
         g70 binding2 = this.binding;
         if (binding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         EditText editText = (EditText) binding2.c;
@@ -637,13 +638,13 @@ public final class MediumPianikaFragment extends BaseFragment
             if (mediaPlayer2.isPlaying()) {
                 g70 binding2 = this.binding;
                 if (binding2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((ImageView) binding2.i).setVisibility(0);
                 g70 binding3 = this.binding;
                 if (binding3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -651,7 +652,7 @@ public final class MediumPianikaFragment extends BaseFragment
             } else {
                 g70 binding4 = this.binding;
                 if (binding4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -661,7 +662,7 @@ public final class MediumPianikaFragment extends BaseFragment
             }
             g70 binding5 = this.binding;
             if (binding5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -669,7 +670,7 @@ public final class MediumPianikaFragment extends BaseFragment
         } else {
             g70 binding6 = this.binding;
             if (binding6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 

@@ -60,20 +60,20 @@ class PianikaBasuriFragment
     val pianikaViewModel: SoundRecorderViewModel by ViewModelLazy(
         viewModelClass = SoundRecorderViewModel::class,
         storeProducer = {
-            requireActivity().viewModelStore
+            N().viewModelStore
         },
         factoryProducer = {
-            requireActivity().defaultViewModelProviderFactory
+            N().defaultViewModelProviderFactory
         },
     )
 
     private val settingsViewModel: SoundPoolViewModel by ViewModelLazy(
         viewModelClass = SoundPoolViewModel::class,
         storeProducer = {
-            requireActivity().viewModelStore
+            N().viewModelStore
         },
         factoryProducer = {
-            requireActivity().defaultViewModelProviderFactory
+            N().defaultViewModelProviderFactory
         },
     )
 
@@ -121,14 +121,14 @@ class PianikaBasuriFragment
         view: View, savedInstanceState: Bundle?
     ) {
 
-        // Nothing is set up unless both context and activity are non-null.
-        if (context != null && activity != null) {
+        // Nothing is set up unless both j() and h() are non-null.
+        if (j() != null && h() != null) {
 
             // Keeps the screen from sleeping while this window is shown.
-            activity?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            h()?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
 
-            requireActivity().onBackPressedDispatcher.addCallback(
+            N().onBackPressedDispatcher.addCallback(
 
                 this,
 
@@ -147,7 +147,7 @@ class PianikaBasuriFragment
                 // A failure here is reported through showErrorMessage, and the rest of setup still runs.
                 try {
 
-                    val context = activity
+                    val context = h()
 
                     val dataSession: AppPreferences? = context?.let {
 
@@ -213,12 +213,12 @@ class PianikaBasuriFragment
                 }
 
                 // Hardware volume keys control the music stream while this activity is in front.
-                activity?.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC)
+                h()?.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC)
 
                 try {
 
                     // buttonDeleteRev is shown only when the locale check returns true.
-                    if (RecordFragment.isDeviceLocaleIndonesianOrEnglish(requireContext())) {
+                    if (RecordFragment.isDeviceLocaleIndonesianOrEnglish(O())) {
 
                         binding?.buttonDeleteRev?.visibility = android.view.View.VISIBLE
 
@@ -253,7 +253,7 @@ class PianikaBasuriFragment
             pianikaViewModel
                 .commandsMerged
                 .observe(
-                    viewLifecycleOwner,
+                    o(),
                     ObserverAdapter(0, BasuriCallback(this, 0))
                 )
 
@@ -274,7 +274,7 @@ class PianikaBasuriFragment
             )
 
             pianikaViewModel.progressView.observe(
-                viewLifecycleOwner,
+                o(),
                 ObserverAdapter(0, BasuriCallback(this, 1))
             )
 
@@ -285,9 +285,9 @@ class PianikaBasuriFragment
                 )
             }
 
-            activity?.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC)
+            h()?.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC)
 
-            val confSession = activity?.getSharedPreferences("color_pick", android.content.Context.MODE_PRIVATE)
+            val confSession = h()?.getSharedPreferences("color_pick", android.content.Context.MODE_PRIVATE)
 
             preferences = confSession
 

@@ -152,7 +152,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
                 // while this screen is shown.
                 activity?.setVolumeControlStream(3)
                 try {
-                    if (AppUtils.isAvailable(requireContext())) {
+                    if (AppUtils.isAvailable(O())) {
                         val shownBinding = this.binding
                         if (shownBinding != null) {
                             shownBinding.extraButton.setVisibility(View.VISIBLE)

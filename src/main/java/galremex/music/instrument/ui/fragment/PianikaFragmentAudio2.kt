@@ -148,7 +148,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
                 // screen.
                 activity?.setVolumeControlStream(3)
                 try {
-                    if (AppUtils.isAvailable(requireContext())) {
+                    if (AppUtils.isAvailable(O())) {
                         val shownBinding = this.binding
                         if (shownBinding != null) {
                             shownBinding.extraButton.setVisibility(View.VISIBLE)

@@ -61,6 +61,7 @@ import kotlin.jvm.internal.Intrinsics;
 import sound.recorder.widget.holder.PlayerHolder;
 import sound.recorder.widget.holder.SongListHolder;
 import registry.ListenerRegistry;
+import v7.Checks;
 
 /**
  * Screen with eight sample keys played through a SoundPool, a set of instrument buttons and a stop
@@ -140,8 +141,8 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 try {
                     HashMap hashMap = this.tunesSoundMap;
                     if (hashMap == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
-                        // Intrinsics.throwUninitialized is expected to throw. If it returns, throw
+                        Checks.throwUninitialized("tunesSoundMap");
+                        // Checks.throwUninitialized is expected to throw. If it returns, throw
                         // null still ends the path with a NullPointerException, so a null field is
                         // never used. The same pattern appears throughout this class.
                         throw null;
@@ -150,7 +151,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                     if (soundId != null) {
                         SoundPool soundPool2 = this.soundPool;
                         if (soundPool2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("sp");
+                            Checks.throwUninitialized("sp");
                             throw null;
                         }
                         // Both channels play at full volume with priority 1, no loop (0 plays
@@ -160,7 +161,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 } catch (Exception exception) {
                     // Failures are reported through showMessage rather than thrown, so a bad touch
                     // cannot crash the screen.
-                    showMessage(getActivity(), String.valueOf(exception.getMessage()));
+                    showMessage(E(), String.valueOf(exception.getMessage()));
                 }
                 break;
             // A release or cancel pauses every active SoundPool stream, not just this key's, and
@@ -175,7 +176,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                             if (soundPool3 != null) {
                                 soundPool3.autoPause();
                             } else {
-                                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                                Checks.throwUninitialized("sp");
                                 throw null;
                             }
                         }
@@ -184,12 +185,12 @@ public final class SimpleMelodicaFragment extends BaseFragment
                         if (soundPool3 != null) {
                             soundPool3.autoPause();
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("sp");
+                            Checks.throwUninitialized("sp");
                             throw null;
                         }
                     }
                 } catch (Exception e) {
-                    showMessage(getActivity(), String.valueOf(e.getMessage()));
+                    showMessage(E(), String.valueOf(e.getMessage()));
                 }
                 break;
         }
@@ -201,43 +202,43 @@ public final class SimpleMelodicaFragment extends BaseFragment
     public final void setPianikaLabels() {
         PianikaSimpleBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding.btn1.setText("DO");
         PianikaSimpleBinding viewBinding2 = this.binding;
         if (viewBinding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding2.btn2.setText("RE");
         PianikaSimpleBinding viewBinding3 = this.binding;
         if (viewBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding3.btn3.setText("MI");
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding4.btn4.setText("FA");
         PianikaSimpleBinding viewBinding5 = this.binding;
         if (viewBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding5.btn5.setText("SOL");
         PianikaSimpleBinding viewBinding6 = this.binding;
         if (viewBinding6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding6.btn6.setText("LA");
         PianikaSimpleBinding viewBinding7 = this.binding;
         if (viewBinding7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding7.btn7.setText("SI");
@@ -245,7 +246,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         if (viewBinding8 != null) {
             viewBinding8.btn8.setText("DO");
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
     }
@@ -256,43 +257,43 @@ public final class SimpleMelodicaFragment extends BaseFragment
     public final void setDrumLabels() {
         PianikaSimpleBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding.btn1.setText("TOM1");
         PianikaSimpleBinding viewBinding2 = this.binding;
         if (viewBinding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding2.btn2.setText("TOM2");
         PianikaSimpleBinding viewBinding3 = this.binding;
         if (viewBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding3.btn3.setText("TOM3");
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding4.btn4.setText("SNARE");
         PianikaSimpleBinding viewBinding5 = this.binding;
         if (viewBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding5.btn5.setText("FLOOR");
         PianikaSimpleBinding viewBinding6 = this.binding;
         if (viewBinding6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding6.btn6.setText("BASS");
         PianikaSimpleBinding viewBinding7 = this.binding;
         if (viewBinding7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding7.btn7.setText("CRASH1");
@@ -300,7 +301,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         if (viewBinding8 != null) {
             viewBinding8.btn8.setText("CRASH2");
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
     }
@@ -311,43 +312,43 @@ public final class SimpleMelodicaFragment extends BaseFragment
     public final void setGendangLabels() {
         PianikaSimpleBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding.btn1.setText("DUM");
         PianikaSimpleBinding viewBinding2 = this.binding;
         if (viewBinding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding2.btn2.setText("DUM2");
         PianikaSimpleBinding viewBinding3 = this.binding;
         if (viewBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding3.btn3.setText("DUT");
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding4.btn4.setText("TAK");
         PianikaSimpleBinding viewBinding5 = this.binding;
         if (viewBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding5.btn5.setText("TENG");
         PianikaSimpleBinding viewBinding6 = this.binding;
         if (viewBinding6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding6.btn6.setText("TANG");
         PianikaSimpleBinding viewBinding7 = this.binding;
         if (viewBinding7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding7.btn7.setText("TONG");
@@ -355,7 +356,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         if (viewBinding8 != null) {
             viewBinding8.btn8.setText("TUNG");
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
     }
@@ -365,7 +366,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
      * concat is called on it.
      */
     public final void showToast(String s) {
-        Toast.makeText(getActivity(), s.concat("."), 0).show();
+        Toast.makeText(E(), s.concat("."), 0).show();
     }
 
     @Override
@@ -377,7 +378,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
             if (mediaPlayer.isPlaying()) {
                 PianikaSimpleBinding viewBinding = this.binding;
                 if (viewBinding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitialized("binding");
                     throw null;
                 }
                 viewBinding.ivStop.setVisibility(View.VISIBLE);
@@ -386,13 +387,13 @@ public final class SimpleMelodicaFragment extends BaseFragment
                     // panAnimation is built in g0, so this call depends on g0 having run first.
                     viewBinding2.ivStop.startAnimation(panAnimation);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitialized("binding");
                     throw null;
                 }
             } else {
                 PianikaSimpleBinding viewBinding3 = this.binding;
                 if (viewBinding3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitialized("binding");
                     throw null;
                 }
                 viewBinding3.ivStop.setVisibility(View.GONE);
@@ -404,7 +405,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 // the latest player.
                 viewBinding4.ivStop.setOnClickListener(new CancelClickListener(mediaPlayer, 4, this));
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitialized("binding");
                 throw null;
             }
         } else {
@@ -412,7 +413,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
             if (viewBinding5 != null) {
                 viewBinding5.ivStop.setVisibility(View.GONE);
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitialized("binding");
                 throw null;
             }
         }
@@ -426,7 +427,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         try {
             PianikaSimpleBinding viewBinding = this.binding;
             if (viewBinding == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitialized("binding");
                 throw null;
             }
             viewBinding.ivStop.clearAnimation();
@@ -435,7 +436,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 viewBinding2.ivStop.setVisibility(View.GONE);
                 return;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         } catch (Exception e) {
             showError(String.valueOf(e.getMessage()));
@@ -445,7 +446,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Checks.checkParameter(layoutInflater, "inflater");
         // attachToRoot is false because the caller attaches the returned root. Attaching here too
         // would add the view twice.
         View v = layoutInflater.inflate(R.layout.pianika_simple, viewGroup, false);
@@ -559,7 +560,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                                                                                                             appCompatButton8, appCompatButton9, appCompatButton10, appCompatButton11,
                                                                                                             appCompatButton12, appCompatButton13, appCompatButton14, fragmentContainerView,
                                                                                                             imageView, relativeLayout, musicAnimationView, relativeLayout3);
-                                                                                                    Intrinsics.checkNotNullExpressionValue(relativeLayout, "getRoot(...)");
+                                                                                                    Checks.checkNotNull(relativeLayout, "getRoot(...)");
                                                                                                     return relativeLayout;
 
                                                                                                 }
@@ -642,7 +643,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
             } else {
                 // This path is reached when g0 returned early and built no pool. The throw is
                 // caught just below, and in that case g0 never set the static fields either.
-                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                Checks.throwUninitialized("sp");
                 throw null;
             }
         } catch (Exception e) {
@@ -666,7 +667,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
     public final void showFragment(Fragment fragment) {
         PianikaSimpleBinding viewBinding = binding;
         if (viewBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         // The fragment is placed in fragmentFileViewer, replacing whatever that container held.
@@ -699,10 +700,10 @@ public final class SimpleMelodicaFragment extends BaseFragment
 
     @Override
     public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
-        // With no getActivity() or getContext(), nothing below runs. soundPool and tunesSoundMap then stay null, and
+        Checks.checkParameter(view, "view");
+        // With no E() or G(), nothing below runs. soundPool and tunesSoundMap then stay null, and
         // key touches report an error through showMessage instead of playing.
-        if (getActivity() == null || getContext() == null) {
+        if (E() == null || G() == null) {
             return;
         }
         // TimerTick runs on the main thread 4000 ms after setup.
@@ -710,14 +711,14 @@ public final class SimpleMelodicaFragment extends BaseFragment
         // Up to 10 samples can sound at once. Past that, SoundPool stops the lowest-priority
         // stream. Usage 1 and content type 2 mark the audio as media music.
         SoundPool build = new SoundPool.Builder().setMaxStreams(10).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build()).build();
-        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
+        Checks.checkNotNull(build, "build(...)");
         this.soundPool = build;
         // The map is created before any load, so it exists even if loading fails partway.
         this.tunesSoundMap = new HashMap();
         try {
             // The rotation is linear so the stop icon spins at a constant speed.
             // onMediaPlayerChanged starts it and hideMusicAnimation clears it.
-            panAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.rotate);
+            panAnimation = AnimationUtils.loadAnimation(this.E(), R.anim.rotate);
             LinearInterpolator linearInterpolator = new LinearInterpolator();
             Animation animation = panAnimation;
             if (animation != null) {
@@ -748,7 +749,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         // The listener is registered here and again in c0, and removed in b0.
         sharedPreferences = new AppPreferences(this.requireContext()).getSettings();
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
-        new AppPreferences(this.requireContext());
+        new AppPreferences(this.l0());
 
         SharedPreferences preferences = AppPreferences.sharedPref;
         // With the default false, musicView is INVISIBLE, which keeps its layout space, rather
@@ -758,7 +759,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
             if (viewBinding != null) {
                 viewBinding.musicView.setVisibility(View.VISIBLE);
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitialized("binding");
                 throw null;
             }
         } else {
@@ -766,24 +767,24 @@ public final class SimpleMelodicaFragment extends BaseFragment
             if (viewBinding2 != null) {
                 viewBinding2.musicView.setVisibility(View.INVISIBLE);
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitialized("binding");
                 throw null;
             }
         }
-        new AppPreferences(this.requireContext());
+        new AppPreferences(this.l0());
         // -1 means unset here. -1 is also 0xFFFFFFFF, opaque white, so a stored white leaves the
         // layout's own background in place.
         if (AppPreferences.getStoredColor() != -1) {
             PianikaSimpleBinding viewBinding3 = this.binding;
             if (viewBinding3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitialized("binding");
                 throw null;
             }
             viewBinding3.llView.setBackgroundColor(new AppPreferences(requireContext()).getSettings().getInt("backgroundColor", -1));
         }
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         // Indices 0 to 5 tell InstrumentClickListener which of the six instrument buttons was
@@ -791,88 +792,88 @@ public final class SimpleMelodicaFragment extends BaseFragment
         viewBinding4.btnPianika.setOnClickListener(new InstrumentClickListener(this, 0));
         PianikaSimpleBinding viewBinding5 = this.binding;
         if (viewBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding5.btnFlute.setOnClickListener(new InstrumentClickListener(this, 1));
         PianikaSimpleBinding viewBinding6 = this.binding;
         if (viewBinding6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding6.btnXylophone.setOnClickListener(new InstrumentClickListener(this, 2));
         PianikaSimpleBinding viewBinding7 = this.binding;
         if (viewBinding7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding7.btnDrumb.setOnClickListener(new InstrumentClickListener(this, 3));
         PianikaSimpleBinding viewBinding8 = this.binding;
         if (viewBinding8 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding8.btnAngklung.setOnClickListener(new InstrumentClickListener(this, 4));
         PianikaSimpleBinding viewBinding9 = this.binding;
         if (viewBinding9 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding9.btnGendang.setOnClickListener(new InstrumentClickListener(this, 5));
         try {
             SoundPool soundPool2 = this.soundPool;
             if (soundPool2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                Checks.throwUninitialized("sp");
                 throw null;
             }
             // SoundPool.load returns at once and decodes in the background. A key pressed before
             // its sample finishes loading may play nothing.
-            this.soundC4 = soundPool2.load(this.getActivity(), R.raw.c4, 1);
+            this.soundC4 = soundPool2.load(this.E(), R.raw.c4, 1);
             SoundPool soundPool3 = this.soundPool;
             if (soundPool3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                Checks.throwUninitialized("sp");
                 throw null;
             }
-            this.soundD4 = soundPool3.load(this.getActivity(), R.raw.d4, 1);
+            this.soundD4 = soundPool3.load(this.E(), R.raw.d4, 1);
             SoundPool soundPool4 = this.soundPool;
             if (soundPool4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                Checks.throwUninitialized("sp");
                 throw null;
             }
-            this.soundE4 = soundPool4.load(this.getActivity(), R.raw.e4, 1);
+            this.soundE4 = soundPool4.load(this.E(), R.raw.e4, 1);
             SoundPool soundPool5 = this.soundPool;
             if (soundPool5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                Checks.throwUninitialized("sp");
                 throw null;
             }
-            this.soundF4 = soundPool5.load(this.getActivity(), R.raw.f4, 1);
+            this.soundF4 = soundPool5.load(this.E(), R.raw.f4, 1);
             SoundPool soundPool6 = this.soundPool;
             if (soundPool6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                Checks.throwUninitialized("sp");
                 throw null;
             }
-            this.soundG4 = soundPool6.load(this.getActivity(), R.raw.g4, 1);
+            this.soundG4 = soundPool6.load(this.E(), R.raw.g4, 1);
             SoundPool soundPool7 = this.soundPool;
             if (soundPool7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                Checks.throwUninitialized("sp");
                 throw null;
             }
-            this.soundA4 = soundPool7.load(this.getActivity(), R.raw.a4, 1);
+            this.soundA4 = soundPool7.load(this.E(), R.raw.a4, 1);
             SoundPool soundPool8 = this.soundPool;
             if (soundPool8 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                Checks.throwUninitialized("sp");
                 throw null;
             }
-            this.soundB4 = soundPool8.load(this.getActivity(), R.raw.b4, 1);
+            this.soundB4 = soundPool8.load(this.E(), R.raw.b4, 1);
             SoundPool soundPool9 = this.soundPool;
             if (soundPool9 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sp");
+                Checks.throwUninitialized("sp");
                 throw null;
             }
-            this.soundC5 = soundPool9.load(this.getActivity(), R.raw.c5, 1);
+            this.soundC5 = soundPool9.load(this.E(), R.raw.c5, 1);
             HashMap hashMap = this.tunesSoundMap;
             if (hashMap == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
+                Checks.throwUninitialized("tunesSoundMap");
                 throw null;
             }
             Integer value = this.soundC4;
@@ -881,49 +882,49 @@ public final class SimpleMelodicaFragment extends BaseFragment
             hashMap.put(1, value);
             HashMap hashMap2 = this.tunesSoundMap;
             if (hashMap2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
+                Checks.throwUninitialized("tunesSoundMap");
                 throw null;
             }
             Integer value2 = this.soundD4;
             hashMap2.put(2, value2);
             HashMap hashMap3 = this.tunesSoundMap;
             if (hashMap3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
+                Checks.throwUninitialized("tunesSoundMap");
                 throw null;
             }
             Integer value3 = this.soundE4;
             hashMap3.put(3, value3);
             HashMap hashMap4 = this.tunesSoundMap;
             if (hashMap4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
+                Checks.throwUninitialized("tunesSoundMap");
                 throw null;
             }
             Integer value4 = this.soundF4;
             hashMap4.put(4, value4);
             HashMap hashMap5 = this.tunesSoundMap;
             if (hashMap5 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
+                Checks.throwUninitialized("tunesSoundMap");
                 throw null;
             }
             Integer value5 = this.soundG4;
             hashMap5.put(5, value5);
             HashMap hashMap6 = this.tunesSoundMap;
             if (hashMap6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
+                Checks.throwUninitialized("tunesSoundMap");
                 throw null;
             }
             Integer value6 = this.soundA4;
             hashMap6.put(6, value6);
             HashMap hashMap7 = this.tunesSoundMap;
             if (hashMap7 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
+                Checks.throwUninitialized("tunesSoundMap");
                 throw null;
             }
             Integer value7 = this.soundB4;
             hashMap7.put(7, value7);
             HashMap hashMap8 = this.tunesSoundMap;
             if (hashMap8 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tunesSoundMap");
+                Checks.throwUninitialized("tunesSoundMap");
                 throw null;
             }
             Integer value8 = this.soundC5;
@@ -935,44 +936,44 @@ public final class SimpleMelodicaFragment extends BaseFragment
         }
         PianikaSimpleBinding viewBinding10 = this.binding;
         if (viewBinding10 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         // Indices 0 to 7 identify btn1 to btn8 to KeyTouchListener.
         viewBinding10.btn1.setOnTouchListener(new KeyTouchListener(this, 0));
         PianikaSimpleBinding viewBinding11 = this.binding;
         if (viewBinding11 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding11.btn2.setOnTouchListener(new KeyTouchListener(this, 1));
         PianikaSimpleBinding viewBinding12 = this.binding;
         if (viewBinding12 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding12.btn3.setOnTouchListener(new KeyTouchListener(this, 2));
         PianikaSimpleBinding viewBinding13 = this.binding;
         if (viewBinding13 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding13.btn4.setOnTouchListener(new KeyTouchListener(this, 3));
         PianikaSimpleBinding viewBinding14 = this.binding;
         if (viewBinding14 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding14.btn5.setOnTouchListener(new KeyTouchListener(this, 4));
         PianikaSimpleBinding viewBinding15 = this.binding;
         if (viewBinding15 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding15.btn6.setOnTouchListener(new KeyTouchListener(this, 5));
         PianikaSimpleBinding viewBinding16 = this.binding;
         if (viewBinding16 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
         viewBinding16.btn7.setOnTouchListener(new KeyTouchListener(this, 6));
@@ -980,7 +981,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
         if (viewBinding17 != null) {
             viewBinding17.btn8.setOnTouchListener(new KeyTouchListener(this, 7));
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitialized("binding");
             throw null;
         }
     }
@@ -990,21 +991,21 @@ public final class SimpleMelodicaFragment extends BaseFragment
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // Only these two keys are handled. The values are re-read through AppPreferences, not
         // taken from the sharedPreferences argument.
-        if (Intrinsics.areEqual(str, "backgroundColor")) {
+        if (Checks.areEqual(str, "backgroundColor")) {
             PianikaSimpleBinding viewBinding = this.binding;
             if (viewBinding == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitialized("binding");
                 throw null;
             }
             viewBinding.llView.setBackgroundColor(new AppPreferences(this.requireContext()).getSettings().getInt("backgroundColor", -1));
-        } else if (Intrinsics.areEqual(str, "animation")) {
+        } else if (Checks.areEqual(str, "animation")) {
             if (!new AppPreferences(this.requireContext()).getSettings().getBoolean("animation", false)) {
                 PianikaSimpleBinding viewBinding2 = this.binding;
                 if (viewBinding2 != null) {
                     // 4 is INVISIBLE and 0 is VISIBLE, the same values g0 uses at setup.
                     viewBinding2.musicView.setVisibility(4);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitialized("binding");
                     throw null;
                 }
             } else {
@@ -1012,7 +1013,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 if (viewBinding3 != null) {
                     viewBinding3.musicView.setVisibility(0);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    Checks.throwUninitialized("binding");
                     throw null;
                 }
             }

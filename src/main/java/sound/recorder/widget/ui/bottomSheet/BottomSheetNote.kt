@@ -37,6 +37,9 @@ import java.util.UUID
  */
 class BottomSheetNote : BottomSheetDialogFragment() {
 
+    /** getActivity() under the name this sheet's code calls. */
+    fun E(): FragmentActivity? = activity
+
     private var dbHelper: NotesDatabaseHelper? = null
     private var adapter: NotesAdapter? = null
     private lateinit var binding: FragmentNoteBinding
@@ -50,7 +53,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?,
     ): View {
         binding = FragmentNoteBinding.inflate(layoutInflater)
-        context = activity
+        context = E()
         if (context != null && getContext() != null) {
             try {
                 (dialog as? BottomSheetDialog)?.behavior?.state = 3
@@ -193,9 +196,9 @@ class BottomSheetNote : BottomSheetDialogFragment() {
         val titleEditText = dialogView.findViewById<EditText>(R.id.title)
         val dialogTitle = dialogView.findViewById<TextView>(R.id.dialog_title)
         dialogTitle.text = if (isEdit) {
-            activity?.getString(R.string.lbl_edit_note_title)
+            E()?.getString(R.string.lbl_edit_note_title)
         } else {
-            activity?.getString(R.string.lbl_new_note_title)
+            E()?.getString(R.string.lbl_new_note_title)
         }
         if (isEdit && note != null) {
             try {

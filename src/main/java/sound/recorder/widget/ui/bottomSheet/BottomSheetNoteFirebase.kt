@@ -29,6 +29,9 @@ import notice.KeyListener
  */
 class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
 
+    /** getActivity() under the name this sheet's code calls. */
+    fun E(): androidx.fragment.app.FragmentActivity? = activity
+
     private lateinit var binding: FragmentNoteBinding
     private var adapter: NotesAdapter? = null
 
@@ -67,7 +70,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
                     dismiss()
                 }
             } catch (e: Exception) {
-                val activity = activity
+                val activity = E()
                 val message = e.message.toString()
                 if (activity != null) {
                     KeyListener.make(activity, message, 2, true).show()
@@ -85,7 +88,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
             binding.recyclerView.itemAnimator = DefaultItemAnimator()
             binding.recyclerView.addItemDecoration(
                 NotesItemDecoration(
-                    activity as Context
+                    E() as Context
                 )
             )
             binding.recyclerView.adapter = adapter
@@ -142,7 +145,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
                 task.addOnFailureListener(executor) {
                 }
             } catch (e: Exception) {
-                Toast.makeText(activity, e.message.toString(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(E(), e.message.toString(), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -43,6 +43,11 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
    public SharedPreferences preferences;
    public static final int DEFAULT_FLAG = 0;
 
+   /** requireActivity() under the name this sheet's code calls. */
+   public final androidx.fragment.app.FragmentActivity k0() {
+      return requireActivity();
+   }
+
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       LayoutInflater layoutInflater = this.getLayoutInflater();
@@ -154,7 +159,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         if (currentBinding != null) {
                            View colorView = (ImageView) currentBinding.btnColor;
                            if (colorView != null) {
-                              new AppPreferences(this.requireActivity());
+                              new AppPreferences(this.k0());
                               // The swatch starts from the stored background color. Later changes
                               // arrive through onSharedPreferenceChanged.
                               colorView.setBackgroundColor(AppPreferences.getStoredColor());
@@ -170,7 +175,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         }
 
                         if (animationBox != null) {
-                           new AppPreferences(this.requireActivity());
+                           new AppPreferences(this.k0());
                            // The checkbox starts from "animation", false when never stored. It is
                            // set before the change listener is attached, so this initial value
                            // does not trigger that listener.
@@ -213,7 +218,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         }
 
                         if (progressBar != null) {
-                           new AppPreferences(this.requireActivity());
+                           new AppPreferences(this.k0());
                            SharedPreferences sharedPref = AppPreferences.sharedPref;
                            // Volume defaults to 100 when never stored, and the SeekBar clamps it
                            // to its max.

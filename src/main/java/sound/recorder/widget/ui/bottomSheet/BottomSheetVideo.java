@@ -38,6 +38,7 @@ import sd.OnItemClickListener;
 import sd.VideoListener;
 
 import kotlin.jvm.internal.Intrinsics;
+import v7.Checks;
 
 /**
  * Bottom sheet that lists videos in a three-column grid. Tapping an item opens it through a
@@ -62,7 +63,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
 
     @Override
     public final void onAttach(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        Checks.checkNotNullParameter(context, "context");
         super.onAttach(context);
     }
 
@@ -73,7 +74,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
      */
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Checks.checkNotNullParameter(layoutInflater, "inflater");
         // The view is inflated from getLayoutInflater() with no parent, so the inflater argument is
         // only null-checked.
         this.binding = VideoSheetBinding.inflate(this.getLayoutInflater(), (ViewGroup) null);
@@ -142,7 +143,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
             // An unset binding ends in an exception instead of a returned view. The same check
             // repeats before each later use.
             if (currentBinding == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedProperty("binding");
                 throw null;
             }
 
@@ -155,7 +156,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
             if (currentBinding != null) {
                 ((RecyclerView) currentBinding.recyclerView).setLayoutManager(layoutManager);
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedProperty("binding");
                 throw null;
             }
             VideoSheetBinding listBinding = this.binding;
@@ -176,7 +177,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
                     task.addOnSuccessListener(new ie.VideosSnapshotListener(this));
                 }
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                Checks.throwUninitializedProperty("binding");
                 throw null;
             }
         }
@@ -184,10 +185,10 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
         VideoSheetBinding rootBinding = this.binding;
         if (rootBinding != null) {
             NestedScrollView root = (NestedScrollView) rootBinding.root;
-            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+            Checks.checkNotNullExpressionValue(root, "getRoot(...)");
             return (View) root;
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            Checks.throwUninitializedProperty("binding");
             throw null;
         }
     }
@@ -199,7 +200,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
     @Override
     public final void onItemClick(int position) {
         Object element = this.videos.get(position);
-        Intrinsics.checkNotNullExpressionValue(element, "get(...)");
+        Checks.checkNotNullExpressionValue(element, "get(...)");
         VideoItem item = (VideoItem) element;
         // Example: videoId "abc" gives the URI vnd.youtube:abc.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + item.getUrl()));

@@ -47,7 +47,7 @@ public class FragmentSetting extends BaseFragmentWidget {
         this.binding = FragmentSettingBinding.inflate(inflater, container);
 
         // Preferences are built from requireActivity() on every onCreateView, replacing any earlier instance.
-        this.preferences2 = new AppPreferences(this.requireActivity());
+        this.preferences2 = new AppPreferences(this.k0());
         FragmentSettingBinding currentBinding = this.binding;
         if (currentBinding != null) {
             // The second argument selects which setting the listener handles

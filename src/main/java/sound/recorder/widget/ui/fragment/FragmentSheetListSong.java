@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import sound.recorder.widget.holder.SheetHolder;
 import sound.recorder.widget.listener.PlayerStopListener;
 import sound.recorder.widget.listener.RecordingSessionListener;
+import v7.Checks;
 
 /**
  * Song list panel filled from MediaStore audio entries. While its view exists, it is the static
@@ -51,6 +52,15 @@ import sound.recorder.widget.listener.RecordingSessionListener;
  * onStopLoading.
  */
 public final class FragmentSheetListSong extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, PlayerStopListener {
+
+    /** getActivity() and requireContext() under the names this sheet's code calls. */
+    public final FragmentActivity E() {
+        return getActivity();
+    }
+
+    public final Context l0() {
+        return requireContext();
+    }
     public SheetListSongBinding binding;
     public ArrayAdapter adapter;
     public SharedPreferences sharedPreferences;
@@ -94,9 +104,9 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         this.binding = SheetListSongBinding.inflate(inflater, container, false);
-        if (this.getActivity() != null) {
+        if (this.E() != null) {
             try {
-                this.sharedPreferences = (new AppPreferences(this.requireContext())).getPreferences();
+                this.sharedPreferences = (new AppPreferences(this.l0())).getPreferences();
                 this.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
                 // This static slot holds one fragment: a newer instance overwrites an older one,
@@ -105,7 +115,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
                 try {
                     // A failed animation load is only logged, so the rest of V still runs.
-                    this.rotateAnimation = AnimationUtils.loadAnimation(this.getActivity(), galremex.music.instrument.R.anim.rotate);
+                    this.rotateAnimation = AnimationUtils.loadAnimation(this.E(), galremex.music.instrument.R.anim.rotate);
                     LinearInterpolator interpolator = new LinearInterpolator();
                     Animation animation = this.rotateAnimation;
                     if (animation != null) {
@@ -208,7 +218,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
         SheetListSongBinding rootBinding = this.binding;
         // Unlike the rest of V, a null binding here throws instead of being skipped.
-        Objects.requireNonNull(rootBinding);
+        Checks.checkNotNull(rootBinding);
         RelativeLayout root = (RelativeLayout) rootBinding.root;
         return root;
     }
@@ -310,7 +320,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
             controller.onViewAds(true);
         }
 
-        FragmentActivity activity = this.getActivity();
+        FragmentActivity activity = this.E();
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
@@ -333,9 +343,9 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
      * gives index -1.
      */
     public final void loadSongs(final ArrayList arrayList) {
-        if (this.getActivity() != null) {
+        if (this.E() != null) {
             Uri songUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            ContentResolver contentResolver = this.requireContext().getContentResolver();
+            ContentResolver contentResolver = this.l0().getContentResolver();
             Cursor songCursor = null;
             if (contentResolver != null) {
                 Cursor queried = contentResolver.query(songUri, null, null, null, null);
@@ -344,7 +354,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
             // A null resolver or a null query result shows a toast and starts no task.
             if (songCursor == null) {
-                Toast.makeText(this.requireContext(), (CharSequence) "Something Went Wrong.", 1).show();
+                Toast.makeText(this.l0(), (CharSequence) "Something Went Wrong.", 1).show();
             } else {
                 int titleColumn = songCursor.getColumnIndex("title");
                 int songPath = songCursor.getColumnIndex("_data");
@@ -360,13 +370,13 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
      * list fails checkNotNull. Both failures are only logged.
      */
     public static final void populateList(FragmentSheetListSong fragment) {
-        if (fragment.getActivity() != null) {
+        if (fragment.E() != null) {
             try {
                 ArrayList names = fragment.songNames;
-                Objects.requireNonNull(names);
+                Checks.checkNotNull(names);
                 String[] nameArray = (String[]) names.toArray(new String[0]);
                 ArrayAdapter listAdapter = fragment.adapter = new ArrayAdapter<>(
-                        fragment.requireContext(), galremex.music.instrument.R.layout.item_simple_song,
+                        fragment.l0(), galremex.music.instrument.R.layout.item_simple_song,
                         nameArray);
                 ListView listView;
                 SheetListSongBinding currentBinding = fragment.binding;

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import databinding.FragmentNoteBinding;
+import v7.Checks;
 
 /**
  * Bottom sheet listing saved notes from the notes table, with an empty-state text when the table
@@ -53,12 +54,12 @@ public final class NoteFragment extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Objects.requireNonNull(inflater, "inflater");
+        Checks.checkNotNullParameter(inflater, "inflater");
         this.binding = FragmentNoteBinding.inflate(inflater, container);
         // A root that isn't a RelativeLayout fails the cast.
         View root = (View) RelativeLayout.class.cast(this.binding.root);
 
-        Objects.requireNonNull(root, "getRoot(...)");
+        Checks.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -67,7 +68,7 @@ public final class NoteFragment extends BottomSheetDialogFragment {
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Objects.requireNonNull(view, "view");
+        Checks.checkNotNullParameter(view, "view");
         if (this.getActivity() != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             this.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -172,21 +173,21 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             NotesAdapter noteAdapter = new NotesAdapter(noteList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireActivity());
             FragmentNoteBinding currentBinding = this.binding;
-            Objects.requireNonNull(currentBinding);
+            Checks.checkNotNull(currentBinding);
             ((RecyclerView) currentBinding.recyclerView).setLayoutManager(layoutManager);
             currentBinding = this.binding;
-            Objects.requireNonNull(currentBinding);
+            Checks.checkNotNull(currentBinding);
             ((RecyclerView) currentBinding.recyclerView).setItemAnimator(new DefaultItemAnimator());
             currentBinding = this.binding;
-            Objects.requireNonNull(currentBinding);
+            Checks.checkNotNull(currentBinding);
             ((RecyclerView) currentBinding.recyclerView).addItemDecoration(new NotesItemDecoration(this.requireActivity()));
             currentBinding = this.binding;
-            Objects.requireNonNull(currentBinding);
+            Checks.checkNotNull(currentBinding);
             ((RecyclerView) currentBinding.recyclerView).setAdapter(noteAdapter);
             // dbHelper is used as an SQLiteOpenHelper. The row count comes from a separate query,
             // not from the list the adapter holds.
             SQLiteOpenHelper openHelper = this.dbHelper;
-            Objects.requireNonNull(openHelper);
+            Checks.checkNotNull(openHelper);
             Cursor cursor = openHelper.getReadableDatabase().rawQuery("SELECT  * FROM notes", (String[]) null);
             int noteCount = cursor.getCount();
             // The cursor is closed as soon as the count is read, before any view update.
@@ -194,24 +195,24 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             // Any row hides emptyView (8 is GONE), and zero rows shows it (0 is VISIBLE).
             if (noteCount > 0) {
                 currentBinding = this.binding;
-                Objects.requireNonNull(currentBinding);
+                Checks.checkNotNull(currentBinding);
                 ((TextView) currentBinding.emptyView).setVisibility(8);
             } else {
                 currentBinding = this.binding;
-                Objects.requireNonNull(currentBinding);
+                Checks.checkNotNull(currentBinding);
                 ((TextView) currentBinding.emptyView).setVisibility(0);
             }
             currentBinding = this.binding;
-            Objects.requireNonNull(currentBinding);
+            Checks.checkNotNull(currentBinding);
             RecyclerView recyclerView = (RecyclerView) currentBinding.recyclerView;
 
             // Taps go to NoteClickHandler through a RecyclerItemClickListener built for this same
             // RecyclerView.
             FragmentActivity hostActivity = this.requireActivity();
             FragmentNoteBinding touchBinding = this.binding;
-            Objects.requireNonNull(touchBinding);
+            Checks.checkNotNull(touchBinding);
             RecyclerView touchTarget = (RecyclerView) touchBinding.recyclerView;
-            Objects.requireNonNull(touchTarget, "recyclerView");
+            Checks.checkNotNullExpressionValue(touchTarget, "recyclerView");
             NoteClickHandler clickHandler = new NoteClickHandler();
             RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(hostActivity, touchTarget, clickHandler);
             recyclerView.addOnItemTouchListener(itemClickListener);

@@ -31,6 +31,7 @@ import java.util.concurrent.Executor;
 import listeners.TaskListener;
 
 import results.SuccessCallback;
+import v7.Checks;
 
 public class NoteFragmentFirebase extends BottomSheetDialogFragment {
     public FragmentNoteBinding binding;
@@ -53,7 +54,7 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Objects.requireNonNull(inflater, "inflater");
+        Checks.checkParameter(inflater, "inflater");
         binding = FragmentNoteBinding.inflate(inflater, container);
         // The cast needs the binding's root to be a RelativeLayout; any other root type throws
         // ClassCastException here.
@@ -64,7 +65,7 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Objects.requireNonNull(view, "view");
+        Checks.checkParameter(view, "view");
 
         // Everything below, including the load, runs only when getActivity() returns non-null; otherwise the
         // view is shown without any window setup.

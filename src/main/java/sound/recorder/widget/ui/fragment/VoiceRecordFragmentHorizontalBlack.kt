@@ -107,7 +107,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 binding.deleteBtn.isClickable = true
                 updateWaveform()
             } catch (e: IOException) {
-                showErrorDialog(activity, e.message.toString())
+                showErrorDialog(E(), e.message.toString())
                 isRecording = false
                 isPaused = false
             }
@@ -136,8 +136,8 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
      * Nothing happens when there is no activity.
      */
     fun onRecordError(message: String?) {
-        activity?.runOnUiThread {
-            showErrorDialog(activity, message.toString())
+        E()?.runOnUiThread {
+            showErrorDialog(E(), message.toString())
         }
     }
 
@@ -155,16 +155,16 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 this.resetRecordingViews()
                 // An empty message suppresses the notice. The save and cancel paths both pass "".
                 if (message.isNotEmpty()) {
-                    showNoticeFragment(activity, message)
+                    showNoticeFragment(E(), message)
                 }
                 // The recorder is cleared only after stop, reset and release have all succeeded.
                 this.recorder = null
             } catch (e: IllegalStateException) {
-                showErrorDialog(activity, e.message.toString())
+                showErrorDialog(E(), e.message.toString())
             } catch (e: IOException) {
-                showErrorDialog(activity, e.message.toString())
+                showErrorDialog(E(), e.message.toString())
             } catch (e: Exception) {
-                showErrorDialog(activity, e.message.toString())
+                showErrorDialog(E(), e.message.toString())
             }
 
         }
@@ -176,9 +176,9 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     }
 
     override fun saveRecording(filePath: String, displayName: String?, renameFile: Boolean) {
-        if (activity != null) {
+        if (E() != null) {
             val database = Room.databaseBuilder(
-                requireActivity(), AppDatabase::class.java, "audioRecords"
+                k0(), AppDatabase::class.java, "audioRecords"
             ).build()
             // The duration is read before stopRecording runs, because stopRecording resets the
             // views, calls timer.g() and sets the timer text back to "00:00.00". split(".")[0]
@@ -201,13 +201,13 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             }
 
             showNoticeActivity(
-                activity,
-                requireActivity().getString(galremex.music.instrument.R.string.record_saved)
+                E(),
+                k0().getString(galremex.music.instrument.R.string.record_saved)
             )
 
             binding.recordText.setVisibility(View.VISIBLE)
             (binding.recordText as TextView).setText(
-                requireActivity().getString(galremex.music.instrument.R.string.record)
+                k0().getString(galremex.music.instrument.R.string.record)
             )
         }
     }
@@ -397,9 +397,9 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Nothing is wired up unless both activity and context are non-null.
-        if (activity != null && context != null) {
-            this.preferences = AppPreferences(requireActivity()).getPreferences()
+        // Nothing is wired up unless both E() and G() are non-null.
+        if (E() != null && G() != null) {
+            this.preferences = AppPreferences(k0()).getPreferences()
             this.preferences!!.registerOnSharedPreferenceChangeListener(this)
             this.adsEnabled = AppPreferences(requireActivity()).isNoteVisible()
             RecorderHolder.listener = this
@@ -452,11 +452,11 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     override fun onRecordCanceled() {
         showNoticeActivity(
-            activity,
-            requireActivity().getString(galremex.music.instrument.R.string.record_canceled)
+            E(),
+            k0().getString(galremex.music.instrument.R.string.record_canceled)
         )
         (binding.recordText as TextView).setText(
-            requireActivity().getString(galremex.music.instrument.R.string.record)
+            k0().getString(galremex.music.instrument.R.string.record)
         )
         binding.recordText.setVisibility(View.VISIBLE)
         this.stopRecording("")
@@ -477,7 +477,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     this.updateWaveform()
                 }, this.timeoutMs)
             } catch (e: Exception) {
-                showErrorDialog(activity, e.message.toString())
+                showErrorDialog(E(), e.message.toString())
             }
         }
     }
@@ -513,7 +513,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     }
 
     override fun startPlayback(filePath: String?) {
-        if (activity != null) {
+        if (E() != null) {
             try {
                 // Any previous player is released and detached from the host before a new one is
                 // created.
@@ -523,7 +523,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     PlayerHolder.callback?.onMediaPlayerChanged(null)
                 }
             } catch (e: Exception) {
-                showErrorDialog(activity, e.message.toString())
+                showErrorDialog(E(), e.message.toString())
             }
 
             // The new player is built 100 ms after the old one is released, on a Handler bound to
@@ -547,7 +547,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     // applies a new volume only while this flag is true.
                     isPlayerPaused = true
                 } catch (e: Exception) {
-                    showErrorDialog(activity, e.message.toString())
+                    showErrorDialog(E(), e.message.toString())
                 }
             }, 100L)
         }
@@ -555,7 +555,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     }
 
     override fun stopPlayback() {
-        if (activity != null && player != null) {
+        if (E() != null && player != null) {
             try {
                 player!!.stop()
                 player!!.reset()
@@ -566,11 +566,11 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 PlayerHolder.callback?.onMediaPlayerChanged(null)
                 StopListenerHolder.listener?.onPlaybackFinished()
             } catch (e: IOException) {
-                showErrorDialog(activity, e.message.toString())
+                showErrorDialog(E(), e.message.toString())
             } catch (e: IllegalStateException) {
-                showErrorDialog(activity, e.message.toString())
+                showErrorDialog(E(), e.message.toString())
             } catch (e: Exception) {
-                showErrorDialog(activity, e.message.toString())
+                showErrorDialog(E(), e.message.toString())
             }
         }
     }
@@ -604,7 +604,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     fun openSongList() {
         try {
-            if (activity != null) {
+            if (E() != null) {
                 // The sheet receives the current isPlaying value and this fragment as its
                 // listener.
                 val songListSheet = FragmentSheetListSong(this.isPlaying, this)
@@ -622,15 +622,15 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     fun showCancelDialog() {
         try {
-            AlertDialog.Builder(activity).also {
+            AlertDialog.Builder(E()).also {
                 it.setTitle(
-                    activity?.getString(galremex.music.instrument.R.string.notification)
+                    E()?.getString(galremex.music.instrument.R.string.notification)
                 )
                 it.setMessage(
-                    activity?.getString(galremex.music.instrument.R.string.title_recording_canceled)
+                    E()?.getString(galremex.music.instrument.R.string.title_recording_canceled)
                 )
                 it.setPositiveButton(
-                    activity?.getString(galremex.music.instrument.R.string.yes)
+                    E()?.getString(galremex.music.instrument.R.string.yes)
                 ) { _, _ ->
                     this.onRecordCanceled()
                     // The file is deleted after onRecordCanceled has stopped the recorder, so the
@@ -638,40 +638,40 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     File("$dirPath$fileName").delete()
                 }
                 it.setNegativeButton(
-                    activity?.getString(galremex.music.instrument.R.string.no)
+                    E()?.getString(galremex.music.instrument.R.string.no)
                 ) { dialog, _ ->
                     dialog.dismiss()
                 }
                 it.create().show()
             }
         } catch (e: Exception) {
-            showToast(activity, e.message.toString())
+            showToast(E(), e.message.toString())
         }
     }
 
     fun showSaveDialog() {
         try {
-            AlertDialog.Builder(activity).also {
+            AlertDialog.Builder(E()).also {
                 it.setTitle(
-                    activity?.getString(galremex.music.instrument.R.string.notification)
+                    E()?.getString(galremex.music.instrument.R.string.notification)
                 )
                 it.setMessage(
-                    activity?.getString(galremex.music.instrument.R.string.title_recording_dialog)
+                    E()?.getString(galremex.music.instrument.R.string.title_recording_dialog)
                 )
                 it.setPositiveButton(
-                    activity?.getString(galremex.music.instrument.R.string.yes)
+                    E()?.getString(galremex.music.instrument.R.string.yes)
                 ) { _, _ ->
                     this.saveRecording("$dirPath$fileName", fileName, false)
                 }
                 it.setNegativeButton(
-                    activity?.getString(galremex.music.instrument.R.string.no)
+                    E()?.getString(galremex.music.instrument.R.string.no)
                 ) { dialog, _ ->
                     dialog.dismiss()
                 }
                 it.create().show()
             }
         } catch (e: Exception) {
-            showToast(activity, e.message.toString())
+            showToast(E(), e.message.toString())
         }
     }
 
@@ -682,7 +682,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     fun resetRecordingViews() {
         (binding.recordBtn as ImageView).setImageResource(galremex.music.instrument.R.drawable.transparant_bg)
         (binding.recordText as TextView).setText(
-            requireActivity().getString(galremex.music.instrument.R.string.record)
+            k0().getString(galremex.music.instrument.R.string.record)
         )
         binding.recordText.setVisibility(View.VISIBLE)
         binding.listBtn.setVisibility(View.VISIBLE)
@@ -695,7 +695,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.timer.stop()
         } catch (e: Exception) {
             e.printStackTrace()
-            showErrorDialog(activity, e.message.toString())
+            showErrorDialog(E(), e.message.toString())
         }
 
         (binding.timerView as TextView).setText("00:00.00")
@@ -704,7 +704,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     fun resumeRecordingViews() {
         binding.recordText.setVisibility(View.VISIBLE)
         (binding.recordText as TextView).setText(
-            requireActivity().getString(galremex.music.instrument.R.string.text_continue)
+            k0().getString(galremex.music.instrument.R.string.text_continue)
         )
         (binding.recordBtn as ImageView).setImageResource(galremex.music.instrument.R.drawable.transparant_bg)
 

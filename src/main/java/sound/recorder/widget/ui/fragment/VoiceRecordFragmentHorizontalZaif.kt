@@ -109,7 +109,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        if (activity == null || context == null) {
+        if (h() == null || j() == null) {
             return
         }
 
@@ -127,7 +127,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
     fun closeRecorder() {
         try {
 
-            if (activity != null) {
+            if (h() != null) {
                 NavHostFragment.findNavController(this)
                     .navigate(R.id.nav_audio, null)
 
@@ -185,7 +185,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
             try {
                 stopTimerUpdates()
             } catch (e: Exception) {
-                showErrorSnackbar(activity, e.message.toString())
+                showErrorSnackbar(h(), e.message.toString())
             }
         }
     }
@@ -197,8 +197,8 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
         try {
             if (!isAdded) return
             SharedUtils.C(
-                requireContext(),
-                activity?.getString(R.string.inst_permis_title).toString(),
+                O(),
+                h()?.getString(R.string.inst_permis_title).toString(),
                 activity?.getString(R.string.inst_permis_mes).toString()
             ) {
                 // The file lives in the external cache directory, for example
