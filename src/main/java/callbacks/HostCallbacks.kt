@@ -7,6 +7,11 @@ import androidx.fragment.app.Fragment
 interface PlayerCallbackHolder {
     fun onMediaPlayerChanged(mediaPlayer: MediaPlayer?)
     fun setSongTitle(title: String?)
+    /** onMediaPlayerChanged under the names the widget variants call. */
+    fun updatePlayer(mediaPlayer: MediaPlayer?) = onMediaPlayerChanged(mediaPlayer)
+    fun setPlayer(mediaPlayer: MediaPlayer?) = onMediaPlayerChanged(mediaPlayer)
+    fun onPlayerChanged(mediaPlayer: MediaPlayer?) = onMediaPlayerChanged(mediaPlayer)
+    fun onTrackChanged(mediaPlayer: MediaPlayer?) = onMediaPlayerChanged(mediaPlayer)
 }
 
 /** An instrument screen that shows the widget's song sheet in its own container. */
@@ -17,4 +22,6 @@ interface SongListCallback {
 /** An instrument screen told when the widget's song has stopped. */
 interface RecorderStopListener {
     fun onPlaybackFinished()
+    /** onPlaybackFinished under the name the widget variants call. */
+    fun onPlaybackStopped() = onPlaybackFinished()
 }

@@ -9,6 +9,8 @@ import sound.recorder.widget.listener.RecorderListener
 /** The host screen told of the widget's song player and title; the host sets it while it shows. */
 object PlayerHolder {
     @JvmField var callback: PlayerCallbackHolder? = null
+    /** callback under the name the widget variants use. */
+    var C: PlayerCallbackHolder? get() = callback; set(value) { callback = value }
 }
 
 /** The host screen that shows the song sheet (its showFragment); the host sets it while it shows. */
@@ -24,6 +26,9 @@ object StopListenerHolder {
 /** The recorder widget now showing; it sets itself in onViewCreated. */
 object RecorderHolder {
     @JvmField var listener: RecorderListener? = null
+    /** listener under the names the widget variants use. */
+    var c: RecorderListener? get() = listener; set(value) { listener = value }
+    var recorderListener: RecorderListener? get() = listener; set(value) { listener = value }
 }
 
 /** The open song sheet; it sets itself while its view exists. */

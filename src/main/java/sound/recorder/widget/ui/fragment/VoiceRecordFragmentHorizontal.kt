@@ -42,6 +42,10 @@ import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.holder.PlayerHolder as c_2
+import sound.recorder.widget.holder.SheetHolder as AudioPlayerHolder
+import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
+import sound.recorder.widget.holder.RecorderHolder as e_2
 import sound.recorder.widget.listener.PlaybackListener
 import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
@@ -155,10 +159,10 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             it.release()
             isPlaying = false
             isPlayerActive = false
-            PlayerHolder.callback = null
-            SheetHolder.listener = null
-            StopListenerHolder.listener = null
-            RecorderHolder.listener = null
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
+            e_2.c = null
         }
         // The recorder is released only while isRecording. After stopRecording it is already null.
         mediaRecorder?.let {
@@ -179,10 +183,10 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             it.release()
             isPlaying = false
             isPlayerActive = false
-            PlayerHolder.callback = null
-            SheetHolder.listener = null
-            StopListenerHolder.listener = null
-            RecorderHolder.listener = null
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
+            e_2.c = null
         }
         mediaRecorder?.let {
             if (isRecording) {
@@ -207,9 +211,9 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             it.release()
             // Listeners are told the player is gone. Note that mediaPlayer itself keeps its
             // reference here.
-            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            c_2.C?.updatePlayer(null)
             SheetHolder.listener?.onStopLoading()
-            StopListenerHolder.listener?.onPlaybackFinished()
+            ContextHolder.listener?.onPlaybackStopped()
             isPlaying = false
             isPlayerActive = false
         }
@@ -238,7 +242,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             preferences = AppPreferences(requireActivity()).getPreferences()
             preferences?.registerOnSharedPreferenceChangeListener(this)
             isTimerVisible = AppPreferences(requireActivity()).isNoteVisible()
-            RecorderHolder.listener = this
+            e_2.c = this
             timer = RecordTimer { binding?.timerView?.text = it }
             val color = ColorStateList.valueOf(
                 Color.parseColor(
@@ -364,8 +368,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
                 mediaPlayer = null
                 isPlayerActive = false
                 isPlaying = false
-                PlayerHolder.callback?.onMediaPlayerChanged(null)
-                StopListenerHolder.listener?.onPlaybackFinished()
+                c_2.C?.updatePlayer(null)
+                ContextHolder.listener?.onPlaybackStopped()
             } catch (e1: Exception) {
                 showErrorDialog(activity, e1.message.toString())
             }
@@ -382,7 +386,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             mediaPlayer?.let {
                 it.release()
                 mediaPlayer = null
-                PlayerHolder.callback?.onMediaPlayerChanged(null)
+                c_2.C?.updatePlayer(null)
             }
         } catch (e1: Exception) {
             showErrorDialog(activity, e1.message.toString())

@@ -47,6 +47,9 @@ import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.holder.PlayerHolder as c_2
+import sound.recorder.widget.holder.SheetHolder as AudioPlayerHolder
+import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
 import sound.recorder.widget.listener.PlaybackListener
 import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
@@ -320,9 +323,9 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
-            PlayerHolder.callback = null
-            SheetHolder.listener = null
-            StopListenerHolder.listener = null
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
             RecorderHolder.listener = null
         }
 
@@ -344,9 +347,9 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
-            PlayerHolder.callback = null
-            SheetHolder.listener = null
-            StopListenerHolder.listener = null
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
             RecorderHolder.listener = null
         }
 
@@ -373,9 +376,9 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
         if (this.player != null) {
             this.player!!.release()
-            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            c_2.C?.setPlayer(null)
             SheetHolder.listener?.onStopLoading()
-            StopListenerHolder.listener?.onPlaybackFinished()
+            ContextHolder.listener?.onPlaybackStopped()
             this.isPlaying = false
             this.isPlayerPaused = false
         }
@@ -520,7 +523,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 if (player != null) {
                     player!!.release()
                     player = null
-                    PlayerHolder.callback?.onMediaPlayerChanged(null)
+                    c_2.C?.setPlayer(null)
                 }
             } catch (e: Exception) {
                 showErrorDialog(E(), e.message.toString())
@@ -563,8 +566,8 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 player = null
                 this.isPlayerPaused = false
                 this.isPlaying = false
-                PlayerHolder.callback?.onMediaPlayerChanged(null)
-                StopListenerHolder.listener?.onPlaybackFinished()
+                c_2.C?.setPlayer(null)
+                ContextHolder.listener?.onPlaybackStopped()
             } catch (e: IOException) {
                 showErrorDialog(E(), e.message.toString())
             } catch (e: IllegalStateException) {

@@ -59,6 +59,10 @@ import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.holder.PlayerHolder as c_2
+import sound.recorder.widget.holder.SheetHolder as AudioPlayerHolder
+import sound.recorder.widget.holder.RecorderHolder as e_2
+import sound.recorder.widget.holder.StopListenerHolder as PlaybackStateHolder
 import sound.recorder.widget.listener.PlaybackListener
 import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
@@ -350,10 +354,10 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
-            PlayerHolder.callback = null
-            SheetHolder.listener = null
-            StopListenerHolder.listener = null
-            RecorderHolder.listener = null
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            PlaybackStateHolder.listener = null
+            e_2.c = null
         }
         val recorder = recorder
         if (recorder != null && isRecording) {
@@ -372,10 +376,10 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
-            PlayerHolder.callback = null
-            SheetHolder.listener = null
-            StopListenerHolder.listener = null
-            RecorderHolder.listener = null
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            PlaybackStateHolder.listener = null
+            e_2.c = null
         }
         val recorder = recorder
         if (recorder != null && isRecording) {
@@ -398,9 +402,9 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         val player = player
         if (player != null) {
             player.release()
-            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            c_2.C?.updatePlayer(null)
             SheetHolder.listener?.onStopLoading()
-            StopListenerHolder.listener?.onPlaybackFinished()
+            PlaybackStateHolder.listener?.onPlaybackStopped()
             isPlaying = false
             isPlayerActive = false
         }
@@ -426,7 +430,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             // SharedPreferences keeps listeners in a map.
             preferences!!.registerOnSharedPreferenceChangeListener(this)
             adsEnabled = AppPreferences(requireActivity()).isNoteVisible()
-            RecorderHolder.listener = this
+            e_2.c = this
             timer = RecordTimer { (binding?.p as TextView?)?.text = it }
             // Color.parseColor throws IllegalArgumentException for a theme color not in #RRGGBB or
             // #AARRGGBB form.
@@ -464,7 +468,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     }
 
     override fun onTrackSelected(path: String?) {
-        val playerCallback = PlayerHolder.callback
+        val playerCallback = c_2.C
         playerCallback?.setSongTitle(path)
     }
 
@@ -501,10 +505,10 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
                     this.player = null
                     isPlayerActive = false
                     isPlaying = false
-                    val playerCallback = PlayerHolder.callback
-                    playerCallback?.onMediaPlayerChanged(null)
-                    val stateListener = StopListenerHolder.listener
-                    stateListener?.onPlaybackFinished()
+                    val playerCallback = c_2.C
+                    playerCallback?.updatePlayer(null)
+                    val stateListener = PlaybackStateHolder.listener
+                    stateListener?.onPlaybackStopped()
                     return
                 } catch (ioError: IOException) {
                     e = ioError
@@ -529,8 +533,8 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
                 if (player != null) {
                     player.release()
                     this.player = null
-                    val playerCallback = PlayerHolder.callback
-                    playerCallback?.onMediaPlayerChanged(null)
+                    val playerCallback = c_2.C
+                    playerCallback?.updatePlayer(null)
                 }
             } catch (e: Exception) {
                 showErrorDialog(activity, e.message.toString())

@@ -61,6 +61,8 @@ import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.holder.PlayerHolder as PlayerCallbackHolder
+import sound.recorder.widget.holder.RecorderHolder as AppHolder
 import sound.recorder.widget.listener.PlaybackListener
 import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
@@ -374,10 +376,10 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerHolder.callback = null
+            PlayerCallbackHolder.callback = null
             SheetHolder.listener = null
             StopListenerHolder.listener = null
-            RecorderHolder.listener = null
+            AppHolder.recorderListener = null
         }
         if (recorder != null && isRecording) {
             recorder!!.release()
@@ -394,10 +396,10 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerHolder.callback = null
+            PlayerCallbackHolder.callback = null
             SheetHolder.listener = null
             StopListenerHolder.listener = null
-            RecorderHolder.listener = null
+            AppHolder.recorderListener = null
         }
         if (recorder != null && isRecording) {
             recorder!!.release()
@@ -419,7 +421,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         }
         if (player != null) {
             player!!.release()
-            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            PlayerCallbackHolder.callback?.onTrackChanged(null)
             SheetHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
             isPlaying = false
@@ -453,7 +455,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             preferences = AppPreferences(requireActivity()).getPreferences()
             preferences!!.registerOnSharedPreferenceChangeListener(this)
             showWaveform = AppPreferences(requireActivity()).isNoteVisible()
-            RecorderHolder.listener = this
+            AppHolder.recorderListener = this
             timer = RecordTimer { binding?.timerView?.text = it }
             TintHelper.setBackgroundTintList(
                 binding!!.llRecordBackground, ColorStateList.valueOf(
@@ -498,7 +500,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
     }
 
     override fun onTrackSelected(fileName: String?) {
-        val callback = PlayerHolder.callback
+        val callback = PlayerCallbackHolder.callback
         callback?.setSongTitle(fileName)
     }
 
@@ -535,7 +537,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player = null
             isPlayerPrepared = false
             isPlaying = false
-            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            PlayerCallbackHolder.callback?.onTrackChanged(null)
             StopListenerHolder.listener?.onPlaybackFinished()
         } catch (e: IOException) {
             showErrorDialog(activity, e.message.toString())
@@ -560,7 +562,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             if (player != null) {
                 player!!.release()
                 player = null
-                PlayerHolder.callback?.onMediaPlayerChanged(null)
+                PlayerCallbackHolder.callback?.onTrackChanged(null)
             }
         } catch (e: Exception) {
             showErrorDialog(activity, e.message.toString())

@@ -44,6 +44,10 @@ import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.holder.PlayerHolder as c_2
+import sound.recorder.widget.holder.SheetHolder as AudioPlayerHolder
+import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
+import sound.recorder.widget.holder.RecorderHolder as e_2
 import sound.recorder.widget.listener.PlaybackListener
 import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
@@ -159,10 +163,10 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
-                PlayerHolder.callback = null
-                SheetHolder.listener = null
-                StopListenerHolder.listener = null
-                RecorderHolder.listener = null
+                c_2.C = null
+                AudioPlayerHolder.listener = null
+                ContextHolder.listener = null
+                e_2.c = null
             }
         }
 
@@ -192,10 +196,10 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
-                PlayerHolder.callback = null
-                SheetHolder.listener = null
-                StopListenerHolder.listener = null
-                RecorderHolder.listener = null
+                c_2.C = null
+                AudioPlayerHolder.listener = null
+                ContextHolder.listener = null
+                e_2.c = null
             }
         }
 
@@ -221,7 +225,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         // release resources
         if (player != null) {
             player!!.release()
-            PlayerHolder.callback?.onMediaPlayerChanged(null)
+            c_2.C?.onPlayerChanged(null)
             SheetHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
             this.isPlaying = false
@@ -259,7 +263,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         preferences!!.registerOnSharedPreferenceChangeListener(this)
         showHint = AppPreferences(requireActivity()).isNoteVisible()
 
-        RecorderHolder.listener = this
+        e_2.c = this
         timer = RecordTimer { binding?.timerView?.text = it }
 
         // init color
@@ -601,7 +605,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                     // observers are told that no player is current.
                     player!!.release()
                     player = null
-                    PlayerHolder.callback?.onMediaPlayerChanged(null)
+                    c_2.C?.onPlayerChanged(null)
                 }
             } catch (e: Exception) {
                 showErrorDialog(activity, e.message.toString())
@@ -636,7 +640,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                     player = null
                     this.isPlayerActive = false
                     this.isPlaying = false
-                    PlayerHolder.callback?.onMediaPlayerChanged(null)
+                    c_2.C?.onPlayerChanged(null)
                     StopListenerHolder.listener?.onPlaybackFinished()
                 } catch (e: IOException) {
                     showErrorDialog(activity, e.message.toString())

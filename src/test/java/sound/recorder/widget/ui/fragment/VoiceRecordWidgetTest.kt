@@ -123,7 +123,7 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
     @Test
     fun pickedSongPlaysAtTheVolumeUntilItsEnd() {
         openSheetAndPick()
-        val player = host.player!!
+        val player = host.shownPlayer!!
         idle(1000)
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(player).state)
         assertEquals(if (black) 0 else 1, host.stops)
@@ -137,7 +137,7 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
     fun settingNoteAndListButtons() {
         openSheetAndPick()
         click(R.id.settingBtn)
-        if (verticalBlack) assertNotNull(host.player) else assertNull(host.player)
+        if (verticalBlack) assertNotNull(host.shownPlayer) else assertNull(host.shownPlayer)
         host.supportFragmentManager.beginTransaction()
             .remove(host.supportFragmentManager.findFragmentById(WidgetHostActivity.SHEET)!!).commitNow()
         click(R.id.listBtn)

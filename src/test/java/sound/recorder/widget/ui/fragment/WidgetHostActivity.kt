@@ -22,7 +22,7 @@ import sound.recorder.widget.holder.StopListenerHolder
 
 /** A plain host for the recorder widget, registering in the slots the way the instrument screens do. */
 class WidgetHostActivity : FragmentActivity(), SongListCallback, PlayerCallbackHolder, RecorderStopListener {
-    var player: MediaPlayer? = null
+    var shownPlayer: MediaPlayer? = null
     var title: String? = null
     var stops = 0
 
@@ -46,7 +46,7 @@ class WidgetHostActivity : FragmentActivity(), SongListCallback, PlayerCallbackH
     }
 
     override fun onMediaPlayerChanged(mediaPlayer: MediaPlayer?) {
-        player = mediaPlayer
+        shownPlayer = mediaPlayer
     }
 
     override fun setSongTitle(title: String?) {
