@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * The app's preference files. Settings (volumes "volumeAudio"/"volumeMusic", "backgroundColor",
  * "animation") live in the default file; the colour picker keeps "color" in "color_pick".
  */
-class AppPreferences(context: Context) {
+open class AppPreferences(context: Context) {
     private val context = context.applicationContext
 
     init {

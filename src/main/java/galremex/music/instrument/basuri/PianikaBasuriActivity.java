@@ -40,6 +40,7 @@ import callbacks.RecorderStopListener;
 import callbacks.SongListCallback;
 
 import databinding.ActivityPianikaBasuriBinding;
+import prefs.PreferencesHelper;
 import prefs.AppPreferences;
 import sound.recorder.widget.ui.fragment.FragmentSheetListSong;
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal;
@@ -183,17 +184,17 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         // StartupRunnable runs once, 4000 ms (4 seconds) after creation.
         new Handler().postDelayed(new StartupRunnable(0, this), 4000);
 
-        new AppPreferences(this);
+        new PreferencesHelper(this);
 
         // Apply the saved background color if one has been set
         if (AppPreferences.getStoredColor() != -1) {
-            int color = new AppPreferences(this).getPreferences().getInt("backgroundColor", -1);
+            int color = new PreferencesHelper(this).getSettings().getInt("backgroundColor", -1);
             binding.backgroundView.setBackgroundColor(color);
         }
 
         PlayerManager.initialize(this);
 
-        preferences = new AppPreferences(this).getPreferences();
+        preferences = new PreferencesHelper(this).getPreferences();
         // Listening starts here and is re-registered in onResume; adding the same listener twice
         // keeps a single registration.
         preferences.registerOnSharedPreferenceChangeListener(this);
@@ -250,7 +251,7 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         SongListHolder.callback = this;
         StopListenerHolder.listener = this;
 
-        AppPreferences emptyPreferences = new AppPreferences(this);
+        PreferencesHelper emptyPreferences = new PreferencesHelper(this);
         int resolvedBgColor = emptyPreferences.getBackgroundColor();
         binding.backgroundView.setBackgroundColor(resolvedBgColor);
 
@@ -302,14 +303,14 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
         if (key != null) {
             switch (key) {
                 case "loadingDialog":
-                    boolean loadingDialogEnabled = new AppPreferences(this).getPreferences().getBoolean("loadingDialog", false);
+                    boolean loadingDialogEnabled = new PreferencesHelper(this).getSettings().getBoolean("loadingDialog", false);
                     break;
                 case "animation":
-                    boolean animationEnabled = new AppPreferences(this).getPreferences().getBoolean("animation", false);
+                    boolean animationEnabled = new PreferencesHelper(this).getSettings().getBoolean("animation", false);
                     break;
                 case "backgroundColor":
                     // Here an unset color falls back to white, while onCreate treats -1 as unset.
-                    int color = new AppPreferences(this).getPreferences().getInt("backgroundColor", Color.WHITE);
+                    int color = new PreferencesHelper(this).getSettings().getInt("backgroundColor", Color.WHITE);
                     binding.backgroundView.setBackgroundColor(color);
                     break;
                 default:

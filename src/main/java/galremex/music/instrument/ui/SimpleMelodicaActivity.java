@@ -22,6 +22,7 @@ import playback.CancelClickListener;
 import handlers.AnimationEndListener;
 
 import prefs.AppPreferences;
+import prefs.PreferencesHelper;
 
 import sound.recorder.widget.ui.fragment.FragmentSheetListSong;
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal;
@@ -199,11 +200,11 @@ public final class SimpleMelodicaActivity extends BaseActivity
         PlayerHolder.callback = this;
         SongListHolder.callback = this;
         StopListenerHolder.listener = this;
-        SharedPreferences preferences = (new AppPreferences(this)).getPreferences();
+        SharedPreferences preferences = (new PreferencesHelper(this)).getPreferences();
         this.preferences = preferences;
         // Registration is paired with the unregister in onPause and the register in onResume.
         preferences.registerOnSharedPreferenceChangeListener(this);
-        new AppPreferences(this);
+        new PreferencesHelper(this);
         boolean animationEnabled = new AppPreferences(this).getPreferences().getBoolean("animation", false);
         if (animationEnabled) {
             // 0 is View.VISIBLE.
@@ -213,11 +214,11 @@ public final class SimpleMelodicaActivity extends BaseActivity
             this.binding.animationView.setVisibility(defaultZero + 4);
         }
 
-        new AppPreferences(this);
+        new PreferencesHelper(this);
         // A stored -1 (also opaque white) is treated as no saved colour, so the layout's own
         // background stays.
         if (AppPreferences.getStoredColor() != -1) {
-            int defPrefsInt = (new AppPreferences(this)).getDefaultPreferences().getInt("backgroundColor", -1);
+            int defPrefsInt = (new PreferencesHelper(this)).getDefaultPreferences().getInt("backgroundColor", -1);
             this.binding.backgroundView.setBackgroundColor(defPrefsInt);
         }
 
@@ -266,13 +267,13 @@ public final class SimpleMelodicaActivity extends BaseActivity
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the background colour and animation keys are handled; any other key is ignored.
         if (Intrinsics.areEqual(key, "backgroundColor")) {
-            int newValue = (new AppPreferences(this)).getDefaultPreferences().getInt("backgroundColor", -1);
+            int newValue = (new PreferencesHelper(this)).getDefaultPreferences().getInt("backgroundColor", -1);
             // Unlike onCreate, the new value is applied even when it is -1.
             this.binding.backgroundView.setBackgroundColor(newValue);
         } else {
             boolean newValue;
             if (Intrinsics.areEqual(key, "animation")) {
-                newValue = (new AppPreferences(this)).getDefaultPreferences().getBoolean("animation", false);
+                newValue = (new PreferencesHelper(this)).getDefaultPreferences().getBoolean("animation", false);
                 if (!newValue) {
                     this.binding.animationView.setVisibility(defaultZero + 4);
                 } else {

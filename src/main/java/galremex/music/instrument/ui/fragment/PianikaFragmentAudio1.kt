@@ -33,7 +33,6 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import databinding.FragmentPianikaBinding
 import helpers.ViewHelper
-import views.ViewFinder
 import items.ItemClickListener
 import receivers.NoteReceiver
 import listeners.PlaybackListener
@@ -42,7 +41,7 @@ import galremex.music.instrument.pianikaaudio1.keyboard.PianoKeyBoardAudio1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import prefs.AppPreferences
+import prefs.PreferencesHelper
 import state.AppState
 import util.AppUtils
 
@@ -115,7 +114,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
                 arguments?.getString("type", "audio1")
                 try {
                     val audioSettings: SharedPreferences? = activity?.let { hostActivity ->
-                        AppPreferences(hostActivity).getSettings()
+                        PreferencesHelper(hostActivity, 2).getSettings()
                     }
                     this.preferences = audioSettings
                     audioSettings?.registerOnSharedPreferenceChangeListener(this)
@@ -258,7 +257,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
             if (str == "backgroundColor") {
                 val colorSettings =
                     activity?.let {
-                        AppPreferences(it).getColorSettings()
+                        PreferencesHelper(it, 2).getColorSettings()
                     }
                 if (colorSettings != null) {
                     val color = colorSettings.getInt(
@@ -293,39 +292,39 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
         // Example: with the edit text present but no background image, the message names
         // 2131362171.
         var missingId = 2131362103
-        val editText = ViewFinder.findChildViewById<EditText>(rootView, 2131362103)
+        val editText = ViewHelper.findChildViewById<EditText>(rootView, 2131362103)
         if (editText != null) {
             missingId = 2131362171
-            val backgroundImage = ViewFinder.findChildViewById<ImageView>(rootView, 2131362171)
+            val backgroundImage = ViewHelper.findChildViewById<ImageView>(rootView, 2131362171)
             if (backgroundImage != null) {
                 missingId = 2131362186
-                val actionButton = ViewFinder.findChildViewById<AppCompatButton>(rootView, 2131362186)
+                val actionButton = ViewHelper.findChildViewById<AppCompatButton>(rootView, 2131362186)
                 if (actionButton != null) {
                     missingId = 2131362188
-                    val extraButton = ViewFinder.findChildViewById<AppCompatButton>(rootView, 2131362188)
+                    val extraButton = ViewHelper.findChildViewById<AppCompatButton>(rootView, 2131362188)
                     if (extraButton != null) {
                         missingId = 2131362180
-                        val pressImage = ViewFinder.findChildViewById<ImageView>(rootView, 2131362180)
+                        val pressImage = ViewHelper.findChildViewById<ImageView>(rootView, 2131362180)
                         if (pressImage != null) {
                             missingId = 2131362184
-                            val menuImage = ViewFinder.findChildViewById<ImageView>(rootView, 2131362184)
+                            val menuImage = ViewHelper.findChildViewById<ImageView>(rootView, 2131362184)
                             if (menuImage != null) {
                                 missingId = 2131362196
-                                if (ViewFinder.findChildViewById<PianoKeyBoardAudio1>(rootView, 2131362196) != null) {
+                                if (ViewHelper.findChildViewById<PianoKeyBoardAudio1>(rootView, 2131362196) != null) {
                                     // The root must be a RelativeLayout or this cast throws. It
                                     // fills both the root and rootLayout slots of the binding.
                                     val rootLayout = rootView as RelativeLayout
                                     missingId = 2131362211
-                                    val container = ViewFinder.findChildViewById<RelativeLayout>(rootView, 2131362211)
+                                    val container = ViewHelper.findChildViewById<RelativeLayout>(rootView, 2131362211)
                                     if (container != null) {
                                         missingId = 2131362225
                                         // This view and the next are checked for presence but not
                                         // kept.
-                                        if (ViewFinder.findChildViewById<LinearLayout>(rootView, 2131362225) != null) {
+                                        if (ViewHelper.findChildViewById<LinearLayout>(rootView, 2131362225) != null) {
                                             missingId = 2131362399
-                                            if (ViewFinder.findChildViewById<RelativeLayout>(rootView, 2131362399) != null) {
+                                            if (ViewHelper.findChildViewById<RelativeLayout>(rootView, 2131362399) != null) {
                                                 missingId = 2131362415
-                                                val scrollView = ViewFinder.findChildViewById<ScrollView>(rootView, 2131362415)
+                                                val scrollView = ViewHelper.findChildViewById<ScrollView>(rootView, 2131362415)
                                                 if (scrollView != null) {
                                                     this.binding = FragmentPianikaBinding(
                                                         rootLayout,

@@ -27,7 +27,7 @@ import prefs.AppPreferences;
 
 import util.AppUtils;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import n7.CheckedChangeListener;
 
@@ -59,19 +59,19 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
       // exception at the end names the first child not found, checked in the order btnColor,
       // cbAnimation, layoutBackground, rlAnimation, seekBar.
       int missingId = galremex.music.instrument.R.id.btnColor;
-      ImageView btnColor = (ImageView) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.btnColor);
+      ImageView btnColor = (ImageView) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.btnColor);
       if (btnColor != null) {
          missingId = galremex.music.instrument.R.id.cbAnimation;
-         CheckBox cbAnimation = (CheckBox) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.cbAnimation);
+         CheckBox cbAnimation = (CheckBox) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.cbAnimation);
          if (cbAnimation != null) {
             missingId = galremex.music.instrument.R.id.layoutBackground;
-            RelativeLayout layoutBackground = (RelativeLayout) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.layoutBackground);
+            RelativeLayout layoutBackground = (RelativeLayout) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.layoutBackground);
             if (layoutBackground != null) {
                missingId = galremex.music.instrument.R.id.rlAnimation;
-               RelativeLayout rlAnimation = (RelativeLayout) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.rlAnimation);
+               RelativeLayout rlAnimation = (RelativeLayout) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.rlAnimation);
                if (rlAnimation != null) {
                   missingId = galremex.music.instrument.R.id.seekBar;
-                  SeekBar seekBar = (SeekBar) ViewFinder.findChildViewById(view, galremex.music.instrument.R.id.seekBar);
+                  SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.seekBar);
                   if (seekBar != null) {
                      // The 8 passed here is the layoutType the switch below reads, and both
                      // branches return the same root.

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import ads.AdsHolder
 import androidx.room.Room
-import androidx.viewbinding.ViewBindings
+import n6.a_2
 
 import app.data.AudioRecord
 
@@ -232,52 +232,52 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         var missingId = galremex.music.instrument.R.id.coverBtn
         // Each lookup first records its id in missingId. If a lookup fails, the exception below
         // names the first view that was not found.
-        val coverBtn: RelativeLayout? = ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.coverBtn)
+        val coverBtn: RelativeLayout? = a_2.m(view, galremex.music.instrument.R.id.coverBtn)
         if (coverBtn != null) {
             missingId = galremex.music.instrument.R.id.deleteBtn
-            val deleteBtn: ImageView? = ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.deleteBtn)
+            val deleteBtn: ImageView? = a_2.m(view, galremex.music.instrument.R.id.deleteBtn)
             if (deleteBtn != null) {
                 missingId = galremex.music.instrument.R.id.doneBtn
-                val doneBtn: ImageView? = ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.doneBtn)
+                val doneBtn: ImageView? = a_2.m(view, galremex.music.instrument.R.id.doneBtn)
                 if (doneBtn != null) {
                     missingId = galremex.music.instrument.R.id.listBtn
-                    val listBtn: ImageView? = ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.listBtn)
+                    val listBtn: ImageView? = a_2.m(view, galremex.music.instrument.R.id.listBtn)
                     if (listBtn != null) {
                         missingId = galremex.music.instrument.R.id.llRecordBackground
                         val llRecordBackground: LinearLayout? =
-                            ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.llRecordBackground)
+                            a_2.m(view, galremex.music.instrument.R.id.llRecordBackground)
                         if (llRecordBackground != null) {
                             missingId = galremex.music.instrument.R.id.noteBtn
                             val noteBtn: RelativeLayout? =
-                                ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.noteBtn)
+                                a_2.m(view, galremex.music.instrument.R.id.noteBtn)
                             if (noteBtn != null) {
                                 missingId = galremex.music.instrument.R.id.playerView
                                 val playerView: RecorderWaveformView? =
-                                    ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.playerView)
+                                    a_2.m(view, galremex.music.instrument.R.id.playerView)
                                 if (playerView != null) {
                                     missingId = galremex.music.instrument.R.id.recordBtn
                                     val recordBtn: ImageView? =
-                                        ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.recordBtn)
+                                        a_2.m(view, galremex.music.instrument.R.id.recordBtn)
                                     if (recordBtn != null) {
                                         missingId = galremex.music.instrument.R.id.recordText
                                         val recordText: TextView? =
-                                            ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.recordText)
+                                            a_2.m(view, galremex.music.instrument.R.id.recordText)
                                         if (recordText != null) {
                                             missingId = galremex.music.instrument.R.id.rlRecord
                                             val rlRecord: RelativeLayout? =
-                                                ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.rlRecord)
+                                                a_2.m(view, galremex.music.instrument.R.id.rlRecord)
                                             if (rlRecord != null) {
                                                 missingId = galremex.music.instrument.R.id.settingBtn
                                                 val settingBtn: ImageView? =
-                                                    ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.settingBtn)
+                                                    a_2.m(view, galremex.music.instrument.R.id.settingBtn)
                                                 if (settingBtn != null) {
                                                     missingId = galremex.music.instrument.R.id.songBtn
                                                     val songBtn: ImageView? =
-                                                        ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.songBtn)
+                                                        a_2.m(view, galremex.music.instrument.R.id.songBtn)
                                                     if (songBtn != null) {
                                                         missingId = galremex.music.instrument.R.id.timerView
                                                         val timerView: TextView? =
-                                                            ViewBindings.findChildViewById(view, galremex.music.instrument.R.id.timerView)
+                                                            a_2.m(view, galremex.music.instrument.R.id.timerView)
                                                         if (timerView != null) {
                                                             // The layout root must be a RelativeLayout,
                                                             // otherwise this cast throws.
