@@ -15,6 +15,7 @@ import galremex.music.instrument.ui.InstrumentKit.backClosesTheSongSheetFirst
 import galremex.music.instrument.ui.InstrumentKit.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import player.PlayerManager
 import prefs.AppPreferences
+import sound.recorder.widget.holder.RecorderHolder
 
 @RunWith(RobolectricTestRunner::class)
 class MediumPianikaActivityTest {
@@ -37,11 +39,19 @@ class MediumPianikaActivityTest {
     @Test
     fun startsAndTheKeyboardPlaysTheSampleOfTheKeyTouched() {
         val activity = start()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.widgetContainer) is VoiceRecordFragmentHorizontalNew)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.recorderWidget) is VoiceRecordFragmentHorizontalNew)
         repeat(100) { if (AudioPlayer.soundIds[31] == 0) SystemClock.sleep(20) }
         val keyboard = activity.findViewById<View>(R.id.keyboard)
         keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         assertTrue(shadowOf(AudioPlayer.getInstance().soundPool).wasResourcePlayed(R.raw.fa_0_3db))
+    }
+
+    @Test
+    fun theOneRecorderWidgetIsTheOneItsCodePutsThere() {
+        val activity = start()
+        val widget = activity.supportFragmentManager.findFragmentById(R.id.recorderWidget)
+        assertEquals(listOf(widget), activity.supportFragmentManager.fragments)
+        assertSame(widget, RecorderHolder.listener)
     }
 
     @Test

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentContainerView
 import galremex.music.instrument.R
 
 /**
- * The view binding of layout activity_pianika_medium (MediumPianikaActivity): pianika_medium plus the
- * container p; the project's own, not an ads class.
+ * The view binding of layout activity_pianika_medium (MediumPianikaActivity): pianika_medium's views with the
+ * container p in place of its recorder widget; the project's own, not an ads class.
  */
 class cd0(private val root: RelativeLayout) {
     @JvmField val c: FrameLayout = root.findViewById(R.id.bannerID)
@@ -25,7 +25,7 @@ class cd0(private val root: RelativeLayout) {
     @JvmField val j: ImageView = root.findViewById(R.id.ivStop)
     @JvmField val l: RelativeLayout = root.findViewById(R.id.layoutRoot)
     @JvmField val m: RelativeLayout = root.findViewById(R.id.linearBacground)
-    @JvmField val p: FragmentContainerView = root.findViewById(R.id.widgetContainer)
+    @JvmField val p: FragmentContainerView = root.findViewById(R.id.recorderWidget)
     @JvmField val r: ScrollView = root.findViewById(R.id.scrollView)
 
     fun a(): RelativeLayout = root
