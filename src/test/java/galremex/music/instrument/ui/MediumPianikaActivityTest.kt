@@ -13,6 +13,7 @@ import data.Note
 import galremex.music.instrument.R
 import galremex.music.instrument.ui.InstrumentKit.backClosesTheSongSheetFirst
 import galremex.music.instrument.ui.InstrumentKit.idle
+import galremex.music.instrument.ui.fragment.HostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import player.PlayerManager
 import prefs.AppPreferences
+import ie.SettingClickListener
+import org.robolectric.shadows.ShadowAlertDialog
 import sound.recorder.widget.holder.RecorderHolder
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +55,22 @@ class MediumPianikaActivityTest {
         val widget = activity.supportFragmentManager.findFragmentById(R.id.recorderWidget)
         assertEquals(listOf(widget), activity.supportFragmentManager.fragments)
         assertSame(widget, RecorderHolder.listener)
+    }
+
+    @Test
+    fun theNoteListFillsTheNoteFieldAndTheColourPickersColourRecoloursTheActivity() {
+        HostActivity.storeNote("c d e")
+        val activity = start()
+        activity.findViewById<View>(R.id.iv_note_list).performClick()
+        idle(100)
+        HostActivity.useFirstNote(activity)
+        assertEquals("c d e", activity.findViewById<EditText>(R.id.et_note).text.toString())
+        activity.findViewById<View>(R.id.iv_colorPicker).performClick()
+        idle(100)
+        activity.supportFragmentManager.findFragmentByTag("settings")!!.requireView().findViewById<View>(R.id.layoutBackground).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        idle(100)
+        assertEquals(SettingClickListener.COLOURS[2], (activity.findViewById<View>(R.id.layoutRoot).background as ColorDrawable).color)
     }
 
     @Test
