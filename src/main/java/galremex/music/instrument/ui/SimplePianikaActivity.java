@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.HashMap;
 import java.util.Map;
 
-import sound.recorder.widget.ui.fragment.VoiceRecordFragmentVertical;
+import galremex.music.instrument.ui.fragment.FragmentSettings;
 
 import prefs.AppPreferences;
 
@@ -669,7 +669,7 @@ public final class SimplePianikaActivity extends BaseActivity
     // settings panel.
     try {
       ActivityPianikaBinding settingsBinding = this.binding;
-      setupFragment(settingsBinding.fragmentContainer.getId(), new VoiceRecordFragmentVertical());
+      setupFragment(settingsBinding.fragmentContainer.getId(), new FragmentSettings());
     } catch (Exception e) {
       logError(String.valueOf(e.getMessage()));
     }

@@ -16,7 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import sound.recorder.widget.ui.fragment.VoiceRecordFragmentVertical
+import android.content.Intent
+import android.view.KeyEvent
+import galremex.music.instrument.ui.fragment.FragmentSettings
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SimplePianikaActivityTest {
@@ -31,7 +34,6 @@ class SimplePianikaActivityTest {
         idle(100)
         playsOnEachKey(activity, sampleSets[0])
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.logo).visibility)
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is VoiceRecordFragmentVertical)
         idle(4000)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.logo).visibility)
 
@@ -54,6 +56,25 @@ class SimplePianikaActivityTest {
         assertNotSame(first, pool(controller.get()))
         assertTrue(released(first))
         playsOnEachKey(controller.get(), sampleSets[0])
+    }
+
+    @Test
+    fun theSettingsPanelsRowsWorkAndBackLeavesThroughTheActivity() {
+        val activity = Robolectric.buildActivity(SimplePianikaActivity::class.java).setup().get()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is FragmentSettings)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.thirdRow).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.fifthRow).visibility)
+        activity.findViewById<View>(R.id.secondRow).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        activity.findViewById<View>(R.id.fourthRow).performClick()
+        assertEquals(activity.getString(R.string.privacy_policy_url), shadowOf(activity).nextStartedActivity.dataString)
+        activity.findViewById<View>(R.id.sixthRow).performClick()
+        assertEquals(activity.getString(R.string.about_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(released(pool(activity)))
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
