@@ -1,6 +1,10 @@
 package listeners
 
-/** A screen that takes a new playing volume (0..1). */
-interface PlaybackListener {
+import audio.AudioDataHandler
+
+/** A screen that takes a new playing volume (0..1), also when it comes as the recorder's instrument volume. */
+interface PlaybackListener : AudioDataHandler {
     fun onVolumeChanged(value: Float?)
+
+    override fun onDataUpdated(volume: Float) = onVolumeChanged(volume)
 }

@@ -162,6 +162,7 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
                 preferences!!.registerOnSharedPreferenceChangeListener(this)
                 // With no saved value the volume becomes 1.0, not the 0.7 the field starts with.
                 volume = preferences!!.getFloat("volumeAudio", 1.0f)
+                onVolumeChanged(volume)
                 preferences!!.getFloat("volumeMusic", 1.0f)
                 try {
                     prepareView(binding.o as ImageView)

@@ -12,7 +12,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.SeekBar
-import audio.AudioDataHandler
+import helpers.ViewHelper
+import listeners.PlaybackListener
 import galremex.music.instrument.StartFlow
 import galremex.music.instrument.ui.activity.GameActivity
 import model.InstrumentItem
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
-import registry.ListenerRegistry
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -171,8 +171,8 @@ class FragmentListSongTest {
     fun volumeDialogSetsThePlayerAndTheInstrumentAndSavesBoth() {
         val (_, songs) = playing()
         var instrument = -1f
-        ListenerRegistry.onAudioData = object : AudioDataHandler {
-            override fun onDataUpdated(volume: Float) { instrument = volume }
+        ViewHelper.activeListener = object : PlaybackListener {
+            override fun onVolumeChanged(value: Float?) { instrument = value!! }
         }
         songs.binding!!.btnPrevious.performClick()
         val bars = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).findViewById<View>(android.R.id.custom)
@@ -185,7 +185,7 @@ class FragmentListSongTest {
         val prefs = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
         assertEquals(0.4f, prefs.getFloat("volumeMusic", 1f), 0.001f)
         assertEquals(0.7f, prefs.getFloat("volumeAudio", 1f), 0.001f)
-        ListenerRegistry.onAudioData = null
+        ViewHelper.activeListener = null
     }
 
     @Test

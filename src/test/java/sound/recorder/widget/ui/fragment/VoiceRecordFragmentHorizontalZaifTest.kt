@@ -9,7 +9,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.notes.NotesFragment
-import audio.AudioDataHandler
+import android.view.MotionEvent
+import app.sound.SoundPlayer
 import com.google.android.material.textfield.TextInputEditText
 import galremex.music.instrument.StartFlow
 import galremex.music.instrument.ui.fragment.HomeFragment
@@ -27,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import registry.ListenerRegistry
 import sound.recorder.widget.R
 import sound.recorder.widget.db.AppDatabase
 import java.io.File
@@ -143,21 +143,23 @@ class VoiceRecordFragmentHorizontalZaifTest {
     }
 
     @Test
-    fun volumeDialogSetsThePlayerAndInstrumentVolumes() {
-        val (_, recorder) = RecorderScreen.open()
-        var instrument = -1f
-        ListenerRegistry.onAudioData = object : AudioDataHandler {
-            override fun onDataUpdated(volume: Float) { instrument = volume }
-        }
+    fun volumeDialogSetsThePlayerVolumeAndTheKeyboardsPlayAtTheInstrumentVolume() {
+        val (activity, recorder) = RecorderScreen.open()
         recorder.binding!!.deleteButton.performClick()
-        val layout = ShadowAlertDialog.getLatestAlertDialog().findViewById<android.widget.FrameLayout>(android.R.id.custom)
-            .getChildAt(0) as LinearLayout
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val layout = dialog.findViewById<android.widget.FrameLayout>(android.R.id.custom).getChildAt(0) as LinearLayout
         (layout.getChildAt(1) as SeekBar).progress = 40
-        (layout.getChildAt(3) as SeekBar).progress = 70
+        (layout.getChildAt(3) as SeekBar).progress = 30
         assertEquals(0.4f, recorder.leftVolume)
-        assertEquals(0.7f, instrument)
-        assertEquals(0.7f, recorder.dataSession.preferences().getFloat("volumeAudio", 1f))
-        ListenerRegistry.onAudioData = null
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        StartFlow.idle()
+        activity.findViewById<TextView>(galremex.music.instrument.R.id.galremex).performClick()
+        RecorderScreen.waitFor { SoundPlayer.getInstance().leftVolume != 1f }
+        val keyboard = activity.findViewById<View>(galremex.music.instrument.R.id.keyboard)
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, keyboard.width / 38f, keyboard.height * 0.9f, 0))
+        val played = shadowOf(SoundPlayer.getInstance().soundPool).getResourcePlaybacks(galremex.music.instrument.R.raw.pianika_1)
+        assertEquals(0.3f, played.single().leftVolume, 0.001f)
     }
 
     @Test
