@@ -9,7 +9,9 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import app.sound.SoundPlayer
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import helpers.ViewHelper
@@ -186,6 +188,19 @@ class FragmentListSongTest {
         assertEquals(0.4f, prefs.getFloat("volumeMusic", 1f), 0.001f)
         assertEquals(0.7f, prefs.getFloat("volumeAudio", 1f), 0.001f)
         ViewHelper.activeListener = null
+    }
+
+    @Test
+    fun afterASongPlayedToItsEndPianikasKeysStillPlay() {
+        val (activity, songs) = playing()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals(View.GONE, songs.binding!!.playerLayout.visibility)
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); StartFlow.idle() }
+        activity.findViewById<View>(galremex.music.instrument.R.id.galremex).performClick()
+        StartFlow.idle()
+        val keyboard = activity.findViewById<View>(galremex.music.instrument.R.id.keyboard)
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, keyboard.width / 38f, keyboard.height * 0.9f, 0))
+        assertTrue(shadowOf(SoundPlayer.getInstance().soundPool).wasResourcePlayed(galremex.music.instrument.R.raw.pianika_1))
     }
 
     @Test
