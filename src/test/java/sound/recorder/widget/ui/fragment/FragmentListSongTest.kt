@@ -9,10 +9,13 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import app.sound.SoundPlayer
 import android.widget.LinearLayout
 import android.widget.SeekBar
-import audio.AudioDataHandler
+import helpers.ViewHelper
+import listeners.PlaybackListener
 import galremex.music.instrument.StartFlow
 import galremex.music.instrument.ui.activity.GameActivity
 import model.InstrumentItem
@@ -31,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
-import registry.ListenerRegistry
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -171,8 +173,8 @@ class FragmentListSongTest {
     fun volumeDialogSetsThePlayerAndTheInstrumentAndSavesBoth() {
         val (_, songs) = playing()
         var instrument = -1f
-        ListenerRegistry.onAudioData = object : AudioDataHandler {
-            override fun onDataUpdated(volume: Float) { instrument = volume }
+        ViewHelper.activeListener = object : PlaybackListener {
+            override fun onVolumeChanged(value: Float?) { instrument = value!! }
         }
         songs.binding!!.btnPrevious.performClick()
         val bars = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).findViewById<View>(android.R.id.custom)
@@ -185,7 +187,20 @@ class FragmentListSongTest {
         val prefs = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
         assertEquals(0.4f, prefs.getFloat("volumeMusic", 1f), 0.001f)
         assertEquals(0.7f, prefs.getFloat("volumeAudio", 1f), 0.001f)
-        ListenerRegistry.onAudioData = null
+        ViewHelper.activeListener = null
+    }
+
+    @Test
+    fun afterASongPlayedToItsEndPianikasKeysStillPlay() {
+        val (activity, songs) = playing()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals(View.GONE, songs.binding!!.playerLayout.visibility)
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); StartFlow.idle() }
+        activity.findViewById<View>(galremex.music.instrument.R.id.galremex).performClick()
+        StartFlow.idle()
+        val keyboard = activity.findViewById<View>(galremex.music.instrument.R.id.keyboard)
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, keyboard.width / 38f, keyboard.height * 0.9f, 0))
+        assertTrue(shadowOf(SoundPlayer.getInstance().soundPool).wasResourcePlayed(galremex.music.instrument.R.raw.pianika_1))
     }
 
     @Test
