@@ -35,10 +35,10 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.setNoteLabels();
           target.logFlags();
         } catch (Exception notDefined) {
-          // String.valueOf turns a null exception message into "null", so logError never gets
+          // String.valueOf turns a null exception message into "null", so handleError never gets
           // null.
           String msg = String.valueOf(notDefined.getMessage());
-          target.logError(msg);
+          target.handleError(msg);
         }
       }
       case 1 -> {
@@ -53,7 +53,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.logError(msg);
+          target.handleError(msg);
         }
       }
       case 2 -> {
@@ -68,7 +68,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.logError(msg);
+          target.handleError(msg);
         }
       }
       case 3 -> {
@@ -84,7 +84,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.logError(msg);
+          target.handleError(msg);
         }
       }
       case 4 -> {
@@ -99,7 +99,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.logError(msg);
+          target.handleError(msg);
         }
       }
       case 5 -> {
@@ -115,7 +115,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.logFlags();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          target.logError(msg);
+          target.handleError(msg);
         }
       }
       default -> {
@@ -124,7 +124,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
           target.getSettingsViewModel().launchPlaybackTask();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
-          // Playback failures go to showError rather than logError.
+          // Playback failures go to showError rather than handleError.
           target.showError(target.h(), msg);
         }
       }

@@ -59,6 +59,9 @@ open class BaseFragmentWidget : Fragment() {
     lateinit var preferences: SharedPreferences
     var fileName = ""
     var dirPath = ""
+    /** dirPath and fileName under the names some widget variants use. */
+    var developerId: String get() = dirPath; set(value) { dirPath = value }
+    var languageCode: String get() = fileName; set(value) { fileName = value }
     @JvmField val tag = "AudioRecordTest"
     private val isBackgroundPlay: AtomicBoolean = AtomicBoolean(false)
     private val isPlay: AtomicBoolean = AtomicBoolean(false)

@@ -144,7 +144,7 @@ class PianikaBasuriFragment
 
                 arguments?.getString("type", "audio1")
 
-                // A failure here is reported through showErrorMessage, and the rest of setup still runs.
+                // A failure here is reported through showError, and the rest of setup still runs.
                 try {
 
                     val context = h()
@@ -176,7 +176,7 @@ class PianikaBasuriFragment
 
                 } catch (e: Exception) {
 
-                    showErrorMessage("${e.message}")
+                    showError("${e.message}")
 
                 }
 
@@ -193,7 +193,7 @@ class PianikaBasuriFragment
 
                 } catch (e: Exception) {
 
-                    showErrorMessage("${e.message}")
+                    showError("${e.message}")
 
                 }
 
@@ -208,7 +208,7 @@ class PianikaBasuriFragment
 
                 } catch (e: Exception) {
 
-                    showErrorMessage("${e.message}.")
+                    showError("${e.message}.")
 
                 }
 
@@ -230,7 +230,7 @@ class PianikaBasuriFragment
 
                 } catch (e: Exception) {
 
-                    showErrorMessage("${e.message}")
+                    showError("${e.message}")
 
                 }
 
@@ -522,7 +522,7 @@ class PianikaBasuriFragment
 
         } catch (e: Exception) {
 
-            showErrorMessage("${e.message}")
+            showError("${e.message}")
 
         }
 

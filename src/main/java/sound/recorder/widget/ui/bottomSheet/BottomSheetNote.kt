@@ -21,6 +21,7 @@ import databinding.FragmentNoteBinding
 import com.google.gson.Gson
 import data.NotesDatabaseHelper
 import data.Note
+import data.Note as NoteModel
 import data.NotesAdapter
 import org.json.JSONObject
 import galremex.music.instrument.R
@@ -45,7 +46,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
     private lateinit var binding: FragmentNoteBinding
 
     private var context: FragmentActivity? = null
-    private val notes = ArrayList<Note>()
+    private val notes = ArrayList<NoteModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -186,7 +187,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
         )
     }
 
-    private fun showNoteDialog(isEdit: Boolean, note: Note?, position: Int) {
+    private fun showNoteDialog(isEdit: Boolean, note: NoteModel?, position: Int) {
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(R.layout.note_dialog, null)
         val builder = AlertDialog.Builder(context)
@@ -255,9 +256,9 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                     // The note shown in the list uses the id returned here, not the generated
                     // UUID.
                     val id = dbHelper!!.insertNote(
-                        Note(UUID.randomUUID().toString(), content, createdAt, title)
+                        NoteModel(UUID.randomUUID().toString(), content, createdAt, title)
                     )
-                    val newNote = Note(id, content, createdAt, title)
+                    val newNote = NoteModel(id, content, createdAt, title)
                     // New notes go to the top, and the list scrolls there.
                     notes.add(0, newNote)
                     adapter!!.notifyItemInserted(0)

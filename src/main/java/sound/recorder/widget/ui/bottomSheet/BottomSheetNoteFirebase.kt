@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.firestore.FirebaseFirestore
 import databinding.FragmentNoteBinding
 import data.Note
+import data.Note as NoteModel
 import data.NotesAdapter
 import recycler.NotesItemDecoration
 import recycler.RecyclerItemClickListener
@@ -35,7 +36,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
     private lateinit var binding: FragmentNoteBinding
     private var adapter: NotesAdapter? = null
 
-    private val notes = ArrayList<Note>()
+    private val notes = ArrayList<NoteModel>()
 
     private val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
     private val collectionName = "not"
@@ -132,12 +133,12 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
                 task.addOnSuccessListener(executor) {
                     it.documents.forEach { doc ->
                         val docId = doc.id
-                        // Missing fields become empty strings, so every Note gets non-null
+                        // Missing fields become empty strings, so every NoteModel gets non-null
                         // text.
                         val note = doc["note"] ?: ""
                         val docTime = doc["docTime"] ?: ""
                         val title = doc["title"] ?: ""
-                        notes.add(Note(docId, note.toString(), docTime.toString(), title.toString()))
+                        notes.add(NoteModel(docId, note.toString(), docTime.toString(), title.toString()))
                     }
                     // The adapter is built once, with all documents already added.
                     setupNoteList()

@@ -319,8 +319,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         val recordingDuration: String = timer.formattedTime().split(".")[0]
         stopRecording("")
         if (shouldRename) {
-            val renamedFile = File(dirPath + recordTitle + ".mp3")
-            val originalFile = File(dirPath + fileName)
+            val renamedFile = File(developerId + recordTitle + ".mp3")
+            val originalFile = File(developerId + languageCode)
             originalFile.renameTo(renamedFile)
         }
         // The record is stored in the background on the default dispatcher

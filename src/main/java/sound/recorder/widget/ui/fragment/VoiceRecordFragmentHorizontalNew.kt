@@ -113,10 +113,10 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             // timer.g(); only the text before the first dot of timer.a() is stored.
             val duration = timer.formattedTime().split(".")[0]
             stopRecording("")
-            // When renaming, the file at dirPath + fileName is moved to dirPath +
+            // When renaming, the file at developerId + languageCode is moved to developerId +
             // fileName + ".mp3".
             if (renameFile) {
-                val file = File(dirPath + fileName + ".mp3")
+                val file = File(developerId + fileName + ".mp3")
                 File(dirPath + this.fileName).renameTo(file)
             }
             // The insert runs on GlobalScope without waiting, so the saved notice can appear

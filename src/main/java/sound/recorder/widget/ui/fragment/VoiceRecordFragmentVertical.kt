@@ -595,7 +595,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             // The file is renamed only when shouldRename is true. filePath is stored exactly as it
             // was passed, whether or not a rename happened.
             if (shouldRename) {
-                val file = File(dirPath + fileName + ".mp3")
+                val file = File(developerId + fileName + ".mp3")
                 File(dirPath + this.fileName).renameTo(file)
             }
             // The insert runs on GlobalScope's default dispatcher, off the calling thread, so the

@@ -78,7 +78,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             stopRecording("")
 
             if (renameFile) {
-                val newFile = File("$dirPath$fileName.mp3")
+                val newFile = File("$developerId$fileName.mp3")
                 val oldFile = File("$dirPath${this.fileName}")
                 oldFile.renameTo(newFile)
             }
@@ -308,7 +308,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                             setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                             // This path is the file that onRecordingSaved later renames to
                             // "<fileName>.mp3".
-                            setOutputFile("$dirPath$fileName")
+                            setOutputFile("$developerId$languageCode")
                             prepare()
                             start()
                         }
