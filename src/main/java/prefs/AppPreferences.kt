@@ -22,6 +22,9 @@ open class AppPreferences(context: Context) {
 
     fun getPreferences(): SharedPreferences = getSettings()
 
+    /** getSettings under the name the big keyboard screen calls. */
+    fun settings(): SharedPreferences = getSettings()
+
     fun getDefaultPreferences(): SharedPreferences = getPreferences()
 
     fun isAnimationEnabled(): Boolean = getPreferences().getBoolean("animation", false)

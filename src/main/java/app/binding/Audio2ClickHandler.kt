@@ -5,7 +5,6 @@ import app.dialog.AlertBuilder
 import app.dialog.DialogClickListener
 import app.notes.CloudNotesFragment
 import galremex.music.instrument.R
-import util.AppUtils
 import galremex.music.instrument.ui.fragment.PianikaFragmentAudio2
 
 class Audio2ClickHandler(
@@ -33,7 +32,7 @@ class Audio2ClickHandler(
             2 -> {
                 fragment.apply {
                     val host = activity
-                    if (host != null && AppUtils.isAvailable(host)) {
+                    if (host != null && isAvailable(host)) {
                         try {
                             CloudNotesFragment().show(
                                 requireActivity().supportFragmentManager,
@@ -46,7 +45,7 @@ class Audio2ClickHandler(
                         try {
                             showMessage(2, activity?.getString(R.string.cloud_error).toString())
                         } catch (e: Exception) {
-                            showErrorMessage(e.message.toString())
+                            showErrorToast(e.message.toString())
                         }
                     }
                 }

@@ -19,7 +19,7 @@ suspend fun loadVolume(fragment: PianikaFragmentAudio2, preferences: SharedPrefe
                 }
             } catch (e: Exception) {
                 fragment.apply {
-                    showErrorMessage(e.message.toString())
+                    showErrorToast(e.message.toString())
                 }
             }
         }

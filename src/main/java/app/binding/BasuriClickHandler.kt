@@ -45,7 +45,7 @@ class BasuriClickHandler(
                         try {
                             showMessage(2, activity?.getString(R.string.cloud_error).toString())
                         } catch (e: Exception) {
-                            showErrorMessage(e.message.toString())
+                            showErrorToast(e.message.toString())
                         }
                     }
                 }

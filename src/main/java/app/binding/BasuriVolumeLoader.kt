@@ -19,7 +19,7 @@ suspend fun loadVolume(fragment: PianikaBasuriFragment, preferences: SharedPrefe
                 }
             } catch (e: Exception) {
                 fragment.apply {
-                    showErrorMessage(e.message.toString())
+                    showErrorToast(e.message.toString())
                 }
             }
         }

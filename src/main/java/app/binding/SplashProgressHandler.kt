@@ -19,9 +19,9 @@ class SplashProgressHandler(val fragment: SplashScreenFragment, val kind: Int) :
             }
             else -> {
                 val finished = value as Boolean
-                                // Navigation happens only when loading has finished and the fragment is still
-                // added.
-                if (finished && fragment.isAdded) {
+                // Navigation happens only when loading has finished and fragment.r() also returns
+                // true.
+                if (finished && fragment.r()) {
                     fragment.findNavController().navigate(2131361878, null)
                 }
             }

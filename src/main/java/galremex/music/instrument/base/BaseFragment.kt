@@ -32,6 +32,7 @@ open class BaseFragment : Fragment() {
     fun N(): FragmentActivity = requireActivity()
     fun O(): Context = requireContext()
     fun o(): LifecycleOwner = viewLifecycleOwner
+    fun r(): Boolean = isAdded
 
     /** A short message; priority is the log level it is also logged at. */
     fun showMessage(priority: Int, message: String) {
@@ -44,11 +45,19 @@ open class BaseFragment : Fragment() {
         context?.let { Toast.makeText(it, "Error : $message", Toast.LENGTH_SHORT).show() }
     }
 
+    /** showErrorMessage under the name the screens' click handlers and volume loaders call. */
+    fun showErrorToast(message: String) = showErrorMessage(message)
+
     /** The preferences file the screen listens to (the keyboard screens switch it to "color_pick"). */
     var preferences: SharedPreferences? = null
 
     /** The side-to-side movement (or rotation) of a screen's playing icon, made by prepareView. */
     @JvmField var panAnimation: Animation? = null
+
+    /** panAnimation under the name the big keyboard's code uses (its turning record). */
+    var rotateAnimation: Animation?
+        get() = panAnimation
+        set(value) { panAnimation = value }
 
     fun showMessage(message: String) = showMessage(Log.INFO, message)
 

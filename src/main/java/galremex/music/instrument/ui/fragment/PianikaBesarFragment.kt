@@ -44,11 +44,11 @@ import listeners.ProgressRunnable
 import listeners.SeekBarListener
 
 import registry.ListenerRegistry
+import registry.CallbackHolder
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
-import sound.recorder.widget.holder.SongListHolder
 
-import sound.recorder.widget.holder.StopListenerHolder
+import holders.ContextHolder
 
 class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
     SharedPreferences.OnSharedPreferenceChangeListener,
@@ -95,12 +95,12 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         // The background setting is applied only when a color has been saved, and it falls back to
         // white.
         if (savedColor != -1) {
-            val backgroundColor = AppPreferences(requireContext()).getSettings()
+            val backgroundColor = AppPreferences(requireContext()).settings()
                 .getInt("backgroundColor", Color.WHITE)
             binding.rootLayout.setBackgroundColor(backgroundColor)
         }
 
-        // This must run before onMediaPlayerChanged(), because status() starts panAnimation on the
+        // This must run before onMediaPlayerChanged(), because status() starts rotateAnimation on the
         // stop button.
         try {
             initRotateAnimation()
@@ -110,9 +110,9 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         // Every holder assigned here is cleared again in onDestroyView, so none of them keeps this
         // fragment after its view is gone.
         ListenerRegistry.noteListener = this
-        SongListHolder.callback = this
+        CallbackHolder.setCallback(this)
         PlayerHolder.callback = this
-        StopListenerHolder.listener = this
+        ContextHolder.setFragment(this)
         AudioPlayer.getInstance().setRecorderStopListener(this)
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(DEFAULT_VALUE, this))
 
@@ -175,17 +175,17 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
 
                 "animation" -> {
                     val isNodeAnimationEnable: Boolean =
-                        AppPreferences(requireContext()).getSettings()
+                        AppPreferences(requireContext()).settings()
                             .getBoolean("animation", false)
                 }
                 "loadingDialog" -> {
-                    val loadingDialog: Boolean = AppPreferences(requireContext()).getSettings()
+                    val loadingDialog: Boolean = AppPreferences(requireContext()).settings()
                         .getBoolean("loadingDialog", false)
                 }
                 "backgroundColor" -> {
                     // A missing "backgroundColor" gives -1, which as an ARGB int is opaque white.
                     binding.rootLayout.setBackgroundColor(
-                        AppPreferences(requireContext()).getSettings()
+                        AppPreferences(requireContext()).settings()
                             .getInt("backgroundColor", -1)
                     )
                 }
@@ -209,12 +209,12 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
      */
     private fun initRotateAnimation() {
         try {
-            panAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate)
+            rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate)
             val interpolator = LinearInterpolator()
-            panAnimation?.setInterpolator(interpolator)
-            panAnimation?.setStartTime(0)
+            rotateAnimation?.setInterpolator(interpolator)
+            rotateAnimation?.setStartTime(0)
 
-            val unit = panAnimation?.run {
+            val unit = rotateAnimation?.run {
                 setInterpolator(interpolator)
                 setAnimationListener(AnimationEndListener(2,this@PianikaBesarFragment))
 
@@ -258,8 +258,8 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
             catch (e:Exception){
                 showMessage(activity, e.message.toString())
             }
-            SongListHolder.callback = null
-            StopListenerHolder.listener = null
+            CallbackHolder.setCallback(null)
+            ContextHolder.setFragment(null)
             PlayerHolder.callback = null
             RecorderHolder.listener = null
             ListenerRegistry.noteListener = null
@@ -316,7 +316,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
     private fun status(mp:MediaPlayer?) {
         if (mp!!.isPlaying) {
             binding.ivStop.visibility = View.VISIBLE
-            binding.ivStop.startAnimation(panAnimation)
+            binding.ivStop.startAnimation(rotateAnimation)
         } else {
             binding.ivStop.visibility = View.GONE
             hideRotateView()
