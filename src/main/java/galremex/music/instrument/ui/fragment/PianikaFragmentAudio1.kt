@@ -15,18 +15,15 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
-import app.recorder.SoundRecorderViewModel
-import app.sound.SoundPlayer
-import app.sound.SoundPoolViewModel
-import galremex.music.instrument.base.BaseFragment
+import audio.AudioEngine
+import audio.VolumeViewModel
+import base.BaseFragment
 import callbacks.Audio1ChangeHandler
 import app.binding.Audio1ClickHandler
 import app.binding.loadVolume
-import app.binding.Audio1ViewModelProvider
-import app.binding.PredictiveBackCallback
+import callbacks.Audio1ViewModelProducer
+import callbacks.BackPressedHandler
 import app.binding.ObserverAdapter
 import callbacks.TouchHandler
 import coil.imageLoader
@@ -34,7 +31,7 @@ import coil.request.ImageRequest
 import databinding.FragmentPianikaBinding
 import helpers.ViewHelper
 import items.ItemClickListener
-import receivers.NoteReceiver
+import listeners.PlaybackCallback
 import listeners.PlaybackListener
 import data.Note
 import galremex.music.instrument.pianikaaudio1.keyboard.PianoKeyBoardAudio1
@@ -42,10 +39,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import prefs.PreferencesHelper
-import state.AppState
+import state.ListenerHolder
 import util.AppUtils
+import viewmodel.PianikaViewModel
 
-class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, NoteReceiver,
+class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, PlaybackCallback,
     PlaybackListener {
 
     /**
@@ -60,16 +58,16 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
 
     @JvmField
     val viewModel = ViewModelLazy(
-        viewModelClass = SoundRecorderViewModel::class,
-        storeProducer = Audio1ViewModelProvider(this, 0) as () -> ViewModelStore,
-        factoryProducer = Audio1ViewModelProvider(this, 2) as () -> ViewModelProvider.Factory
+        viewModelClass = PianikaViewModel::class,
+        storeProducer = Audio1ViewModelProducer(this, 0),
+        factoryProducer = Audio1ViewModelProducer(this, 2),
     )
 
     @JvmField
     val volumeViewModel = ViewModelLazy(
-        viewModelClass = SoundPoolViewModel::class,
-        storeProducer = Audio1ViewModelProvider(this, 3) as () -> ViewModelStore,
-        factoryProducer = Audio1ViewModelProvider(this, 5) as () -> ViewModelProvider.Factory
+        viewModelClass = VolumeViewModel::class,
+        storeProducer = Audio1ViewModelProducer(this, 3),
+        factoryProducer = Audio1ViewModelProducer(this, 5)
     )
     val timeoutMillis = 200
 
@@ -104,7 +102,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
             // The fragment is the lifecycle owner, so the dispatcher drops this callback when the
             // fragment is destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(
-                this, PredictiveBackCallback(3, this)
+                this, BackPressedHandler(3, this)
             )
             // The flag lives in the view model, which outlives the view. This block runs once
             // until z sets finished back to false. Everything after the block binds to the new
@@ -129,7 +127,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
                 // These static holders keep this fragment reachable until z clears them.
                 ViewHelper.activeListener = this
 
-                AppState.noteListener = this
+                ListenerHolder.listener = this
                 try {
                     prepareView(this.binding?.menuImage)
                 } catch (e: Exception) {
@@ -215,7 +213,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
             try {
                 binding?.actionButton?.setOnClickListener(Audio1ClickHandler(this, 3))
             } catch (e: Exception) {
-                showErrorMessage(e.message.toString())
+                showError(e.message.toString())
             }
             val porterDuffColorFilter = PorterDuffColorFilter(color!!, PorterDuff.Mode.SRC_IN)
             // Only a stored color other than the default tints the container. The default leaves
@@ -237,13 +235,13 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
         // view model keeps it.
         volume = value!!
         val model = volumeViewModel.value
-        val engine = SoundPlayer.getInstance()
+        val engine = AudioEngine.getInstance()
         engine.leftVolume = volume
         engine.rightVolume = volume
         model.volume = volume
     }
 
-    fun getViewModel(): SoundRecorderViewModel {
+    fun getViewModel(): PianikaViewModel {
         return this.viewModel.value
     }
 
@@ -365,7 +363,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
             // Reset so the next J runs the one-time setup again for the new view.
             getViewModel().finished = false
             // Cleared so the static holders stop referencing this fragment once its view is gone.
-            AppState.noteListener = null
+            ListenerHolder.listener = null
             ViewHelper.activeListener = null
             getViewModel().progressView.postValue("")
             binding?.editText?.setText("")

@@ -15,18 +15,15 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
-import app.recorder.SoundRecorderViewModel
-import app.sound.SoundPlayer
-import app.sound.SoundPoolViewModel
-import galremex.music.instrument.base.BaseFragment
+import audio.AudioEngine
+import audio.VolumeViewModel
+import base.BaseFragment
 import callbacks.Audio2ChangeHandler
 import app.binding.Audio2ClickHandler
 import app.binding.loadVolume
-import app.binding.Audio2ViewModelProvider
-import app.binding.PredictiveBackCallback
+import callbacks.Audio2ViewModelProducer
+import callbacks.BackPressedHandler
 import app.binding.ObserverAdapter
 import callbacks.TouchHandler
 import coil.imageLoader
@@ -34,7 +31,7 @@ import coil.request.ImageRequest
 import databinding.FragmentPianikaBinding
 import helpers.ViewHelper
 import input.KeyEventListener
-import receivers.NoteReceiver
+import listeners.PlaybackCallback
 import listeners.PlaybackListener
 import data.Note
 import galremex.music.instrument.pianikaaudio2.keyboard.PianoKeyBoardAudio2
@@ -42,10 +39,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import prefs.PreferencesHelper
-import state.AppState
+import state.ListenerHolder
 import util.AppUtils
+import viewmodel.PianikaViewModel
 
-class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, NoteReceiver,
+class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, PlaybackCallback,
     PlaybackListener {
 
     /**
@@ -59,16 +57,16 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
 
     @JvmField
     val viewModel = ViewModelLazy(
-        viewModelClass = SoundRecorderViewModel::class,
-        storeProducer = Audio2ViewModelProvider(this, 0) as () -> ViewModelStore,
-        factoryProducer = Audio2ViewModelProvider(this, 2) as () -> ViewModelProvider.Factory
+        viewModelClass = PianikaViewModel::class,
+        storeProducer = Audio2ViewModelProducer(this, 0),
+        factoryProducer = Audio2ViewModelProducer(this, 2),
     )
 
     @JvmField
     val volumeViewModel = ViewModelLazy(
-        viewModelClass = SoundPoolViewModel::class,
-        storeProducer = Audio2ViewModelProvider(this, 3) as () -> ViewModelStore,
-        factoryProducer = Audio2ViewModelProvider(this, 5) as () -> ViewModelProvider.Factory
+        viewModelClass = VolumeViewModel::class,
+        storeProducer = Audio2ViewModelProducer(this, 3),
+        factoryProducer = Audio2ViewModelProducer(this, 5)
     )
     val timeoutMillis = 200
 
@@ -101,7 +99,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
             // Bound to this fragment's lifecycle, so the callback is removed when the fragment is
             // destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(
-                this, PredictiveBackCallback(4, this)
+                this, BackPressedHandler(4, this)
             )
             // finished is kept by the view model across view rebuilds. The setup inside runs once
             // until z clears the flag. The listeners and observers after it are attached on every
@@ -125,7 +123,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
 
                 // Both static holders point here until z sets them to null.
                 ViewHelper.activeListener = this
-                AppState.noteListener = this
+                ListenerHolder.listener = this
                 try {
                     prepareView(this.binding?.menuImage)
                 } catch (e: Exception) {
@@ -197,7 +195,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
             try {
                 binding?.actionButton?.setOnClickListener(Audio2ClickHandler(this, 3))
             } catch (e: Exception) {
-                showErrorMessage(e.message.toString())
+                showError(e.message.toString())
             }
             val porterDuffColorFilter = PorterDuffColorFilter(color!!, PorterDuff.Mode.SRC_IN)
             // A stored default leaves the container untinted. SRC_IN swaps the drawable's color
@@ -220,14 +218,14 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
         // the view model stores it.
         volume = value!!
         val model = volumeViewModel.value
-        val engine = SoundPlayer.getInstance()
+        val engine = AudioEngine.getInstance()
         engine.leftVolume = volume
         engine.rightVolume = volume
         model.volume = volume
 
     }
 
-    fun getViewModel(): SoundRecorderViewModel {
+    fun getViewModel(): PianikaViewModel {
         return this.viewModel.value
     }
 
@@ -349,7 +347,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
 
             // Static references are dropped here so they do not hold the fragment after its view
             // is gone.
-            AppState.noteListener = null
+            ListenerHolder.listener = null
 
             ViewHelper.activeListener = null
             getViewModel().progressView.postValue("")

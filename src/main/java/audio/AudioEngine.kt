@@ -1,0 +1,4 @@
+package audio
+
+/** The instrument sound player (app.sound.SoundPlayer) under the name the keyboard screens use. */
+typealias AudioEngine = app.sound.SoundPlayer
