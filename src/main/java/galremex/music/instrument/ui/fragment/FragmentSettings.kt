@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.binding.PredictiveBackCallback
 import handlers.SettingsClickHandler
 import layouts.SettingsBinding
-import settings.DataSession
+import prefs.DataSession
 import ads.RecordFragment
 
 /**

@@ -9,12 +9,10 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import coil.imageLoader
 import coil.request.ImageRequest
-import galremex.music.instrument.base.BaseFragment
-import helpers.ViewHelper
+import base.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import state.AppState
 import bindings.PianikaBasuriBinding
 import handlers.BasuriCallback
 import app.binding.BasuriClickHandler
@@ -23,16 +21,18 @@ import app.binding.loadVolume
 import app.binding.ObserverAdapter
 import app.binding.PredictiveBackCallback
 import handlers.ToolbarColorLoader
+import holder.ActiveHolder
 import keys.PianoKeyListener
 import listeners.ToolbarClickListener
-import listeners.PlaybackListener
+import listeners.PlaybackListener as VolumeListener
 import data.Note
 import galremex.music.instrument.R
 import galremex.music.instrument.pianikabasuri.PianoKeyBoardBasuri
-import prefs.AppPreferences
+import prefs.DataSession
 import ads.RecordFragment
+import screen.ScreenHolder
 import app.sound.SoundPoolViewModel
-import app.sound.SoundPlayer
+import app.sound.SoundPlayer as SoundRecorder
 import app.recorder.SoundRecorderViewModel
 
 /**
@@ -44,7 +44,7 @@ class PianikaBasuriFragment
     : BaseFragment(),
 
     SharedPreferences.OnSharedPreferenceChangeListener, ToolbarClickListener,
-    PlaybackListener {
+    VolumeListener {
 
         var binding: PianikaBasuriBinding? = null
 
@@ -89,7 +89,7 @@ class PianikaBasuriFragment
         super.onDestroyView()
 
         try {
-            preferences?.unregisterOnSharedPreferenceChangeListener(this)
+            sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
             viewLifecycleOwner.lifecycleScope.coroutineContext.cancel()
 
             binding = null
@@ -105,7 +105,7 @@ class PianikaBasuriFragment
 
         super.onPause()
 
-        preferences?.unregisterOnSharedPreferenceChangeListener(this)
+        sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
 
     }
 
@@ -113,7 +113,7 @@ class PianikaBasuriFragment
 
         super.onResume()
 
-        preferences?.registerOnSharedPreferenceChangeListener(this)
+        sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
 
     }
 
@@ -149,17 +149,17 @@ class PianikaBasuriFragment
 
                     val context = h()
 
-                    val dataSession: AppPreferences? = context?.let {
+                    val dataSession: DataSession? = context?.let {
 
-                        AppPreferences(it)
+                        DataSession(it, 2)
 
                     }
 
                     // This field is reassigned to the "color_pick" preferences further down. Later
                     // register and unregister calls act on that file.
-                    preferences = dataSession?.getSettings()
+                    sharedPreferences = dataSession?.preferences()
 
-                    preferences?.registerOnSharedPreferenceChangeListener(this)
+                    sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
 
                     val modeCodeFragment: Int = 2131099697
 
@@ -170,7 +170,7 @@ class PianikaBasuriFragment
                     val dispatcher = Dispatchers.IO
 
                     // The loader gets the settings file now: the field is switched to "color_pick" below.
-                    val settings = preferences
+                    val settings = sharedPreferences
 
                     scope.launch(dispatcher) { loadVolume(this@PianikaBasuriFragment, settings) }
 
@@ -181,9 +181,9 @@ class PianikaBasuriFragment
                 }
 
                 // Published here for other components; z() sets both back to null.
-                ViewHelper.activeListener = this
+                ScreenHolder.current = this
 
-                AppState.noteListener = this
+                ActiveHolder.fragment = this
 
                 try {
 
@@ -248,7 +248,7 @@ class PianikaBasuriFragment
 
             }
 
-            // Outside the one-time block, so observers are attached on every call, with the view's
+            // Outside the one-time block, so observers are attached on every call, with o() as
             // lifecycle owner.
             pianikaViewModel
                 .commandsMerged
@@ -289,7 +289,7 @@ class PianikaBasuriFragment
 
             val confSession = h()?.getSharedPreferences("color_pick", android.content.Context.MODE_PRIVATE)
 
-            preferences = confSession
+            sharedPreferences = confSession
 
             // A stored colour equal to the default is treated the same as no stored colour.
             val colorVolumeTile = confSession?.getInt("color", -14575885)
@@ -339,7 +339,7 @@ class PianikaBasuriFragment
 
         val soundPoolViewModel = settingsViewModel
 
-        val soundRecorder = SoundPlayer.getInstance()
+        val soundRecorder = SoundRecorder.getInstance()
 
         soundRecorder.leftVolume = this.volume
 
@@ -357,11 +357,11 @@ class PianikaBasuriFragment
         try {
             if (key == "backgroundColor") {
 
-                val dataSession: AppPreferences? = activity?.let {
-                    AppPreferences(it)
+                val dataSession: DataSession? = h()?.let {
+                    DataSession(it, 2)
                 }
 
-                var sharedPreferences = dataSession?.getColorSettings()
+                var sharedPreferences = dataSession?.preferences()
 
                 if (sharedPreferences != null) {
 
@@ -510,9 +510,9 @@ class PianikaBasuriFragment
 
             pianikaViewModel.finished = false
 
-            AppState.noteListener = null
+            ActiveHolder.fragment = null
 
-            ViewHelper.activeListener = null
+            ScreenHolder.current = null
 
             pianikaViewModel.progressView.postValue("")
 

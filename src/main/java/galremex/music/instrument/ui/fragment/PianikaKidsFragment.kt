@@ -2,14 +2,15 @@ package galremex.music.instrument.ui.fragment
 
 import B5.LiveDataHandler
 import app.sound.SoundPlayer
-import app.sound.SoundPoolViewModel
+import app.sound.SoundPoolViewModel as SoundViewModel
 import galremex.music.instrument.base.BaseFragment
 import app.binding.CallbackWrapper
 import app.binding.KidsInstrumentClickListener
 import app.binding.KidsTouchHandler
 import app.binding.PredictiveBackCallback
 import prefs.AppPreferences
-import listeners.PlaybackListener
+import prefs.DataSession
+import listeners.PlaybackListener as VolumeChangeListener
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -34,7 +35,7 @@ import helpers.ViewHelper
 import views.ViewFinder as ViewLookup
 
 class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener,
-    PlaybackListener {
+    VolumeChangeListener {
 
     @JvmField var pianikaActive = true
     @JvmField var fluteActive = false
@@ -46,7 +47,7 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
     lateinit var binding: Ni
 
     val settingsViewModel: SoundRecorderViewModel by activityViewModels()
-    private val soundViewModel: SoundPoolViewModel by activityViewModels()
+    private val soundViewModel: SoundViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -158,12 +159,12 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
             if (!settingsViewModel.finished) {
                 settingsViewModel.markFinished()
                 ViewHelper.activeListener = this
-                preferences = AppPreferences(requireContext()).getSettings()
-                preferences!!.registerOnSharedPreferenceChangeListener(this)
+                sharedPreferences = AppPreferences(requireContext()).getSettings()
+                sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
                 // With no saved value the volume becomes 1.0, not the 0.7 the field starts with.
-                volume = preferences!!.getFloat("volumeAudio", 1.0f)
+                volume = sharedPreferences!!.getFloat("volumeAudio", 1.0f)
                 onVolumeChanged(volume)
-                preferences!!.getFloat("volumeMusic", 1.0f)
+                sharedPreferences!!.getFloat("volumeMusic", 1.0f)
                 try {
                     prepareView(binding.o as ImageView)
                 } catch (e: Exception) {
@@ -200,8 +201,8 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
 
             // This replaces the reference set above, so from here on onResume and onPause register
             // and unregister on the "color_pick" file.
-            preferences = activity?.getSharedPreferences("color_pick", 0)
-            val color = preferences?.getInt("color", -14575885)!!
+            sharedPreferences = activity?.getSharedPreferences("color_pick", 0)
+            val color = sharedPreferences?.getInt("color", -14575885)!!
             val filter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
             // The stored value is compared with the same default passed to getInt, so the tint is
             // applied only after a color has been saved that differs from that default.
@@ -213,12 +214,12 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
 
     override fun onResume() {
         super.onResume()
-        preferences?.registerOnSharedPreferenceChangeListener(this)
+        sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        preferences?.unregisterOnSharedPreferenceChangeListener(this)
+        sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onDestroyView() {
@@ -343,9 +344,10 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
 
                 // The value is read again through DataSession rather than from prefs, with white
                 // as the default when the key is absent.
-                val scene = AppPreferences(
-                    requireContext()
-                ).getColorSettings().getInt(
+                val scene = DataSession(
+                    requireContext(),
+                    2
+                ).preferences().getInt(
                     "backgroundColor", Color.WHITE
                 )
                 (binding.p as RelativeLayout).setBackgroundColor(scene)
