@@ -4,7 +4,7 @@ import action.FragmentAction
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import holder.GameActivityHolder
+import holder.ActivityHolder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,7 +25,7 @@ class HomeButtonClickListener(val fragment: HomeFragment, val kind: Int) :
         if (kind == 0) {
             try {
                 // If no game activity is held, this call is skipped and navigation still runs.
-                GameActivityHolder.activity?.setAdVisible(true)
+                ActivityHolder.gameActivity?.setAdVisible(true)
                 val bundle = Bundle()
                 bundle.putString("type", "audio1")
                 fragment.findNavController()
@@ -37,7 +37,7 @@ class HomeButtonClickListener(val fragment: HomeFragment, val kind: Int) :
             }
         } else if (kind == 1) {
             try {
-                GameActivityHolder.activity?.setAdVisible(true)
+                ActivityHolder.gameActivity?.setAdVisible(true)
                 val bundle = Bundle()
                 bundle.putString("type", "audio2")
                 fragment.findNavController()
@@ -47,14 +47,14 @@ class HomeButtonClickListener(val fragment: HomeFragment, val kind: Int) :
             }
         } else if (kind == 2) {
             try {
-                GameActivityHolder.activity?.setAdVisible(true)
+                ActivityHolder.gameActivity?.setAdVisible(true)
                 fragment.findNavController().navigate(2131361869, null)
             } catch (e: Exception) {
                 fragment.showMessage(3, e.message.toString())
             }
         } else if (kind == 3) {
             try {
-                GameActivityHolder.activity?.setAdVisible(true)
+                ActivityHolder.gameActivity?.setAdVisible(true)
                 fragment.findNavController().navigate(R.id.audio_split, null)
             } catch (e: Exception) {
                 fragment.showMessage(3, e.message.toString())
@@ -63,12 +63,12 @@ class HomeButtonClickListener(val fragment: HomeFragment, val kind: Int) :
             try {
                 // Hide the ad views before opening this screen.
                 var gameActivity: GameActivity?
-                gameActivity = GameActivityHolder.activity
+                gameActivity = ActivityHolder.gameActivity
                 if (gameActivity != null) {
                     val binding = gameActivity.binding
                     // 8 is View.GONE, so the ad views also take no layout space.
                     binding.adContainer.setVisibility(8)
-                    binding.adMobView.setVisibility(8)
+                    binding.adView.setVisibility(8)
                     binding.topAdContainer.setVisibility(8)
                     binding.bottomAdContainer.setVisibility(8)
                 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.media.SoundPool
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.sound.SoundPlayer as SoundExecutor
 
 class SoundPoolViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -29,7 +30,7 @@ class SoundPoolViewModel(application: Application) : AndroidViewModel(applicatio
      * the release.
      */
     override fun onCleared() {
-        val instance = SoundPlayer.getInstance()
+        val instance = SoundExecutor.getInstance()
 
         val executor = instance.executor
         executor.execute(SoundPoolTask(instance, 0));

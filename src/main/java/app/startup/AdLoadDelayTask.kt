@@ -13,7 +13,7 @@ class AdLoadDelayTask(val activity: GameActivity) {
         delay(2000L)
         
         val adRequest = AdRequest.Builder().build()
-        val adView = activity.binding.adMobView as AdView
+        val adView = activity.binding.adView as AdView
         adView.loadAd(adRequest)
     }
 }

@@ -18,6 +18,9 @@ class ContentGameBinding(
     val topAdContainer: FrameLayout,
     val bottomAdContainer: FrameLayout,
 ) {
+    /** adMobView under the name the splash screen, the home buttons and the ad loader use. */
+    val adView: AdView get() = adMobView
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): ContentGameBinding =

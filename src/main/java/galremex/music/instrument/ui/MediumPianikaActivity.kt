@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import com.google.android.gms.internal.ads.cd0
-import handlers.AnimationEndListener
+import handlers.AnimationEndListener as AnimationCallbackListener
 import prefs.AppPreferences
 import sound.recorder.widget.ui.fragment.FragmentSheetListSong
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalNew
@@ -36,10 +36,10 @@ import galremex.music.instrument.pianikamedium.keyboard.PianoKeyBoardZaif
 import callbacks.PlayerCallbackHolder
 import callbacks.RecorderStopListener
 import callbacks.SongListCallback
-import keys.KeyListener
+import keys.KeyListener as KeyboardKeyListener
 import data.Note
 import player.PlayerManager
-import playback.CancelClickListener
+import playback.CancelClickListener as PlayerClickListener
 import touch.PianoTouchListener
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.SongListHolder
@@ -87,7 +87,7 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
                 (binding.j as ImageView).visibility = View.GONE
                 resetPanAnimation()
             }
-            (binding.j as ImageView).setOnClickListener(CancelClickListener(player, 5, this))
+            (binding.j as ImageView).setOnClickListener(PlayerClickListener(player, 5, this))
         } else {
             (binding.j as ImageView).visibility = View.GONE
         }
@@ -159,7 +159,7 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
             mPanAnim?.startTime = 0
             mPanAnim?.apply {
                 interpolator = LIN_INT
-                setAnimationListener(AnimationEndListener(2,this@MediumPianikaActivity))
+                setAnimationListener(AnimationCallbackListener(2,this@MediumPianikaActivity))
             } ?: println("Error: mPanAnim is null")
         } catch (e: Exception) {
             setLog(e.message.toString())
@@ -204,7 +204,7 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
 
     }
 
-    val keyListener = KeyListener()
+    val keyListener = KeyboardKeyListener()
 
     override fun onDestroy() {
         super.onDestroy()

@@ -18,7 +18,7 @@ import com.unity3d.ads.UnityAds
 
 import galremex.music.instrument.R
 import galremex.music.instrument.base.BaseActivity
-import com.google.gson.Gson
+import json.JsonSerializer
 
 class BeforeSplashScreen : BaseActivity() {
 
@@ -52,7 +52,7 @@ class BeforeSplashScreen : BaseActivity() {
         //// Save an object to SharedPreferences
         val sharedPreferences = getSharedPreferences("recordingWidget", MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        val json = Gson().toJson(admobBuilder)
+        val json = JsonSerializer().serialize(admobBuilder)
 
         editor.putString("admobSDKBuilder", json)
         Log.d("json_value", "$json--")
@@ -70,7 +70,7 @@ class BeforeSplashScreen : BaseActivity() {
         val unityBuilder = UnitySdkBuilder()
         val unitysharedPreferences = getSharedPreferences("recordingWidget", MODE_PRIVATE)
         val unityeditor = unitysharedPreferences.edit()
-        val unityJson = Gson().toJson(unityBuilder)
+        val unityJson = JsonSerializer().serialize(unityBuilder)
 
         unityeditor.putString("unitySDKBuilder", unityJson)
         Log.d("json_value", "$unityJson--")
@@ -86,7 +86,7 @@ class BeforeSplashScreen : BaseActivity() {
 
         val fansharedPreferences = getSharedPreferences("recordingWidget", MODE_PRIVATE)
         val fanditor = fansharedPreferences.edit()
-        val fanJson = Gson().toJson(fanBuilder)
+        val fanJson = JsonSerializer().serialize(fanBuilder)
 
         fanditor.putString("fanSDKBuilder", fanJson)
         Log.d("json_value", "$fanJson--")
@@ -110,7 +110,7 @@ class BeforeSplashScreen : BaseActivity() {
         // key; this one reuses the file name as its key.
         val widgetSharedPreferences = getSharedPreferences("recordingWidget", MODE_PRIVATE)
         val widgetEditor = widgetSharedPreferences.edit()
-        val widgetJson = Gson().toJson(widgetConfig)
+        val widgetJson = JsonSerializer().serialize(widgetConfig)
         widgetEditor.putString("recordingWidget", widgetJson)
         Log.d("json_inserted ", widgetJson)
         widgetEditor.apply()

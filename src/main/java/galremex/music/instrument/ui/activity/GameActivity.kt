@@ -5,7 +5,7 @@ import app.startup.ItemListLoader
 import app.startup.AdLoadDelayTask
 
 import app.compat.view.InsetsCompatHelper
-import holder.GameActivityHolder
+import holder.ActivityHolder
 
 import ads.AdManager
 import ads.AdsHolder
@@ -141,7 +141,7 @@ class GameActivity : AdManager(), AdsListener {
             }
         }
 
-        GameActivityHolder.activity = this
+        ActivityHolder.activity = this
         AdsHolder.listener = this
 
         setAdVisible(false)
@@ -256,7 +256,7 @@ class GameActivity : AdManager(), AdsListener {
         super.onDestroy()
 
         // The static holder is cleared so it does not keep a destroyed activity reachable.
-        GameActivityHolder.activity = null
+        ActivityHolder.activity = null
         if (AdsHolder.listener === this) AdsHolder.listener = null
 
         try {

@@ -3,9 +3,9 @@ package galremex.music.instrument.ui.fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import galremex.music.instrument.base.BaseFragment
+import base.BaseFragment
 
-import holder.GameActivityHolder
+import holder.GameActivityHolder as GameHolder
 import android.os.Bundle
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -35,7 +35,7 @@ class HomeFragment : BaseFragment() {
         view: View, savedInstanceState: Bundle?
     ) {
 
-        val activity = GameActivityHolder.activity
+        val activity = GameHolder.activity
 
         // Does nothing when GameHolder has no activity.
         activity?.setAdVisible(false)

@@ -467,7 +467,7 @@ public final class MediumPianikaFragment extends BaseFragment
                 );
             }
             Context context = l0();
-            preferences = new AppPreferences(context).getSettings();
+            preferences = new AppPreferences(context).getPreferences();
             // Also registered again in c0. The listener set holds each listener only once, so the
             // second registration adds no duplicate.
             preferences.registerOnSharedPreferenceChangeListener(this);

@@ -780,7 +780,7 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 Checks.throwUninitialized("binding");
                 throw null;
             }
-            viewBinding3.llView.setBackgroundColor(new AppPreferences(requireContext()).getSettings().getInt("backgroundColor", -1));
+            viewBinding3.llView.setBackgroundColor(new AppPreferences(l0()).getPreferences().getInt("backgroundColor", -1));
         }
         PianikaSimpleBinding viewBinding4 = this.binding;
         if (viewBinding4 == null) {
@@ -997,9 +997,9 @@ public final class SimpleMelodicaFragment extends BaseFragment
                 Checks.throwUninitialized("binding");
                 throw null;
             }
-            viewBinding.llView.setBackgroundColor(new AppPreferences(this.requireContext()).getSettings().getInt("backgroundColor", -1));
+            viewBinding.llView.setBackgroundColor(new AppPreferences(this.l0()).getPreferences().getInt("backgroundColor", -1));
         } else if (Checks.areEqual(str, "animation")) {
-            if (!new AppPreferences(this.requireContext()).getSettings().getBoolean("animation", false)) {
+            if (!new AppPreferences(this.l0()).getPreferences().getBoolean("animation", false)) {
                 PianikaSimpleBinding viewBinding2 = this.binding;
                 if (viewBinding2 != null) {
                     // 4 is INVISIBLE and 0 is VISIBLE, the same values g0 uses at setup.

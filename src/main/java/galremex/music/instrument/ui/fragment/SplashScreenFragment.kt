@@ -1,9 +1,8 @@
 package galremex.music.instrument.ui.fragment
 
-import galremex.music.instrument.base.BaseFragment
+import base.BaseFragment
 
-
-import callback.LoadCallback
+import callbacks.SoundPlayerCallback
 
 
 import databinding.FragmentSplashScreenBinding
@@ -55,8 +54,8 @@ class SplashScreenFragment : BaseFragment() {
             // The singleton player gets two callbacks bound to this ViewModel before its essential
             // sounds load.
             SoundPlayer.getInstance().apply {
-                                currentLoad = LoadCallback(soundPoolViewModel, 2)
-                pendingLoad = LoadCallback(soundPoolViewModel, 2)
+                currentLoad = SoundPlayerCallback(soundPoolViewModel, 2)
+                pendingLoad = SoundPlayerCallback(soundPoolViewModel, 2)
                 loadSounds(context)
             }
 
@@ -187,7 +186,7 @@ class SplashScreenFragment : BaseFragment() {
         // gameActivity may be null, and then there are no ad views to hide.
         if (gameActivity != null) {
                         gameActivity.binding.adContainer.visibility = View.GONE
-            gameActivity.binding.adMobView.visibility = View.GONE
+            gameActivity.binding.adView.visibility = View.GONE
             gameActivity.binding.bannerContainer.visibility = View.GONE
             gameActivity.binding.nativeContainer.visibility = View.GONE
         }
