@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 import je.SimpleMelodicaBinding;
 
-import kotlin.jvm.internal.Intrinsics;
+import n7.NullCheckUtils;
 
 import ne.MelodicaClickListener;
 import ne.MelodicaDelayTask;
@@ -266,13 +266,13 @@ public final class SimpleMelodicaActivity extends BaseActivity
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the background colour and animation keys are handled; any other key is ignored.
-        if (Intrinsics.areEqual(key, "backgroundColor")) {
+        if (NullCheckUtils.areEqual(key, "backgroundColor")) {
             int newValue = (new PreferencesHelper(this)).getDefaultPreferences().getInt("backgroundColor", -1);
             // Unlike onCreate, the new value is applied even when it is -1.
             this.binding.backgroundView.setBackgroundColor(newValue);
         } else {
             boolean newValue;
-            if (Intrinsics.areEqual(key, "animation")) {
+            if (NullCheckUtils.areEqual(key, "animation")) {
                 newValue = (new PreferencesHelper(this)).getDefaultPreferences().getBoolean("animation", false);
                 if (!newValue) {
                     this.binding.animationView.setVisibility(defaultZero + 4);
@@ -292,9 +292,10 @@ public final class SimpleMelodicaActivity extends BaseActivity
     }
 
     public final void setupButtons() {
-        // A new pool is built on every call (the previous one is released), and this runs from both onCreate and onResume; it
+        // A new pool is built on every call, and this runs from both onCreate and onResume; it
         // allows 5 streams at once on stream type 3 (music), so a sixth overlapping note stops
         // another stream.
+        // The previous pool is released first.
         if (this.soundPool != null) {
             this.soundPool.release();
         }

@@ -89,8 +89,8 @@ public final class SimplePianikaActivity extends BaseActivity
   private void setupSoundButtons() {
     // Five simultaneous streams on the music stream (AudioManager.STREAM_MUSIC is 3), with 0 for
     // source quality. Every call builds a new pool, and sample ids from an earlier pool mean
-    // nothing in this one, which is why the defaults are reloaded below. The previous pool is
-    // released first.
+    // nothing in this one, which is why the defaults are reloaded below.
+    // The previous pool is released first.
     if (soundPool != null) {
       soundPool.release();
     }

@@ -64,9 +64,11 @@ class BeforeSplashScreen : BaseActivity() {
 
         //// unity init and save builder
         // GameApp starts Unity with the same id; it is only started again here when that failed.
-        if (!UnityAds.isInitialized()) UnityAds.initialize(this, unityId, false, UnityAdsInitCallback())
-        // Unity initialization is only started; its result comes through the callback and is not
-        // awaited before saving or navigating.
+        if (!UnityAds.isInitialized()) {
+            UnityAds.initialize(this, unityId, false, UnityAdsInitCallback())
+        }
+        // Unity initialization is only started here; its result comes through the callback and is
+        // not awaited before saving or navigating.
         val unityBuilder = UnitySdkBuilder()
         val unitysharedPreferences = getSharedPreferences("recordingWidget", MODE_PRIVATE)
         val unityeditor = unitysharedPreferences.edit()
