@@ -50,6 +50,9 @@ import sound.recorder.widget.holder.RecorderHolder
 
 import holders.ContextHolder
 
+/** The shared sample player (AudioPlayer's getInstance) under the name this screen calls. */
+private fun AudioPlayer.Companion.instance(): AudioPlayer = getInstance()
+
 class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
     SharedPreferences.OnSharedPreferenceChangeListener,
     NoteSelectionListener,
@@ -84,7 +87,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         }
         // Keeps the screen awake while this fragment is shown.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        AudioPlayer.getInstance().attach(activity)
+        AudioPlayer.instance().attach(activity)
 
         val defaultPrefs = AppPreferences(requireContext())
         defaultPrefs.getSettings().registerOnSharedPreferenceChangeListener(this)
@@ -113,7 +116,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         CallbackHolder.setCallback(this)
         PlayerHolder.callback = this
         ContextHolder.setFragment(this)
-        AudioPlayer.getInstance().setRecorderStopListener(this)
+        AudioPlayer.instance().setRecorderStopListener(this)
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(DEFAULT_VALUE, this))
 
 
@@ -254,7 +257,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
             }
             // This has its own try so that a failure here still lets the holders below be cleared.
             try {
-                AudioPlayer.getInstance().release() }
+                AudioPlayer.instance().release() }
             catch (e:Exception){
                 showMessage(activity, e.message.toString())
             }
