@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentContainerView
 import com.google.android.gms.internal.ads.cd0
 import handlers.AnimationEndListener as AnimationCallbackListener
 import prefs.AppPreferences
-import sound.recorder.widget.ui.fragment.FragmentSheetListSong
+import sound.recorder.widget.ui.fragment.FragmentSheetListSong as FileViewerFragment
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalNew
 import listener.NoteSelectionListener
 import registry.ListenerRegistry
@@ -98,7 +98,7 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
 
         // When the file viewer fragment is showing, back only closes it and the activity stays
         // open; otherwise playback is torn down and the activity finishes.
-        if (fileViewerFragment is FragmentSheetListSong) {
+        if (fileViewerFragment is FileViewerFragment) {
             fileViewerFragment.removeAdsFragment()
         } else {
             val goBackIntent = Intent()
