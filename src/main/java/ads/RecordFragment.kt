@@ -60,6 +60,8 @@ open class RecordFragment : Fragment() {
     fun o(): androidx.lifecycle.LifecycleOwner = viewLifecycleOwner
 
     var zaifSdkBuilder: RecordingWidgetConfig? = null
+    /** zaifSdkBuilder under the name the recorder's loaders use. */
+    var recordingWidget: RecordingWidgetConfig? get() = zaifSdkBuilder; set(value) { zaifSdkBuilder = value }
 
     lateinit var dataSession: DataSession
     val TAG = "AudioRecordTest"

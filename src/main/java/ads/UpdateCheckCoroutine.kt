@@ -1,7 +1,6 @@
 package ads
 
-import kotlinx.coroutines.Dispatchers
-
+import Y5.N_2
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -16,7 +15,7 @@ suspend fun checkForUpdate(activity: GameActivity) {
     // Any Exception from the check is logged here and never rethrown to the caller.
     try {
         // The caller suspends until the check returns.
-        withContext(Dispatchers.IO) {
+        withContext(N_2.b) {
             val updateCheckCount = AdManager.updateCheckCount
             activity.appUpdateManager.checkForAppUpdate(
                 activity,

@@ -9,7 +9,7 @@ import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
 import com.google.gson.Gson
 
 /**
- * Unset volumes default to 1.0. A missing "recordingWidget" entry leaves zaifSdkBuilder null.
+ * Unset volumes default to 1.0. A missing "recordingWidget" entry leaves recordingWidget null.
  */
 internal suspend fun loadPrefs(target: VoiceRecordFragmentHorizontalZaif, context: Context) {
     target.dataSession = DataSession(context, 2)
@@ -19,7 +19,7 @@ internal suspend fun loadPrefs(target: VoiceRecordFragmentHorizontalZaif, contex
     // 0 is Context.MODE_PRIVATE.
     val prefs = context.getSharedPreferences("recordingWidget", 0)
     val serializer = Gson()
-    target.zaifSdkBuilder = prefs.getString("recordingWidget", null)?.let { jsonString ->
+    target.recordingWidget = prefs.getString("recordingWidget", null)?.let { jsonString ->
         serializer.fromJson(jsonString, RecordingWidgetConfig::class.java)
     }
     Handler(Looper.getMainLooper())

@@ -1,12 +1,12 @@
 package app.loader
 
+import Y5.N_2
 import ads.ButtonClickListener
 import android.content.res.ColorStateList
 import android.graphics.Color
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import app.binding.ObserverAdapter
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import settings.DataSession
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
@@ -14,9 +14,9 @@ import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
 internal suspend fun setupRecorderUi(target: VoiceRecordFragmentHorizontalZaif) {
     val context = target.requireContext()
 
-    // Preferences load on Dispatchers.IO and must finish before dataSession and recordingWidget are read
+    // Preferences load on N_2.b and must finish before dataSession and recordingWidget are read
     // below.
-    withContext(Dispatchers.IO) {
+    withContext(N_2.b) {
         loadPrefs(target, context)
     }
 
@@ -30,7 +30,7 @@ internal suspend fun setupRecorderUi(target: VoiceRecordFragmentHorizontalZaif) 
         }
     }
 
-    val config = target.zaifSdkBuilder
+    val config = target.recordingWidget
     config?.let {
         try {
             val widgetJson = it.color
