@@ -3,7 +3,7 @@ package ads
 import android.view.View
 import android.widget.ImageView
 import com.skydoves.balloon.Balloon
-import databinding.MenuBinding
+import binding.MenuBinding
 import kotlin.jvm.internal.Ref
 import settings.DataSession
 import sdk.RecordingWidgetConfig
@@ -20,7 +20,7 @@ class ActionClickListener(
     override fun onClick(v: View) {
         (holder.element as Balloon).dismiss()
         // The order matters: showNextTip takes priority over showAnchorTip. Only when both are
-        // false does releaseResources() run and DataSession close.
+        // false does V() run and DataSession close.
         when {
             // The post goes through firstAnchor, but kind 3 makes the runnable use fourthAnchor.
             state.showNextTip -> {
@@ -32,7 +32,7 @@ class ActionClickListener(
             }
 
             else -> {
-                fragment.releaseResources()
+                fragment.V()
                 DataSession.close()
             }
         }

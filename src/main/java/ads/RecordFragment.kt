@@ -228,6 +228,9 @@ open class RecordFragment : Fragment() {
         panAnim?.cancel()
     }
 
+    /** releaseResources under the name the tour's closing buttons call. */
+    fun V() = releaseResources()
+
     fun showLogs(text: String) {
         // A period is appended, so "saved" is logged as "saved.".
         Log.d("response ", "$text.")

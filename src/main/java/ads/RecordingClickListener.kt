@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.notes.NoteEditDialogFragment
 import app.recorder.SaveRecordingCoroutine
 import com.skydoves.balloon.Balloon
-import databinding.MenuBinding
+import binding.MenuBinding
 import com.google.android.material.textfield.TextInputEditText
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ class RecordingClickListener(
                 fragment.recordFragment?.let { rf ->
                     val filePath = fragment.initialContent + newName + ".mp3"
                     val renamed = fragment.expanded
-                    // When activity is null the save is skipped, but the keyboard has already been
+                    // When h() returns null the save is skipped, but the keyboard has already been
                     // hidden.
                     if (rf.h() != null) {
                         val viewModel = rf.viewModel

@@ -16,7 +16,7 @@ class StopRecordingClickListener(
      */
     override fun onClick(v: View) {
         (holder.element as Balloon).dismiss()
-        fragment.releaseResources()
+        fragment.V()
         DataSession.close()
     }
 }

@@ -2,7 +2,7 @@ package ads
 
 import android.widget.ImageView
 import com.skydoves.balloon.Balloon
-import databinding.MenuBinding
+import binding.MenuBinding
 import kotlin.jvm.internal.Ref
 
 class ViewUpdateRunnable(

@@ -1,0 +1,4 @@
+package binding
+
+/** The recorder tour's view binding under the package its tour classes import: databinding.MenuBinding. */
+typealias MenuBinding = databinding.MenuBinding
