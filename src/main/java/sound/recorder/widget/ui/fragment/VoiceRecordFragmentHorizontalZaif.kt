@@ -228,7 +228,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
             // and 99 gives 1.0. Most of the audible change sits near the top of the range.
             val volume =
                 (1 - ln(100.0 - sharedPreferences?.getInt("volume", 100)!!) / ln(100.0)).toFloat()
-            val mediaPlayer = currentViewModel().player
+            val mediaPlayer = currentViewModel().mediaPlayer
             // With no player loaded, the new volume is not applied anywhere here.
             if (mediaPlayer != null) {
                 try {
@@ -317,11 +317,11 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
         val viewModel = currentViewModel()
-        if (viewModel.player != null) {
+        if (viewModel.mediaPlayer != null) {
             // The view model's pending callback is removed first, so it cannot run while the
             // player is being stopped and released.
             viewModel.handler.removeCallbacks(viewModel.lifecycleCallback)
-            val mediaPlayer = viewModel.player
+            val mediaPlayer = viewModel.mediaPlayer
             if (mediaPlayer != null) {
                 try {
                     viewModel.postPlaybackState(false, false)
@@ -332,7 +332,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
                 } finally {
                     // This is cleared in finally, so a player whose stop or release threw is never
                     // reused.
-                    viewModel.player = null
+                    viewModel.mediaPlayer = null
                 }
             }
         }
