@@ -32,6 +32,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as g_2
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
@@ -154,7 +155,7 @@ open class RecordFragment : Fragment() {
         }
     }
 
-    fun isNetworkAvailable(activity: FragmentActivity?): Boolean {
+    fun isNetworkAvailable(activity: g_2?): Boolean {
         val connectivityManager = h()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // The check returns false when there is no active network or when its capabilities are
         // unavailable.
@@ -246,7 +247,7 @@ open class RecordFragment : Fragment() {
         }
     }
 
-    fun showErrorSnackbar(context: FragmentActivity?, message: String) {
+    fun showErrorSnackbar(context: g_2?, message: String) {
         // A null context shows nothing.
         if (context != null) {
             try {

@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import ads.RecordFragment
-import ads.ViewUpdateRunnable
-import com.skydoves.balloon.Balloon
-import databinding.MenuBinding
+import ads.ViewUpdateRunnable as RecordRunnable
+import com.skydoves.balloon.Balloon as PopupHelper
+import databinding.MenuBinding as VoiceRecordBinding
 import kotlin.jvm.internal.Ref
 import java.util.Locale
 import settings.DataSession
-import sdk.RecordingWidgetConfig
+import sdk.RecordingWidgetConfig as RecordState
 import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
 import util.AppUtils
 
@@ -46,7 +46,7 @@ class DialogClickListener private constructor(
      * This constructor always sets kind 1: state goes to primary, the popup reference to secondary
      * and the value reference to dialog.
      */
-    constructor(popupRef: Ref.ObjectRef<*>, state: RecordingWidgetConfig, binding: MenuBinding, zaif: VoiceRecordFragmentHorizontalZaif, valueRef: Ref.ObjectRef<*>) : this(
+    constructor(popupRef: Ref.ObjectRef<*>, state: RecordState, binding: VoiceRecordBinding, zaif: VoiceRecordFragmentHorizontalZaif, valueRef: Ref.ObjectRef<*>) : this(
         1, state, popupRef, binding, zaif, valueRef,
     )
 
@@ -83,15 +83,15 @@ class DialogClickListener private constructor(
                 dialog.dismiss()
             }
             1 -> {
-                ((secondary as Ref.ObjectRef<*>).element as Balloon).dismiss()
-                val state = primary as RecordingWidgetConfig
+                ((secondary as Ref.ObjectRef<*>).element as PopupHelper).dismiss()
+                val state = primary as RecordState
                 if (state.active) {
-                    val binding = tertiary as MenuBinding
+                    val binding = tertiary as VoiceRecordBinding
                     val imageView: View = binding.recordImage
                     val valueRef = dialog as Ref.ObjectRef<*>
                     // Posting to the image view runs the runnable on the UI thread after this
                     // click returns.
-                    imageView.post(ViewUpdateRunnable(valueRef, binding, 2))
+                    imageView.post(RecordRunnable(valueRef, binding, 2))
                 } else {
                     (context as VoiceRecordFragmentHorizontalZaif).releaseResources()
                     DataSession.close()

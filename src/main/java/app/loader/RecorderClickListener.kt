@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.notes.NoteEditDialogFragment
 import app.notes.NotesFragment
-import app.recorder.PauseRecordingCoroutine
-import app.recorder.ResumeRecordingCoroutine
-import com.google.android.gms.internal.measurement.SharedUtils
+import app.recorder.PauseRecordingCoroutine as pauseRecordingCoroutine
+import app.recorder.ResumeRecordingCoroutine as resumeRecordingCoroutine
+import com.google.android.gms.internal.measurement.SharedUtils as u1_2
 import holder.GameActivityHolder
 import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class RecorderClickListener(
                         when (target.viewModel.paused) {
                             true -> {
                                 target.viewModel.viewModelScope.launch {
-                                    ResumeRecordingCoroutine(target.viewModel)
+                                    resumeRecordingCoroutine(target.viewModel)
                                 }
                             }
 
@@ -66,7 +66,7 @@ class RecorderClickListener(
             }
             1 -> {
                 target.viewModel.viewModelScope.launch {
-                    PauseRecordingCoroutine(target.viewModel)
+                    pauseRecordingCoroutine(target.viewModel)
                 }
             }
             2 -> {
@@ -112,7 +112,7 @@ class RecorderClickListener(
                 try {
                     // The type 6 callback stops recording in viewModelScope when it is invoked and
                     // ignores its argument.
-                    SharedUtils.B(
+                    u1_2.B(
                         target.requireContext(),
                         target.activity?.getString(2131951771).toString(),
                         target.activity?.getString(2131952011).toString(),
@@ -186,7 +186,7 @@ class RecorderClickListener(
                     // the new left and right volumes.
                     when (target.isReady()) {
                         true -> {
-                            SharedUtils.showVolumeDialog(
+                            u1_2.showVolumeDialog(
                                 target.requireContext(),
                                 target.leftVolume,
                                 target.rightVolume,

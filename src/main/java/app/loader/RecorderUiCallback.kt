@@ -2,7 +2,7 @@ package app.loader
 
 import androidx.lifecycle.viewModelScope
 import app.recorder.SingleUseValue
-import app.recorder.StopRecordingCoroutine
+import app.recorder.StopRecordingCoroutine as stopRecordingCoroutine
 import audio.AudioDataHandler
 import kotlinx.coroutines.launch
 import registry.ListenerRegistry
@@ -72,7 +72,7 @@ class RecorderUiCallback(
             }
             6 -> {
                 target.viewModel.viewModelScope.launch {
-                    StopRecordingCoroutine(target.viewModel)
+                    stopRecordingCoroutine(target.viewModel)
                 }
             }
 

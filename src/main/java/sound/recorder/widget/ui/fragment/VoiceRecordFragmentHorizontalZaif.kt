@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import views.ViewFinder
-import com.google.android.gms.internal.measurement.SharedUtils
+import com.google.android.gms.internal.measurement.SharedUtils as u1_2
 import databinding.MenuBinding
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -196,10 +196,10 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
     fun showPermissionDialog() {
         try {
             if (!isAdded) return
-            SharedUtils.C(
+            u1_2.C(
                 O(),
                 h()?.getString(R.string.inst_permis_title).toString(),
-                activity?.getString(R.string.inst_permis_mes).toString()
+                h()?.getString(R.string.inst_permis_mes).toString(),
             ) {
                 // The file lives in the external cache directory, for example
                 // "record_2024.01.31_09.15.00.mp3".
