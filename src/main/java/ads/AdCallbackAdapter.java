@@ -63,8 +63,8 @@ public final class AdCallbackAdapter extends FullScreenContentCallback {
             case 0:
                 AdManager adManager = (AdManager) obj;
                 adManager.getClass();
-                // Type 0 drops its reference to the ad as soon as the ad is shown: it is no longer
-                // loaded.
+                // Type 0 drops its reference to the ad as soon as the ad is shown.
+                // It is no longer loaded either.
                 adManager.interstitialAd = null;
                 adManager.isInterstitialLoaded = false;
                 return;

@@ -15,8 +15,8 @@ class AdLoadCallback(
 ) : InterstitialAdLoadCallback() {
 
     /**
-     * Load failure. For kind 0 the stored ad and its loaded flag are cleared before Audience
-     * Network is tried.
+     * Load failure. For kind 0 the stored ad and its loaded flag are cleared before any retry.
+     * The retry goes to Audience Network.
      */
     override fun onAdFailedToLoad(i: LoadAdError) {
         when (kind) {
@@ -26,8 +26,8 @@ class AdLoadCallback(
                 owner.isInterstitialLoaded = false
                 val message = "Interstitial Loaded Failed id = " + owner.adSdkBuilder?.placementId + " ---> " + i.message
                 Log.d("Admob", message)
-                // Falls back to Audience Network only when fanSdkBuilder exists and is ready. Errors
-                // go to logError instead of propagating.
+                // Falls back to loadFanAd only when fanSdkBuilder exists and is ready. Errors go
+                // to logError instead of propagating.
                 try {
                     if (owner.fanSdkBuilder != null && owner.fanSdkBuilder?.isReady == true) {
                         owner.loadFanAd()
@@ -43,7 +43,8 @@ class AdLoadCallback(
     override fun onAdLoaded(value: InterstitialAd) {
         when (kind) {
             0 -> {
-                // The ad and its flag are stored first.
+                // The ad and its flag are stored first, so they are set even if the id lookup
+                // below fails.
                 val loadedAd = value
                 val owner = target as AdManager
                 owner.interstitialAd = loadedAd

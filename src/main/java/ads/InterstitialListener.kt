@@ -11,7 +11,8 @@ class InterstitialListener(private val owner: AdManager) : InterstitialAdListene
     }
 
     /**
-     * Only this callback sets the ready flag; errors leave it unchanged and dismissal clears it.
+     * Only this callback sets the ready flag; errors leave it unchanged.
+     * Dismissal clears it.
      */
     override fun onAdLoaded(ad: Ad) {
         Log.d("ADS_FAN", "Interstitial is loaded and ready to be displayed!")
@@ -26,8 +27,9 @@ class InterstitialListener(private val owner: AdManager) : InterstitialAdListene
     }
 
     /**
-     * Drops the dismissed instance and its ready flag and starts the next load at once, so a new
-     * interstitial is requested after every dismissal.
+     * Drops the dismissed instance and starts the next load at once, so a new interstitial is
+     * requested after every dismissal.
+     * The ready flag is cleared with the instance.
      */
     override fun onInterstitialDismissed(ad: Ad) {
         owner.fanInterstitial = null
