@@ -12,22 +12,22 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import androidx.core.view.WindowCompat
 import androidx.fragment.app.setFragmentResult
-import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import animation.ListItemAnimator
+import com.google.android.gms.internal.ads.gh0
 import databinding.FragmentNoteBinding
 import com.google.gson.Gson
-import data.NotesDatabaseHelper
+import insets.ViewBindings
 import data.Note
 import data.Note as NoteModel
-import data.NotesAdapter
+import note.NoteAdapter
 import org.json.JSONObject
 import galremex.music.instrument.R
-import recycler.NotesItemDecoration
 import recycler.RecyclerItemClickListener
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import recycler.SpacingItemDecoration
+import sheet.SheetDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -41,8 +41,11 @@ class BottomSheetNote : BottomSheetDialogFragment() {
     /** getActivity() under the name this sheet's code calls. */
     fun E(): FragmentActivity? = activity
 
-    private var dbHelper: NotesDatabaseHelper? = null
-    private var adapter: NotesAdapter? = null
+    /** getDialog() under the name this sheet's code reads. */
+    val J0: android.app.Dialog? get() = dialog
+
+    private var dbHelper: gh0? = null
+    private var adapter: NoteAdapter? = null
     private lateinit var binding: FragmentNoteBinding
 
     private var context: FragmentActivity? = null
@@ -57,19 +60,19 @@ class BottomSheetNote : BottomSheetDialogFragment() {
         context = E()
         if (context != null && getContext() != null) {
             try {
-                (dialog as? BottomSheetDialog)?.behavior?.state = 3
-                (dialog as? BottomSheetDialog)?.behavior?.let { bottomSheetBehavior ->
+                (J0 as? SheetDialog)?.behavior?.state = 3
+                (J0 as? SheetDialog)?.behavior?.let { bottomSheetBehavior ->
                     bottomSheetBehavior.isDraggable = false
                 }
                 // From API 30, the window is laid out edge to edge. On older versions, the soft
                 // keyboard resizes the sheet.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    dialog?.window?.let {
-                        WindowCompat.setDecorFitsSystemWindows(it, false)
+                    J0?.window?.let {
+                        ViewBindings.setFitsSystemWindows(it, false)
                     }
                 } else {
                     @Suppress("DEPRECATION")
-                    dialog?.window?.setSoftInputMode(
+                    J0?.window?.setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                     )
                 }
@@ -94,16 +97,16 @@ class BottomSheetNote : BottomSheetDialogFragment() {
     }
 
     private fun setupRecyclerView() {
-        dbHelper = NotesDatabaseHelper(context)
+        dbHelper = gh0(context)
         // The in-memory list is filled once. Later edits change it by position, in step with the
         // adapter.
-        notes.addAll(dbHelper!!.getAllNotes())
-        adapter = NotesAdapter(notes)
+        notes.addAll(dbHelper!!.a())
+        adapter = NoteAdapter(notes)
         val layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.itemAnimator = DefaultItemAnimator()
+        binding.recyclerView.itemAnimator = ListItemAnimator()
         binding.recyclerView.addItemDecoration(
-            NotesItemDecoration(
+            SpacingItemDecoration(
                 context as Context
             )
         )
@@ -160,7 +163,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                     2 -> { // Delete
                         // The database call is keyed by the note's title. The list and adapter are
                         // updated by position.
-                        dbHelper!!.deleteByTitle(item.title.toString())
+                        dbHelper!!.b(item.title.toString())
                         notes.removeAt(position)
                         adapter!!.notifyItemRemoved(position)
                         updateEmptyView()
@@ -240,7 +243,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                 if (isEdit) {
                     // The update is keyed by the old title. The list changes only when the
                     // returned count is positive, but the dialog closes either way.
-                    val updated = dbHelper!!.updateByTitle(note!!.title.toString(), content, title)
+                    val updated = dbHelper!!.c(note!!.title.toString(), content, title)
                     if (updated > 0) {
                         notes[position].note = content
                         notes[position].title = title
@@ -255,7 +258,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
 
                     // The note shown in the list uses the id returned here, not the generated
                     // UUID.
-                    val id = dbHelper!!.insertNote(
+                    val id = dbHelper!!.d(
                         NoteModel(UUID.randomUUID().toString(), content, createdAt, title)
                     )
                     val newNote = NoteModel(id, content, createdAt, title)

@@ -8,19 +8,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
-import androidx.core.view.WindowCompat
 import androidx.fragment.app.setFragmentResult
-import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import animation.ListItemAnimator
 import com.google.firebase.firestore.FirebaseFirestore
 import databinding.FragmentNoteBinding
 import data.Note
+import insets.ViewBindings
+import note.NoteAdapter
 import data.Note as NoteModel
-import data.NotesAdapter
-import recycler.NotesItemDecoration
 import recycler.RecyclerItemClickListener
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import recycler.SpacingItemDecoration
+import sheet.SheetDialog
 import com.google.android.gms.tasks.TaskExecutors
 import notice.KeyListener
 
@@ -33,8 +33,11 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
     /** getActivity() under the name this sheet's code calls. */
     fun E(): androidx.fragment.app.FragmentActivity? = activity
 
+    /** getDialog() under the name this sheet's code reads. */
+    val J0: android.app.Dialog? get() = dialog
+
     private lateinit var binding: FragmentNoteBinding
-    private var adapter: NotesAdapter? = null
+    private var adapter: NoteAdapter? = null
 
     private val notes = ArrayList<NoteModel>()
 
@@ -47,19 +50,19 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentNoteBinding.inflate(layoutInflater)
-        if (activity != null) {
+        if (E() != null) {
             try {
-                (dialog as? BottomSheetDialog)?.behavior?.state = 3
-                (dialog as? BottomSheetDialog)?.behavior?.let { bottomSheetBehavior ->
+                (J0 as? SheetDialog)?.behavior?.state = 3
+                (J0 as? SheetDialog)?.behavior?.let { bottomSheetBehavior ->
                     bottomSheetBehavior.isDraggable = false
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    dialog?.window?.let {
-                        WindowCompat.setDecorFitsSystemWindows(it, false)
+                    J0?.window?.let {
+                        ViewBindings.setFitsSystemWindows(it, false)
                     }
                 } else {
                     @Suppress("DEPRECATION")
-                    dialog?.window?.setSoftInputMode(
+                    J0?.window?.setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                     )
                 }
@@ -83,12 +86,12 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
 
 
     private fun setupNoteList() {
-        if (activity != null) {
-            adapter = NotesAdapter(notes)
+        if (E() != null) {
+            adapter = NoteAdapter(notes)
             binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-            binding.recyclerView.itemAnimator = DefaultItemAnimator()
+            binding.recyclerView.itemAnimator = ListItemAnimator()
             binding.recyclerView.addItemDecoration(
-                NotesItemDecoration(
+                SpacingItemDecoration(
                     E() as Context
                 )
             )
@@ -99,7 +102,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
             // Handle item click events using RecyclerItemClickListener
             binding.recyclerView.addOnItemTouchListener(
                 RecyclerItemClickListener(
-                    activity,
+                    E(),
                     binding.recyclerView, object : RecyclerItemClickListener.OnItemClickListener {
                         override fun onItemClick(view: View?, position: Int) {
                         }
@@ -124,7 +127,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
     }
 
     private fun loadNotes() {
-        if (activity != null) {
+        if (E() != null) {
             try {
                 val task = firestore
                     .collection(collectionName)
