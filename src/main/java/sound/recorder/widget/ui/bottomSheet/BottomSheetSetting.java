@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.core.view.WindowCompat;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -27,7 +25,7 @@ import prefs.AppPreferences;
 
 import util.AppUtils;
 
-import androidx.viewbinding.ViewBindings;
+import n6.ViewBindings;
 
 import n7.CheckedChangeListener;
 
@@ -126,7 +124,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                            if (windowDialog != null) {
                               Window window = windowDialog.getWindow();
                               if (window != null) {
-                                 WindowCompat.setDecorFitsSystemWindows(window, false);
+                                 ViewBindings.setDecorFitsSystemWindows(window, false);
                               }
                            }
                         } else {
@@ -140,7 +138,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                            }
                         }
 
-                        this.preferences = new AppPreferences(this.requireActivity()).getSettings();
+                        this.preferences = new AppPreferences(this.k0()).getPreferences();
                         // Registration must last while the swatch is shown. onPause() removes it and
                         // onResume() adds it back.
                         this.preferences.registerOnSharedPreferenceChangeListener(this);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.core.view.WindowCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -33,6 +32,8 @@ import notice.KeyListener;
 import java.util.ArrayList;
 
 import k.VideoSheetBinding;
+
+import n6.ViewBindings;
 
 import sd.OnItemClickListener;
 import sd.VideoListener;
@@ -61,6 +62,11 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
         this.videos = new ArrayList<>();
     }
 
+    /** getLayoutInflater() under the name this sheet's code calls. */
+    public final LayoutInflater H() {
+        return getLayoutInflater();
+    }
+
     @Override
     public final void onAttach(Context context) {
         Checks.checkNotNullParameter(context, "context");
@@ -75,9 +81,9 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Checks.checkNotNullParameter(layoutInflater, "inflater");
-        // The view is inflated from getLayoutInflater() with no parent, so the inflater argument is
-        // only null-checked.
-        this.binding = VideoSheetBinding.inflate(this.getLayoutInflater(), (ViewGroup) null);
+        // The view is inflated from H() with no parent, so the inflater argument is only
+        // null-checked.
+        this.binding = VideoSheetBinding.inflate(this.H(), (ViewGroup) null);
         if (this.getActivity() != null) {
             Dialog dialog = this.getDialog();
             BottomSheetDialog sheetDialog;
@@ -126,7 +132,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
-                        WindowCompat.setDecorFitsSystemWindows(window, false);
+                        ViewBindings.setDecorFitsSystemWindows(window, false);
                     }
                 }
             } else {

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.WindowCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b8.NoteClickHandler;
 
+import com.google.android.gms.internal.ads.gh0;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import data.NotesAdapter;
-import data.NotesDatabaseHelper;
 
 import recycler.NotesItemDecoration;
 import recycler.RecyclerItemClickListener;
@@ -36,6 +35,9 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import databinding.FragmentNoteBinding;
+
+import n6.ViewBindings;
+
 import v7.Checks;
 
 /**
@@ -44,7 +46,7 @@ import v7.Checks;
  */
 public final class NoteFragment extends BottomSheetDialogFragment {
     public FragmentNoteBinding binding;
-    public NotesDatabaseHelper dbHelper;
+    public gh0 dbHelper;
     public final ArrayList notes = new ArrayList();
 
     @Override
@@ -152,7 +154,7 @@ public final class NoteFragment extends BottomSheetDialogFragment {
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
-                        WindowCompat.setDecorFitsSystemWindows(window, false);
+                        ViewBindings.setDecorFitsSystemWindows(window, false);
                     }
                 }
             } else {
@@ -167,9 +169,9 @@ public final class NoteFragment extends BottomSheetDialogFragment {
 
             FragmentActivity activity = this.getActivity();
             // A new helper replaces dbHelper on every call.
-            NotesDatabaseHelper helper = this.dbHelper = new NotesDatabaseHelper(activity);
+            gh0 helper = this.dbHelper = new gh0(activity);
             ArrayList noteList = this.notes;
-            noteList.addAll(helper.getAllNotes());
+            noteList.addAll(helper.a());
             NotesAdapter noteAdapter = new NotesAdapter(noteList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireActivity());
             FragmentNoteBinding currentBinding = this.binding;

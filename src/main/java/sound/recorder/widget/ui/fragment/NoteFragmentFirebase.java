@@ -25,7 +25,6 @@ import java.util.ArrayList;
 
 import databinding.FragmentNoteBinding;
 
-import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import listeners.TaskListener;
@@ -59,7 +58,7 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
         // The cast needs the binding's root to be a RelativeLayout; any other root type throws
         // ClassCastException here.
         RelativeLayout root = (RelativeLayout) binding.root;
-        Objects.requireNonNull(root, "getRoot(...)");
+        Checks.checkResult(root, "getRoot(...)");
         return root;
     }
 
