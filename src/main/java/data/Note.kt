@@ -10,6 +10,13 @@ class Note() {
     var title: String? = null
     var timestamp: String? = null
 
+    /** The body under the name the notes fragment uses. */
+    var content: String?
+        get() = note
+        set(value) {
+            note = value
+        }
+
     /** The widget sheets' form: an id as text, the body, when it was made, the title. */
     constructor(id: String, note: String?, timestamp: String?, title: String?) : this() {
         this.id = id.toIntOrNull() ?: 0

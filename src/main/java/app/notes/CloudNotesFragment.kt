@@ -1,10 +1,13 @@
 package app.notes
 
-import databinding.FragmentNoteBinding
+import B0.j_2
+import databinding.ActivityBinding
+import H2.m_2
 import data.Note
 import data.NotesAdapter
 import recycler.NotesItemDecoration
-import recycler.RecyclerItemClickListener
+import recycler.RecyclerItemTouchListener
+import ads.ButtonClickListener
 import handlers.ClickHandler
 import listeners.TaskListener
 import receivers.NoteReceiver
@@ -21,26 +24,21 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.view.WindowCompat
-import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.gms.internal.measurement.W1_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 import java.util.concurrent.Executor
 
-class CloudNotesFragment : BottomSheetDialogFragment() {
-
-    /** getActivity() under the name this sheet's code calls. */
-    fun h(): androidx.fragment.app.FragmentActivity? = activity
+class CloudNotesFragment : m_2() {
 
 	lateinit var adapter: NotesAdapter
-	lateinit var binding: FragmentNoteBinding
+	lateinit var binding: ActivityBinding
 	val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
 	val notes = ArrayList<Note>()
 
@@ -51,21 +49,21 @@ class CloudNotesFragment : BottomSheetDialogFragment() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?,
 	): View {
-		binding = FragmentNoteBinding.inflate(layoutInflater)
+		binding = ActivityBinding.inflate(layoutInflater)
 		h()?.let {
 			try {
 				(dialog as? BottomSheetDialog)?.behavior?.state = 3
 				(dialog as? BottomSheetDialog)?.behavior?.isDraggable = false
 				if (Build.VERSION.SDK_INT >= 30) {
-					(dialog?.window)?.let { dialogWindow ->
-						WindowCompat.setDecorFitsSystemWindows(dialogWindow, false)
+					((this.G0)?.window)?.let { dialogWindow ->
+						W1_2.L(dialogWindow, false)
 					}
 				} else {
-					(dialog?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+					((this.G0)?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 				}
 				loadNotesFromFirestore()
 				(binding.fab as FloatingActionButton).visibility = View.GONE
-				(binding.toolbarButton as ImageView).setOnClickListener { dismiss() }
+				(binding.toolbarButton as ImageView).setOnClickListener(ButtonClickListener(this, 6))
 			} catch (e: Exception) {
 				val activity = h()
 				val message = e.message.toString()
@@ -80,8 +78,8 @@ class CloudNotesFragment : BottomSheetDialogFragment() {
 	}
 
 	fun loadNotesFromFirestore() {
-		// Nothing is requested while there is no activity.
-		if (activity != null) {
+		// Nothing is requested while h() is null.
+		if (h() != null) {
 			try {
 				// The query result arrives asynchronously. The list is filled only by the
 				// listeners attached below, not by the time this method returns.
@@ -103,9 +101,9 @@ class CloudNotesFragment : BottomSheetDialogFragment() {
 			adapter = NotesAdapter(notes)
 			val mLayoutManager = LinearLayoutManager(activity)
 			(binding.recyclerView as RecyclerView).layoutManager = mLayoutManager
-			val itemAnimator = DefaultItemAnimator()
+			val itemAnimator = j_2()
 			(binding.recyclerView as RecyclerView).itemAnimator = itemAnimator
-			val decoration = NotesItemDecoration(requireActivity())
+			val decoration = NotesItemDecoration(h()!!)
 			(binding.recyclerView as RecyclerView).addItemDecoration(decoration)
 			(binding.recyclerView as RecyclerView).adapter = adapter
 			// Uses the in-memory list, so the empty view reflects whatever has been loaded into
@@ -116,7 +114,7 @@ class CloudNotesFragment : BottomSheetDialogFragment() {
 				(binding.emptyView as TextView).visibility = View.VISIBLE
 			}
 			(binding.recyclerView as RecyclerView).addOnItemTouchListener(
-				RecyclerItemClickListener(
+				RecyclerItemTouchListener(
 					h(),
 					binding.recyclerView as RecyclerView,
 					ClickHandler(this, 24)
@@ -131,16 +129,16 @@ class CloudNotesFragment : BottomSheetDialogFragment() {
 			val user = AppState.noteListener
 			val note = fragment.notes
 			// An out-of-range position throws here and the empty catch ignores it, so neither the
-			// receiver nor dismiss() is reached.
+			// receiver nor U() is reached.
 			try {
 				note.get(position)
 				val pos: Note = note.get(position)
-				// The note is handed on only when a listener is registered. dismiss() runs either way
+				// The note is handed on only when a listener is registered. U() runs either way
 				// once the lookup succeeds.
 				if (user != null) {
 					(user as NoteReceiver).onNote(pos)
 				}
-				fragment.dismiss()
+				fragment.U()
 			} catch (_: Exception) {
 			}
 		}

@@ -2,7 +2,7 @@ package app.notes
 
 import android.content.DialogInterface
 import listener.NoteSelectionListener
-import data.Note
+import model.Note
 import registry.ListenerRegistry
 
 /**

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import com.google.gson.Gson
-import data.Note
+import model.Note
 import sound.recorder.widget.R
 import toast.StyledToast
 

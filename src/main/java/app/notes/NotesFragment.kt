@@ -1,12 +1,14 @@
 package app.notes
 
+import B0.j_2
+import H2.m_2
 import callbacks.ItemHolder
 import data.Note
 import data.NotesAdapter
 import data.NotesDatabaseHelper
-import databinding.FragmentNoteBinding
+import databinding.ActivityBinding
 import recycler.NotesItemDecoration
-import recycler.RecyclerItemClickListener
+import recycler.RecyclerItemTouchListener
 import android.app.AlertDialog
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -21,20 +23,18 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.view.WindowCompat
-import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.internal.measurement.W1_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import org.json.JSONObject
 
-class NotesFragment : BottomSheetDialogFragment() {
+class NotesFragment : m_2() {
 
     lateinit var adapter: NotesAdapter
-    lateinit var binding: FragmentNoteBinding
+    lateinit var binding: ActivityBinding
     var dbHelper: NotesDatabaseHelper? = null
     val notes = ArrayList<Note>()
 
@@ -43,7 +43,7 @@ class NotesFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = FragmentNoteBinding.inflate(layoutInflater)
+        binding = ActivityBinding.inflate(layoutInflater)
         // Without a context, nothing is loaded or wired and the bare inflated root is
         // returned.
         if (context != null && activity != null) {
@@ -52,11 +52,11 @@ class NotesFragment : BottomSheetDialogFragment() {
                 (dialog as? BottomSheetDialog)?.behavior?.isDraggable = false
                 // Below API 30 the window is instead resized when the soft keyboard opens.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    (dialog?.window)?.let { dialogWindow ->
-                        WindowCompat.setDecorFitsSystemWindows(dialogWindow, false)
+                    ((this.G0)?.window)?.let { dialogWindow ->
+                        W1_2.L(dialogWindow, false)
                     }
                 } else {
-                    (dialog?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                    ((this.G0)?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 }
                 // A load failure is caught separately so the two click listeners below are still
                 // attached.
@@ -91,7 +91,7 @@ class NotesFragment : BottomSheetDialogFragment() {
             do {
                 val note = Note()
                 note.id = c.getInt(c.getColumnIndex("id"))
-                note.note = c.getString(c.getColumnIndex("note"))
+                note.content = c.getString(c.getColumnIndex("note"))
                 note.timestamp = c.getString(c.getColumnIndex("timestamp"))
                 drawer.add(note)
             } while (c.moveToNext())
@@ -101,14 +101,14 @@ class NotesFragment : BottomSheetDialogFragment() {
         adapter = NotesAdapter(notes)
         val mLayoutManager = LinearLayoutManager(context)
         (binding.recyclerView as RecyclerView).layoutManager = mLayoutManager
-        val itemAnimator = DefaultItemAnimator()
+        val itemAnimator = j_2()
         (binding.recyclerView as RecyclerView).itemAnimator = itemAnimator
         val decoration = NotesItemDecoration(context!!)
         (binding.recyclerView as RecyclerView).addItemDecoration(decoration)
         (binding.recyclerView as RecyclerView).adapter = adapter
         updateEmptyView()
         (binding.recyclerView as RecyclerView).addOnItemTouchListener(
-            RecyclerItemClickListener(
+            RecyclerItemTouchListener(
                 context,
                 binding.recyclerView as RecyclerView,
                 ItemHolder(this, 23)
@@ -154,13 +154,13 @@ class NotesFragment : BottomSheetDialogFragment() {
             try {
                 // Content that is not JSON throws here, before deserializing, and the catch fills
                 // the fields from the note's own content and title.
-                JSONObject(note.note.toString())
-                val noteJson = note.note
+                JSONObject(note.content.toString())
+                val noteJson = note.content
                 val noteObject = Gson().fromJson(noteJson, Note::class.java) as Note
-                inputNote.setText(noteObject.note)
+                inputNote.setText(noteObject.content)
                 inputTitle.setText(noteObject.title)
             } catch (_: Exception) {
-                inputNote.setText(note.note)
+                inputNote.setText(note.content)
                 inputTitle.setText(note.title)
             }
         }
