@@ -2,10 +2,10 @@ package b7
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import sound.recorder.widget.ui.fragment.FragmentListRecord
+import sound.recorder.widget.ui.activity.ListingActivity
 
 class ListingRecordsRefresher(
-    private val activity: FragmentListRecord
+    private val activity: ListingActivity
 ) {
     suspend operator fun invoke() {
         activity.db.audioRecordDao().clear()

@@ -1,9 +1,9 @@
 package b7
 
-import sound.recorder.widget.ui.fragment.FragmentListRecord
+import sound.recorder.widget.ui.activity.ListingActivity
 
 class ListingRecordsSearcher(
-    private val activity: FragmentListRecord,
+    private val activity: ListingActivity,
     private val query: String
 ) {
     suspend operator fun invoke() {

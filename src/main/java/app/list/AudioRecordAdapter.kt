@@ -5,15 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import java.text.SimpleDateFormat
 import java.util.Date
-import androidx.recyclerview.widget.RecyclerView
 import app.data.AudioRecord
+import recycler.RecyclerAdapter
+import recycler.RecyclerViewHolder
 import sound.recorder.widget.R
 
 class AudioRecordAdapter(
 
     val listener: ToolbarClickListener
 
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : RecyclerAdapter() {
 
     @JvmField
     var records: List<AudioRecord> = emptyList()
@@ -22,7 +23,7 @@ class AudioRecordAdapter(
 
     override fun getItemCount() = records.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
 
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.audio_record, parent, false)
@@ -30,7 +31,7 @@ class AudioRecordAdapter(
         return AudioRecordViewHolder(this, view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
 
         val vh = holder as AudioRecordViewHolder
 

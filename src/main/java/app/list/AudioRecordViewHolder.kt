@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import recycler.RecyclerViewHolder
 import sound.recorder.widget.R
 
 class AudioRecordViewHolder(
     val adapter: AudioRecordAdapter,
     itemView: View
-) : RecyclerView.ViewHolder(itemView),
+) : RecyclerViewHolder(itemView),
     View.OnClickListener,
     View.OnLongClickListener {
 

@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import coil.load
 import java.util.ArrayList
 import model.VideoItem
-import androidx.recyclerview.widget.RecyclerView
+import recycler.RecyclerAdapter
+import recycler.RecyclerViewHolder
 import sound.recorder.widget.R
 import sound.recorder.widget.ui.fragment.FragmentVideo
 
@@ -15,11 +16,11 @@ class VideoAdapter(
     var videos: ArrayList<VideoItem>,
     val fragment: FragmentVideo
 
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : RecyclerAdapter() {
 
     override fun getItemCount() = videos.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
 
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.video, parent, false)
@@ -27,7 +28,7 @@ class VideoAdapter(
         return VideoViewHolder(this,view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
 
         val vh = holder as VideoViewHolder
 

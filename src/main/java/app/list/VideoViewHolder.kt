@@ -6,13 +6,13 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import recycler.RecyclerViewHolder
 import sound.recorder.widget.R
 
 class VideoViewHolder(
     val adapter: VideoAdapter,
     itemView: View
-) : RecyclerView.ViewHolder(itemView),
+) : RecyclerViewHolder(itemView),
     View.OnClickListener {
 
     val titleView: TextView = itemView.findViewById(R.id.textViewTitle)
