@@ -30,11 +30,11 @@ class PlayerControlListener(private val widget: PlayerActivityWidget,
                         progress += 1000
                     }
                 } catch (ex: IOException) {
-                    widget.logMessage(3, "${ex.message}")
+                    widget.v(3, "${ex.message}")
                 } catch (ex: IllegalStateException) {
-                    widget.logMessage(3, "${ex.message}")
+                    widget.v(3, "${ex.message}")
                 } catch (ex: java.lang.Exception) {
-                    widget.logMessage(3, "${ex.message}")
+                    widget.v(3, "${ex.message}")
                 }
             }
             3 -> {
@@ -45,11 +45,11 @@ class PlayerControlListener(private val widget: PlayerActivityWidget,
                         progress -= 1000
                     }
                 } catch (ex: IOException) {
-                    widget.logMessage(3, "${ex.message}")
+                    widget.v(3, "${ex.message}")
                 } catch (ex: IllegalStateException) {
-                    widget.logMessage(3, "${ex.message}")
+                    widget.v(3, "${ex.message}")
                 } catch (ex: java.lang.Exception) {
-                    widget.logMessage(3, "${ex.message}")
+                    widget.v(3, "${ex.message}")
                 }
             }
             else -> {

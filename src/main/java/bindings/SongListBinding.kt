@@ -22,4 +22,10 @@ class SongListBinding(val kind: Int) {
     lateinit var progressLikeSong: SeekBar
     lateinit var currentDuration: TextView
     lateinit var totalDuration: TextView
+
+    /** The rotating disc (btnAutoPlay) under the name the song player's updater uses. */
+    val discImage: ImageView get() = btnAutoPlay
+
+    /** The play button (btnOff) under the name the song player's updater uses. */
+    val playButton: AppCompatButton get() = btnOff
 }

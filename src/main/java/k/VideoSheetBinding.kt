@@ -18,6 +18,12 @@ class VideoSheetBinding(
 ) {
     fun getRoot(): NestedScrollView = root
 
+    // The views under the names FragmentVideo and its fetch task use.
+    val y: NestedScrollView get() = root
+    val z: ImageView get() = closeButton
+    val A: ProgressBar get() = progressBar
+    val B: RecyclerView get() = recyclerView
+
     companion object {
         @JvmStatic
         @JvmOverloads

@@ -2,6 +2,8 @@ package app.loader
 
 import android.util.Log
 import android.view.View
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
 import model.ItemHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +51,7 @@ fun CoroutineScope.launchFetchVideos(fragment: FragmentVideo) = launch {
 
         // View changes happen on the main thread after the fetch.
         withContext(Dispatchers.Main) {
-            fragment.binding.progressBar.visibility = View.GONE
+            (fragment.binding.A as ProgressBar).visibility = View.GONE
             try {
                 if (temp.items.isEmpty())
                     fragment.showSnackbar(4, "No Data")
@@ -60,7 +62,7 @@ fun CoroutineScope.launchFetchVideos(fragment: FragmentVideo) = launch {
                     for (i in 0 until temp.items.size) {
                         fragment.videos.add(temp.items[i])
                     }
-                    fragment.binding.recyclerView.visibility = View.VISIBLE
+                    (fragment.binding.B as RecyclerView).visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
                 fragment.logMessage(e.message.toString())

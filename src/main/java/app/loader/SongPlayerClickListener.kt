@@ -3,7 +3,7 @@ package app.loader
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.google.android.gms.internal.measurement.SharedUtils
-import holder.GameActivityHolder
+import session.GameSession
 import sound.recorder.widget.ui.fragment.FragmentListSong
 
 /** Click handlers of the song player's controls, chosen by [kind]. */
@@ -18,8 +18,8 @@ class SongPlayerClickListener(
         when (kind) {
             0 -> {
                 // The ad is made visible and the session refreshed before leaving.
-                GameActivityHolder.activity?.setAdVisible(true)
-                GameActivityHolder.refresh()
+                GameSession.activity?.setAdVisible(true)
+                GameSession.refresh()
                 song.findNavController().navigateUp()
             }
             1 -> {

@@ -20,21 +20,21 @@ class SongPlayerUiUpdater(
     override fun invoke(value: Any?) {
         when (kind) {
             // Any non-null value sets the label, whether true or false.
-            0 -> if ((value as Boolean?) != null) song.binding?.let { it.btnOff.text = song.requireContext().getString(2131951987) }
+            0 -> if ((value as Boolean?) != null) song.binding?.let { it.playButton.text = song.requireContext().getString(2131951987) }
             1 -> {
                 // A null value throws here, since the cast is to non-null Boolean.
                 val visible = value as Boolean
                 if (visible) {
                     song.binding?.btnOn?.visibility = View.VISIBLE
                     song.binding?.btnPlayPause?.visibility = View.VISIBLE
-                    song.binding?.btnOff?.visibility = View.GONE
-                    song.binding?.btnAutoPlay?.visibility = View.VISIBLE
-                    song.binding?.btnAutoPlay?.startAnimation(song.rotateAnimation)
+                    song.binding?.playButton?.visibility = View.GONE
+                    song.binding?.discImage?.visibility = View.VISIBLE
+                    song.binding?.discImage?.startAnimation(song.rotateAnimation)
                 } else {
                     song.binding?.btnOn?.visibility = View.GONE
                     song.binding?.btnPlayPause?.visibility = View.GONE
-                    song.binding?.btnOff?.visibility = View.VISIBLE
-                    song.binding?.btnAutoPlay?.visibility = View.GONE
+                    song.binding?.playButton?.visibility = View.VISIBLE
+                    song.binding?.discImage?.visibility = View.GONE
                     song.stopAnimation()
                 }
             }
@@ -79,7 +79,7 @@ class SongPlayerUiUpdater(
                 // The cast only checks the type; both views are hidden whatever the value is.
                 value as Boolean
                 song.binding?.playerLayout?.visibility = View.GONE
-                song.binding?.btnAutoPlay?.visibility = View.GONE
+                song.binding?.discImage?.visibility = View.GONE
             }
         }
     }

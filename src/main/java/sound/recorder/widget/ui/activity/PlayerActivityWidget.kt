@@ -12,7 +12,7 @@ import b7.CompletionListener
 import b7.PlayerControlListener
 import b7.SeekListener
 import sound.recorder.widget.R
-import tasks.IndexedRunnable
+import tasks.ProgressRunnable
 import java.io.IOException
 
 /**
@@ -23,7 +23,7 @@ class PlayerActivityWidget : AdManager() {
     lateinit var mediaPlayer: MediaPlayer
     lateinit var binding: PlayerBinding
     lateinit var handler: Handler
-    lateinit var runnable: IndexedRunnable
+    lateinit var runnable: ProgressRunnable
     /**
      * 100 ms between progress posts gives about ten updates per second.
      */
@@ -33,6 +33,9 @@ class PlayerActivityWidget : AdManager() {
     companion object {
         const val defaultState = 0
     }
+
+    /** logMessage under the name the player's controls call. */
+    fun v(priority: Int, message: String) = logMessage(priority, message)
 
     override fun onCreate(savedInstanceState: Bundle?){
 
@@ -141,7 +144,7 @@ class PlayerActivityWidget : AdManager() {
                 binding.playButton.background = resources.getDrawable(R.drawable.pause_circle_24px, theme)
 
                 // Start updating the progress
-                runnable = IndexedRunnable(this, 17)
+                runnable = ProgressRunnable(this, 17)
                 // A new runnable is stored on each start, so the pause branch and onBackPressed
                 // remove exactly the instance posted here.
                 handler.postDelayed(runnable, progressIntervalMillis)

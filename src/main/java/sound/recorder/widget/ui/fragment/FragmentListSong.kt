@@ -3,7 +3,7 @@ package sound.recorder.widget.ui.fragment
 import bindings.SongListBinding
 import app.binding.PredictiveBackCallback
 import app.binding.ObserverAdapter
-import settings.DataSession
+import session.DataSession
 import holder.GameActivityHolder
 import b7.SeekListener
 import app.loader.launchLoadSongs

@@ -20,8 +20,8 @@ import app.loader.launchFetchVideos
 import com.google.android.gms.ads.AdView
 import com.google.firebase.firestore.FirebaseFirestore
 import model.ItemHolder
+import com.google.android.gms.internal.ads.wd
 import holder.GameActivityHolder
-import k.VideoSheetBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import model.VideoItem
@@ -33,7 +33,7 @@ import views.ViewFinder
  */
 class FragmentVideo() : RecordFragment() {
 
-    lateinit var binding: VideoSheetBinding
+    lateinit var binding: wd
 
     var adapter: VideoAdapter? = null
 
@@ -46,7 +46,7 @@ class FragmentVideo() : RecordFragment() {
 
     fun showVideos(holder: ItemHolder) {
         try {
-            binding.recyclerView.visibility = View.VISIBLE
+            (binding.B as RecyclerView).visibility = View.VISIBLE
             if (isAdded) {
 
                 // The adapter is rebuilt on every call and only while the fragment is added. Otherwise the
@@ -54,7 +54,7 @@ class FragmentVideo() : RecordFragment() {
                 adapter = VideoAdapter(holder.items, this)
                 adapter?.videos = holder.items
                 adapter?.notifyDataSetChanged()
-                binding.recyclerView.adapter = adapter
+                (binding.B as RecyclerView).adapter = adapter
                 adapter?.notifyDataSetChanged()
             }
         } catch (e: Exception) {
@@ -91,21 +91,21 @@ class FragmentVideo() : RecordFragment() {
                     if ((ViewFinder.findChildViewById(view, 2131362398) as RelativeLayout?) != null) {
                         missingId = 2131362543
                         if ((ViewFinder.findChildViewById(view, 2131362543) as TextView?) != null) {
-                            binding = VideoSheetBinding(scrollView, imageView, progressBar, recyclerView)
+                            binding = wd(scrollView, imageView, progressBar, recyclerView)
 
                             val gridLayoutManager = GridLayoutManager(requireContext(), 3)
 
-                            binding.recyclerView.layoutManager = gridLayoutManager
-                            binding.recyclerView.setHasFixedSize(true)
+                            (binding.B as RecyclerView).layoutManager = gridLayoutManager
+                            (binding.B as RecyclerView).setHasFixedSize(true)
 
-                            requireActivity().onBackPressedDispatcher
+                            N().getOnBackPressedDispatcher()
                                 .addCallback(this, PredictiveBackCallback(8, this))
 
 
                             // The fetch starts only after binding is assigned, so work it triggers
                             // can reach binding without hitting the uninitialised lateinit.
                             CoroutineScope(Dispatchers.IO).launchFetchVideos(this)
-                            binding.closeButton.visibility = View.GONE
+                            (binding.z as ImageView).visibility = View.GONE
 
                             // Hide the game screen's ad container and banner
                             val activity = GameActivityHolder.activity
@@ -117,7 +117,7 @@ class FragmentVideo() : RecordFragment() {
                             }
 
 
-                            return binding.root
+                            return binding.y as NestedScrollView
                         }
                     }
                 }

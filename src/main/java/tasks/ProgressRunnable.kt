@@ -1,0 +1,4 @@
+package tasks
+
+/** The progress ticker (IndexedRunnable) under the name PlayerActivityWidget uses. */
+typealias ProgressRunnable = IndexedRunnable
