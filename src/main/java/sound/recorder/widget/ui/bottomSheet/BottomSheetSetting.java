@@ -14,10 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ie.SettingClickListener;
+
+import j7.SheetDialog;
 
 import k9.FragmentNoteBinding;
 
@@ -44,6 +45,12 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
    /** requireActivity() under the name this sheet's code calls. */
    public final androidx.fragment.app.FragmentActivity k0() {
       return requireActivity();
+   }
+
+   /** The sheet's dialog is a SheetDialog, the type onCreateView looks for. */
+   @Override
+   public final Dialog onCreateDialog(Bundle savedInstanceState) {
+      return new SheetDialog(requireContext(), getTheme());
    }
 
    @Override
@@ -79,9 +86,9 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                      // null.
                      if (this.getActivity() != null && this.getContext() != null) {
                         Dialog dialog = this.getDialog();
-                        BottomSheetDialog sheetDialog;
-                        if (dialog instanceof BottomSheetDialog) {
-                           sheetDialog = (BottomSheetDialog) dialog;
+                        SheetDialog sheetDialog;
+                        if (dialog instanceof SheetDialog) {
+                           sheetDialog = (SheetDialog) dialog;
                         } else {
                            sheetDialog = null;
                         }
@@ -99,9 +106,9 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         }
 
                         Dialog currentDialog = this.getDialog();
-                        BottomSheetDialog currentSheetDialog;
-                        if (currentDialog instanceof BottomSheetDialog) {
-                           currentSheetDialog = (BottomSheetDialog) currentDialog;
+                        SheetDialog currentSheetDialog;
+                        if (currentDialog instanceof SheetDialog) {
+                           currentSheetDialog = (SheetDialog) currentDialog;
                         } else {
                            currentSheetDialog = null;
                         }

@@ -21,13 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import model.VideoItem;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import notice.KeyListener;
+
+import j7.SheetDialog;
 
 import java.util.ArrayList;
 
@@ -62,6 +63,12 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
         this.videos = new ArrayList<>();
     }
 
+    /** The sheet's dialog is a SheetDialog, the type onCreateView looks for. */
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new SheetDialog(requireContext(), getTheme());
+    }
+
     /** getLayoutInflater() under the name this sheet's code calls. */
     public final LayoutInflater H() {
         return getLayoutInflater();
@@ -86,9 +93,9 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
         this.binding = VideoSheetBinding.inflate(this.H(), (ViewGroup) null);
         if (this.getActivity() != null) {
             Dialog dialog = this.getDialog();
-            BottomSheetDialog sheetDialog;
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            SheetDialog sheetDialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -104,12 +111,12 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
-            // The dialog is read and cast again for the second behavior setting. A dialog that isn't
-            // a BottomSheetDialog skips both settings.
+            // The dialog is read and cast again for the second behavior setting. A dialog that isn't a
+            // SheetDialog skips both settings.
             dialog = this.getDialog();
             BottomSheetBehavior dragBehavior;
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }

@@ -23,10 +23,11 @@ import b8.NoteClickHandler;
 
 import com.google.android.gms.internal.ads.gh0;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import data.NotesAdapter;
+
+import j7.SheetDialog;
 
 import recycler.NotesItemDecoration;
 import recycler.RecyclerItemClickListener;
@@ -54,6 +55,12 @@ public final class NoteFragment extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
     }
 
+    /** The sheet's dialog is a SheetDialog, the type onViewCreated looks for. */
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new SheetDialog(requireContext(), getTheme());
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Checks.checkNotNullParameter(inflater, "inflater");
@@ -75,12 +82,12 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             DisplayMetrics metrics = new DisplayMetrics();
             this.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int windowWidth = metrics.widthPixels;
-            BottomSheetDialog sheetDialog;
+            SheetDialog sheetDialog;
             BottomSheetBehavior behavior;
 
             Dialog dialog = this.getDialog();
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -96,8 +103,8 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             }
 
             dialog = this.getDialog();
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -113,11 +120,11 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             }
 
             // Width is written into the attributes read from the sheet's window, then set on the dialog's
-            // window. When the dialog is a BottomSheetDialog, both are the same window.
+            // window. When the dialog is a SheetDialog, both are the same window.
             dialog = this.getDialog();
             Dialog sheet;
-            if (dialog instanceof BottomSheetDialog) {
-                sheet = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheet = (SheetDialog) dialog;
             } else {
                 sheet = null;
             }

@@ -16,10 +16,11 @@ import androidx.core.view.WindowCompat;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
+
+import j7.SheetDialog;
 
 import java.util.ArrayList;
 
@@ -51,6 +52,12 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
         super.onCreate(bundle);
     }
 
+    /** The sheet's dialog is a SheetDialog, the type onViewCreated looks for. */
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new SheetDialog(requireContext(), getTheme());
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Checks.checkParameter(inflater, "inflater");
@@ -71,12 +78,12 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
         if (getActivity() != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            // The dialog is re-read and cast before each step, so a dialog that is not a BottomSheetDialog gives
+            // The dialog is re-read and cast before each step, so a dialog that is not a SheetDialog gives
             // null and that step is skipped rather than throwing.
             Dialog dialog = getDialog();
-            BottomSheetDialog sheetDialog;
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            SheetDialog sheetDialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -92,8 +99,8 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
                 behavior.setState(3);
             }
             dialog = getDialog();
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -109,15 +116,15 @@ public class NoteFragmentFirebase extends BottomSheetDialogFragment {
             }
 
             dialog = getDialog();
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
 
             Window window;
             WindowManager.LayoutParams attributes;
-            // attributes stays null when the dialog is not a BottomSheetDialog or has no window yet.
+            // attributes stays null when the dialog is not a SheetDialog or has no window yet.
             if (sheetDialog != null && (window = sheetDialog.getWindow()) != null) {
                 attributes = window.getAttributes();
             } else {
