@@ -18,11 +18,11 @@ class VideoSheetBinding(
 ) {
     fun getRoot(): NestedScrollView = root
 
-    // The views under the names FragmentVideo and its fetch task use.
-    val y: NestedScrollView get() = root
-    val z: ImageView get() = closeButton
-    val A: ProgressBar get() = progressBar
-    val B: RecyclerView get() = recyclerView
+    // The views under the names FragmentVideo and its fetch task use, as plain Views they cast.
+    val y: View get() = root
+    val z: View get() = closeButton
+    val A: View get() = progressBar
+    val B: View get() = recyclerView
 
     companion object {
         @JvmStatic
