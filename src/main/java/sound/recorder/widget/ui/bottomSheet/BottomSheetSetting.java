@@ -13,13 +13,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.core.view.WindowCompat;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ie.SettingClickListener;
+
+import j7.SheetDialog;
 
 import k9.FragmentNoteBinding;
 
@@ -27,7 +26,7 @@ import prefs.AppPreferences;
 
 import util.AppUtils;
 
-import androidx.viewbinding.ViewBindings;
+import n6.ViewBindings;
 
 import n7.CheckedChangeListener;
 
@@ -46,6 +45,12 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
    /** requireActivity() under the name this sheet's code calls. */
    public final androidx.fragment.app.FragmentActivity k0() {
       return requireActivity();
+   }
+
+   /** The sheet's dialog is a SheetDialog, the type onCreateView looks for. */
+   @Override
+   public final Dialog onCreateDialog(Bundle savedInstanceState) {
+      return new SheetDialog(requireContext(), getTheme());
    }
 
    @Override
@@ -81,9 +86,9 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                      // null.
                      if (this.getActivity() != null && this.getContext() != null) {
                         Dialog dialog = this.getDialog();
-                        BottomSheetDialog sheetDialog;
-                        if (dialog instanceof BottomSheetDialog) {
-                           sheetDialog = (BottomSheetDialog) dialog;
+                        SheetDialog sheetDialog;
+                        if (dialog instanceof SheetDialog) {
+                           sheetDialog = (SheetDialog) dialog;
                         } else {
                            sheetDialog = null;
                         }
@@ -101,9 +106,9 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         }
 
                         Dialog currentDialog = this.getDialog();
-                        BottomSheetDialog currentSheetDialog;
-                        if (currentDialog instanceof BottomSheetDialog) {
-                           currentSheetDialog = (BottomSheetDialog) currentDialog;
+                        SheetDialog currentSheetDialog;
+                        if (currentDialog instanceof SheetDialog) {
+                           currentSheetDialog = (SheetDialog) currentDialog;
                         } else {
                            currentSheetDialog = null;
                         }
@@ -126,7 +131,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                            if (windowDialog != null) {
                               Window window = windowDialog.getWindow();
                               if (window != null) {
-                                 WindowCompat.setDecorFitsSystemWindows(window, false);
+                                 ViewBindings.setDecorFitsSystemWindows(window, false);
                               }
                            }
                         } else {
@@ -140,7 +145,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                            }
                         }
 
-                        this.preferences = new AppPreferences(this.requireActivity()).getSettings();
+                        this.preferences = new AppPreferences(this.k0()).getPreferences();
                         // Registration must last while the swatch is shown. onPause() removes it and
                         // onResume() adds it back.
                         this.preferences.registerOnSharedPreferenceChangeListener(this);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.core.view.WindowCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import model.VideoItem;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -30,9 +28,13 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import notice.KeyListener;
 
+import j7.SheetDialog;
+
 import java.util.ArrayList;
 
 import k.VideoSheetBinding;
+
+import n6.ViewBindings;
 
 import sd.OnItemClickListener;
 import sd.VideoListener;
@@ -61,6 +63,17 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
         this.videos = new ArrayList<>();
     }
 
+    /** The sheet's dialog is a SheetDialog, the type onCreateView looks for. */
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new SheetDialog(requireContext(), getTheme());
+    }
+
+    /** getLayoutInflater() under the name this sheet's code calls. */
+    public final LayoutInflater H() {
+        return getLayoutInflater();
+    }
+
     @Override
     public final void onAttach(Context context) {
         Checks.checkNotNullParameter(context, "context");
@@ -75,14 +88,14 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Checks.checkNotNullParameter(layoutInflater, "inflater");
-        // The view is inflated from getLayoutInflater() with no parent, so the inflater argument is
-        // only null-checked.
-        this.binding = VideoSheetBinding.inflate(this.getLayoutInflater(), (ViewGroup) null);
+        // The view is inflated from H() with no parent, so the inflater argument is only
+        // null-checked.
+        this.binding = VideoSheetBinding.inflate(this.H(), (ViewGroup) null);
         if (this.getActivity() != null) {
             Dialog dialog = this.getDialog();
-            BottomSheetDialog sheetDialog;
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            SheetDialog sheetDialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -98,12 +111,12 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
-            // The dialog is read and cast again for the second behavior setting. A dialog that isn't
-            // a BottomSheetDialog skips both settings.
+            // The dialog is read and cast again for the second behavior setting. A dialog that isn't a
+            // SheetDialog skips both settings.
             dialog = this.getDialog();
             BottomSheetBehavior dragBehavior;
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -126,7 +139,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
-                        WindowCompat.setDecorFitsSystemWindows(window, false);
+                        ViewBindings.setDecorFitsSystemWindows(window, false);
                     }
                 }
             } else {

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.WindowCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,12 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b8.NoteClickHandler;
 
+import com.google.android.gms.internal.ads.gh0;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import data.NotesAdapter;
-import data.NotesDatabaseHelper;
+
+import j7.SheetDialog;
 
 import recycler.NotesItemDecoration;
 import recycler.RecyclerItemClickListener;
@@ -36,6 +36,9 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import databinding.FragmentNoteBinding;
+
+import n6.ViewBindings;
+
 import v7.Checks;
 
 /**
@@ -44,12 +47,18 @@ import v7.Checks;
  */
 public final class NoteFragment extends BottomSheetDialogFragment {
     public FragmentNoteBinding binding;
-    public NotesDatabaseHelper dbHelper;
+    public gh0 dbHelper;
     public final ArrayList notes = new ArrayList();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** The sheet's dialog is a SheetDialog, the type onViewCreated looks for. */
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new SheetDialog(requireContext(), getTheme());
     }
 
     @Override
@@ -73,12 +82,12 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             DisplayMetrics metrics = new DisplayMetrics();
             this.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int windowWidth = metrics.widthPixels;
-            BottomSheetDialog sheetDialog;
+            SheetDialog sheetDialog;
             BottomSheetBehavior behavior;
 
             Dialog dialog = this.getDialog();
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -94,8 +103,8 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             }
 
             dialog = this.getDialog();
-            if (dialog instanceof BottomSheetDialog) {
-                sheetDialog = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheetDialog = (SheetDialog) dialog;
             } else {
                 sheetDialog = null;
             }
@@ -111,11 +120,11 @@ public final class NoteFragment extends BottomSheetDialogFragment {
             }
 
             // Width is written into the attributes read from the sheet's window, then set on the dialog's
-            // window. When the dialog is a BottomSheetDialog, both are the same window.
+            // window. When the dialog is a SheetDialog, both are the same window.
             dialog = this.getDialog();
             Dialog sheet;
-            if (dialog instanceof BottomSheetDialog) {
-                sheet = (BottomSheetDialog) dialog;
+            if (dialog instanceof SheetDialog) {
+                sheet = (SheetDialog) dialog;
             } else {
                 sheet = null;
             }
@@ -152,7 +161,7 @@ public final class NoteFragment extends BottomSheetDialogFragment {
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
-                        WindowCompat.setDecorFitsSystemWindows(window, false);
+                        ViewBindings.setDecorFitsSystemWindows(window, false);
                     }
                 }
             } else {
@@ -167,9 +176,9 @@ public final class NoteFragment extends BottomSheetDialogFragment {
 
             FragmentActivity activity = this.getActivity();
             // A new helper replaces dbHelper on every call.
-            NotesDatabaseHelper helper = this.dbHelper = new NotesDatabaseHelper(activity);
+            gh0 helper = this.dbHelper = new gh0(activity);
             ArrayList noteList = this.notes;
-            noteList.addAll(helper.getAllNotes());
+            noteList.addAll(helper.a());
             NotesAdapter noteAdapter = new NotesAdapter(noteList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireActivity());
             FragmentNoteBinding currentBinding = this.binding;
