@@ -25,8 +25,8 @@ import android.media.MediaRecorder
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment as e0_2
+import androidx.fragment.app.FragmentActivity as h0_2
 import helper.LanguagePreference
 import json.JsonParser
 import note.NoteModel
@@ -34,8 +34,8 @@ import notice.KeyListener
 import org.json.JSONObject
 import galremex.music.instrument.R
 import startup.AppStartup
+import audio.AudioPlayerHolder
 import sound.recorder.widget.holder.PlayerHolder
-import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.tools.RecordTimer
 import java.text.SimpleDateFormat
@@ -48,11 +48,11 @@ import kotlin.reflect.KMutableProperty0
  * Shared base for the widget's fragments. The show helpers below do nothing when given a null
  * target and log any exception instead of throwing.
  */
-open class BaseFragmentWidget : Fragment() {
+open class BaseFragmentWidget : e0_2() {
     /** The Fragment calls under the names the widget's code uses. */
-    fun E(): FragmentActivity? = activity
+    fun E(): h0_2? = activity
     fun G(): Context? = context
-    fun k0(): FragmentActivity = requireActivity()
+    fun k0(): h0_2 = requireActivity()
     fun l0(): Context = requireContext()
     fun K(): android.content.res.Resources = resources
     fun q0(intent: Intent) = startActivity(intent)
@@ -62,7 +62,8 @@ open class BaseFragmentWidget : Fragment() {
     /** dirPath and fileName under the names some widget variants use. */
     var developerId: String get() = dirPath; set(value) { dirPath = value }
     var languageCode: String get() = fileName; set(value) { fileName = value }
-    @JvmField val tag = "AudioRecordTest"
+    @JvmField
+    val tag = "AudioRecordTest"
     private val isBackgroundPlay: AtomicBoolean = AtomicBoolean(false)
     private val isPlay: AtomicBoolean = AtomicBoolean(false)
 
@@ -74,7 +75,7 @@ open class BaseFragmentWidget : Fragment() {
     /**
      * The message gets a trailing period before it is shown.
      */
-    fun showNoticeFragment(activity: FragmentActivity?, message: kotlin.String) {
+    fun showNoticeFragment(activity: h0_2?, message: kotlin.String) {
         try {
             activity?.let { activity1 ->
                 val notice = KeyListener.make(
@@ -110,7 +111,7 @@ open class BaseFragmentWidget : Fragment() {
      * A zero containerViewId throws before the fragment is added. Like any other failure here, it
      * is caught and only logged, so the caller sees no error.
      */
-    fun replaceFragment(containerViewId: Int, fragment: Fragment) {
+    fun replaceFragment(containerViewId: Int, fragment: e0_2) {
         try {
             val fragmentManager = E()?.supportFragmentManager
             val fragmentTransaction = fragmentManager?.beginTransaction()
@@ -173,7 +174,7 @@ OS : ${Build.VERSION.SDK_INT}
 
 package: ${l0().packageName}
 
-dev: $dirPath
+dev: $developerId
 """.trimIndent()
             // The {feedbackType} placeholder in the template is filled with info.
             body = body.replace("{feedbackType}", info)
@@ -189,7 +190,7 @@ dev: $dirPath
             emailIntent.setData(Uri.parse(mailTo))
             try {
                 // When no app resolves the intent, nothing is started and the dialog stays open.
-                if (emailIntent.resolveActivity(requireActivity().packageManager) != null) {
+                if (emailIntent.resolveActivity(E()!!.packageManager) != null) {
                     q0(emailIntent)
                     dialog.dismiss()
                 }
@@ -333,7 +334,7 @@ dev: $dirPath
         Log.d("response ", "$log.")
     }
 
-    fun showToast(activity: FragmentActivity?, message: kotlin.String) {
+    fun showToast(activity: h0_2?, message: kotlin.String) {
         try {
             activity?.let { activityy ->
                 Toast.makeText(
@@ -347,7 +348,7 @@ dev: $dirPath
         }
     }
 
-    fun showErrorDialog(activity: FragmentActivity?, message: kotlin.String) {
+    fun showErrorDialog(activity: h0_2?, message: kotlin.String) {
         try {
             activity?.let { activity1 ->
                 val error = KeyListener.make(
@@ -435,13 +436,13 @@ dev: $dirPath
             prepare()
             volume?.let { setVolume(it, it) }
             setOnCompletionListener {
-                SheetHolder.listener?.onStopLoading()
+                AudioPlayerHolder.listener?.onStopLoading()
                 StopListenerHolder.listener?.onPlaybackFinished()
                 onComplete()
             }
             start()
             PlayerHolder.callback?.onMediaPlayerChanged(this)
-            SheetHolder.listener?.onStartLoading()
+            AudioPlayerHolder.listener?.onStartLoading()
         }
 
     companion object {

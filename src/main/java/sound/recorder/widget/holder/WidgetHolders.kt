@@ -1,10 +1,9 @@
 package sound.recorder.widget.holder
 
 import callbacks.PlayerCallbackHolder
+import callbacks.RecorderListener
 import callbacks.RecorderStopListener
 import callbacks.SongListCallback
-import sound.recorder.widget.listener.PlayerStopListener
-import sound.recorder.widget.listener.RecorderListener
 
 /** The host screen told of the widget's song player and title; the host sets it while it shows. */
 object PlayerHolder {
@@ -29,9 +28,4 @@ object RecorderHolder {
     /** listener under the names the widget variants use. */
     var c: RecorderListener? get() = listener; set(value) { listener = value }
     var recorderListener: RecorderListener? get() = listener; set(value) { listener = value }
-}
-
-/** The open song sheet; it sets itself while its view exists. */
-object SheetHolder {
-    @JvmField var listener: PlayerStopListener? = null
 }

@@ -40,4 +40,9 @@ class RecordTimer(private val onTick: (String) -> Unit) {
         val ms = elapsedMs + if (running) SystemClock.elapsedRealtime() - startedAt else 0
         return String.format("%02d:%02d.%02d", ms / 60000, ms / 1000 % 60, ms / 10 % 100)
     }
+
+    /** formattedTime, pause and stop under the names the widget variants call. */
+    fun a() = formattedTime()
+    fun b() = pause()
+    fun g() = stop()
 }

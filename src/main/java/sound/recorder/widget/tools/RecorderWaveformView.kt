@@ -25,6 +25,9 @@ class RecorderWaveformView(context: Context, attrs: AttributeSet? = null) : View
         invalidate()
     }
 
+    /** clearAmplitudes under the name the widget variants call. */
+    fun clear() = clearAmplitudes()
+
     override fun onDraw(canvas: Canvas) {
         amplitudes.forEachIndexed { i, a ->
             val h = (a / 32767f).coerceIn(0.02f, 1f) * height

@@ -15,6 +15,8 @@ import m5.FragmentSettingBinding;
 
 import sound.recorder.widget.base.BaseFragmentWidget;
 
+import v7.Checks;
+
 /**
  * Settings screen with four option rows, each wired to its own SettingClickListener.
  */
@@ -44,6 +46,7 @@ public class FragmentSetting extends BaseFragmentWidget {
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Checks.checkNotNullParameter(inflater, "inflater");
         this.binding = FragmentSettingBinding.inflate(inflater, container);
 
         // Preferences are built from requireActivity() on every onCreateView, replacing any earlier instance.

@@ -32,6 +32,8 @@ import java.util.Objects;
 
 import je.SheetClickListener;
 
+import audio.AudioPlayerHolder;
+
 import prefs.AppPreferences;
 
 import ads.AdsHolder;
@@ -41,9 +43,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sound.recorder.widget.holder.SheetHolder;
 import sound.recorder.widget.listener.PlayerStopListener;
-import sound.recorder.widget.listener.RecordingSessionListener;
+import session.RecordingSessionListener;
 import v7.Checks;
 
 /**
@@ -93,6 +94,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
     @Override
     public final void onAttach(Context context) {
+        Checks.checkNotNullParameter(context, "context");
         super.onAttach(context);
         new WeakReference<>(context);
     }
@@ -103,6 +105,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        Checks.checkNotNullParameter(inflater, "inflater");
         this.binding = SheetListSongBinding.inflate(inflater, container, false);
         if (this.E() != null) {
             try {
@@ -111,7 +114,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
                 // This static slot holds one fragment: a newer instance overwrites an older one,
                 // and W resets it to null.
-                SheetHolder.listener = this;
+                AudioPlayerHolder.listener = this;
 
                 try {
                     // A failed animation load is only logged, so the rest of V still runs.
@@ -137,7 +140,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
                 ImageView loadingIcon;
                 SheetListSongBinding currentBinding;
-                if (Boolean.TRUE.equals(this.showIcon)) {
+                if (Checks.areEqual(this.showIcon, Boolean.TRUE)) {
                     currentBinding = this.binding;
                     if (currentBinding != null) {
                         loadingIcon = (ImageView) currentBinding.loadingIcon;
@@ -190,7 +193,8 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
                     new AppPreferences(activity);
                     SharedPreferences sharedPref = AppPreferences.sharedPref;
                     if (sharedPref == null) {
-                        throw new IllegalStateException("sharedPref is not set");
+                        Checks.throwUninitializedProperty("sharedPref");
+                        throw null;
                     }
 
                     // With "addSong" set, nothing is queried here, and the list depends on
@@ -232,7 +236,7 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
             preferences.unregisterOnSharedPreferenceChangeListener(this);
         }
 
-        SheetHolder.listener = null;
+        AudioPlayerHolder.listener = null;
     }
 
     @Override

@@ -26,6 +26,7 @@ import androidx.viewbinding.ViewBindings
 import ads.AdsHolder
 
 import androidx.room.Room
+import com.google.android.gms.internal.ads.o4_2
 import app.data.AudioRecord
 
 import java.io.File
@@ -35,21 +36,21 @@ import handlers.ViewClickListener
 
 import galremex.music.instrument.R
 
+import audio.AudioPlayerHolder
+import callbacks.RecorderListener
+import playback.PlaybackListener
+import session.RecordingSessionListener
+
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
-import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as c_2
-import sound.recorder.widget.holder.SheetHolder as AudioPlayerHolder
 import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
 import sound.recorder.widget.holder.RecorderHolder as e_2
-import sound.recorder.widget.listener.PlaybackListener
-import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
-import sound.recorder.widget.listener.RecordingSessionListener
 import sound.recorder.widget.tools.RecordTimer
 
 import prefs.AppPreferences
@@ -70,7 +71,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     val updateIntervalMs: Long = 60
 
     lateinit var handler: Handler
-    lateinit var timer: RecordTimer
+    lateinit var timer: o4_2
 
     var mediaPlayer: MediaPlayer? = null
 
@@ -145,7 +146,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             findRequiredView(R.id.rlRecord),
             findRequiredView(R.id.settingBtn),
             findRequiredView(R.id.songBtn),
-            findRequiredView(R.id.timerView)
+            findRequiredView(R.id.timerView),
         )
         return view
     }
@@ -153,8 +154,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     override fun onDestroy() {
         super.onDestroy()
 
-        // The shared slots are cleared only when a player exists. RecorderHolder was set to this
-        // fragment in onViewCreated.
+        // The shared slots are cleared only when a player exists. e_2.c was set to this fragment
+        // in onViewCreated.
         mediaPlayer?.let {
             it.release()
             isPlaying = false
@@ -212,7 +213,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             // Listeners are told the player is gone. Note that mediaPlayer itself keeps its
             // reference here.
             c_2.C?.updatePlayer(null)
-            SheetHolder.listener?.onStopLoading()
+            AudioPlayerHolder.listener?.onStopLoading()
             ContextHolder.listener?.onPlaybackStopped()
             isPlaying = false
             isPlayerActive = false
@@ -316,7 +317,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         // The duration is read before stopRecording, which runs resetRecordingUi and timer.g(), so
         // the elapsed value is taken first. Only the part before the first dot is kept, in the
         // "00:00.00" format set on timerView: "01:23.45" becomes "01:23".
-        val recordingDuration: String = timer.formattedTime().split(".")[0]
+        val recordingDuration: String = timer.a().split(".")[0]
         stopRecording("")
         if (shouldRename) {
             val renamedFile = File(developerId + recordTitle + ".mp3")
@@ -491,7 +492,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         binding!!.recordText.text = requireActivity().getString(R.string.text_continue)
         binding!!.recordBtn.setImageResource(R.drawable.transparant_bg)
 
-        timer.pause()
+        timer.b()
     }
 
     fun resetRecordingUi() {
@@ -504,7 +505,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         binding!!.deleteBtn.visibility = View.GONE
         binding!!.playerView.clearAmplitudes()
         try {
-            timer.stop()
+            timer.g()
         } catch (e1: Exception) {
             e1.printStackTrace()
             showErrorDialog(activity, e1.message.toString())

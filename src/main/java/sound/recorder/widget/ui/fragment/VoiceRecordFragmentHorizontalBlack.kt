@@ -22,13 +22,13 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import ads.AdsHolder
+import ads.AdsHolder as AdsListenerHolder
 import androidx.room.Room
+import com.google.android.gms.internal.ads.o4_2
 import n6.a_2
 
 import app.data.AudioRecord
 
-import databinding.RecordHorizontalBinding
 
 import java.io.File
 import java.io.IOException
@@ -40,22 +40,24 @@ import kotlin.math.ln
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+import audio.AudioPlayerHolder
+import callbacks.RecorderListener
+import playback.PlaybackListener
+import session.RecordingSessionListener
+
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
-import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as c_2
-import sound.recorder.widget.holder.SheetHolder as AudioPlayerHolder
 import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
-import sound.recorder.widget.listener.PlaybackListener
-import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
-import sound.recorder.widget.listener.RecordingSessionListener
 import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.tools.RecorderWaveformView
+
+import t2.WidgetBinding
 
 class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     RecordingEventListener, RecordingSessionListener,
@@ -66,13 +68,13 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     var recorder: MediaRecorder? = null
     var isRecording: Boolean = false
     var isPaused: Boolean = false
-    lateinit var timer: RecordTimer
+    lateinit var timer: o4_2
     lateinit var handler: Handler
-    var _binding: RecordHorizontalBinding? = null
+    var _binding: WidgetBinding? = null
     /**
      * The !! throws if this is read before V has assigned _binding.
      */
-    private val binding: RecordHorizontalBinding get() = _binding!!
+    private val binding: WidgetBinding get() = _binding!!
     var player: MediaPlayer? = null
     var isPlaying: Boolean = false
     var isPlayerPaused: Boolean = false
@@ -174,8 +176,8 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     }
 
     override fun onTrackSelected(obj: String?) {
-        // When no host is set, the change is dropped.
-        PlayerHolder.callback?.setSongTitle(obj)
+        // When c_2.C is null, the change is dropped.
+        c_2.C?.setSongTitle(obj)
     }
 
     override fun saveRecording(filePath: String, displayName: String?, renameFile: Boolean) {
@@ -186,7 +188,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             // The duration is read before stopRecording runs, because stopRecording resets the
             // views, calls timer.g() and sets the timer text back to "00:00.00". split(".")[0]
             // keeps only the text before the first dot, so "01:23.45" becomes "01:23".
-            val recordDuration = timer.formattedTime().split(".")[0]
+            val recordDuration = timer.a().split(".")[0]
 
             // The recorder is stopped and released before the rename, so the output file is closed
             // when it is moved.
@@ -282,7 +284,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                                                             // The layout root must be a RelativeLayout,
                                                             // otherwise this cast throws.
                                                             val root = view as RelativeLayout
-                                                            _binding = RecordHorizontalBinding(
+                                                            _binding = WidgetBinding(
                                                                 root,
                                                                 coverBtn,
                                                                 deleteBtn,
@@ -296,7 +298,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                                                                 rlRecord,
                                                                 settingBtn,
                                                                 songBtn,
-                                                                timerView
+                                                                timerView,
                                                             )
                                                             return root
                                                         }
@@ -377,7 +379,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         if (this.player != null) {
             this.player!!.release()
             c_2.C?.setPlayer(null)
-            SheetHolder.listener?.onStopLoading()
+            AudioPlayerHolder.listener?.onStopLoading()
             ContextHolder.listener?.onPlaybackStopped()
             this.isPlaying = false
             this.isPlayerPaused = false
@@ -518,7 +520,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     override fun startPlayback(filePath: String?) {
         if (E() != null) {
             try {
-                // Any previous player is released and detached from the host before a new one is
+                // Any previous player is released and detached from c_2.C before a new one is
                 // created.
                 if (player != null) {
                     player!!.release()
@@ -615,7 +617,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 holder?.let { holder ->
                     holder.showFragment(songListSheet)
                 }
-                AdsHolder.listener?.onViewAds(false)
+                AdsListenerHolder.listener?.onViewAds(false)
             }
         } catch (e: Exception) {
             logDebug(e.message)
@@ -695,7 +697,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         (binding.playerView as RecorderWaveformView).clearAmplitudes()
         try {
             // A failure here is reported, but the timer text below is still reset.
-            this.timer.stop()
+            this.timer.g()
         } catch (e: Exception) {
             e.printStackTrace()
             showErrorDialog(E(), e.message.toString())
@@ -711,6 +713,6 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         )
         (binding.recordBtn as ImageView).setImageResource(galremex.music.instrument.R.drawable.transparant_bg)
 
-        this.timer.pause()
+        this.timer.b()
     }
 }

@@ -30,13 +30,14 @@ import ads.AdsHolder
 
 import androidx.room.Room
 
-import app.data.AudioRecord
+import sound.recorder.widget.db.AudioRecord
 
-import databinding.RecordHorizontalNewBinding
+import com.google.android.gms.internal.ads.db0
+import com.google.android.gms.internal.ads.o4_2
 
-import dialogs.DialogClickListener
+import dialogs.DialogClickListener as NegativeButtonListener
 
-import handlers.ConfirmDialogClickListener
+import handlers.ConfirmDialogClickListener as ConfirmDialogListener
 
 import java.io.File
 import java.io.IOException
@@ -52,32 +53,32 @@ import prefs.AppPreferences
 
 import session.RecordingClickListener
 
+import audio.AudioPlayerHolder
+import callbacks.RecorderListener as FragmentCallback
+import playback.PlaybackListener
+import session.RecordingSessionListener
+
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
-import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as c_2
-import sound.recorder.widget.holder.SheetHolder as AudioPlayerHolder
 import sound.recorder.widget.holder.RecorderHolder as e_2
 import sound.recorder.widget.holder.StopListenerHolder as PlaybackStateHolder
-import sound.recorder.widget.listener.PlaybackListener
-import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
-import sound.recorder.widget.listener.RecordingSessionListener
 import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.tools.RecorderWaveformView
 
 class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventListener, RecordingSessionListener,
-    PlaybackListener, SharedPreferences.OnSharedPreferenceChangeListener, RecorderListener {
+    PlaybackListener, SharedPreferences.OnSharedPreferenceChangeListener, FragmentCallback {
     var recorder: MediaRecorder? = null
     var isRecording = false
     var isPaused = false
-    lateinit var timer: RecordTimer
+    lateinit var timer: o4_2
     lateinit var handler: Handler
-    var binding: RecordHorizontalNewBinding? = null
+    var binding: db0? = null
     var player: MediaPlayer? = null
     var isPlaying = false
     var isPlayerActive = false
@@ -111,13 +112,13 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             val database = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
             // Read before stopRecording, because stopRecording resets the recording UI and calls
             // timer.g(); only the text before the first dot of timer.a() is stored.
-            val duration = timer.formattedTime().split(".")[0]
+            val duration = timer.a().split(".")[0]
             stopRecording("")
             // When renaming, the file at developerId + languageCode is moved to developerId +
             // fileName + ".mp3".
             if (renameFile) {
                 val file = File(developerId + fileName + ".mp3")
-                File(dirPath + this.fileName).renameTo(file)
+                File(developerId + languageCode).renameTo(file)
             }
             // The insert runs on GlobalScope without waiting, so the saved notice can appear
             // before the row is written.
@@ -173,9 +174,9 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             val messageContext = activity
             builder.setMessage(messageContext?.getString(R.string.title_recording_canceled))
             val positiveContext = activity
-            builder.setPositiveButton(positiveContext?.getString(R.string.yes), ConfirmDialogClickListener(this, 1))
+            builder.setPositiveButton(positiveContext?.getString(R.string.yes), ConfirmDialogListener(this, 1))
             val negativeContext = activity
-            builder.setNegativeButton(negativeContext?.getString(R.string.no), DialogClickListener(8))
+            builder.setNegativeButton(negativeContext?.getString(R.string.no), NegativeButtonListener(8))
             builder.create().show()
         } catch (e: Exception) {
             showToast(activity, e.message.toString())
@@ -189,7 +190,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         (binding!!.k as TextView).visibility = View.VISIBLE
         (binding!!.k as TextView).text = requireActivity().getString(R.string.text_continue)
         (binding!!.j as ImageView).setImageResource(R.drawable.transparant_bg)
-        timer.pause()
+        timer.b()
     }
 
     fun resetRecordingUi() {
@@ -200,11 +201,11 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         (binding!!.d as ImageView).visibility = View.GONE
         (binding!!.c as ImageView).isClickable = false
         (binding!!.c as ImageView).visibility = View.GONE
-        (binding!!.i as RecorderWaveformView).clearAmplitudes()
+        (binding!!.i as RecorderWaveformView).clear()
         // timer.g() failures are shown as an error dialog, and the timer text is still reset
         // afterwards.
         try {
-            timer.stop()
+            timer.g()
         } catch (e: Exception) {
             e.printStackTrace()
             showErrorDialog(activity, e.message.toString())
@@ -220,9 +221,9 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             val messageContext = activity
             builder.setMessage(messageContext?.getString(R.string.title_recording_dialog))
             val positiveContext = activity
-            builder.setPositiveButton(positiveContext?.getString(R.string.yes), ConfirmDialogClickListener(this, 0))
+            builder.setPositiveButton(positiveContext?.getString(R.string.yes), ConfirmDialogListener(this, 0))
             val negativeContext = activity
-            builder.setNegativeButton(negativeContext?.getString(R.string.no), DialogClickListener(7))
+            builder.setNegativeButton(negativeContext?.getString(R.string.no), NegativeButtonListener(7))
             builder.create().show()
         } catch (e: Exception) {
             showToast(activity, e.message.toString())
@@ -335,7 +336,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             ?: missingView(R.id.tvMySong)
         // Argument order must match the db0 constructor; the root layout2 is passed both first and
         // seventh.
-        binding = RecordHorizontalNewBinding(layout2, layout, view1, view2,
+        binding = db0(layout2, layout, view1, view2,
             layout1, view3, layout2, view4,
             view5, view6, view7, layout3, view8,
             view9, view10, view11, view12)
@@ -403,7 +404,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         if (player != null) {
             player.release()
             c_2.C?.updatePlayer(null)
-            SheetHolder.listener?.onStopLoading()
+            AudioPlayerHolder.listener?.onStopLoading()
             PlaybackStateHolder.listener?.onPlaybackStopped()
             isPlaying = false
             isPlayerActive = false

@@ -30,15 +30,16 @@ import androidx.core.view.ViewCompat as TintHelper
 import ads.AdsHolder
 
 import androidx.room.Room
+import com.google.android.gms.internal.ads.RecordTimer
 import androidx.viewbinding.ViewBindings as ViewFinder
 
-import app.data.AudioRecord
+import sound.recorder.widget.db.AudioRecord
 
 import databinding.RecordHorizontalBinding
 
-import dialogs.DialogClickListener
+import dialogs.DialogClickListener as DialogCancelListener
 
-import handlers.ConfirmDialogClickListener
+import handlers.ConfirmDialogClickListener as DialogClickListener
 
 import java.io.File
 import java.io.IOException
@@ -54,20 +55,20 @@ import prefs.AppPreferences
 
 import session.ViewClickListener
 
+import audio.AudioPlayerHolder
+import callbacks.RecorderListener
+import playback.PlaybackListener
+import session.RecordingSessionListener
+
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
-import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as PlayerCallbackHolder
 import sound.recorder.widget.holder.RecorderHolder as AppHolder
-import sound.recorder.widget.listener.PlaybackListener
-import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
-import sound.recorder.widget.listener.RecordingSessionListener
-import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.tools.RecorderWaveformView
 
 class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener,
@@ -159,11 +160,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             // Index 0 marks the confirmation for cancelling a recording, and showDeleteDialog uses
             // index 1.
             dialog.setPositiveButton(
-                activity?.getString(R.string.yes), ConfirmDialogClickListener(
+                activity?.getString(R.string.yes), DialogClickListener(
                     this, 1
                 )
             )
-            dialog.setNegativeButton(activity?.getString(R.string.no), DialogClickListener(9))
+            dialog.setNegativeButton(activity?.getString(R.string.no), DialogCancelListener(9))
             val alert = dialog.create()
             alert.show()
         } catch (e: Exception) {
@@ -182,7 +183,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         binding!!.doneBtn.visibility = View.GONE
         binding!!.deleteBtn.isClickable = false
         binding!!.deleteBtn.visibility = View.GONE
-        binding!!.playerView.clearAmplitudes()
+        binding!!.playerView.clear()
         // The timer is stopped inside its own try block so that the timer text below is still
         // reset when stop throws.
         try {
@@ -210,11 +211,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             dialog.setTitle(activity?.getString(R.string.notification))
             dialog.setMessage(activity?.getString(R.string.title_recording_dialog))
             dialog.setPositiveButton(
-                activity?.getString(R.string.yes), ConfirmDialogClickListener(
+                activity?.getString(R.string.yes), DialogClickListener(
                     this, 0
                 )
             )
-            dialog.setNegativeButton(activity?.getString(R.string.no), DialogClickListener(10))
+            dialog.setNegativeButton(activity?.getString(R.string.no), DialogCancelListener(10))
             dialog.create().show()
         } catch (e: Exception) {
             showToast(activity, e.message.toString())
@@ -347,7 +348,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
                                                                 llRecord,
                                                                 settingBtn,
                                                                 songBtn,
-                                                                timerView
+                                                                timerView,
                                                             )
                                                             return rootView
                                                         }
@@ -377,7 +378,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             isPlaying = false
             isPlayerPrepared = false
             PlayerCallbackHolder.callback = null
-            SheetHolder.listener = null
+            AudioPlayerHolder.listener = null
             StopListenerHolder.listener = null
             AppHolder.recorderListener = null
         }
@@ -397,7 +398,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             isPlaying = false
             isPlayerPrepared = false
             PlayerCallbackHolder.callback = null
-            SheetHolder.listener = null
+            AudioPlayerHolder.listener = null
             StopListenerHolder.listener = null
             AppHolder.recorderListener = null
         }
@@ -422,7 +423,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         if (player != null) {
             player!!.release()
             PlayerCallbackHolder.callback?.onTrackChanged(null)
-            SheetHolder.listener?.onStopLoading()
+            AudioPlayerHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
             isPlaying = false
             isPlayerPrepared = false

@@ -25,8 +25,9 @@ import androidx.core.view.ViewCompat
 import ads.AdsHolder
 
 import androidx.room.Room
+import com.google.android.gms.internal.ads.o4_2
 
-import app.data.AudioRecord
+import sound.recorder.widget.db.AudioRecord
 
 import databinding.RecordHorizontalBinding
 
@@ -37,21 +38,21 @@ import galremex.music.instrument.R
 
 import prefs.AppPreferences
 
+import audio.AudioPlayerHolder
+import callbacks.RecorderListener
+import playback.PlaybackListener
+import session.RecordingSessionListener
+
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
-import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as c_2
-import sound.recorder.widget.holder.SheetHolder as AudioPlayerHolder
 import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
 import sound.recorder.widget.holder.RecorderHolder as e_2
-import sound.recorder.widget.listener.PlaybackListener
-import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
-import sound.recorder.widget.listener.RecordingSessionListener
 import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.ui.bottomSheet.BottomSheet
 
@@ -72,14 +73,14 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             val db = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
             // Keeps only the text before the first '.', e.g. "01:23.45" becomes "01:23"; it is
             // read before stopRecording resets the timer.
-            val timeDuration = timer.formattedTime().split(".")[DEFAULT_VALUE]
+            val timeDuration = timer.a().split(".")[DEFAULT_VALUE]
             // The recorder is stopped and released before the rename so that the recorder has
             // finished writing the output file.
             stopRecording("")
 
             if (renameFile) {
                 val newFile = File("$developerId$fileName.mp3")
-                val oldFile = File("$dirPath${this.fileName}")
+                val oldFile = File("$developerId$languageCode")
                 oldFile.renameTo(newFile)
             }
 
@@ -106,7 +107,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
     private var recorder: MediaRecorder? = null
     private var isRecording = false
     private var isPaused = false
-    private lateinit var timer: RecordTimer
+    private lateinit var timer: o4_2
     private lateinit var handler: Handler
     private var binding: RecordHorizontalBinding? = null
 
@@ -226,7 +227,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         if (player != null) {
             player!!.release()
             c_2.C?.onPlayerChanged(null)
-            SheetHolder.listener?.onStopLoading()
+            AudioPlayerHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
             this.isPlaying = false
             this.isPlayerActive = false
@@ -518,7 +519,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         binding!!.recordText.visibility = View.VISIBLE
         binding!!.recordText.text = requireActivity().getString(R.string.text_continue)
         binding!!.recordBtn.setImageResource(R.drawable.transparant_bg)
-        timer.pause()
+        timer.b()
     }
 
     /**
@@ -532,9 +533,9 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         binding!!.doneBtn.visibility = View.GONE
         binding!!.deleteBtn.isClickable = false
         binding!!.deleteBtn.visibility = View.GONE
-        binding!!.playerView.clearAmplitudes()
+        binding!!.playerView.clear()
         try {
-            timer.stop()
+            timer.g()
         } catch (e: Exception) {
             e.printStackTrace()
             showErrorDialog(activity, e.message.toString())

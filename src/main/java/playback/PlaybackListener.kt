@@ -1,0 +1,6 @@
+package playback
+
+/** A recorder widget, told when its song has played to the end. */
+interface PlaybackListener {
+    fun onPlaybackCompleted()
+}
