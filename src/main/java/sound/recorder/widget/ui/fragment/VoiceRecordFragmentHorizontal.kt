@@ -33,6 +33,9 @@ import java.io.File
 
 import handlers.ConfirmDialogClickListener
 import handlers.ViewClickListener
+import session.PermissionResultCallback
+import session.UiRunnable
+import timing.TimerTick
 
 import galremex.music.instrument.R
 
@@ -98,7 +101,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         }
 
     init {
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 1))
     }
 
     /**
@@ -351,7 +354,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             val currentAmplitude = mediaRecorder?.maxAmplitude
 
             binding!!.playerView.addAmplitude(currentAmplitude)
-            handler.postDelayed({ updateAmplitude() }, updateIntervalMs)
+            handler.postDelayed(TimerTick(6, this), updateIntervalMs)
         } catch (e1: Exception) {
             showErrorDialog(activity, e1.message.toString())
         }
@@ -395,15 +398,18 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         // A no-argument Handler uses the current thread's looper.
         val handler = Handler()
         // The path is handed on 100 ms later, after any previous player has been released above.
-        handler.postDelayed({
-            try {
-                mediaPlayer = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
-                isPlaying = true
-                isPlayerActive = true
-            } catch (e1: Exception) {
-                showErrorDialog(activity, e1.message.toString())
-            }
-        }, 100)
+        handler.postDelayed(UiRunnable(this, path, 0), 100)
+    }
+
+    /** Plays path at the preference volume (posted by startPlayback). */
+    fun playSong(path: String?) {
+        try {
+            mediaPlayer = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
+            isPlaying = true
+            isPlayerActive = true
+        } catch (e1: Exception) {
+            showErrorDialog(activity, e1.message.toString())
+        }
     }
 
     /**

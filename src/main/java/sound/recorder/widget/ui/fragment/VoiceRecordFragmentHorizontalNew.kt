@@ -51,7 +51,11 @@ import galremex.music.instrument.R
 
 import prefs.AppPreferences
 
+import session.PermissionResultCallback as PermissionCallback
 import session.RecordingClickListener
+import session.UiRunnable
+
+import timing.TimerTick
 
 import audio.AudioPlayerHolder
 import callbacks.RecorderListener as FragmentCallback
@@ -94,18 +98,14 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
      * registration before the fragment reaches CREATED.
      */
     val recordAudioLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (granted) binding?.l?.performClick()
-        }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionCallback(this, 0))
 
     init {
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionCallback(this, 1))
     }
 
     val storagePermissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (granted) showSongList()
-        }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionCallback(this, 2))
 
     override fun saveRecording(filePath: String, fileName: String?, renameFile: Boolean) {
         if (activity != null) {
@@ -142,7 +142,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             try {
                 val amplitude = recorder?.maxAmplitude
                 (binding!!.i as RecorderWaveformView).addAmplitude(amplitude)
-                handler.postDelayed({ updateAmplitude() }, timerIntervalMs)
+                handler.postDelayed(TimerTick(8, this), timerIntervalMs)
             } catch (e: Exception) {
                 showErrorDialog(activity, e.message.toString())
             }
@@ -542,15 +542,18 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             }
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one; the 100 ms delay runs after the old player has been released.
-            Handler().postDelayed({
-                try {
-                    player = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
-                    isPlaying = true
-                    isPlayerActive = true
-                } catch (e: Exception) {
-                    showErrorDialog(activity, e.message.toString())
-                }
-            }, 100L)
+            Handler().postDelayed(UiRunnable(this, path, 0), 100L)
+        }
+    }
+
+    /** Plays path at the preference volume (posted by startPlayback). */
+    fun playSong(path: String?) {
+        try {
+            player = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
+            isPlaying = true
+            isPlayerActive = true
+        } catch (e: Exception) {
+            showErrorDialog(activity, e.message.toString())
         }
     }
 

@@ -53,7 +53,11 @@ import galremex.music.instrument.R
 
 import prefs.AppPreferences
 
+import session.PermissionResultCallback
+import session.UiRunnable as MessageRunnable
 import session.ViewClickListener
+
+import timing.TimerTick
 
 import audio.AudioPlayerHolder
 import callbacks.RecorderListener
@@ -101,7 +105,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
                 // dialog below.
                 binding!!.playerView.addAmplitude(amplitude)
                 handler.postDelayed(
-                    { updateAmplitude() },
+                    TimerTick(9, this),
                     updateDelayMs
                 )
             } catch (exception: Exception) {
@@ -569,15 +573,20 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             showErrorDialog(activity, e.message.toString())
         }
         // The Handler with no argument is bound to the current thread's Looper.
-        Handler().postDelayed({
-            try {
-                player = startSongPlayer(filePath, volume) { onPlaybackCompleted() }
-                isPlaying = true
-                isPlayerPrepared = true
-            } catch (e: Exception) {
-                showErrorDialog(activity, e.message.toString())
-            }
-        }, 100L)
+        Handler().postDelayed(
+            MessageRunnable(this, filePath, 0), 100L
+        )
+    }
+
+    /** Plays filePath at the preference volume (posted by startPlayback). */
+    fun playSong(filePath: String?) {
+        try {
+            player = startSongPlayer(filePath, volume) { onPlaybackCompleted() }
+            isPlaying = true
+            isPlayerPrepared = true
+        } catch (e: Exception) {
+            showErrorDialog(activity, e.message.toString())
+        }
     }
 
     /**
@@ -641,13 +650,16 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
      */
     init {
         micPermissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { granted -> if (granted) binding?.rlRecord?.performClick() }
+            ActivityResultContracts.RequestPermission(),
+            PermissionResultCallback(this, 0)
+        )
         registerForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { }
+            ActivityResultContracts.RequestPermission(),
+            PermissionResultCallback(this, 1)
+        )
         audioPermissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { granted -> if (granted) showSongSheet() }
+            ActivityResultContracts.RequestPermission(),
+            PermissionResultCallback(this, 2)
+        )
     }
 }
