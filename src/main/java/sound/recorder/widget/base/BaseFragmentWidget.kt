@@ -57,11 +57,12 @@ open class BaseFragmentWidget : e0_2() {
     fun K(): android.content.res.Resources = resources
     fun q0(intent: Intent) = startActivity(intent)
     lateinit var preferences: SharedPreferences
-    var fileName = ""
-    var dirPath = ""
-    /** dirPath and fileName under the names some widget variants use. */
-    var developerId: String get() = dirPath; set(value) { dirPath = value }
-    var languageCode: String get() = fileName; set(value) { fileName = value }
+    /** The recording's file name and folder, under the names the base has always given them. */
+    var languageCode = ""
+    var developerId = ""
+    /** languageCode and developerId under the names most widget variants use. */
+    var fileName: String get() = languageCode; set(value) { languageCode = value }
+    var dirPath: String get() = developerId; set(value) { developerId = value }
     @JvmField
     val tag = "AudioRecordTest"
     private val isBackgroundPlay: AtomicBoolean = AtomicBoolean(false)

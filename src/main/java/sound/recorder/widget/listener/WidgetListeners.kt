@@ -2,7 +2,7 @@ package sound.recorder.widget.listener
 
 /** A recorder widget, told by the name sheet to save or cancel the recording. */
 interface RecordingEventListener {
-    fun saveRecording(filePath: String, fileName: String?, rename: Boolean)
+    fun saveRecording(filePath: String, fileName: String, rename: Boolean)
     fun onRecordCanceled()
 }
 

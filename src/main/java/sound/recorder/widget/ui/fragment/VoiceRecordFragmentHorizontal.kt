@@ -311,7 +311,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         stopRecording("")
     }
 
-    override fun saveRecording(filePath: String, recordTitle: String?, shouldRename: Boolean) {
+    override fun saveRecording(filePath: String, recordTitle: String, shouldRename: Boolean) {
         if (activity == null) return
         val db: AppDatabase =
             Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords")

@@ -180,7 +180,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         c_2.C?.setSongTitle(obj)
     }
 
-    override fun saveRecording(filePath: String, displayName: String?, renameFile: Boolean) {
+    override fun saveRecording(filePath: String, displayName: String, renameFile: Boolean) {
         if (E() != null) {
             val database = Room.databaseBuilder(
                 k0(), AppDatabase::class.java, "audioRecords"

@@ -107,7 +107,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     val storagePermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionCallback(this, 2))
 
-    override fun saveRecording(filePath: String, fileName: String?, renameFile: Boolean) {
+    override fun saveRecording(filePath: String, fileName: String, renameFile: Boolean) {
         if (activity != null) {
             val database = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
             // Read before stopRecording, because stopRecording resets the recording UI and calls

@@ -593,7 +593,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
      * The elapsed time is read before stopRecording because stopRecording resets the UI, which
      * stops the timer and sets the timer text back to zero.
      */
-    override fun saveRecording(filePath: String, fileName: String?, shouldRename: Boolean) {
+    override fun saveRecording(filePath: String, fileName: String, shouldRename: Boolean) {
         if (activity != null) {
             // A new database instance is built on every save.
             val db = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()

@@ -66,7 +66,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
 
     override fun saveRecording(
         filePath: String,
-        fileName: String?,
+        fileName: String,
         renameFile: Boolean
     ) {
         if (activity != null) {
