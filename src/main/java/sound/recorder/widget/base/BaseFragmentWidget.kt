@@ -57,7 +57,7 @@ open class BaseFragmentWidget : e0_2() {
     fun K(): android.content.res.Resources = resources
     fun q0(intent: Intent) = startActivity(intent)
     lateinit var preferences: SharedPreferences
-    /** The recording's file name and folder, under the names the base has always given them. */
+    /** The recording's file name (languageCode) and folder (developerId), the base's own names for them. */
     var languageCode = ""
     var developerId = ""
     /** languageCode and developerId under the names most widget variants use. */

@@ -34,6 +34,7 @@ import java.io.File
 import handlers.ConfirmDialogClickListener
 import handlers.ViewClickListener
 import session.PermissionResultCallback
+import session.RecordingSessionListener
 import session.UiRunnable
 import timing.TimerTick
 
@@ -42,7 +43,6 @@ import galremex.music.instrument.R
 import audio.AudioPlayerHolder
 import callbacks.RecorderListener
 import playback.PlaybackListener
-import session.RecordingSessionListener
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase

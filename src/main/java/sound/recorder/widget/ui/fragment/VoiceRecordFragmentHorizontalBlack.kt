@@ -29,7 +29,6 @@ import n6.a_2
 
 import app.data.AudioRecord
 
-
 import java.io.File
 import java.io.IOException
 

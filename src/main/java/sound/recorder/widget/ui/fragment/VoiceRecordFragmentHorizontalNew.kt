@@ -52,6 +52,7 @@ import galremex.music.instrument.R
 import prefs.AppPreferences
 
 import session.PermissionResultCallback as PermissionCallback
+import session.RecordingSessionListener
 import session.RecordingClickListener
 import session.UiRunnable
 
@@ -60,7 +61,6 @@ import timing.TimerTick
 import audio.AudioPlayerHolder
 import callbacks.RecorderListener as FragmentCallback
 import playback.PlaybackListener
-import session.RecordingSessionListener
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase

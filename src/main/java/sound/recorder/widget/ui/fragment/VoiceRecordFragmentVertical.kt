@@ -54,6 +54,7 @@ import galremex.music.instrument.R
 import prefs.AppPreferences
 
 import session.PermissionResultCallback
+import session.RecordingSessionListener
 import session.UiRunnable as MessageRunnable
 import session.ViewClickListener
 
@@ -62,7 +63,6 @@ import timing.TimerTick
 import audio.AudioPlayerHolder
 import callbacks.RecorderListener
 import playback.PlaybackListener
-import session.RecordingSessionListener
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
