@@ -26,30 +26,34 @@ import androidx.viewbinding.ViewBindings
 import ads.AdsHolder
 
 import androidx.room.Room
+import com.google.android.gms.internal.ads.o4_2
 import app.data.AudioRecord
 
 import java.io.File
 
 import handlers.ConfirmDialogClickListener
 import handlers.ViewClickListener
+import session.PermissionResultCallback
+import session.RecordingSessionListener
+import session.UiRunnable
+import timing.TimerTick
 
 import galremex.music.instrument.R
+
+import audio.AudioPlayerHolder
+import callbacks.RecorderListener
+import playback.PlaybackListener
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
-import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as c_2
-import sound.recorder.widget.holder.SheetHolder as AudioPlayerHolder
 import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
 import sound.recorder.widget.holder.RecorderHolder as e_2
-import sound.recorder.widget.listener.PlaybackListener
-import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
-import sound.recorder.widget.listener.RecordingSessionListener
 import sound.recorder.widget.tools.RecordTimer
 
 import prefs.AppPreferences
@@ -70,7 +74,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     val updateIntervalMs: Long = 60
 
     lateinit var handler: Handler
-    lateinit var timer: RecordTimer
+    lateinit var timer: o4_2
 
     var mediaPlayer: MediaPlayer? = null
 
@@ -97,7 +101,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         }
 
     init {
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 1))
     }
 
     /**
@@ -145,7 +149,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             findRequiredView(R.id.rlRecord),
             findRequiredView(R.id.settingBtn),
             findRequiredView(R.id.songBtn),
-            findRequiredView(R.id.timerView)
+            findRequiredView(R.id.timerView),
         )
         return view
     }
@@ -153,8 +157,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     override fun onDestroy() {
         super.onDestroy()
 
-        // The shared slots are cleared only when a player exists. RecorderHolder was set to this
-        // fragment in onViewCreated.
+        // The shared slots are cleared only when a player exists. e_2.c was set to this fragment
+        // in onViewCreated.
         mediaPlayer?.let {
             it.release()
             isPlaying = false
@@ -212,7 +216,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             // Listeners are told the player is gone. Note that mediaPlayer itself keeps its
             // reference here.
             c_2.C?.updatePlayer(null)
-            SheetHolder.listener?.onStopLoading()
+            AudioPlayerHolder.listener?.onStopLoading()
             ContextHolder.listener?.onPlaybackStopped()
             isPlaying = false
             isPlayerActive = false
@@ -307,7 +311,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         stopRecording("")
     }
 
-    override fun saveRecording(filePath: String, recordTitle: String?, shouldRename: Boolean) {
+    override fun saveRecording(filePath: String, recordTitle: String, shouldRename: Boolean) {
         if (activity == null) return
         val db: AppDatabase =
             Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords")
@@ -316,7 +320,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         // The duration is read before stopRecording, which runs resetRecordingUi and timer.g(), so
         // the elapsed value is taken first. Only the part before the first dot is kept, in the
         // "00:00.00" format set on timerView: "01:23.45" becomes "01:23".
-        val recordingDuration: String = timer.formattedTime().split(".")[0]
+        val recordingDuration: String = timer.a().split(".")[0]
         stopRecording("")
         if (shouldRename) {
             val renamedFile = File(developerId + recordTitle + ".mp3")
@@ -350,7 +354,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             val currentAmplitude = mediaRecorder?.maxAmplitude
 
             binding!!.playerView.addAmplitude(currentAmplitude)
-            handler.postDelayed({ updateAmplitude() }, updateIntervalMs)
+            handler.postDelayed(TimerTick(6, this), updateIntervalMs)
         } catch (e1: Exception) {
             showErrorDialog(activity, e1.message.toString())
         }
@@ -394,15 +398,18 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         // A no-argument Handler uses the current thread's looper.
         val handler = Handler()
         // The path is handed on 100 ms later, after any previous player has been released above.
-        handler.postDelayed({
-            try {
-                mediaPlayer = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
-                isPlaying = true
-                isPlayerActive = true
-            } catch (e1: Exception) {
-                showErrorDialog(activity, e1.message.toString())
-            }
-        }, 100)
+        handler.postDelayed(UiRunnable(this, path, 0), 100)
+    }
+
+    /** Plays path at the preference volume (posted by startPlayback). */
+    fun playSong(path: String?) {
+        try {
+            mediaPlayer = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
+            isPlaying = true
+            isPlayerActive = true
+        } catch (e1: Exception) {
+            showErrorDialog(activity, e1.message.toString())
+        }
     }
 
     /**
@@ -491,7 +498,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         binding!!.recordText.text = requireActivity().getString(R.string.text_continue)
         binding!!.recordBtn.setImageResource(R.drawable.transparant_bg)
 
-        timer.pause()
+        timer.b()
     }
 
     fun resetRecordingUi() {
@@ -504,7 +511,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         binding!!.deleteBtn.visibility = View.GONE
         binding!!.playerView.clearAmplitudes()
         try {
-            timer.stop()
+            timer.g()
         } catch (e1: Exception) {
             e1.printStackTrace()
             showErrorDialog(activity, e1.message.toString())

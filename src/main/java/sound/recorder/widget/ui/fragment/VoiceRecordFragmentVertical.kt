@@ -30,15 +30,16 @@ import androidx.core.view.ViewCompat as TintHelper
 import ads.AdsHolder
 
 import androidx.room.Room
+import com.google.android.gms.internal.ads.RecordTimer
 import androidx.viewbinding.ViewBindings as ViewFinder
 
-import app.data.AudioRecord
+import sound.recorder.widget.db.AudioRecord
 
 import databinding.RecordHorizontalBinding
 
-import dialogs.DialogClickListener
+import dialogs.DialogClickListener as DialogCancelListener
 
-import handlers.ConfirmDialogClickListener
+import handlers.ConfirmDialogClickListener as DialogClickListener
 
 import java.io.File
 import java.io.IOException
@@ -52,22 +53,26 @@ import galremex.music.instrument.R
 
 import prefs.AppPreferences
 
+import session.PermissionResultCallback
+import session.RecordingSessionListener
+import session.UiRunnable as MessageRunnable
 import session.ViewClickListener
+
+import timing.TimerTick
+
+import audio.AudioPlayerHolder
+import callbacks.RecorderListener
+import playback.PlaybackListener
 
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
-import sound.recorder.widget.holder.SheetHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as PlayerCallbackHolder
 import sound.recorder.widget.holder.RecorderHolder as AppHolder
-import sound.recorder.widget.listener.PlaybackListener
-import sound.recorder.widget.listener.RecorderListener
 import sound.recorder.widget.listener.RecordingEventListener
-import sound.recorder.widget.listener.RecordingSessionListener
-import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.tools.RecorderWaveformView
 
 class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener,
@@ -100,7 +105,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
                 // dialog below.
                 binding!!.playerView.addAmplitude(amplitude)
                 handler.postDelayed(
-                    { updateAmplitude() },
+                    TimerTick(9, this),
                     updateDelayMs
                 )
             } catch (exception: Exception) {
@@ -159,11 +164,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             // Index 0 marks the confirmation for cancelling a recording, and showDeleteDialog uses
             // index 1.
             dialog.setPositiveButton(
-                activity?.getString(R.string.yes), ConfirmDialogClickListener(
+                activity?.getString(R.string.yes), DialogClickListener(
                     this, 1
                 )
             )
-            dialog.setNegativeButton(activity?.getString(R.string.no), DialogClickListener(9))
+            dialog.setNegativeButton(activity?.getString(R.string.no), DialogCancelListener(9))
             val alert = dialog.create()
             alert.show()
         } catch (e: Exception) {
@@ -182,7 +187,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         binding!!.doneBtn.visibility = View.GONE
         binding!!.deleteBtn.isClickable = false
         binding!!.deleteBtn.visibility = View.GONE
-        binding!!.playerView.clearAmplitudes()
+        binding!!.playerView.clear()
         // The timer is stopped inside its own try block so that the timer text below is still
         // reset when stop throws.
         try {
@@ -210,11 +215,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             dialog.setTitle(activity?.getString(R.string.notification))
             dialog.setMessage(activity?.getString(R.string.title_recording_dialog))
             dialog.setPositiveButton(
-                activity?.getString(R.string.yes), ConfirmDialogClickListener(
+                activity?.getString(R.string.yes), DialogClickListener(
                     this, 0
                 )
             )
-            dialog.setNegativeButton(activity?.getString(R.string.no), DialogClickListener(10))
+            dialog.setNegativeButton(activity?.getString(R.string.no), DialogCancelListener(10))
             dialog.create().show()
         } catch (e: Exception) {
             showToast(activity, e.message.toString())
@@ -347,7 +352,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
                                                                 llRecord,
                                                                 settingBtn,
                                                                 songBtn,
-                                                                timerView
+                                                                timerView,
                                                             )
                                                             return rootView
                                                         }
@@ -377,7 +382,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             isPlaying = false
             isPlayerPrepared = false
             PlayerCallbackHolder.callback = null
-            SheetHolder.listener = null
+            AudioPlayerHolder.listener = null
             StopListenerHolder.listener = null
             AppHolder.recorderListener = null
         }
@@ -397,7 +402,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             isPlaying = false
             isPlayerPrepared = false
             PlayerCallbackHolder.callback = null
-            SheetHolder.listener = null
+            AudioPlayerHolder.listener = null
             StopListenerHolder.listener = null
             AppHolder.recorderListener = null
         }
@@ -422,7 +427,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         if (player != null) {
             player!!.release()
             PlayerCallbackHolder.callback?.onTrackChanged(null)
-            SheetHolder.listener?.onStopLoading()
+            AudioPlayerHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
             isPlaying = false
             isPlayerPrepared = false
@@ -568,22 +573,27 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             showErrorDialog(activity, e.message.toString())
         }
         // The Handler with no argument is bound to the current thread's Looper.
-        Handler().postDelayed({
-            try {
-                player = startSongPlayer(filePath, volume) { onPlaybackCompleted() }
-                isPlaying = true
-                isPlayerPrepared = true
-            } catch (e: Exception) {
-                showErrorDialog(activity, e.message.toString())
-            }
-        }, 100L)
+        Handler().postDelayed(
+            MessageRunnable(this, filePath, 0), 100L
+        )
+    }
+
+    /** Plays filePath at the preference volume (posted by startPlayback). */
+    fun playSong(filePath: String?) {
+        try {
+            player = startSongPlayer(filePath, volume) { onPlaybackCompleted() }
+            isPlaying = true
+            isPlayerPrepared = true
+        } catch (e: Exception) {
+            showErrorDialog(activity, e.message.toString())
+        }
     }
 
     /**
      * The elapsed time is read before stopRecording because stopRecording resets the UI, which
      * stops the timer and sets the timer text back to zero.
      */
-    override fun saveRecording(filePath: String, fileName: String?, shouldRename: Boolean) {
+    override fun saveRecording(filePath: String, fileName: String, shouldRename: Boolean) {
         if (activity != null) {
             // A new database instance is built on every save.
             val db = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
@@ -640,13 +650,16 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
      */
     init {
         micPermissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { granted -> if (granted) binding?.rlRecord?.performClick() }
+            ActivityResultContracts.RequestPermission(),
+            PermissionResultCallback(this, 0)
+        )
         registerForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { }
+            ActivityResultContracts.RequestPermission(),
+            PermissionResultCallback(this, 1)
+        )
         audioPermissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestPermission()
-        ) { granted -> if (granted) showSongSheet() }
+            ActivityResultContracts.RequestPermission(),
+            PermissionResultCallback(this, 2)
+        )
     }
 }
