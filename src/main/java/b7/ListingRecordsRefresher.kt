@@ -8,13 +8,13 @@ class ListingRecordsRefresher(
     private val activity: ListingActivity
 ) {
     suspend operator fun invoke() {
-        activity.db.audioRecordDao().clear()
+        activity.db.recordDao().clear()
 
         // An empty list is reloaded from the database in a new coroutine; a non-empty one is only
         // redrawn on the UI thread.
         if (activity.audioRecords.isEmpty()) {
             GlobalScope.launch {
-                activity.audioRecords = activity.db.audioRecordDao().getRecords()
+                activity.audioRecords = activity.db.recordDao().getRecords()
                 activity.runOnUiThread { activity.audioRecorderAdapter.setRecords(activity.audioRecords) }
             }
         } else {

@@ -9,7 +9,7 @@ class ListingRecordsSearcher(
     suspend operator fun invoke() {
         // The search result replaces the activity's list before the adapter is redrawn on the UI
         // thread.
-        activity.audioRecords = activity.db.audioRecordDao().search(query)
+        activity.audioRecords = activity.db.recordDao().search(query)
         activity.runOnUiThread {
             activity.audioRecorderAdapter.setRecords(activity.audioRecords)
         }

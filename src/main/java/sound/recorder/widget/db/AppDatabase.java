@@ -16,6 +16,11 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract RecordDao audioRecordDao();
 
+    /** audioRecordDao under the name the saved-recordings list's tasks call. */
+    public RecordDao recordDao() {
+        return audioRecordDao();
+    }
+
     public static synchronized AppDatabase get(Context context) {
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "audioRecords").build();

@@ -17,7 +17,7 @@ import ads.UnityAdsLoadCallback
 import com.google.android.gms.ads.AdRequest
 
 import listener.AdViewListener
-import kotlinx.coroutines.Dispatchers
+import Y5.N_2
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 
@@ -239,12 +239,12 @@ class GameActivity : AdManager(), AdsListener {
         }
 
         lifecycleScope.launch(
-            Dispatchers.IO
+            N_2.b
         ) {
             ItemListLoader(this@GameActivity).run()
         }
         lifecycleScope.launch(
-            Dispatchers.IO
+            N_2.b
         ) {
             AdLoadDelayTask(this@GameActivity).run()
         }

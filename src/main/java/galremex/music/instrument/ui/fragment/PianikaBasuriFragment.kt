@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import coil.imageLoader
 import coil.request.ImageRequest
 import base.BaseFragment
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import bindings.PianikaBasuriBinding
@@ -167,7 +166,7 @@ class PianikaBasuriFragment
 
                     val scope = lifecycleScope
 
-                    val dispatcher = Dispatchers.IO
+                    val dispatcher = Y5.N_2.b
 
                     // The loader gets the settings file now: the field is switched to "color_pick" below.
                     val settings = sharedPreferences

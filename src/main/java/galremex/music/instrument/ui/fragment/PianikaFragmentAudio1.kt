@@ -33,9 +33,9 @@ import helpers.ViewHelper
 import items.ItemClickListener
 import listeners.PlaybackCallback
 import listeners.PlaybackListener
-import data.Note
+import model.Note
 import galremex.music.instrument.pianikaaudio1.keyboard.PianoKeyBoardAudio1
-import kotlinx.coroutines.Dispatchers
+import Y5.N_2
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import prefs.PreferencesHelper
@@ -119,7 +119,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
                     applyColorResource(2131099697)
                     // Launched in the fragment's scope rather than the view's, so the load keeps
                     // running across a view rebuild.
-                    lifecycleScope.launch(Dispatchers.IO) { loadVolume(this@PianikaFragmentAudio1, audioSettings) }
+                    lifecycleScope.launch(N_2.b) { loadVolume(this@PianikaFragmentAudio1, audioSettings) }
                 } catch (e: Exception) {
                     showMessage(e.message.toString())
                 }

@@ -33,9 +33,9 @@ import helpers.ViewHelper
 import input.KeyEventListener
 import listeners.PlaybackCallback
 import listeners.PlaybackListener
-import data.Note
+import model.Note
 import galremex.music.instrument.pianikaaudio2.keyboard.PianoKeyBoardAudio2
-import kotlinx.coroutines.Dispatchers
+import Y5.N_2
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import prefs.PreferencesHelper
@@ -116,7 +116,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
                     applyColorResource(2131099697)
                     // Runs in the fragment's scope, not the view's, so it survives a view being
                     // recreated.
-                    lifecycleScope.launch(Dispatchers.IO) { loadVolume(this@PianikaFragmentAudio2, audioSettings) }
+                    lifecycleScope.launch(N_2.b) { loadVolume(this@PianikaFragmentAudio2, audioSettings) }
                 } catch (e: Exception) {
                     showMessage(e.message.toString())
                 }
