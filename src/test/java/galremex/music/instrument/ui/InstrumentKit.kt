@@ -1,6 +1,7 @@
 package galremex.music.instrument.ui
 
 import android.app.Activity
+import android.graphics.Rect
 import android.media.SoundPool
 import android.os.Looper
 import android.view.MotionEvent
@@ -47,6 +48,14 @@ object InstrumentKit {
         idle(100)
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.fragmentFileViewer))
         assertFalse(activity.isFinishing)
+    }
+
+    /** Where [view] is in its window once scrolled into view, as a phone shows it. */
+    fun shownAt(view: View): Rect {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle(0)
+        val at = IntArray(2).also(view::getLocationInWindow)
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
     }
 
     fun press(view: View) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))

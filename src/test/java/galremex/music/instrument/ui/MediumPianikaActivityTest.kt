@@ -13,6 +13,9 @@ import data.Note
 import galremex.music.instrument.R
 import galremex.music.instrument.ui.InstrumentKit.backClosesTheSongSheetFirst
 import galremex.music.instrument.ui.InstrumentKit.idle
+import galremex.music.instrument.ui.InstrumentKit.shownAt
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import galremex.music.instrument.ui.fragment.HostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +50,17 @@ class MediumPianikaActivityTest {
         val keyboard = activity.findViewById<View>(R.id.keyboard)
         keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         assertTrue(shadowOf(AudioPlayer.getInstance().soundPool).wasResourcePlayed(R.raw.fa_0_3db))
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onAPhoneEachSideButtonScrollsIntoViewAboveTheKeyboard() {
+        val activity = start()
+        idle(1000)
+        val keyboardTop = shownAt(activity.findViewById(R.id.rl_keyboard)).top
+        for (id in listOf(R.id.ivScroll, R.id.iv_note_list, R.id.iv_node, R.id.iv_colorPicker))
+            assertTrue("side button $id", shownAt(activity.findViewById(id)).bottom <= keyboardTop)
     }
 
     @Test

@@ -8,6 +8,8 @@ import galremex.music.instrument.ui.InstrumentKit.idle
 import galremex.music.instrument.ui.InstrumentKit.pool
 import galremex.music.instrument.ui.InstrumentKit.released
 import galremex.music.instrument.ui.InstrumentKit.sampleSets
+import galremex.music.instrument.ui.InstrumentKit.shownAt
+import org.robolectric.annotation.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
@@ -75,6 +77,20 @@ class SimplePianikaActivityTest {
         assertTrue(released(pool(activity)))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    fun onAPhoneTheKeysStayAtTheBottomAndEachSettingsRowScrollsIntoViewAboveThem() {
+        val activity = Robolectric.buildActivity(SimplePianikaActivity::class.java).setup().get()
+        idle(4000)
+        val keys = shownAt(activity.findViewById(R.id.noteButton1))
+        val instruments = shownAt(activity.findViewById(R.id.galremexButton))
+        assertTrue(keys.top >= instruments.bottom)
+        for (row in listOf(R.id.firstRow, R.id.secondRow, R.id.fourthRow, R.id.sixthRow)) {
+            val shown = shownAt(activity.findViewById(row))
+            assertTrue("row $row", shown.top >= instruments.bottom && shown.bottom <= keys.top)
+        }
     }
 
     @Test

@@ -63,7 +63,9 @@ class PianikaBasuriFragmentTest {
         assertEquals(0.6f, ViewModelProvider(activity)[SoundPoolViewModel::class.java].volume)
         val keyboard = basuri.binding!!.root.findViewById<View>(R.id.pianoBasuri)
         val player = SoundPlayer.getInstance()
-        touch(keyboard, MotionEvent.ACTION_DOWN, keyboard.width * 0.25f, 10f)
+        // touched on the screen, where the flute is drawn
+        val at = IntArray(2).also(keyboard::getLocationInWindow)
+        touch(activity.window.decorView, MotionEvent.ACTION_DOWN, at[0] + keyboard.width * 0.25f, at[1] + 10f)
         val played = shadowOf(player.soundPool).getResourcePlaybacks(R.raw.basuri_3)
         assertEquals(listOf(0.6f, 0.6f), listOf(played.single().leftVolume, played.single().rightVolume))
         assertTrue(player.streamIds.containsKey("basuri_3"))

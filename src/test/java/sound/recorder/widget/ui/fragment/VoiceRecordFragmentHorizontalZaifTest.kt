@@ -3,6 +3,7 @@ package sound.recorder.widget.ui.fragment
 import android.Manifest
 import android.app.AlertDialog
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.SeekBar
@@ -69,9 +70,11 @@ class VoiceRecordFragmentHorizontalZaifTest {
     fun pauseAndResumeSwitchTheButtonsWithTheirMessages() {
         val (_, recorder) = RecorderScreen.recording()
         val b = recorder.binding!!
+        assertEquals(listOf("Record" to false, "Pause" to true), words(b.recordButton, b.pauseButton))
         b.pauseButton.performClick()
         RecorderScreen.waitFor { recorder.viewModel.paused }
         assertEquals("Recording paused.", toast())
+        assertEquals(listOf("Record" to true, "Pause" to false), words(b.recordButton, b.pauseButton))
         assertEquals(View.VISIBLE, b.recordButton.visibility)
         assertEquals(View.GONE, b.pauseButton.visibility)
         assertEquals(View.GONE, b.timerText.visibility)
@@ -81,6 +84,10 @@ class VoiceRecordFragmentHorizontalZaifTest {
         assertEquals(View.VISIBLE, b.pauseButton.visibility)
         assertNotNull(recorder.viewModel.recorder)
     }
+
+    /** The word on each image, and whether it takes room (it shows only with its image). */
+    private fun words(vararg images: View) = images.map { (it.parent as ViewGroup).getChildAt(1) as TextView }
+        .map { it.text.toString() to (it.width > 0) }
 
     private fun stopToSheet(recorder: VoiceRecordFragmentHorizontalZaif): View {
         File(recorder.dirPath + recorder.fileName).writeBytes(ByteArray(16))
