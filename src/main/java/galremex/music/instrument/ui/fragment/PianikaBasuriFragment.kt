@@ -507,6 +507,8 @@ class PianikaBasuriFragment
 
         try {
 
+            h()?.let { DataSession(it, 2) }?.preferences()?.unregisterOnSharedPreferenceChangeListener(this)
+
             pianikaViewModel.finished = false
 
             ActiveHolder.fragment = null

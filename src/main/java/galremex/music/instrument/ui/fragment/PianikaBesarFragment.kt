@@ -266,6 +266,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
             PlayerHolder.callback = null
             RecorderHolder.listener = null
             ListenerRegistry.noteListener = null
+            AppPreferences(requireContext()).getSettings().unregisterOnSharedPreferenceChangeListener(this)
         } catch (e: Exception) {
             showError(e.message.toString())
         }

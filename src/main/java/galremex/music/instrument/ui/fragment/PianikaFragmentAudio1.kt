@@ -360,6 +360,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
     override fun onDestroy() {
         super.onDestroy()
         try {
+            activity?.let { PreferencesHelper(it, 2).getSettings() }?.unregisterOnSharedPreferenceChangeListener(this)
             // Reset so the next J runs the one-time setup again for the new view.
             getViewModel().finished = false
             // Cleared so the static holders stop referencing this fragment once its view is gone.

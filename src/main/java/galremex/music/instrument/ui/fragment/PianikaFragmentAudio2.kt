@@ -342,6 +342,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
     override fun onDestroy() {
         super.onDestroy()
         try {
+            activity?.let { PreferencesHelper(it, 2).getSettings() }?.unregisterOnSharedPreferenceChangeListener(this)
             // Cleared so the one-time setup in J runs again for the next view.
             getViewModel().finished = false
 

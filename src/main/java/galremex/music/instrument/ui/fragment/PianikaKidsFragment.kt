@@ -229,6 +229,7 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
             // new binding.
             settingsViewModel.finished = false
             ViewHelper.activeListener = null
+            AppPreferences(requireContext()).getSettings().unregisterOnSharedPreferenceChangeListener(this)
         } catch (e: Exception) {
             logError(e.message.toString())
         }

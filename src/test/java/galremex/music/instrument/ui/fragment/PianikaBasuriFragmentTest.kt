@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import prefs.AppPreferences
 import receivers.NoteReceiver
 import state.AppState
@@ -153,12 +154,13 @@ class PianikaBasuriFragmentTest {
     }
 
     @Test
-    fun backReturnsHomeWithoutAnErrorMessage() {
-        open()
+    fun backReturnsHomeWithoutAnErrorMessageAndTheScreenStopsListeningToTheSettings() {
+        val basuri = open()
         ShadowToast.reset()
         activity.onBackPressedDispatcher.onBackPressed()
         StartFlow.idle()
         assertTrue(StartFlow.currentScreen(activity) is HomeFragment)
         assertNull(ShadowToast.getLatestToast())
+        assertFalse(ReflectionHelpers.getField<Map<*, *>>(AppPreferences(activity).getSettings(), "mListeners").containsKey(basuri))
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import registry.ListenerRegistry
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.SongListHolder
@@ -123,9 +124,12 @@ class PianikaBesarFragmentTest {
     }
 
     @Test
-    fun leavingClearsTheHostSlotsAndReleasesThePool() {
+    fun leavingClearsTheHostSlotsReleasesThePoolAndStopsListeningToTheSettings() {
         val fragment = show()
         HostActivity.leave(fragment)
+        val app = RuntimeEnvironment.getApplication()
+        val settings = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
+        assertFalse(ReflectionHelpers.getField<Map<*, *>>(settings, "mListeners").containsKey(fragment))
         assertNull(SongListHolder.callback)
         assertNull(PlayerHolder.callback)
         assertNull(StopListenerHolder.listener)

@@ -26,6 +26,7 @@ import prefs.AppPreferences
 import receivers.NoteReceiver
 import state.AppState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /** Both pianika keyboard screens, each reached by its Home button, the way a user gets there. */
 @RunWith(RobolectricTestRunner::class)
@@ -199,12 +201,13 @@ class PianikaFragmentAudioTest {
     }
 
     @Test
-    fun backReturnsHome() {
+    fun backReturnsHomeAndTheScreenStopsListeningToTheSettings() {
         for (screen in screens) {
-            open(screen)
+            val fragment = open(screen)
             activity.onBackPressedDispatcher.onBackPressed()
             StartFlow.idle()
             assertTrue(StartFlow.currentScreen(activity) is HomeFragment)
+            assertFalse(ReflectionHelpers.getField<Map<*, *>>(AppPreferences(activity).getSettings(), "mListeners").containsKey(fragment))
         }
     }
 }

@@ -17,6 +17,7 @@ import galremex.music.instrument.StartFlow
 import galremex.music.instrument.ui.activity.GameActivity
 import helpers.ViewHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import prefs.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,8 @@ class PianikaKidsFragmentTest {
         assertTrue(shadowOf(sounds().soundPool).wasResourcePlayed(R.raw.gendang_audio5))
         kids.binding.j.performClick()
         assertEquals("TOM1", kids.binding.a.text.toString())
+        touch(kids.binding.b, MotionEvent.ACTION_DOWN)
+        assertTrue(shadowOf(sounds().soundPool).wasResourcePlayed(R.raw.drum_audio2))
         kids.binding.k.performClick()
         assertEquals("flute", kids.instrument)
         assertEquals("DO", kids.binding.a.text.toString())
@@ -109,10 +113,12 @@ class PianikaKidsFragmentTest {
     }
 
     @Test
-    fun backReturnsHome() {
-        open()
+    fun backReturnsHomeAndTheScreenStopsListeningToTheSettings() {
+        val kids = open()
         activity.onBackPressedDispatcher.onBackPressed()
         StartFlow.idle()
         assertTrue(StartFlow.currentScreen(activity) is HomeFragment)
+        AppPreferences(activity).getSettings().edit().putInt("backgroundColor", Color.CYAN).commit()
+        assertFalse(ReflectionHelpers.getField<Map<*, *>>(AppPreferences(activity).getSettings(), "mListeners").containsKey(kids))
     }
 }
