@@ -276,6 +276,10 @@ public final class PianikaBasuriActivity extends BaseActivity implements SharedP
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        PlayerHolder.callback = null;
+        ListenerRegistry.noteListener = null;
+        SongListHolder.callback = null;
+        StopListenerHolder.listener = null;
     }
 
     @Override

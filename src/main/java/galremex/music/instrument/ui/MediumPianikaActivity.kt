@@ -208,6 +208,10 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
 
     override fun onDestroy() {
         super.onDestroy()
+        ListenerRegistry.noteListener = null
+        SongListHolder.callback = null
+        StopListenerHolder.listener = null
+        PlayerHolder.callback = null
     }
 
     override fun onPause() {

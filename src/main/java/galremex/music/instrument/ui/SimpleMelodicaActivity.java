@@ -238,6 +238,10 @@ public final class SimpleMelodicaActivity extends BaseActivity
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        this.soundPool.release();
+        PlayerHolder.callback = null;
+        SongListHolder.callback = null;
+        StopListenerHolder.listener = null;
     }
 
     @Override

@@ -356,11 +356,16 @@ public final class SimplePianikaActivity extends BaseActivity
   }
 
   /**
-   * Loads the same eight samples as loadGalremexSounds but leaves the mode flags and key labels as
-   * they are. After a resume, the flags and labels still describe the last instrument picked while
-   * the keys play galremex samples.
+   * Loads the same eight samples as loadGalremexSounds and sets its mode flags and key labels, so
+   * after a resume the keys, flags and labels all describe galremex again.
    */
   private static void loadDefaultSounds(final SimplePianikaActivity activity) {
+    activity.galremexMode = true;
+    activity.fluteMode = false;
+    activity.xylophoneMode = false;
+    activity.drumMode = false;
+    activity.secondaryDrumMode = false;
+    activity.machineMode = false;
     SoundPool soundPool = activity.soundPool;
     activity.sampleId1 = soundPool.load(activity, galremex.music.instrument.R.raw.c4, 1);
     SoundPool soundPool2 = activity.soundPool;
@@ -393,6 +398,7 @@ public final class SimplePianikaActivity extends BaseActivity
     map7.put(7, activity.sampleId7);
     Map<Integer, Integer> map8 = activity.soundMap;
     map8.put(8, activity.sampleId8);
+    activity.setGalremexLabels();
   }
 
   private static void loadGalremexSounds(final SimplePianikaActivity activity,
@@ -731,6 +737,7 @@ public final class SimplePianikaActivity extends BaseActivity
     ActivityPianikaBinding binding = this.binding;
     // The banner is destroyed, paused and resumed along with the activity lifecycle.
     binding.bannerID.destroy();
+    soundPool.release();
   }
 
   @Override

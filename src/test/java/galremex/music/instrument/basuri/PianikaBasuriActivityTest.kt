@@ -26,6 +26,10 @@ import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import player.PlayerManager
+import registry.ListenerRegistry
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
 
 @RunWith(RobolectricTestRunner::class)
 class PianikaBasuriActivityTest {
@@ -88,5 +92,14 @@ class PianikaBasuriActivityTest {
         assertNull(PlayerManager.mediaPlayer)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun destroyingEmptiesTheHostSlots() {
+        Robolectric.buildActivity(PianikaBasuriActivity::class.java).setup().pause().stop().destroy()
+        assertNull(PlayerHolder.callback)
+        assertNull(ListenerRegistry.noteListener)
+        assertNull(SongListHolder.callback)
+        assertNull(StopListenerHolder.listener)
     }
 }

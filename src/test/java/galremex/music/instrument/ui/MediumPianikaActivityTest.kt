@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import galremex.music.instrument.ui.fragment.HostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +35,10 @@ import prefs.AppPreferences
 import ie.SettingClickListener
 import org.robolectric.shadows.ShadowAlertDialog
 import sound.recorder.widget.holder.RecorderHolder
+import registry.ListenerRegistry
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
 
 @RunWith(RobolectricTestRunner::class)
 class MediumPianikaActivityTest {
@@ -123,5 +128,14 @@ class MediumPianikaActivityTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun destroyingEmptiesTheHostSlots() {
+        Robolectric.buildActivity(MediumPianikaActivity::class.java).setup().pause().stop().destroy()
+        assertNull(ListenerRegistry.noteListener)
+        assertNull(SongListHolder.callback)
+        assertNull(StopListenerHolder.listener)
+        assertNull(PlayerHolder.callback)
     }
 }

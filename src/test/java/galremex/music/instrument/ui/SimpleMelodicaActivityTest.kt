@@ -14,6 +14,7 @@ import galremex.music.instrument.ui.InstrumentKit.sampleSets
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontal
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import prefs.AppPreferences
+import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.SongListHolder
+import sound.recorder.widget.holder.StopListenerHolder
 
 @RunWith(RobolectricTestRunner::class)
 class SimpleMelodicaActivityTest {
@@ -74,15 +78,27 @@ class SimpleMelodicaActivityTest {
     fun eachResumeReleasesThePreviousPoolAndBackReleasesTheLastAndFinishes() {
         val controller = Robolectric.buildActivity(SimpleMelodicaActivity::class.java).setup()
         val first = pool(controller.get())
+        controller.get().findViewById<View>(R.id.optionFour).performClick()
         controller.pause().resume()
         idle(100)
         assertNotSame(first, pool(controller.get()))
         assertTrue(released(first))
         playsOnEachKey(controller.get(), keys, sampleSets[0])
+        assertTrue(controller.get().galremexEnabled && !controller.get().drumEnabled)
         backClosesTheSongSheetFirst(controller.get())
         controller.get().onBackPressed()
         assertTrue(released(pool(controller.get())))
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
         assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun destroyingReleasesThePoolAndEmptiesTheHostSlots() {
+        val controller = Robolectric.buildActivity(SimpleMelodicaActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        assertTrue(released(pool(controller.get())))
+        assertNull(PlayerHolder.callback)
+        assertNull(SongListHolder.callback)
+        assertNull(StopListenerHolder.listener)
     }
 }

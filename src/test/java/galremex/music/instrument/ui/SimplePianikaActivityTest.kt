@@ -50,14 +50,18 @@ class SimplePianikaActivityTest {
     }
 
     @Test
-    fun eachResumeReleasesThePreviousPoolAndTheKeysPlayOnTheNewOne() {
+    fun eachResumeReleasesThePreviousPoolTheKeysPlayOnTheNewOneAndDestroyReleasesTheLast() {
         val controller = Robolectric.buildActivity(SimplePianikaActivity::class.java).setup()
         val first = pool(controller.get())
+        controller.get().findViewById<View>(R.id.tomButton).performClick()
         controller.pause().resume()
         idle(100)
         assertNotSame(first, pool(controller.get()))
         assertTrue(released(first))
         playsOnEachKey(controller.get(), sampleSets[0])
+        assertEquals("FA", controller.get().findViewById<Button>(R.id.noteButton4).text)
+        controller.pause().stop().destroy()
+        assertTrue(released(pool(controller.get())))
     }
 
     @Test
