@@ -18,7 +18,7 @@ class AudioPlayer private constructor() {
         if (activity == null || soundPool != null) return
         soundPool = SoundPool(5, 3, 5)
         soundIds = IntArray(50)
-        Executors.newSingleThreadExecutor().execute(SoundLoader(this, DEFAULT_SET, activity, 0))
+        Executors.newSingleThreadExecutor().apply { execute(SoundLoader(this@AudioPlayer, DEFAULT_SET, activity, 0)) }.shutdown()
     }
 
     fun setRecorderStopListener(listener: RecorderStopListener?) {

@@ -48,6 +48,7 @@ import gestures.TouchListener;
 
 import keys.KeyListener;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import prefs.AppPreferences;
@@ -415,10 +416,11 @@ public final class MediumPianikaFragment extends BaseFragment
             // resource IDs passed to either loader, so both lists fit.
             AudioPlayer.soundIds = new int[50];
 
+            ExecutorService loader = Executors.newSingleThreadExecutor();
             if ("audio1".equals(str)) {
                 // Loading runs on a fresh single-thread executor, so g0 returns before the samples
                 // are ready. A new executor is created on each call.
-                Executors.newSingleThreadExecutor().execute(
+                loader.execute(
                         new SoundLoader(
                                 audioPlayerUtility,
                                 new int[]{
@@ -442,7 +444,7 @@ public final class MediumPianikaFragment extends BaseFragment
                         )
                 );
             } else {
-                Executors.newSingleThreadExecutor().execute(
+                loader.execute(
                         new SoundLoader(
                                 audioPlayerUtility,
                                 new int[]{
@@ -466,6 +468,7 @@ public final class MediumPianikaFragment extends BaseFragment
                         )
                 );
             }
+            loader.shutdown();
             Context context = l0();
             preferences = new AppPreferences(context).getPreferences();
             // Also registered again in c0. The listener set holds each listener only once, so the

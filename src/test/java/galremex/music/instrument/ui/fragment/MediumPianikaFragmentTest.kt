@@ -64,8 +64,11 @@ class MediumPianikaFragmentTest {
         assertTrue(shadowOf(AudioPlayer.getInstance().soundPool).wasResourcePlayed(sample))
     }
 
+    private fun loaderThreads() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("pool-") }.toSet()
+
     @Test
-    fun keyboardPlaysTheSampleSetTheTypeNamesOnceLoaded() {
+    fun keyboardPlaysTheSampleSetTheTypeNamesOnceLoadedAndNoLoaderThreadStays() {
+        val threads = loaderThreads()
         val audio1 = show("audio1")
         assertEquals(View.VISIBLE, audio1.binding.n.visibility)
         awaitSamples()
@@ -76,6 +79,8 @@ class MediumPianikaFragmentTest {
         val other = show(null)
         awaitSamples()
         firstKeyPlays(other, R.raw.fa_0_3db)
+        repeat(100) { if ((loaderThreads() - threads).isNotEmpty()) Thread.sleep(20) }
+        assertEquals(emptySet<Thread>(), loaderThreads() - threads)
     }
 
     @Test
