@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper
 
 /**
  * The notes database: table notes(id, note, title, timestamp). The notes sheet keeps the title inside
- * the JSON body; the widget's sheet writes it to the title column and finds rows by it.
+ * the JSON body; the widget's sheet writes it to the title column and finds rows by their id.
  */
 open class NotesDatabaseHelper(
     context: Context?,
@@ -41,16 +41,16 @@ open class NotesDatabaseHelper(
         return notes
     }
 
-    fun deleteByTitle(title: String) {
-        writableDatabase.delete("notes", "title = ?", arrayOf(title))
+    fun deleteById(id: Int) {
+        writableDatabase.delete("notes", "id = ?", arrayOf(id.toString()))
     }
 
-    /** Rewrites the notes titled oldTitle; returns how many rows changed. */
-    fun updateByTitle(oldTitle: String, content: String, newTitle: String): Int {
+    /** Rewrites the note with this id; returns how many rows changed. */
+    fun updateById(id: Int, content: String, newTitle: String): Int {
         val values = ContentValues()
         values.put("note", content)
         values.put("title", newTitle)
-        return writableDatabase.update("notes", values, "title = ?", arrayOf(oldTitle))
+        return writableDatabase.update("notes", values, "id = ?", arrayOf(id.toString()))
     }
 
     /** Inserts the note and returns its new row id. */

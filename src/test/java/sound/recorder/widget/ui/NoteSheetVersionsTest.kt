@@ -14,6 +14,7 @@ import data.Note
 import data.NotesDatabaseHelper
 import galremex.music.instrument.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import sound.recorder.widget.ui.bottomSheet.BottomSheetNote
 import sound.recorder.widget.ui.bottomSheet.BottomSheetNoteFirebase
 import sound.recorder.widget.ui.fragment.NoteFragment
@@ -43,6 +45,10 @@ class NoteSheetVersionsTest {
         val sheet = showSheet(NoteFragment())
         assertEquals(1, rows(sheet).adapter!!.itemCount)
         assertEquals("Old", rowText(sheet, 0, R.id.title))
+        val database = sheet.dbHelper.readableDatabase
+        sheet.dismiss()
+        idle()
+        assertFalse(database.isOpen)
     }
 
     @Test
@@ -68,6 +74,24 @@ class NoteSheetVersionsTest {
     }
 
     @Test
+    fun bottomSheetNoteDeletesAndEditsOnlyTheChosenOfNotesSharingATitle() {
+        for (body in listOf("one", "two", "three")) db().insertNote(Note("", body, "2024-01-01", "Same"))
+        val sheet = showSheet(BottomSheetNote())
+        press(sheet, 0, long = true)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        idle()
+        assertEquals(listOf("two", "one"), db().getAllNotes().map { it.note })
+        press(sheet, 0, long = true)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        idle()
+        val editor = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        editor.findViewById<EditText>(R.id.note).setText("zwei")
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("zwei", "one"), db().getAllNotes().map { it.note })
+    }
+
+    @Test
     fun noteFragmentFirebaseListsTheCollection() {
         putCloudNote("Anthem", "do re mi")
         val sheet = showSheet(NoteFragmentFirebase())
@@ -83,5 +107,13 @@ class NoteSheetVersionsTest {
         assertEquals("do re mi", rowText(sheet, 0, R.id.note))
         press(sheet, 0, long = true)
         assertEquals("Anthem", results.single().getString("noteTitle"))
+    }
+
+    @Test
+    fun bottomSheetNoteFirebaseShowsAFailedRead() {
+        putCloudNote("Anthem", "do re mi")
+        FirebaseFirestore.getInstance().disableNetwork()
+        showSheet(BottomSheetNoteFirebase())
+        assertEquals("Failed to get documents from server: the client is offline", ShadowToast.getTextOfLatestToast())
     }
 }

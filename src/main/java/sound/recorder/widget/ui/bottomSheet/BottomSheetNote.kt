@@ -96,6 +96,12 @@ class BottomSheetNote : BottomSheetDialogFragment() {
         return binding.root
     }
 
+    /** The helper opened with the view is closed with it. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dbHelper?.close()
+    }
+
     private fun setupRecyclerView() {
         dbHelper = gh0(context)
         // The in-memory list is filled once. Later edits change it by position, in step with the
@@ -161,9 +167,9 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                         dismiss()
                     }
                     2 -> { // Delete
-                        // The database call is keyed by the note's title. The list and adapter are
+                        // The database call is keyed by the note's id. The list and adapter are
                         // updated by position.
-                        dbHelper!!.b(item.title.toString())
+                        dbHelper!!.b(item.id)
                         notes.removeAt(position)
                         adapter!!.notifyItemRemoved(position)
                         updateEmptyView()
@@ -241,9 +247,9 @@ class BottomSheetNote : BottomSheetDialogFragment() {
             val title = titleEditText.text.toString().trim()
             if (title.isNotEmpty()) {
                 if (isEdit) {
-                    // The update is keyed by the old title. The list changes only when the
+                    // The update is keyed by the note's id. The list changes only when the
                     // returned count is positive, but the dialog closes either way.
-                    val updated = dbHelper!!.c(note!!.title.toString(), content, title)
+                    val updated = dbHelper!!.c(note!!.id, content, title)
                     if (updated > 0) {
                         notes[position].note = content
                         notes[position].title = title

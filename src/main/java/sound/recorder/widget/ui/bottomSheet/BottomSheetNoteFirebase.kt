@@ -147,6 +147,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
                     setupNoteList()
                 }
                 task.addOnFailureListener(executor) {
+                    if (E() != null) Toast.makeText(E(), it.message.toString(), Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
                 Toast.makeText(E(), e.message.toString(), Toast.LENGTH_SHORT).show()

@@ -228,4 +228,13 @@ public final class NoteFragment extends BottomSheetDialogFragment {
         }
 
     }
+
+    /** The helper opened with the view is closed with it. */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
+        }
+    }
 }

@@ -8,9 +8,9 @@ import data.NotesDatabaseHelper
 class gh0(context: Context?) : NotesDatabaseHelper(context) {
     fun a(): List<Note> = getAllNotes()
 
-    fun b(title: String) = deleteByTitle(title)
+    fun b(id: Int) = deleteById(id)
 
-    fun c(oldTitle: String, content: String, newTitle: String): Int = updateByTitle(oldTitle, content, newTitle)
+    fun c(id: Int, content: String, newTitle: String): Int = updateById(id, content, newTitle)
 
     fun d(note: Note): String = insertNote(note)
 }
