@@ -78,10 +78,19 @@ class PlayerActivityWidget : AdManager() {
             mediaPlayer.prepare()
         } catch (e: IOException) {
             logMessage(Log.DEBUG, e.message.toString())
+            showMessage(getString(R.string.audio_cannot_be_played))
+            finish()
+            return
         } catch (e: IllegalStateException) {
             logMessage(Log.DEBUG, e.message.toString())
+            showMessage(getString(R.string.audio_cannot_be_played))
+            finish()
+            return
         } catch (e: Exception) {
             logMessage(Log.DEBUG, e.message.toString())
+            showMessage(getString(R.string.audio_cannot_be_played))
+            finish()
+            return
         }
 
         //sets audio duration as max
@@ -132,6 +141,15 @@ class PlayerActivityWidget : AdManager() {
         } catch (e: Exception) {
             logMessage(Log.DEBUG, e.message.toString())
         }
+    }
+
+    /**
+     * Leaving any other way (rotation, a system finish) stops the ticker and releases the player here.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::handler.isInitialized) handler.removeCallbacksAndMessages(null)
+        if (::mediaPlayer.isInitialized) mediaPlayer.release()
     }
 
     fun togglePlayback() {

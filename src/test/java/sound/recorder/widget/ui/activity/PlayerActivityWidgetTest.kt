@@ -13,7 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import sound.recorder.widget.R
 import java.time.Duration
@@ -23,20 +25,25 @@ class PlayerActivityWidgetTest {
     private val path = "/rec/take one.mp3"
 
     /** Started as the saved-recordings list starts it: the file's path and name as extras. */
-    private fun player(filepath: String? = path): PlayerActivityWidget {
+    private fun started(filepath: String? = path): ActivityController<PlayerActivityWidget> {
         val app = RuntimeEnvironment.getApplication()
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), ShadowMediaPlayer.MediaInfo(10_000, 0))
         val intent = Intent(app, PlayerActivityWidget::class.java).putExtra("filename", "take one")
         if (filepath != null) intent.putExtra("filepath", filepath)
-        return Robolectric.buildActivity(PlayerActivityWidget::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PlayerActivityWidget::class.java, intent).setup()
     }
+
+    private fun player(filepath: String? = path): PlayerActivityWidget = started(filepath).get()
 
     private fun background(widget: PlayerActivityWidget) = shadowOf(widget.binding.playButton.background).createdFromResId
 
     @Test
-    fun aMissingOrEmptyPathClosesTheScreen() {
+    fun aMissingEmptyOrUnplayablePathClosesTheScreen() {
         assertTrue(player(null).isFinishing)
         assertTrue(player("").isFinishing)
+        val unplayable = player("/rec/gone.mp3")
+        assertTrue(unplayable.isFinishing)
+        assertEquals(unplayable.getString(galremex.music.instrument.R.string.audio_cannot_be_played), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -92,6 +99,17 @@ class PlayerActivityWidgetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(11_000))
         assertFalse(widget.mediaPlayer.isPlaying)
         assertEquals(R.drawable.play_circle_24px, background(widget))
+        val progress = widget.binding.seekBar.progress
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(progress, widget.binding.seekBar.progress)
+    }
+
+    @Test
+    fun closedWithoutBackTheScreenReleasesThePlayerAndStopsTheTicker() {
+        val screen = started()
+        val widget = screen.get()
+        screen.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(widget.mediaPlayer).state)
         val progress = widget.binding.seekBar.progress
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(progress, widget.binding.seekBar.progress)
