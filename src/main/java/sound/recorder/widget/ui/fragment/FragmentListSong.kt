@@ -115,7 +115,7 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
             // The resolver returns null when the provider cannot be reached. The user gets a toast
             // and nothing is launched.
             if (songsCursor == null) {
-                Toast.makeText(requireContext(), "Something Went Wrong.", Toast.LENGTH_LONG).show()
+                activity?.run { runOnUiThread { Toast.makeText(this, "Something Went Wrong.", Toast.LENGTH_LONG).show() } }
                 return
             }
 

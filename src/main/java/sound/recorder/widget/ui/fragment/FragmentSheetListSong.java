@@ -358,7 +358,8 @@ public final class FragmentSheetListSong extends Fragment implements SharedPrefe
 
             // A null resolver or a null query result shows a toast and starts no task.
             if (songCursor == null) {
-                Toast.makeText(this.l0(), (CharSequence) "Something Went Wrong.", 1).show();
+                FragmentActivity host = this.E();
+                host.runOnUiThread(() -> Toast.makeText(host, (CharSequence) "Something Went Wrong.", 1).show());
             } else {
                 int titleColumn = songCursor.getColumnIndex("title");
                 int songPath = songCursor.getColumnIndex("_data");

@@ -123,6 +123,19 @@ class FragmentListSongTest {
     }
 
     @Test
+    fun anUnansweredMediaQueryForAStickyEventShowsTheCodesMessage() {
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("addSong", true).commit()
+        EventBus.getDefault().postSticky(arrayListOf(InstrumentItem()))
+        try {
+            openSongs(music = false)
+            RecorderScreen.waitFor { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Something Went Wrong.", ShadowToast.getTextOfLatestToast())
+        } finally {
+            EventBus.getDefault().removeAllStickyEvents()
+        }
+    }
+
+    @Test
     fun tappingASongPlaysItAndShowsThePlayerAndDisc() {
         val (activity, songs) = playing()
         val player = songs.getViewModel().player!!

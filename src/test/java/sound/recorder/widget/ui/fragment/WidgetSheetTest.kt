@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowToast
 import ads.AdsHolder
 import ads.AdsListener
 import sound.recorder.widget.ui.bottomSheet.BottomSheet
@@ -101,6 +102,18 @@ class WidgetSheetTest {
         assertEquals(true, adsShown)
         EventBus.getDefault().removeAllStickyEvents()
         AdsHolder.listener = null
+    }
+
+    @Test
+    fun sheetTellsOfAnUnansweredMediaQueryForPostedSongs() {
+        AppPreferences(host).getPreferences().edit().putBoolean("addSong", true).commit()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        Robolectric.setupContentProvider(FragmentListSongTest.Broken::class.java, "media")
+        embed(VoiceRecordFragmentVertical()).requireView().click(R.id.songBtn)
+        EventBus.getDefault().postSticky(arrayListOf(SongItem("Posted", "/songs/posted.mp3")))
+        repeat(100) { if (ShadowToast.getTextOfLatestToast() == null) { Thread.sleep(20); idle() } }
+        assertEquals("Something Went Wrong.", ShadowToast.getTextOfLatestToast())
+        EventBus.getDefault().removeAllStickyEvents()
     }
 
     @Test
