@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -33,5 +34,10 @@ class FragmentSettingTest {
         assertEquals("market://developer?id=" + activity.getString(R.string.developer_id), click(R.id.secondOption)!!.dataString)
         assertEquals("market://details?id=" + activity.packageName, click(R.id.thirdOption)!!.dataString)
         assertEquals(Intent.ACTION_SEND, click(R.id.fourthOption)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+    }
+
+    @Test
+    fun aDetachedPageChecksTheNetworkOfTheContextItIsGiven() {
+        assertTrue(FragmentSetting().isNetworkAvailable(RuntimeEnvironment.getApplication()))
     }
 }
