@@ -12,7 +12,13 @@ internal fun ReadDurationCoroutine(
     return try {
         val retriever: MediaMetadataRetriever =
             MediaMetadataRetriever()
-        retriever.setDataSource(outputFilePath)
+        try {
+            retriever.setDataSource(outputFilePath)
+        } catch (e: Exception) {
+            // The release below is skipped when the file cannot be read, so it runs here.
+            retriever.release()
+            throw e
+        }
         val duration: String? =
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         retriever.release()

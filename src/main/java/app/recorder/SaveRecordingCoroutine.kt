@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.data.AudioRecord
 import java.util.Date
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sound.recorder.widget.db.AppDatabase
@@ -31,9 +32,9 @@ internal suspend fun SaveRecordingCoroutine(
             val str2: String = stringBuilder2.append(directory2).append(directoryName).toString()
             val oldFile = File(str2)
 
-            // renameTo returns false rather than throwing when it fails, so the steps below still
-            // run.
-            oldFile.renameTo(newFile)
+            // renameTo returns false rather than throwing when it fails, so the failure is thrown
+            // here: no record is stored for a file that is not there.
+            if (!oldFile.renameTo(newFile)) throw IOException("Cannot rename $str2 to $str")
         }
 
         var dispatcher = Dispatchers.IO

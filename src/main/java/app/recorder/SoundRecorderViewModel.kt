@@ -248,13 +248,18 @@ class SoundRecorderViewModel : ViewModel() {
 
     /**
      * recorder is cleared and recordingState posted even when no recorder existed. If stop()
-     * throws, the remaining steps are skipped and only a log entry remains.
+     * throws, that is logged and the recorder is still reset and released.
      */
     fun stopRecording() {
         try {
             val mediaRecorder = this.recorder
             if (mediaRecorder != null) {
-                mediaRecorder.stop()
+                try {
+                    mediaRecorder.stop()
+                } catch (e: RuntimeException) {
+                    // stop() throws when nothing was recorded yet; the recorder is still freed.
+                    logError(e.message)
+                }
                 mediaRecorder.reset()
                 mediaRecorder.release()
             }

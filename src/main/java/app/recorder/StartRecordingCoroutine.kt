@@ -43,6 +43,9 @@ internal suspend fun StartRecordingCoroutine(
             SoundRecorderViewModel.logError(message)
             val errorMsg = e.message ?: "Prepare/start error"
             viewModel2.showError(errorMsg)
+            // A recorder that failed to prepare or start is released, not kept.
+            mediaRecorder.release()
+            return
         }
         viewModel2.recorder = mediaRecorder
     } catch (e: Exception) {

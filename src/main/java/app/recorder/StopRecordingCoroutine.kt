@@ -10,7 +10,12 @@ internal suspend fun StopRecordingCoroutine(
         val mediaRecorder = viewModel.recorder
         // A null recorder means nothing is recording, so nothing is published.
         if (mediaRecorder != null) {
-            mediaRecorder.stop()
+            try {
+                mediaRecorder.stop()
+            } catch (e: RuntimeException) {
+                // stop() throws when nothing was recorded yet; the recorder is still freed below.
+                SoundRecorderViewModel.logError(e.message)
+            }
             mediaRecorder.reset()
             mediaRecorder.release()
             // Cleared after release so later calls skip the released instance.

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import app.notes.NotesFragment
 import android.view.MotionEvent
@@ -15,6 +16,7 @@ import app.sound.SoundPlayer
 import com.google.android.material.textfield.TextInputEditText
 import galremex.music.instrument.StartFlow
 import galremex.music.instrument.ui.fragment.HomeFragment
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,6 +127,19 @@ class VoiceRecordFragmentHorizontalZaifTest {
         val rows = RecorderScreen.offMain { AppDatabase.get(recorder.requireContext()).audioRecordDao().getRecords() }
         assertEquals(recorder.dirPath + recorder.fileName, rows.single().filePath)
         assertEquals(recorder.fileName.removeSuffix(".mp3"), rows.single().filename)
+    }
+
+    @Test
+    fun okWithANameTheFileCannotTakeStoresNoRecording() {
+        val (_, recorder) = RecorderScreen.recording()
+        val sheet = stopToSheet(recorder)
+        sheet.findViewById<TextInputEditText>(R.id.noteInput).setText("rock/pop")
+        sheet.findViewById<Button>(R.id.record).performClick()
+        val saving = recorder.viewModel.viewModelScope.coroutineContext.job
+        RecorderScreen.waitFor { saving.children.none() }
+        assertTrue(File(recorder.dirPath + recorder.fileName).exists())
+        val rows = RecorderScreen.offMain { AppDatabase.get(recorder.requireContext()).audioRecordDao().getRecords() }
+        assertEquals(emptyList<String>(), rows.map { it.filePath })
     }
 
     @Test
