@@ -37,7 +37,7 @@ fun CoroutineScope.launchLoadSongs(
             MainScope().launch {
                 // A cursor with no rows skips paging; populateList then uses only the entries
                 // added above.
-                if (!cursor?.moveToFirst()!!)
+                if (cursor?.moveToFirst() != true)
                     populateList(fragment)
                 else {
                     withContext(Dispatchers.IO) {

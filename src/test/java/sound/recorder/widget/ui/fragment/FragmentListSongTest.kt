@@ -14,10 +14,12 @@ import android.view.View
 import app.sound.SoundPlayer
 import android.widget.LinearLayout
 import android.widget.SeekBar
+import app.loader.launchLoadSongs
 import helpers.ViewHelper
 import listeners.PlaybackListener
 import galremex.music.instrument.StartFlow
 import galremex.music.instrument.ui.activity.GameActivity
+import kotlinx.coroutines.MainScope
 import model.InstrumentItem
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -115,11 +117,14 @@ class FragmentListSongTest {
     }
 
     @Test
-    fun anUnansweredMediaQueryShowsTheCodesMessage() {
+    fun anUnansweredMediaQueryShowsTheCodesMessageAndTheLoaderTakesNoCursor() {
         val (_, songs) = openSongs(music = false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("Something Went Wrong.", ShadowToast.getTextOfLatestToast())
         assertNull(songs.binding!!.songList.adapter)
+        val item = InstrumentItem().apply { datePublish = "Third song"; thumbnail = "/event/third.mp3" }
+        MainScope().launchLoadSongs(songs, arrayListOf(item), null, 0, 0)
+        assertEquals(listOf("Third song"), titles(songs))
     }
 
     @Test
