@@ -156,6 +156,8 @@ open class RecordFragment : Fragment() {
     }
 
     fun isNetworkAvailable(activity: g_2?): Boolean {
+        // Detached, there is no activity to ask, so no network is reported.
+        h() ?: return false
         val connectivityManager = h()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // The check returns false when there is no active network or when its capabilities are
         // unavailable.
@@ -197,7 +199,7 @@ open class RecordFragment : Fragment() {
             if (window != null) {
                 // The window must be non-null before its color is set. Any exception is reduced to
                 // a log line.
-                window.navigationBarColor = O().getColor(R.color.colorPrimary)
+                window.navigationBarColor = O().getColor(colorRes)
             }
         } catch (e: Exception) {
             showLogs("not support")

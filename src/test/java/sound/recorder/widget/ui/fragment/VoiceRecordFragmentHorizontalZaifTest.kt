@@ -254,6 +254,14 @@ class VoiceRecordFragmentHorizontalZaifTest {
     }
 
     @Test
+    fun navBarTakesTheGivenColourAndADetachedNetworkCheckIsFalse() {
+        val (activity, recorder) = RecorderScreen.open()
+        recorder.updateNavBarColorRes(android.R.color.holo_red_dark)
+        assertEquals(activity.getColor(android.R.color.holo_red_dark), activity.window.navigationBarColor)
+        assertFalse(VoiceRecordFragmentHorizontalZaif().isNetworkAvailable(null))
+    }
+
+    @Test
     fun feedbackDialogRefusesEmptyTextAndMailsTheRest() {
         val (activity, recorder) = RecorderScreen.open()
         recorder.showFeedbackDialog("id1", "device")
