@@ -8,11 +8,13 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import galremex.music.instrument.ui.activity.GameActivity
 
 suspend fun checkForUpdate(activity: GameActivity) {
-    // Any Exception from the check is logged here and never rethrown to the caller.
+    // Any Exception from the check is logged here and never rethrown to the caller; the caller's
+    // own cancellation is passed on.
     try {
         // The caller suspends until the check returns.
         withContext(N_2.b) {
@@ -24,6 +26,7 @@ suspend fun checkForUpdate(activity: GameActivity) {
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.e("YourActivity", "Error checking update: ${e.message}")
     }
 }

@@ -9,6 +9,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import galremex.music.instrument.StartFlow
 import galremex.music.instrument.base.BaseActivity
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -124,7 +126,7 @@ class AdManagerTest {
     }
 
     @Test
-    fun theUpdateCheckStartsAnOfferedUpdateInstallsItAndReportsAFailedOne() {
+    fun theUpdateCheckStartsAnOfferedUpdateInstallsItReportsAFailedOneAndEndsWithItsCaller() {
         val activity = StartFlow.launch().get()
         val manager = FakeAppUpdateManager(activity).apply { setUpdateAvailable(2) }
         activity.appUpdateManager = manager
@@ -138,5 +140,10 @@ class AdManagerTest {
         assertTrue(manager.isInstallSplashScreenVisible)
         shadowOf(activity).callOnActivityResult(123, android.app.Activity.RESULT_CANCELED, null)
         assertEquals("Failed Update App", ShadowToast.getTextOfLatestToast())
+        var resumed = false
+        runBlocking {
+            launch { cancel(); checkForUpdate(activity); resumed = true }
+        }
+        assertFalse(resumed)
     }
 }
