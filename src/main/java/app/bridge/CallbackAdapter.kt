@@ -407,7 +407,7 @@ class CallbackAdapter(
         }
         return when {
             result == null -> null
-            (childHelper.hiddenViews as ArrayList<*>).contains(result.itemView) -> null
+            (childHelper.hiddenViews as ArrayList<*>).contains(result.itemView) -> result
             else -> result
         }
     }

@@ -96,6 +96,7 @@ class NotesFragment : m_2() {
                 drawer.add(note)
             } while (c.moveToNext())
         }
+        c.close()
         db.close()
         notes.addAll(drawer)
         adapter = NotesAdapter(notes)
