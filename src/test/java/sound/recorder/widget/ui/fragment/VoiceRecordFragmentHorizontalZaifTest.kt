@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import app.notes.NotesFragment
 import android.view.MotionEvent
@@ -15,6 +16,7 @@ import app.sound.SoundPlayer
 import com.google.android.material.textfield.TextInputEditText
 import galremex.music.instrument.StartFlow
 import galremex.music.instrument.ui.fragment.HomeFragment
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,6 +130,19 @@ class VoiceRecordFragmentHorizontalZaifTest {
     }
 
     @Test
+    fun okWithANameTheFileCannotTakeStoresNoRecording() {
+        val (_, recorder) = RecorderScreen.recording()
+        val sheet = stopToSheet(recorder)
+        sheet.findViewById<TextInputEditText>(R.id.noteInput).setText("rock/pop")
+        sheet.findViewById<Button>(R.id.record).performClick()
+        val saving = recorder.viewModel.viewModelScope.coroutineContext.job
+        RecorderScreen.waitFor { saving.children.none() }
+        assertTrue(File(recorder.dirPath + recorder.fileName).exists())
+        val rows = RecorderScreen.offMain { AppDatabase.get(recorder.requireContext()).audioRecordDao().getRecords() }
+        assertEquals(emptyList<String>(), rows.map { it.filePath })
+    }
+
+    @Test
     fun cancelInTheSaveSheetDeletesTheRecordedFile() {
         val (_, recorder) = RecorderScreen.recording()
         val sheet = stopToSheet(recorder)
@@ -236,6 +251,14 @@ class VoiceRecordFragmentHorizontalZaifTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is NotesFragment })
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         assertTrue(notes.isEnabled)
+    }
+
+    @Test
+    fun navBarTakesTheGivenColourAndADetachedNetworkCheckIsFalse() {
+        val (activity, recorder) = RecorderScreen.open()
+        recorder.updateNavBarColorRes(android.R.color.holo_red_dark)
+        assertEquals(activity.getColor(android.R.color.holo_red_dark), activity.window.navigationBarColor)
+        assertFalse(VoiceRecordFragmentHorizontalZaif().isNetworkAvailable(null))
     }
 
     @Test
