@@ -554,7 +554,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     }
     /**
      * This acts only when a recorder exists and isRecording is set. If stop, reset or release
-     * throws, the flags and mediaRecorder stay as they were.
+     * throws, the recorder is still released and the flags and mediaRecorder are cleared.
      */
     fun stopRecording(message: String) {
         mediaRecorder?.let { recorder ->
@@ -575,6 +575,11 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
                     mediaRecorder = null
                 } catch (e1: Exception) {
                     showErrorDialog(activity, e1.message.toString())
+                    recorder.release()
+                    isRecording = false
+                    isPaused = false
+                    mediaRecorder = null
+                    resetRecordingUi()
                 }
             }
         }

@@ -95,8 +95,13 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 mediaRecorder.setOutputFormat(2)
                 mediaRecorder.setAudioEncoder(3)
                 mediaRecorder.setOutputFile("$dirPath$fileName")
-                mediaRecorder.prepare()
-                mediaRecorder.start()
+                try {
+                    mediaRecorder.prepare()
+                    mediaRecorder.start()
+                } catch (e: Exception) {
+                    mediaRecorder.release()
+                    throw e
+                }
                 // The recorder is stored and the flags are set only after start() succeeds. After
                 // a failed prepare or start, the stop and release paths skip it because recorder
                 // stays null.
@@ -110,7 +115,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 binding.deleteBtn.visibility = View.VISIBLE
                 binding.deleteBtn.isClickable = true
                 updateWaveform()
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 showErrorDialog(E(), e.message.toString())
                 isRecording = false
                 isPaused = false
@@ -147,7 +152,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     fun stopRecording(message: String) {
         // Nothing happens unless there is a recorder and it is recording. On any exception the
-        // recorder reference and the flags are left as they were.
+        // finally block below still releases the recorder and clears the flags.
         if (this.recorder != null && this.isRecording) {
             try {
                 val mediaRecorder = this.recorder!!
@@ -161,7 +166,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 if (message.isNotEmpty()) {
                     showNoticeFragment(E(), message)
                 }
-                // The recorder is cleared only after stop, reset and release have all succeeded.
+                // On success the recorder is cleared here, after stop, reset and release.
                 this.recorder = null
             } catch (e: IllegalStateException) {
                 showErrorDialog(E(), e.message.toString())
@@ -169,6 +174,14 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 showErrorDialog(E(), e.message.toString())
             } catch (e: Exception) {
                 showErrorDialog(E(), e.message.toString())
+            } finally {
+                if (this.recorder != null) {
+                    this.recorder?.release()
+                    this.recorder = null
+                    this.isRecording = false
+                    this.isPaused = false
+                    this.resetRecordingViews()
+                }
             }
 
         }

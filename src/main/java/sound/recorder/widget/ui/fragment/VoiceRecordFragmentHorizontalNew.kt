@@ -264,7 +264,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     fun stopRecording(message: String) {
         val rec = recorder
         // Does nothing unless a recorder exists and isRecording is true. On any failure the flags
-        // stay set and recorder is not cleared, so the error dialog is the only outcome.
+        // are still cleared and the recorder released after the error dialog.
         if (rec != null && isRecording) {
             var e: Throwable
             try {
@@ -291,6 +291,11 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
                 e = error
             }
             showErrorDialog(activity, e.message.toString())
+            rec.release()
+            isRecording = false
+            isPaused = false
+            recorder = null
+            resetRecordingUi()
         }
     }
 

@@ -130,7 +130,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
     /**
      * This does nothing when there is no recorder or it is not recording. The order is stop, then
      * reset, then release, and the recorder is set to null last, so an exception part way through
-     * leaves the reference and possibly the flags in place.
+     * ends in the finally block, which releases the recorder and clears the reference and flags.
      */
     fun stopRecording(message: String) {
         if (recorder == null || !isRecording) return
@@ -153,6 +153,14 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             showErrorDialog(activity, e.message.toString())
         } catch (e: Exception) {
             showErrorDialog(activity, e.message.toString())
+        } finally {
+            if (recorder != null) {
+                recorder?.release()
+                recorder = null
+                isRecording = false
+                isPaused = false
+                resetRecordingUi()
+            }
         }
     }
 

@@ -310,8 +310,13 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                             // This path is the file that onRecordingSaved later renames to
                             // "<fileName>.mp3".
                             setOutputFile("$developerId$languageCode")
-                            prepare()
-                            start()
+                            try {
+                                prepare()
+                                start()
+                            } catch (e: Exception) {
+                                release()
+                                throw e
+                            }
                         }
                         isRecording = true
                         isPaused = false
@@ -576,8 +581,8 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         if (recorder == null || !isRecording) return
         try {
             // If stop() throws, for example a RuntimeException right after start() when no audio
-            // was captured, the flags and the recorder reference are left as they were and only
-            // the error dialog is shown.
+            // was captured, the error dialog is shown and the finally block below still releases
+            // the recorder and clears the flags.
             recorder?.stop()
             recorder?.reset()
             recorder?.release()
@@ -595,6 +600,14 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             showErrorDialog(activity, e.message.toString())
         } catch (e: Exception) {
             showErrorDialog(activity, e.message.toString())
+        } finally {
+            if (recorder != null) {
+                recorder?.release()
+                recorder = null
+                isRecording = false
+                isPaused = false
+                resetRecordingUi()
+            }
         }
     }
 
