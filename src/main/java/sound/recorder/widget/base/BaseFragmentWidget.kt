@@ -438,8 +438,13 @@ dev: $developerId
      */
     fun startSongPlayer(path: String?, volume: Float?, onComplete: () -> Unit): MediaPlayer =
         MediaPlayer().apply {
-            setDataSource(path)
-            prepare()
+            try {
+                setDataSource(path)
+                prepare()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
             volume?.let { setVolume(it, it) }
             setOnCompletionListener {
                 AudioPlayerHolder.listener?.onStopLoading()

@@ -157,17 +157,17 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     override fun onDestroy() {
         super.onDestroy()
 
-        // The shared slots are cleared only when a player exists. e_2.c was set to this fragment
+        // The shared slots are cleared whether or not a player exists. e_2.c was set to this fragment
         // in onViewCreated.
         mediaPlayer?.let {
             it.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            e_2.c = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        e_2.c = null
         // The recorder is released only while isRecording. After stopRecording it is already null.
         mediaRecorder?.let {
             if (isRecording) {
@@ -187,11 +187,11 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             it.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            e_2.c = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        e_2.c = null
         mediaRecorder?.let {
             if (isRecording) {
                 it.release()
@@ -214,12 +214,13 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         mediaPlayer?.let {
             it.release()
             // Listeners are told the player is gone. Note that mediaPlayer itself keeps its
-            // reference here.
+            // reference only until the end of this block.
             c_2.C?.updatePlayer(null)
             AudioPlayerHolder.listener?.onStopLoading()
             ContextHolder.listener?.onPlaybackStopped()
             isPlaying = false
             isPlayerActive = false
+            mediaPlayer = null
         }
         mediaRecorder?.let {
             if (isRecording) {
@@ -404,6 +405,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     /** Plays path at the preference volume (posted by startPlayback). */
     fun playSong(path: String?) {
         try {
+            mediaPlayer?.release()
+            mediaPlayer = null
             mediaPlayer = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
             isPlaying = true
             isPlayerActive = true

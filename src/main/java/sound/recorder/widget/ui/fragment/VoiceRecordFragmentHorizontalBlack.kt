@@ -337,11 +337,11 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            RecorderHolder.listener = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        RecorderHolder.listener = null
 
         // The recorder is released without stop(), and only while isRecording is true.
         if (this.recorder != null && this.isRecording) {
@@ -361,11 +361,11 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            RecorderHolder.listener = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        RecorderHolder.listener = null
 
         if (this.recorder != null && this.isRecording) {
             this.recorder?.let {
@@ -390,6 +390,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
         if (this.player != null) {
             this.player!!.release()
+            this.player = null
             c_2.C?.setPlayer(null)
             AudioPlayerHolder.listener?.onStopLoading()
             ContextHolder.listener?.onPlaybackStopped()
@@ -548,8 +549,13 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             Handler().postDelayed({
                 try {
                     val mediaPlayer = MediaPlayer()
-                    mediaPlayer.setDataSource(filePath)
-                    mediaPlayer.prepare()
+                    try {
+                        mediaPlayer.setDataSource(filePath)
+                        mediaPlayer.prepare()
+                    } catch (e: Exception) {
+                        mediaPlayer.release()
+                        throw e
+                    }
                     // volume is null until g0 has run. In that case the player keeps its default
                     // volume.
                     volume?.let { innerVolume ->
@@ -557,6 +563,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     }
                     mediaPlayer.setOnCompletionListener { onPlaybackCompleted() }
                     mediaPlayer.start()
+                    player?.release()
                     player = mediaPlayer
                     PlayerHolder.callback?.onMediaPlayerChanged(mediaPlayer)
                     isPlaying = true
@@ -609,7 +616,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             if (this.player != null) {
                 val v = sharedPreferences?.getInt("volume", 100)
                 val volume =
-                    (1.0 - ln((100 - v!!).toDouble()) / ln(100.0)).toFloat()
+                    (1.0 - ln((100 - minOf(v!!, 99)).toDouble()) / ln(100.0)).toFloat()
                 if (this.isPlayerPaused) {
                     if (this.player != null) {
                         this.player!!.setVolume(volume, volume)

@@ -360,11 +360,11 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            PlaybackStateHolder.listener = null
-            e_2.c = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        PlaybackStateHolder.listener = null
+        e_2.c = null
         val recorder = recorder
         if (recorder != null && isRecording) {
             recorder.release()
@@ -382,11 +382,11 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            PlaybackStateHolder.listener = null
-            e_2.c = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        PlaybackStateHolder.listener = null
+        e_2.c = null
         val recorder = recorder
         if (recorder != null && isRecording) {
             recorder.release()
@@ -408,6 +408,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         val player = player
         if (player != null) {
             player.release()
+            this.player = null
             c_2.C?.updatePlayer(null)
             AudioPlayerHolder.listener?.onStopLoading()
             PlaybackStateHolder.listener?.onPlaybackStopped()
@@ -554,6 +555,8 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     /** Plays path at the preference volume (posted by startPlayback). */
     fun playSong(path: String?) {
         try {
+            player?.release()
+            player = null
             player = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
             isPlaying = true
             isPlayerActive = true

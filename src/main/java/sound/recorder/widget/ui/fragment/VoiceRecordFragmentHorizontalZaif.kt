@@ -227,7 +227,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
             // The 0–100 preference maps logarithmically: 0 gives 0.0, 50 about 0.15, 90 gives 0.5
             // and 99 gives 1.0. Most of the audible change sits near the top of the range.
             val volume =
-                (1 - ln(100.0 - sharedPreferences?.getInt("volume", 100)!!) / ln(100.0)).toFloat()
+                (1 - ln(100.0 - minOf(sharedPreferences?.getInt("volume", 100)!!, 99)) / ln(100.0)).toFloat()
             val mediaPlayer = currentViewModel().mediaPlayer
             // With no player loaded, the new volume is not applied anywhere here.
             if (mediaPlayer != null) {

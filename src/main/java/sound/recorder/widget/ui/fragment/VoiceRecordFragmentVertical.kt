@@ -389,11 +389,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerCallbackHolder.callback = null
-            AudioPlayerHolder.listener = null
-            StopListenerHolder.listener = null
-            AppHolder.recorderListener = null
         }
+        PlayerCallbackHolder.callback = null
+        AudioPlayerHolder.listener = null
+        StopListenerHolder.listener = null
+        AppHolder.recorderListener = null
         if (recorder != null && isRecording) {
             recorder!!.release()
             isRecording = false
@@ -409,11 +409,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerCallbackHolder.callback = null
-            AudioPlayerHolder.listener = null
-            StopListenerHolder.listener = null
-            AppHolder.recorderListener = null
         }
+        PlayerCallbackHolder.callback = null
+        AudioPlayerHolder.listener = null
+        StopListenerHolder.listener = null
+        AppHolder.recorderListener = null
         if (recorder != null && isRecording) {
             recorder!!.release()
             isRecording = false
@@ -434,6 +434,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         }
         if (player != null) {
             player!!.release()
+            player = null
             PlayerCallbackHolder.callback?.onTrackChanged(null)
             AudioPlayerHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
@@ -589,6 +590,8 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
     /** Plays filePath at the preference volume (posted by startPlayback). */
     fun playSong(filePath: String?) {
         try {
+            player?.release()
+            player = null
             player = startSongPlayer(filePath, volume) { onPlaybackCompleted() }
             isPlaying = true
             isPlayerPrepared = true

@@ -164,12 +164,12 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
-                c_2.C = null
-                AudioPlayerHolder.listener = null
-                ContextHolder.listener = null
-                e_2.c = null
             }
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        e_2.c = null
 
         if (recorder != null) {
             // The recorder is released and cleared only while recording; the UI is reset with it.
@@ -197,12 +197,12 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
-                c_2.C = null
-                AudioPlayerHolder.listener = null
-                ContextHolder.listener = null
-                e_2.c = null
             }
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        e_2.c = null
 
         if (recorder != null) {
             if (isRecording) {
@@ -226,6 +226,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         // release resources
         if (player != null) {
             player!!.release()
+            player = null
             c_2.C?.onPlayerChanged(null)
             AudioPlayerHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
@@ -630,6 +631,8 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             mainHandler.postDelayed(
                 {
                     try {
+                        player?.release()
+                        player = null
                         player = startSongPlayer(title, volume) { onPlaybackCompleted() }
                         isPlaying = true
                         isPlayerActive = true

@@ -3,6 +3,7 @@ package sound.recorder.widget.ui.fragment
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -17,13 +18,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -33,13 +37,16 @@ import org.robolectric.shadows.util.DataSource
 import sound.recorder.widget.base.BaseFragmentWidget
 import sound.recorder.widget.db.AppDatabase
 import sound.recorder.widget.holder.PlayerHolder
+import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 
 /** Each recorder widget variant, embedded in a host the way the instrument screens embed it. */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) {
+    private lateinit var controller: ActivityController<WidgetHostActivity>
     private lateinit var host: WidgetHostActivity
     private lateinit var widget: BaseFragmentWidget
     private val black = variant == VoiceRecordFragmentHorizontalBlack::class.java
@@ -52,9 +59,16 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
         Robolectric.setupContentProvider(SongProvider::class.java, "media")
         for (path in listOf("/songs/one.mp3", "/songs/two.mp3"))
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(1000, 0))
-        host = Robolectric.buildActivity(WidgetHostActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(WidgetHostActivity::class.java).setup()
+        host = controller.get()
         widget = variant.newInstance()
         host.embed(widget)
+    }
+
+    @After
+    fun closeDatabase() {
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -72,16 +86,19 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
         return File(widget.dirPath + widget.fileName).apply { writeText("audio") }
     }
 
-    private fun openSheetAndPick(): FragmentSheetListSong {
+    private fun songList(): ListView {
         click(R.id.songBtn)
         val sheet = host.supportFragmentManager.findFragmentById(WidgetHostActivity.SHEET) as FragmentSheetListSong
         idle()
-        val list = sheet.requireView().findViewById<ListView>(R.id.listView)
+        return sheet.requireView().findViewById(R.id.listView)
+    }
+
+    private fun openSheetAndPick() {
+        val list = songList()
         assertEquals(2, list.adapter.count)
         list.onItemClickListener!!.onItemClick(list, null, 1, 1)
         // The sheet's rotating icon keeps the looper busy while the song plays, so this runs it to its end
         idle(150)
-        return sheet
     }
 
     @Test
@@ -131,6 +148,38 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
         assertEquals(1f, shadowOf(player).leftVolume, 0.001f)
         AppPreferences(host).getPreferences().edit().putInt("volume", 90).commit()
         assertEquals(0.5f, shadowOf(player).leftVolume, 0.001f)
+        AppPreferences(host).getPreferences().edit().putInt("volume", 100).commit()
+        assertEquals(1f, shadowOf(player).leftVolume, 0.001f)
+    }
+
+    @Test
+    fun aSecondPickWithinTheDelayOrAnUnreadableSongLeavesNoPlayerUnreleased() {
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val list = songList()
+        list.onItemClickListener!!.onItemClick(list, null, 0, 0)
+        idle(50)
+        list.onItemClickListener!!.onItemClick(list, null, 1, 1)
+        idle(150)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).state)
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/songs/one.mp3"), IOException("unreadable"))
+        list.onItemClickListener!!.onItemClick(list, null, 0, 0)
+        idle(150)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[2]).state)
+    }
+
+    @Test
+    fun stoppingTheSongAfterAPauseAndResumeShowsNoError() {
+        openSheetAndPick()
+        // A released player refuses stop() as a device's does
+        shadowOf(host.shownPlayer!!).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE
+        controller.pause().resume()
+        if (verticalBlack) {
+            startRecording()
+            click(R.id.doneBtn)
+            confirm()
+        } else click(R.id.settingBtn)
+        assertFalse(ShadowToast.getTextOfLatestToast().orEmpty().startsWith("Error"))
     }
 
     @Test
@@ -157,6 +206,13 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
         assertTrue(host.stops > stopsBefore)
         assertNull(PlayerHolder.callback)
         assertNull(StopListenerHolder.listener)
+    }
+
+    @Test
+    fun leavingWithoutPlayingClearsTheRecorderSlot() {
+        assertSame(widget, RecorderHolder.listener)
+        host.supportFragmentManager.beginTransaction().remove(widget).commitNow()
+        assertNull(RecorderHolder.listener)
     }
 
     companion object {
