@@ -25,7 +25,6 @@ import androidx.viewbinding.ViewBindings
 
 import ads.AdsHolder
 
-import androidx.room.Room
 import com.google.android.gms.internal.ads.o4_2
 import app.data.AudioRecord
 
@@ -315,8 +314,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     override fun saveRecording(filePath: String, recordTitle: String, shouldRename: Boolean) {
         if (activity == null) return
         val db: AppDatabase =
-            Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords")
-                .build()
+            AppDatabase.get(requireActivity())
 
         // The duration is read before stopRecording, which runs resetRecordingUi and timer.g(), so
         // the elapsed value is taken first. Only the part before the first dot is kept, in the

@@ -23,7 +23,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import ads.AdsHolder as AdsListenerHolder
-import androidx.room.Room
 import com.google.android.gms.internal.ads.o4_2
 import n6.a_2
 
@@ -194,9 +193,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     override fun saveRecording(filePath: String, displayName: String, renameFile: Boolean) {
         if (E() != null) {
-            val database = Room.databaseBuilder(
-                k0(), AppDatabase::class.java, "audioRecords"
-            ).build()
+            val database = AppDatabase.get(k0())
             // The duration is read before stopRecording runs, because stopRecording resets the
             // views, calls timer.g() and sets the timer text back to "00:00.00". split(".")[0]
             // keeps only the text before the first dot, so "01:23.45" becomes "01:23".

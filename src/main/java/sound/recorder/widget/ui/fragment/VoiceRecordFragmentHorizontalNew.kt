@@ -28,7 +28,6 @@ import androidx.viewbinding.ViewBindings
 
 import ads.AdsHolder
 
-import androidx.room.Room
 
 import sound.recorder.widget.db.AudioRecord
 
@@ -109,7 +108,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
 
     override fun saveRecording(filePath: String, fileName: String, renameFile: Boolean) {
         if (activity != null) {
-            val database = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
+            val database = AppDatabase.get(requireActivity())
             // Read before stopRecording, because stopRecording resets the recording UI and calls
             // timer.g(); only the text before the first dot of timer.a() is stored.
             val duration = timer.a().split(".")[0]

@@ -29,7 +29,6 @@ import androidx.core.content.ContextCompat as PermissionHelper
 import androidx.core.view.ViewCompat as TintHelper
 import ads.AdsHolder
 
-import androidx.room.Room
 import com.google.android.gms.internal.ads.RecordTimer
 import androidx.viewbinding.ViewBindings as ViewFinder
 
@@ -606,8 +605,8 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
      */
     override fun saveRecording(filePath: String, fileName: String, shouldRename: Boolean) {
         if (activity != null) {
-            // A new database instance is built on every save.
-            val db = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
+            // Every save shares the one database instance of the process.
+            val db = AppDatabase.get(requireActivity())
             val elapsedTime = timer.formattedTime()
             // Only the part before the first "." is kept, so a time such as "01:23.45" is stored
             // as the duration "01:23".

@@ -24,7 +24,6 @@ import androidx.core.view.ViewCompat
 
 import ads.AdsHolder
 
-import androidx.room.Room
 import com.google.android.gms.internal.ads.o4_2
 
 import sound.recorder.widget.db.AudioRecord
@@ -70,7 +69,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         renameFile: Boolean
     ) {
         if (activity != null) {
-            val db = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
+            val db = AppDatabase.get(requireActivity())
             // Keeps only the text before the first '.', e.g. "01:23.45" becomes "01:23"; it is
             // read before stopRecording resets the timer.
             val timeDuration = timer.a().split(".")[DEFAULT_VALUE]
