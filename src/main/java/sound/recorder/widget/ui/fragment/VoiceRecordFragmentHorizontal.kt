@@ -25,7 +25,6 @@ import androidx.viewbinding.ViewBindings
 
 import ads.AdsHolder
 
-import androidx.room.Room
 import com.google.android.gms.internal.ads.o4_2
 import app.data.AudioRecord
 
@@ -157,17 +156,17 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     override fun onDestroy() {
         super.onDestroy()
 
-        // The shared slots are cleared only when a player exists. e_2.c was set to this fragment
+        // The shared slots are cleared whether or not a player exists. e_2.c was set to this fragment
         // in onViewCreated.
         mediaPlayer?.let {
             it.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            e_2.c = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        e_2.c = null
         // The recorder is released only while isRecording. After stopRecording it is already null.
         mediaRecorder?.let {
             if (isRecording) {
@@ -187,11 +186,11 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             it.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            e_2.c = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        e_2.c = null
         mediaRecorder?.let {
             if (isRecording) {
                 it.release()
@@ -214,12 +213,13 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         mediaPlayer?.let {
             it.release()
             // Listeners are told the player is gone. Note that mediaPlayer itself keeps its
-            // reference here.
+            // reference only until the end of this block.
             c_2.C?.updatePlayer(null)
             AudioPlayerHolder.listener?.onStopLoading()
             ContextHolder.listener?.onPlaybackStopped()
             isPlaying = false
             isPlayerActive = false
+            mediaPlayer = null
         }
         mediaRecorder?.let {
             if (isRecording) {
@@ -314,8 +314,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     override fun saveRecording(filePath: String, recordTitle: String, shouldRename: Boolean) {
         if (activity == null) return
         val db: AppDatabase =
-            Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords")
-                .build()
+            AppDatabase.get(requireActivity())
 
         // The duration is read before stopRecording, which runs resetRecordingUi and timer.g(), so
         // the elapsed value is taken first. Only the part before the first dot is kept, in the
@@ -404,6 +403,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     /** Plays path at the preference volume (posted by startPlayback). */
     fun playSong(path: String?) {
         try {
+            mediaPlayer?.release()
+            mediaPlayer = null
             mediaPlayer = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
             isPlaying = true
             isPlayerActive = true
@@ -554,7 +555,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     }
     /**
      * This acts only when a recorder exists and isRecording is set. If stop, reset or release
-     * throws, the flags and mediaRecorder stay as they were.
+     * throws, the recorder is still released and the flags and mediaRecorder are cleared.
      */
     fun stopRecording(message: String) {
         mediaRecorder?.let { recorder ->
@@ -575,6 +576,11 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
                     mediaRecorder = null
                 } catch (e1: Exception) {
                     showErrorDialog(activity, e1.message.toString())
+                    recorder.release()
+                    isRecording = false
+                    isPaused = false
+                    mediaRecorder = null
+                    resetRecordingUi()
                 }
             }
         }

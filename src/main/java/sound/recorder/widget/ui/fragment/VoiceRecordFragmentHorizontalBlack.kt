@@ -23,7 +23,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import ads.AdsHolder as AdsListenerHolder
-import androidx.room.Room
 import com.google.android.gms.internal.ads.o4_2
 import n6.a_2
 
@@ -95,8 +94,13 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 mediaRecorder.setOutputFormat(2)
                 mediaRecorder.setAudioEncoder(3)
                 mediaRecorder.setOutputFile("$dirPath$fileName")
-                mediaRecorder.prepare()
-                mediaRecorder.start()
+                try {
+                    mediaRecorder.prepare()
+                    mediaRecorder.start()
+                } catch (e: Exception) {
+                    mediaRecorder.release()
+                    throw e
+                }
                 // The recorder is stored and the flags are set only after start() succeeds. After
                 // a failed prepare or start, the stop and release paths skip it because recorder
                 // stays null.
@@ -110,7 +114,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 binding.deleteBtn.visibility = View.VISIBLE
                 binding.deleteBtn.isClickable = true
                 updateWaveform()
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 showErrorDialog(E(), e.message.toString())
                 isRecording = false
                 isPaused = false
@@ -147,7 +151,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     fun stopRecording(message: String) {
         // Nothing happens unless there is a recorder and it is recording. On any exception the
-        // recorder reference and the flags are left as they were.
+        // finally block below still releases the recorder and clears the flags.
         if (this.recorder != null && this.isRecording) {
             try {
                 val mediaRecorder = this.recorder!!
@@ -161,7 +165,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 if (message.isNotEmpty()) {
                     showNoticeFragment(E(), message)
                 }
-                // The recorder is cleared only after stop, reset and release have all succeeded.
+                // On success the recorder is cleared here, after stop, reset and release.
                 this.recorder = null
             } catch (e: IllegalStateException) {
                 showErrorDialog(E(), e.message.toString())
@@ -169,6 +173,14 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 showErrorDialog(E(), e.message.toString())
             } catch (e: Exception) {
                 showErrorDialog(E(), e.message.toString())
+            } finally {
+                if (this.recorder != null) {
+                    this.recorder?.release()
+                    this.recorder = null
+                    this.isRecording = false
+                    this.isPaused = false
+                    this.resetRecordingViews()
+                }
             }
 
         }
@@ -181,9 +193,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
     override fun saveRecording(filePath: String, displayName: String, renameFile: Boolean) {
         if (E() != null) {
-            val database = Room.databaseBuilder(
-                k0(), AppDatabase::class.java, "audioRecords"
-            ).build()
+            val database = AppDatabase.get(k0())
             // The duration is read before stopRecording runs, because stopRecording resets the
             // views, calls timer.g() and sets the timer text back to "00:00.00". split(".")[0]
             // keeps only the text before the first dot, so "01:23.45" becomes "01:23".
@@ -324,11 +334,11 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            RecorderHolder.listener = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        RecorderHolder.listener = null
 
         // The recorder is released without stop(), and only while isRecording is true.
         if (this.recorder != null && this.isRecording) {
@@ -348,11 +358,11 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
-            RecorderHolder.listener = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        RecorderHolder.listener = null
 
         if (this.recorder != null && this.isRecording) {
             this.recorder?.let {
@@ -377,6 +387,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
 
         if (this.player != null) {
             this.player!!.release()
+            this.player = null
             c_2.C?.setPlayer(null)
             AudioPlayerHolder.listener?.onStopLoading()
             ContextHolder.listener?.onPlaybackStopped()
@@ -535,8 +546,13 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             Handler().postDelayed({
                 try {
                     val mediaPlayer = MediaPlayer()
-                    mediaPlayer.setDataSource(filePath)
-                    mediaPlayer.prepare()
+                    try {
+                        mediaPlayer.setDataSource(filePath)
+                        mediaPlayer.prepare()
+                    } catch (e: Exception) {
+                        mediaPlayer.release()
+                        throw e
+                    }
                     // volume is null until g0 has run. In that case the player keeps its default
                     // volume.
                     volume?.let { innerVolume ->
@@ -544,6 +560,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     }
                     mediaPlayer.setOnCompletionListener { onPlaybackCompleted() }
                     mediaPlayer.start()
+                    player?.release()
                     player = mediaPlayer
                     PlayerHolder.callback?.onMediaPlayerChanged(mediaPlayer)
                     isPlaying = true
@@ -596,7 +613,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             if (this.player != null) {
                 val v = sharedPreferences?.getInt("volume", 100)
                 val volume =
-                    (1.0 - ln((100 - v!!).toDouble()) / ln(100.0)).toFloat()
+                    (1.0 - ln((100 - minOf(v!!, 99)).toDouble()) / ln(100.0)).toFloat()
                 if (this.isPlayerPaused) {
                     if (this.player != null) {
                         this.player!!.setVolume(volume, volume)

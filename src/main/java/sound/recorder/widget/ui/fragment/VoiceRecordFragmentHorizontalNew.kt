@@ -28,7 +28,6 @@ import androidx.viewbinding.ViewBindings
 
 import ads.AdsHolder
 
-import androidx.room.Room
 
 import sound.recorder.widget.db.AudioRecord
 
@@ -109,7 +108,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
 
     override fun saveRecording(filePath: String, fileName: String, renameFile: Boolean) {
         if (activity != null) {
-            val database = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
+            val database = AppDatabase.get(requireActivity())
             // Read before stopRecording, because stopRecording resets the recording UI and calls
             // timer.g(); only the text before the first dot of timer.a() is stored.
             val duration = timer.a().split(".")[0]
@@ -264,7 +263,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     fun stopRecording(message: String) {
         val rec = recorder
         // Does nothing unless a recorder exists and isRecording is true. On any failure the flags
-        // stay set and recorder is not cleared, so the error dialog is the only outcome.
+        // are still cleared and the recorder released after the error dialog.
         if (rec != null && isRecording) {
             var e: Throwable
             try {
@@ -291,6 +290,11 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
                 e = error
             }
             showErrorDialog(activity, e.message.toString())
+            rec.release()
+            isRecording = false
+            isPaused = false
+            recorder = null
+            resetRecordingUi()
         }
     }
 
@@ -355,11 +359,11 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            PlaybackStateHolder.listener = null
-            e_2.c = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        PlaybackStateHolder.listener = null
+        e_2.c = null
         val recorder = recorder
         if (recorder != null && isRecording) {
             recorder.release()
@@ -377,11 +381,11 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
-            c_2.C = null
-            AudioPlayerHolder.listener = null
-            PlaybackStateHolder.listener = null
-            e_2.c = null
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        PlaybackStateHolder.listener = null
+        e_2.c = null
         val recorder = recorder
         if (recorder != null && isRecording) {
             recorder.release()
@@ -403,6 +407,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         val player = player
         if (player != null) {
             player.release()
+            this.player = null
             c_2.C?.updatePlayer(null)
             AudioPlayerHolder.listener?.onStopLoading()
             PlaybackStateHolder.listener?.onPlaybackStopped()
@@ -549,6 +554,8 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     /** Plays path at the preference volume (posted by startPlayback). */
     fun playSong(path: String?) {
         try {
+            player?.release()
+            player = null
             player = startSongPlayer(path, volumeLevel) { onPlaybackCompleted() }
             isPlaying = true
             isPlayerActive = true

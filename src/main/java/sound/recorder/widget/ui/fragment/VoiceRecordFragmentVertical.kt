@@ -29,7 +29,6 @@ import androidx.core.content.ContextCompat as PermissionHelper
 import androidx.core.view.ViewCompat as TintHelper
 import ads.AdsHolder
 
-import androidx.room.Room
 import com.google.android.gms.internal.ads.RecordTimer
 import androidx.viewbinding.ViewBindings as ViewFinder
 
@@ -130,7 +129,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
     /**
      * This does nothing when there is no recorder or it is not recording. The order is stop, then
      * reset, then release, and the recorder is set to null last, so an exception part way through
-     * leaves the reference and possibly the flags in place.
+     * ends in the finally block, which releases the recorder and clears the reference and flags.
      */
     fun stopRecording(message: String) {
         if (recorder == null || !isRecording) return
@@ -153,6 +152,14 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             showErrorDialog(activity, e.message.toString())
         } catch (e: Exception) {
             showErrorDialog(activity, e.message.toString())
+        } finally {
+            if (recorder != null) {
+                recorder?.release()
+                recorder = null
+                isRecording = false
+                isPaused = false
+                resetRecordingUi()
+            }
         }
     }
 
@@ -381,11 +388,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerCallbackHolder.callback = null
-            AudioPlayerHolder.listener = null
-            StopListenerHolder.listener = null
-            AppHolder.recorderListener = null
         }
+        PlayerCallbackHolder.callback = null
+        AudioPlayerHolder.listener = null
+        StopListenerHolder.listener = null
+        AppHolder.recorderListener = null
         if (recorder != null && isRecording) {
             recorder!!.release()
             isRecording = false
@@ -401,11 +408,11 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerCallbackHolder.callback = null
-            AudioPlayerHolder.listener = null
-            StopListenerHolder.listener = null
-            AppHolder.recorderListener = null
         }
+        PlayerCallbackHolder.callback = null
+        AudioPlayerHolder.listener = null
+        StopListenerHolder.listener = null
+        AppHolder.recorderListener = null
         if (recorder != null && isRecording) {
             recorder!!.release()
             isRecording = false
@@ -426,6 +433,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         }
         if (player != null) {
             player!!.release()
+            player = null
             PlayerCallbackHolder.callback?.onTrackChanged(null)
             AudioPlayerHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
@@ -581,6 +589,8 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
     /** Plays filePath at the preference volume (posted by startPlayback). */
     fun playSong(filePath: String?) {
         try {
+            player?.release()
+            player = null
             player = startSongPlayer(filePath, volume) { onPlaybackCompleted() }
             isPlaying = true
             isPlayerPrepared = true
@@ -595,8 +605,8 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
      */
     override fun saveRecording(filePath: String, fileName: String, shouldRename: Boolean) {
         if (activity != null) {
-            // A new database instance is built on every save.
-            val db = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
+            // Every save shares the one database instance of the process.
+            val db = AppDatabase.get(requireActivity())
             val elapsedTime = timer.formattedTime()
             // Only the part before the first "." is kept, so a time such as "01:23.45" is stored
             // as the duration "01:23".

@@ -24,7 +24,6 @@ import androidx.core.view.ViewCompat
 
 import ads.AdsHolder
 
-import androidx.room.Room
 import com.google.android.gms.internal.ads.o4_2
 
 import sound.recorder.widget.db.AudioRecord
@@ -70,7 +69,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         renameFile: Boolean
     ) {
         if (activity != null) {
-            val db = Room.databaseBuilder(requireActivity(), AppDatabase::class.java, "audioRecords").build()
+            val db = AppDatabase.get(requireActivity())
             // Keeps only the text before the first '.', e.g. "01:23.45" becomes "01:23"; it is
             // read before stopRecording resets the timer.
             val timeDuration = timer.a().split(".")[DEFAULT_VALUE]
@@ -164,12 +163,12 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
-                c_2.C = null
-                AudioPlayerHolder.listener = null
-                ContextHolder.listener = null
-                e_2.c = null
             }
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        e_2.c = null
 
         if (recorder != null) {
             // The recorder is released and cleared only while recording; the UI is reset with it.
@@ -197,12 +196,12 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
-                c_2.C = null
-                AudioPlayerHolder.listener = null
-                ContextHolder.listener = null
-                e_2.c = null
             }
         }
+        c_2.C = null
+        AudioPlayerHolder.listener = null
+        ContextHolder.listener = null
+        e_2.c = null
 
         if (recorder != null) {
             if (isRecording) {
@@ -226,6 +225,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         // release resources
         if (player != null) {
             player!!.release()
+            player = null
             c_2.C?.onPlayerChanged(null)
             AudioPlayerHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
@@ -310,8 +310,13 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                             // This path is the file that onRecordingSaved later renames to
                             // "<fileName>.mp3".
                             setOutputFile("$developerId$languageCode")
-                            prepare()
-                            start()
+                            try {
+                                prepare()
+                                start()
+                            } catch (e: Exception) {
+                                release()
+                                throw e
+                            }
                         }
                         isRecording = true
                         isPaused = false
@@ -576,8 +581,8 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
         if (recorder == null || !isRecording) return
         try {
             // If stop() throws, for example a RuntimeException right after start() when no audio
-            // was captured, the flags and the recorder reference are left as they were and only
-            // the error dialog is shown.
+            // was captured, the error dialog is shown and the finally block below still releases
+            // the recorder and clears the flags.
             recorder?.stop()
             recorder?.reset()
             recorder?.release()
@@ -595,6 +600,14 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             showErrorDialog(activity, e.message.toString())
         } catch (e: Exception) {
             showErrorDialog(activity, e.message.toString())
+        } finally {
+            if (recorder != null) {
+                recorder?.release()
+                recorder = null
+                isRecording = false
+                isPaused = false
+                resetRecordingUi()
+            }
         }
     }
 
@@ -617,6 +630,8 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             mainHandler.postDelayed(
                 {
                     try {
+                        player?.release()
+                        player = null
                         player = startSongPlayer(title, volume) { onPlaybackCompleted() }
                         isPlaying = true
                         isPlayerActive = true
