@@ -324,7 +324,12 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         if (shouldRename) {
             val renamedFile = File(developerId + recordTitle + ".mp3")
             val originalFile = File(developerId + languageCode)
-            originalFile.renameTo(renamedFile)
+            if (!originalFile.renameTo(renamedFile)) {
+                // A name the file cannot take keeps the recording under its own name, unsaved.
+                showErrorDialog(activity, requireActivity().getString(R.string.record_not_renamed))
+                binding!!.recordText.visibility = View.VISIBLE
+                return
+            }
         }
         // The record is stored in the background on the default dispatcher
         GlobalScope.launch {

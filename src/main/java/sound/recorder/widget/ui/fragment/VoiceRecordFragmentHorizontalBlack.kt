@@ -206,7 +206,12 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             // file keeps its generated name.
             if (renameFile) {
                 val newFile = File("$dirPath$displayName.mp3")
-                File("$dirPath$fileName").renameTo(newFile)
+                if (!File("$dirPath$fileName").renameTo(newFile)) {
+                    // A name the file cannot take keeps the recording under its own name, unsaved.
+                    showErrorDialog(E(), k0().getString(galremex.music.instrument.R.string.record_not_renamed))
+                    binding.recordText.setVisibility(View.VISIBLE)
+                    return
+                }
             }
             // The insert runs in GlobalScope, so it is not tied to this fragment's lifecycle and
             // can finish after the notice below is shown.

@@ -117,7 +117,12 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             // fileName + ".mp3".
             if (renameFile) {
                 val file = File(developerId + fileName + ".mp3")
-                File(developerId + languageCode).renameTo(file)
+                if (!File(developerId + languageCode).renameTo(file)) {
+                    // A name the file cannot take keeps the recording under its own name, unsaved.
+                    showErrorDialog(activity, requireActivity().getString(R.string.record_not_renamed))
+                    (binding!!.k as TextView).visibility = View.VISIBLE
+                    return
+                }
             }
             // The insert runs on GlobalScope without waiting, so the saved notice can appear
             // before the row is written.

@@ -616,7 +616,12 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             // was passed, whether or not a rename happened.
             if (shouldRename) {
                 val file = File(developerId + fileName + ".mp3")
-                File(dirPath + this.fileName).renameTo(file)
+                if (!File(dirPath + this.fileName).renameTo(file)) {
+                    // A name the file cannot take keeps the recording under its own name, unsaved.
+                    showErrorDialog(activity, requireActivity().getString(R.string.record_not_renamed))
+                    binding!!.recordText.visibility = View.VISIBLE
+                    return
+                }
             }
             // The insert runs on GlobalScope's default dispatcher, off the calling thread, so the
             // saved notice appears without waiting for the insert to finish.

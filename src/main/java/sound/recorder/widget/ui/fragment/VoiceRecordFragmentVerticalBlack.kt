@@ -80,7 +80,12 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             if (renameFile) {
                 val newFile = File("$developerId$fileName.mp3")
                 val oldFile = File("$developerId$languageCode")
-                oldFile.renameTo(newFile)
+                if (!oldFile.renameTo(newFile)) {
+                    // A name the file cannot take keeps the recording under its own name, unsaved.
+                    showErrorDialog(activity, requireActivity().getString(R.string.record_not_renamed))
+                    binding!!.recordText.visibility = View.VISIBLE
+                    return
+                }
             }
 
             // The insert runs in GlobalScope, so it is not cancelled when this fragment is

@@ -39,6 +39,7 @@ import sound.recorder.widget.db.AppDatabase
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.StopListenerHolder
+import sound.recorder.widget.listener.RecordingEventListener
 import java.io.File
 import java.io.IOException
 import java.time.Duration
@@ -123,6 +124,22 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
         assertTrue(File(row.filePath).exists())
         assertEquals("Recording saved.", ShadowToast.getTextOfLatestToast())
         assertNull(WidgetHostActivity.recorderOf(widget))
+    }
+
+    @Test
+    fun aNameTheFileCannotTakeStoresNoRow() {
+        val recorded = startRecording()
+        if (black) (widget as RecordingEventListener).saveRecording(recorded.path, "rock/pop", true) else {
+            click(R.id.doneBtn)
+            confirm()
+            val sheet = host.supportFragmentManager.findFragmentByTag("bottomSheet")!!.requireView()
+            sheet.findViewById<TextInputEditText>(R.id.filenameInput).setText("rock/pop")
+            sheet.findViewById<Button>(R.id.okBtn).performClick()
+            idle()
+        }
+        assertEquals("Error : Recording not saved: the file cannot take that name", ShadowToast.getTextOfLatestToast())
+        assertTrue(recorded.exists())
+        assertEquals(0, RecorderScreen.offMain { AppDatabase.get(host).audioRecordDao().getRecords() }.size)
     }
 
     @Test
