@@ -1,11 +1,13 @@
 package galremex.music.instrument.ui
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Rect
 import android.media.SoundPool
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import callbacks.SongListCallback
 import org.junit.Assert.assertFalse
@@ -13,7 +15,13 @@ import org.junit.Assert.assertNull
 import sound.recorder.widget.ui.fragment.FragmentSheetListSong
 import galremex.music.instrument.R
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import sound.recorder.widget.ui.fragment.SongProvider
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -64,5 +72,22 @@ object InstrumentKit {
     fun playsOnEachKey(activity: Activity, keys: List<Int>, samples: List<Int>) = keys.zip(samples).forEach { (key, sample) ->
         press(activity.findViewById(key))
         assertTrue("key plays $sample", shadowOf(pool(activity)).wasResourcePlayed(sample))
+    }
+
+    /** Turns the phone (the activity is recreated), then picks the device's second song in the widget's song sheet. */
+    fun <T : AppCompatActivity> turnAndPickASong(controller: ActivityController<T>, widgetContainer: Int): T {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        Robolectric.setupContentProvider(SongProvider::class.java, "media")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/songs/two.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val activity = controller.recreate().get()
+        idle(100)
+        val widget = activity.supportFragmentManager.findFragmentById(widgetContainer)!!
+        widget.requireView().findViewById<View>(R.id.songBtn).performClick()
+        idle(100)
+        val sheet = activity.supportFragmentManager.findFragmentById(R.id.fragmentFileViewer)!!
+        val list = sheet.requireView().findViewById<ListView>(R.id.listView)
+        list.onItemClickListener!!.onItemClick(list, null, 1, 1)
+        idle(150)
+        return activity
     }
 }

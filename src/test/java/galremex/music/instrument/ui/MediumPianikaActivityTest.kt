@@ -14,6 +14,7 @@ import galremex.music.instrument.R
 import galremex.music.instrument.ui.InstrumentKit.backClosesTheSongSheetFirst
 import galremex.music.instrument.ui.InstrumentKit.idle
 import galremex.music.instrument.ui.InstrumentKit.shownAt
+import galremex.music.instrument.ui.InstrumentKit.turnAndPickASong
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import galremex.music.instrument.ui.fragment.HostActivity
@@ -117,6 +118,14 @@ class MediumPianikaActivityTest {
         stop.performClick()
         assertFalse(song.isPlaying)
         assertEquals(View.GONE, stop.visibility)
+    }
+
+    @Test
+    fun afterATurnASongPickedInTheSheetShowsTheStopIcon() {
+        AudioPlayer.getInstance().release()
+        val controller = Robolectric.buildActivity(MediumPianikaActivity::class.java).setup()
+        val activity = turnAndPickASong(controller, R.id.recorderWidget)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ivStop).visibility)
     }
 
     @Test

@@ -11,6 +11,7 @@ import galremex.music.instrument.ui.InstrumentKit.playsOnEachKey
 import galremex.music.instrument.ui.InstrumentKit.pool
 import galremex.music.instrument.ui.InstrumentKit.released
 import galremex.music.instrument.ui.InstrumentKit.sampleSets
+import galremex.music.instrument.ui.InstrumentKit.turnAndPickASong
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -62,6 +63,13 @@ class SimpleMelodicaActivityTest {
         pan.performClick()
         assertFalse(song.isPlaying)
         assertEquals(View.GONE, pan.visibility)
+    }
+
+    @Test
+    fun afterATurnASongPickedInTheSheetSpinsTheIcon() {
+        val controller = Robolectric.buildActivity(SimpleMelodicaActivity::class.java).setup()
+        val activity = turnAndPickASong(controller, R.id.contentContainer)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.panView).visibility)
     }
 
     @Test

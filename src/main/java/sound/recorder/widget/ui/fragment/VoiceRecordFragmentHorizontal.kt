@@ -156,17 +156,19 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     override fun onDestroy() {
         super.onDestroy()
 
-        // The shared slots are cleared whether or not a player exists. e_2.c was set to this fragment
-        // in onViewCreated.
+        // The host's slots are cleared only when a player exists. e_2.c was set to this fragment
+        // in onViewCreated; it is cleared while it still holds this fragment.
         mediaPlayer?.let {
             it.release()
             isPlaying = false
             isPlayerActive = false
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
         }
-        c_2.C = null
-        AudioPlayerHolder.listener = null
-        ContextHolder.listener = null
-        e_2.c = null
+        if (e_2.c === this) {
+            e_2.c = null
+        }
         // The recorder is released only while isRecording. After stopRecording it is already null.
         mediaRecorder?.let {
             if (isRecording) {
@@ -186,11 +188,13 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             it.release()
             isPlaying = false
             isPlayerActive = false
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
         }
-        c_2.C = null
-        AudioPlayerHolder.listener = null
-        ContextHolder.listener = null
-        e_2.c = null
+        if (e_2.c === this) {
+            e_2.c = null
+        }
         mediaRecorder?.let {
             if (isRecording) {
                 it.release()

@@ -339,11 +339,13 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
         }
-        c_2.C = null
-        AudioPlayerHolder.listener = null
-        ContextHolder.listener = null
-        RecorderHolder.listener = null
+        if (RecorderHolder.listener === this) {
+            RecorderHolder.listener = null
+        }
 
         // The recorder is released without stop(), and only while isRecording is true.
         if (this.recorder != null && this.isRecording) {
@@ -363,11 +365,13 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.player?.release()
             this.isPlaying = false
             this.isPlayerPaused = false
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            ContextHolder.listener = null
         }
-        c_2.C = null
-        AudioPlayerHolder.listener = null
-        ContextHolder.listener = null
-        RecorderHolder.listener = null
+        if (RecorderHolder.listener === this) {
+            RecorderHolder.listener = null
+        }
 
         if (this.recorder != null && this.isRecording) {
             this.recorder?.let {

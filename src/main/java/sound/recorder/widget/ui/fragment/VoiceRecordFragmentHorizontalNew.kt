@@ -364,11 +364,13 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            PlaybackStateHolder.listener = null
         }
-        c_2.C = null
-        AudioPlayerHolder.listener = null
-        PlaybackStateHolder.listener = null
-        e_2.c = null
+        if (e_2.c === this) {
+            e_2.c = null
+        }
         val recorder = recorder
         if (recorder != null && isRecording) {
             recorder.release()
@@ -386,11 +388,13 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             player.release()
             isPlaying = false
             isPlayerActive = false
+            c_2.C = null
+            AudioPlayerHolder.listener = null
+            PlaybackStateHolder.listener = null
         }
-        c_2.C = null
-        AudioPlayerHolder.listener = null
-        PlaybackStateHolder.listener = null
-        e_2.c = null
+        if (e_2.c === this) {
+            e_2.c = null
+        }
         val recorder = recorder
         if (recorder != null && isRecording) {
             recorder.release()

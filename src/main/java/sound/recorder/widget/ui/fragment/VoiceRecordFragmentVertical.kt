@@ -388,11 +388,13 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
+            PlayerCallbackHolder.callback = null
+            AudioPlayerHolder.listener = null
+            StopListenerHolder.listener = null
         }
-        PlayerCallbackHolder.callback = null
-        AudioPlayerHolder.listener = null
-        StopListenerHolder.listener = null
-        AppHolder.recorderListener = null
+        if (AppHolder.recorderListener === this) {
+            AppHolder.recorderListener = null
+        }
         if (recorder != null && isRecording) {
             recorder!!.release()
             isRecording = false
@@ -408,11 +410,13 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
+            PlayerCallbackHolder.callback = null
+            AudioPlayerHolder.listener = null
+            StopListenerHolder.listener = null
         }
-        PlayerCallbackHolder.callback = null
-        AudioPlayerHolder.listener = null
-        StopListenerHolder.listener = null
-        AppHolder.recorderListener = null
+        if (AppHolder.recorderListener === this) {
+            AppHolder.recorderListener = null
+        }
         if (recorder != null && isRecording) {
             recorder!!.release()
             isRecording = false

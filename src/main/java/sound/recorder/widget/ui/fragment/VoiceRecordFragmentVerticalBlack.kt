@@ -168,12 +168,14 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
+                c_2.C = null
+                AudioPlayerHolder.listener = null
+                ContextHolder.listener = null
             }
         }
-        c_2.C = null
-        AudioPlayerHolder.listener = null
-        ContextHolder.listener = null
-        e_2.c = null
+        if (e_2.c === this) {
+            e_2.c = null
+        }
 
         if (recorder != null) {
             // The recorder is released and cleared only while recording; the UI is reset with it.
@@ -201,12 +203,14 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 player?.release()
                 isPlaying = false
                 isPlayerActive = false
+                c_2.C = null
+                AudioPlayerHolder.listener = null
+                ContextHolder.listener = null
             }
         }
-        c_2.C = null
-        AudioPlayerHolder.listener = null
-        ContextHolder.listener = null
-        e_2.c = null
+        if (e_2.c === this) {
+            e_2.c = null
+        }
 
         if (recorder != null) {
             if (isRecording) {

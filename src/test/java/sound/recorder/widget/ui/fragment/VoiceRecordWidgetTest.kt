@@ -213,7 +213,7 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
     }
 
     @Test
-    fun leavingReleasesThePlayerAndTheRecorderAndClearsTheSlots() {
+    fun leavingReleasesThePlayerAndTheRecorderAndTellsTheHostWhichKeepsItsSlots() {
         openSheetAndPick()
         startRecording()
         val recorder = WidgetHostActivity.recorderOf(widget)
@@ -221,8 +221,8 @@ class VoiceRecordWidgetTest(private val variant: Class<out BaseFragmentWidget>) 
         host.supportFragmentManager.beginTransaction().remove(widget).commitNow()
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
         assertTrue(host.stops > stopsBefore)
-        assertNull(PlayerHolder.callback)
-        assertNull(StopListenerHolder.listener)
+        assertSame(host, PlayerHolder.callback)
+        assertSame(host, StopListenerHolder.listener)
     }
 
     @Test
