@@ -22,7 +22,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import com.google.android.gms.internal.ads.cd0
+import galremex.music.instrument.databinding.ActivityPianikaMediumBinding
 import handlers.AnimationEndListener as AnimationCallbackListener
 import prefs.AppPreferences
 import sound.recorder.widget.ui.fragment.FragmentSheetListSong as FileViewerFragment
@@ -48,7 +48,7 @@ import sound.recorder.widget.holder.StopListenerHolder
 class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener,
     InitCallback, NoteSelectionListener, SongListCallback, RecorderStopListener,
     PlayerCallbackHolder {
-    lateinit var binding: cd0
+    lateinit var binding: ActivityPianikaMediumBinding
 
     var colorPrefs: SharedPreferences? = null
     private var settingsPrefs: SharedPreferences? = null
@@ -120,8 +120,8 @@ class MediumPianikaActivity : BaseActivity(), SharedPreferences.OnSharedPreferen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = cd0.c(layoutInflater, null)
-        setContentView(binding.a())
+        binding = ActivityPianikaMediumBinding.inflate(layoutInflater, null)
+        setContentView(binding.root)
 
         // Keeps the screen awake while this window is visible.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -13,13 +13,14 @@ import coil.request.ImageRequest
 import app.binding.HomeButtonClickListener
 import app.binding.PredictiveBackCallback
 import galremex.music.instrument.R
+import galremex.music.instrument.databinding.FragmentHomeBinding
 
 /**
  * Home screen. Its six buttons share one listener class and differ only by index.
  */
 class HomeFragment : BaseFragment() {
 
-    var binding: n.X0_2? = null
+    var binding: FragmentHomeBinding? = null
 
     /**
      * Drop the binding so no views are held after the view is released.
@@ -56,7 +57,7 @@ class HomeFragment : BaseFragment() {
 
         D?.let { binding ->
 
-            binding.b.let { imageView ->
+            binding.imageBackgroundHome.let { imageView ->
 
                 val codeImagePath: Int? = R.drawable.main_bg
 
@@ -70,12 +71,12 @@ class HomeFragment : BaseFragment() {
 
         }
 
-        // Indexes 0 to 5 go to buttons a, c, d, e, f and g in that order. The index is the only
+        // Indexes 0 to 5 go to the six buttons in the layout's order. The index is the only
         // thing that tells the listeners apart, so swapping two indexes swaps what those buttons
         // do.
         D?.let { binding ->
 
-            binding.a.setOnClickListener(
+            binding.galremex.setOnClickListener(
 
                 HomeButtonClickListener(this, 0)
 
@@ -85,7 +86,7 @@ class HomeFragment : BaseFragment() {
 
         D?.let { binding ->
 
-            binding.c.setOnClickListener(
+            binding.pianikaControl.setOnClickListener(
 
                 HomeButtonClickListener(this, 1)
 
@@ -95,7 +96,7 @@ class HomeFragment : BaseFragment() {
 
         D?.let { binding ->
 
-            binding.d.setOnClickListener(
+            binding.pianikaServer.setOnClickListener(
 
                 HomeButtonClickListener(this, 2)
 
@@ -105,7 +106,7 @@ class HomeFragment : BaseFragment() {
 
         D?.let { binding ->
 
-            binding.e.setOnClickListener(
+            binding.playMidi.setOnClickListener(
 
                 HomeButtonClickListener(this, 3)
 
@@ -115,7 +116,7 @@ class HomeFragment : BaseFragment() {
 
         D?.let { binding ->
 
-            binding.f.setOnClickListener(
+            binding.voiceRecorder.setOnClickListener(
 
                 HomeButtonClickListener(this, 4)
 
@@ -125,7 +126,7 @@ class HomeFragment : BaseFragment() {
 
         D?.let { binding ->
 
-            binding.g.setOnClickListener(
+            binding.yangqin.setOnClickListener(
 
                 HomeButtonClickListener(this, 5)
 
@@ -214,7 +215,7 @@ class HomeFragment : BaseFragment() {
                                             var homeView: android.widget.RelativeLayout =
                                                 rootView as android.widget.RelativeLayout
 
-                                            binding = n.X0_2(homeView,
+                                            binding = FragmentHomeBinding(homeView,
                                                 imageBackgroundHome,galremex,pianikaControl,pianikaServer,playMidi,voiceRecorder,yangqin)
 
                                             return homeView

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.activityViewModels
-import com.google.android.gms.internal.ads.Ni
+import galremex.music.instrument.databinding.FragmentPianikaKidsBinding
 import app.recorder.SoundRecorderViewModel
 import helpers.ViewHelper
 import views.ViewFinder as ViewLookup
@@ -44,7 +44,7 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
     @JvmField var instrument = "pianika"
     var volume = 0.7f
 
-    lateinit var binding: Ni
+    lateinit var binding: FragmentPianikaKidsBinding
 
     val settingsViewModel: SoundRecorderViewModel by activityViewModels()
     private val soundViewModel: SoundViewModel by activityViewModels()
@@ -110,7 +110,7 @@ class PianikaKidsFragment : BaseFragment(), SharedPreferences.OnSharedPreference
                                                                             // instead of the missing-view error.
                                                                             val layout = view as RelativeLayout
                                                                             if (ViewLookup.findChildViewById<RelativeLayout>(view, 2131362525) != null) {
-                                                                                binding = Ni(
+                                                                                binding = FragmentPianikaKidsBinding(
                                                                                     layout, button, button1, button2,
                                                                                     button3, button4, button5, button6,
                                                                                     button7, view1, view2, view3, view4,

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package galremex.music.instrument.databinding
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,9 +13,9 @@ import galremex.music.instrument.R
 
 /**
  * The view binding of layout activity_pianika_medium (MediumPianikaActivity): pianika_medium's views with the
- * container p in place of its recorder widget; the project's own, not an ads class.
+ * container p in place of its recorder widget.
  */
-class cd0(private val root: RelativeLayout) {
+class ActivityPianikaMediumBinding(val root: RelativeLayout) {
     @JvmField val c: FrameLayout = root.findViewById(R.id.bannerID)
     @JvmField val d: EditText = root.findViewById(R.id.et_note)
     @JvmField val e: FragmentContainerView = root.findViewById(R.id.fragmentFileViewer)
@@ -28,11 +28,9 @@ class cd0(private val root: RelativeLayout) {
     @JvmField val p: FragmentContainerView = root.findViewById(R.id.recorderWidget)
     @JvmField val r: ScrollView = root.findViewById(R.id.scrollView)
 
-    fun a(): RelativeLayout = root
-
     companion object {
         @JvmStatic
-        fun c(inflater: LayoutInflater, parent: ViewGroup?) =
-            cd0(inflater.inflate(R.layout.activity_pianika_medium, parent, false) as RelativeLayout)
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?) =
+            ActivityPianikaMediumBinding(inflater.inflate(R.layout.activity_pianika_medium, parent, false) as RelativeLayout)
     }
 }

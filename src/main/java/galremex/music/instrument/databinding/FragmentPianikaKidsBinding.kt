@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package galremex.music.instrument.databinding
 
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 
 /**
- * View binding of the Kids screen's layout (fragment_pianika_kids), under the name the screen uses:
+ * View binding of the Kids screen's layout (fragment_pianika_kids):
  * the eight note buttons a..h, the six instrument labels i..n (angklung, drumb, flute, gendang,
  * pianika, xylophone), the stop icon o and the root p.
  */
-class Ni(
+class FragmentPianikaKidsBinding(
     val root: RelativeLayout,
     val a: AppCompatButton,
     val b: AppCompatButton,
