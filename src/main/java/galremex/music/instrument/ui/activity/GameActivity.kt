@@ -57,9 +57,9 @@ class GameActivity : AdManager(), AdsListener {
     /**
      * Passing true shows adContainer and hides adMobView; passing false does the reverse.
      */
-    fun setAdVisible(isGone: Boolean) {
+    fun setAdVisible(showAdContainer: Boolean) {
         binding.apply {
-            if (isGone) {
+            if (showAdContainer) {
                 adContainer.visibility = View.VISIBLE
                 adMobView.visibility = View.GONE
 
