@@ -3,7 +3,7 @@ package galremex.music.instrument.ui.fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseFragment
+import galremex.music.instrument.base.BaseFragment
 
 import holder.GameActivityHolder as GameHolder
 import android.os.Bundle

@@ -9,7 +9,8 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import coil.imageLoader
 import coil.request.ImageRequest
-import base.BaseFragment
+import galremex.music.instrument.base.BaseFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import bindings.PianikaBasuriBinding

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import audio.AudioEngine
 import audio.VolumeViewModel
-import base.BaseFragment
+import galremex.music.instrument.base.BaseFragment
 import callbacks.Audio1ChangeHandler
 import app.binding.Audio1ClickHandler
 import app.binding.loadVolume

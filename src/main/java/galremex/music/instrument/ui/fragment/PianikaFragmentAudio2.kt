@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import audio.AudioEngine
 import audio.VolumeViewModel
-import base.BaseFragment
+import galremex.music.instrument.base.BaseFragment
 import callbacks.Audio2ChangeHandler
 import app.binding.Audio2ClickHandler
 import app.binding.loadVolume

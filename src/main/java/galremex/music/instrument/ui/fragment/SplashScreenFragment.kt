@@ -1,6 +1,6 @@
 package galremex.music.instrument.ui.fragment
 
-import base.BaseFragment
+import galremex.music.instrument.base.BaseFragment
 
 import callbacks.SoundPlayerCallback
 
