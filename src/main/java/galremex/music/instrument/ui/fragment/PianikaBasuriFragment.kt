@@ -20,11 +20,11 @@ import handlers.BasuriTouchHandler
 import app.binding.loadVolume
 import app.binding.ObserverAdapter
 import app.binding.PredictiveBackCallback
-import handlers.ToolbarColorLoader
+import handlers.NoteTextLoader
 import holder.ActiveHolder
 import keys.PianoKeyListener
-import listeners.ToolbarClickListener
-import listeners.PlaybackListener as VolumeListener
+import listeners.VolumeChangeListener
+import receivers.NoteReceiver
 import data.Note
 import galremex.music.instrument.R
 import galremex.music.instrument.pianikabasuri.PianoKeyBoardBasuri
@@ -43,8 +43,8 @@ class PianikaBasuriFragment
 
     : BaseFragment(),
 
-    SharedPreferences.OnSharedPreferenceChangeListener, ToolbarClickListener,
-    VolumeListener {
+    SharedPreferences.OnSharedPreferenceChangeListener, NoteReceiver,
+    VolumeChangeListener {
 
         var binding: PianikaBasuriBinding? = null
 
@@ -324,11 +324,11 @@ class PianikaBasuriFragment
 
     }
 
-    override fun onColorSelected(note: Note?) {
+    override fun onNote(note: Note) {
 
         val cell = viewLifecycleOwner.lifecycleScope
 
-        cell.launch(block = ToolbarColorLoader(this, note, null))
+        cell.launch(block = NoteTextLoader(this, note, null))
     }
 
     // A null volume throws on the !!. The same level goes to the SoundRecorder instance and the

@@ -31,8 +31,8 @@ import coil.request.ImageRequest
 import databinding.FragmentPianikaBinding
 import helpers.ViewHelper
 import items.ItemClickListener
-import listeners.PlaybackCallback
-import listeners.PlaybackListener
+import listeners.VolumeChangeListener
+import receivers.NoteReceiver
 import model.Note
 import galremex.music.instrument.pianikaaudio1.keyboard.PianoKeyBoardAudio1
 import Y5.N_2
@@ -43,8 +43,8 @@ import state.ListenerHolder
 import util.AppUtils
 import viewmodel.PianikaViewModel
 
-class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, PlaybackCallback,
-    PlaybackListener {
+class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, NoteReceiver,
+    VolumeChangeListener {
 
     /**
      * Null outside the view's life. y sets it and A clears it, so every later use goes through ?.

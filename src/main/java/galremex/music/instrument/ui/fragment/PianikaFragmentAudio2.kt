@@ -31,8 +31,8 @@ import coil.request.ImageRequest
 import databinding.FragmentPianikaBinding
 import helpers.ViewHelper
 import input.KeyEventListener
-import listeners.PlaybackCallback
-import listeners.PlaybackListener
+import listeners.VolumeChangeListener
+import receivers.NoteReceiver
 import model.Note
 import galremex.music.instrument.pianikaaudio2.keyboard.PianoKeyBoardAudio2
 import Y5.N_2
@@ -43,8 +43,8 @@ import state.ListenerHolder
 import util.AppUtils
 import viewmodel.PianikaViewModel
 
-class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, PlaybackCallback,
-    PlaybackListener {
+class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener, NoteReceiver,
+    VolumeChangeListener {
 
     /**
      * Set in y and cleared in A. All uses go through ?., so calls made without a view are skipped.

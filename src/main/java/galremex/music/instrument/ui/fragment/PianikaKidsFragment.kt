@@ -10,7 +10,7 @@ import app.binding.KidsTouchHandler
 import app.binding.PredictiveBackCallback
 import prefs.AppPreferences
 import prefs.DataSession
-import listeners.PlaybackListener as VolumeChangeListener
+import listeners.VolumeChangeListener
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.PorterDuff

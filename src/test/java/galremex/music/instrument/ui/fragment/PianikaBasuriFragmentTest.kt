@@ -128,7 +128,7 @@ class PianikaBasuriFragmentTest {
     @Test
     fun theHistoryButtonAsksThenClearsTheNote() {
         val basuri = open()
-        basuri.onColorSelected(Note("1", "sol la si", "2024-03-01", "Lullaby"))
+        basuri.onNote(Note("1", "sol la si", "2024-03-01", "Lullaby"))
         StartFlow.idle()
         basuri.binding!!.buttonDelete.performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog

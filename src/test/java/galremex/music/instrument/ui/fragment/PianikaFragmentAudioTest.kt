@@ -78,7 +78,7 @@ class PianikaFragmentAudioTest {
     fun aKeyPlaysItsNoteAtTheSetVolumeAndReleasingStopsIt() {
         for (screen in screens) {
             val fragment = open(screen)
-            (fragment as listeners.PlaybackListener).onVolumeChanged(0.4f)
+            (fragment as listeners.VolumeChangeListener).onVolumeChanged(0.4f)
             val keyboard = fragment.requireView().findViewById<PianoKeyBoardAudio1>(R.id.keyboard)
             val whiteKey = keyboard.width / 19f
             val pool = shadowOf(SoundPlayer.getInstance().soundPool)
@@ -99,7 +99,7 @@ class PianikaFragmentAudioTest {
     fun volumeChangeSetsThePlayerAndTheSharedVolume() {
         for (screen in screens) {
             val fragment = open(screen)
-            (fragment as listeners.PlaybackListener).onVolumeChanged(0.25f)
+            (fragment as listeners.VolumeChangeListener).onVolumeChanged(0.25f)
             assertEquals(0.25f, SoundPlayer.getInstance().leftVolume, 0f)
             assertEquals(0.25f, SoundPlayer.getInstance().rightVolume, 0f)
             assertEquals(0.25f, ViewModelProvider(activity)[SoundPoolViewModel::class.java].volume, 0f)

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import app.loader.launchLoadSongs
 import helpers.ViewHelper
-import listeners.PlaybackListener
+import listeners.VolumeChangeListener
 import galremex.music.instrument.StartFlow
 import galremex.music.instrument.ui.activity.GameActivity
 import kotlinx.coroutines.MainScope
@@ -191,7 +191,7 @@ class FragmentListSongTest {
     fun volumeDialogSetsThePlayerAndTheInstrumentAndSavesBoth() {
         val (_, songs) = playing()
         var instrument = -1f
-        ViewHelper.activeListener = object : PlaybackListener {
+        ViewHelper.activeListener = object : VolumeChangeListener {
             override fun onVolumeChanged(value: Float?) { instrument = value!! }
         }
         songs.binding!!.btnPrevious.performClick()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** The note picked for the basuri screen becomes the note text it shows (empty for no note). */
-class ToolbarColorLoader(
+class NoteTextLoader(
     val fragment: PianikaBasuriFragment,
     val note: Note?,
     val continuation: Continuation<Unit>?,
