@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 import je.SimpleMelodicaBinding;
 
-import n7.NullCheckUtils;
+import java.util.Objects;
 
 import ne.MelodicaClickListener;
 import ne.MelodicaDelayTask;
@@ -270,13 +270,13 @@ public final class SimpleMelodicaActivity extends BaseActivity
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the background colour and animation keys are handled; any other key is ignored.
-        if (NullCheckUtils.areEqual(key, "backgroundColor")) {
+        if (Objects.equals(key, "backgroundColor")) {
             int newValue = (new PreferencesHelper(this)).getDefaultPreferences().getInt("backgroundColor", -1);
             // Unlike onCreate, the new value is applied even when it is -1.
             this.binding.backgroundView.setBackgroundColor(newValue);
         } else {
             boolean newValue;
-            if (NullCheckUtils.areEqual(key, "animation")) {
+            if (Objects.equals(key, "animation")) {
                 newValue = (new PreferencesHelper(this)).getDefaultPreferences().getBoolean("animation", false);
                 if (!newValue) {
                     this.binding.animationView.setVisibility(defaultZero + 4);
