@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper
  * The notes database: table notes(id, note, title, timestamp). The notes sheet keeps the title inside
  * the JSON body; the widget's sheet writes it to the title column and finds rows by their id.
  */
-open class NotesDatabaseHelper(
+class NotesDatabaseHelper(
     context: Context?,
     name: String?,
     factory: SQLiteDatabase.CursorFactory?,

@@ -16,7 +16,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import animation.ListItemAnimator
-import com.google.android.gms.internal.ads.gh0
+import data.NotesDatabaseHelper
 import databinding.FragmentNoteBinding
 import com.google.gson.Gson
 import insets.ViewBindings
@@ -44,7 +44,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
     /** getDialog() under the name this sheet's code reads. */
     val J0: android.app.Dialog? get() = dialog
 
-    private var dbHelper: gh0? = null
+    private var dbHelper: NotesDatabaseHelper? = null
     private var adapter: NoteAdapter? = null
     private lateinit var binding: FragmentNoteBinding
 
@@ -103,10 +103,10 @@ class BottomSheetNote : BottomSheetDialogFragment() {
     }
 
     private fun setupRecyclerView() {
-        dbHelper = gh0(context)
+        dbHelper = NotesDatabaseHelper(context)
         // The in-memory list is filled once. Later edits change it by position, in step with the
         // adapter.
-        notes.addAll(dbHelper!!.a())
+        notes.addAll(dbHelper!!.getAllNotes())
         adapter = NoteAdapter(notes)
         val layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.layoutManager = layoutManager
@@ -169,7 +169,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                     2 -> { // Delete
                         // The database call is keyed by the note's id. The list and adapter are
                         // updated by position.
-                        dbHelper!!.b(item.id)
+                        dbHelper!!.deleteById(item.id)
                         notes.removeAt(position)
                         adapter!!.notifyItemRemoved(position)
                         updateEmptyView()
@@ -249,7 +249,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                 if (isEdit) {
                     // The update is keyed by the note's id. The list changes only when the
                     // returned count is positive, but the dialog closes either way.
-                    val updated = dbHelper!!.c(note!!.id, content, title)
+                    val updated = dbHelper!!.updateById(note!!.id, content, title)
                     if (updated > 0) {
                         notes[position].note = content
                         notes[position].title = title
@@ -264,7 +264,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
 
                     // The note shown in the list uses the id returned here, not the generated
                     // UUID.
-                    val id = dbHelper!!.d(
+                    val id = dbHelper!!.insertNote(
                         NoteModel(UUID.randomUUID().toString(), content, createdAt, title)
                     )
                     val newNote = NoteModel(id, content, createdAt, title)

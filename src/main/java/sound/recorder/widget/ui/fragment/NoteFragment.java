@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b8.NoteClickHandler;
 
-import com.google.android.gms.internal.ads.gh0;
+import data.NotesDatabaseHelper;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -47,7 +47,7 @@ import v7.Checks;
  */
 public final class NoteFragment extends BottomSheetDialogFragment {
     public FragmentNoteBinding binding;
-    public gh0 dbHelper;
+    public NotesDatabaseHelper dbHelper;
     public final ArrayList notes = new ArrayList();
 
     @Override
@@ -176,9 +176,9 @@ public final class NoteFragment extends BottomSheetDialogFragment {
 
             FragmentActivity activity = this.getActivity();
             // A new helper replaces dbHelper on every call.
-            gh0 helper = this.dbHelper = new gh0(activity);
+            NotesDatabaseHelper helper = this.dbHelper = new NotesDatabaseHelper(activity);
             ArrayList noteList = this.notes;
-            noteList.addAll(helper.a());
+            noteList.addAll(helper.getAllNotes());
             NotesAdapter noteAdapter = new NotesAdapter(noteList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireActivity());
             FragmentNoteBinding currentBinding = this.binding;
