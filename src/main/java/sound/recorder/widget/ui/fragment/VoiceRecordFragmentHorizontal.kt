@@ -25,7 +25,6 @@ import androidx.viewbinding.ViewBindings
 
 import ads.AdsHolder
 
-import com.google.android.gms.internal.ads.o4_2
 import app.data.AudioRecord
 
 import java.io.File
@@ -73,7 +72,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
     val updateIntervalMs: Long = 60
 
     lateinit var handler: Handler
-    lateinit var timer: o4_2
+    lateinit var timer: RecordTimer
 
     var mediaPlayer: MediaPlayer? = null
 

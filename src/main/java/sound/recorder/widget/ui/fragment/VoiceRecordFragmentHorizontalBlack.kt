@@ -23,7 +23,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import ads.AdsHolder as AdsListenerHolder
-import com.google.android.gms.internal.ads.o4_2
 import n6.a_2
 
 import app.data.AudioRecord
@@ -66,7 +65,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     var recorder: MediaRecorder? = null
     var isRecording: Boolean = false
     var isPaused: Boolean = false
-    lateinit var timer: o4_2
+    lateinit var timer: RecordTimer
     lateinit var handler: Handler
     var _binding: WidgetBinding? = null
     /**

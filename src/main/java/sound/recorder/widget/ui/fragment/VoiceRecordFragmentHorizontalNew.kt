@@ -32,7 +32,6 @@ import ads.AdsHolder
 import sound.recorder.widget.db.AudioRecord
 
 import com.google.android.gms.internal.ads.db0
-import com.google.android.gms.internal.ads.o4_2
 
 import dialogs.DialogClickListener as NegativeButtonListener
 
@@ -79,7 +78,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     var recorder: MediaRecorder? = null
     var isRecording = false
     var isPaused = false
-    lateinit var timer: o4_2
+    lateinit var timer: RecordTimer
     lateinit var handler: Handler
     var binding: db0? = null
     var player: MediaPlayer? = null

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat as PermissionHelper
 import androidx.core.view.ViewCompat as TintHelper
 import ads.AdsHolder
 
-import com.google.android.gms.internal.ads.RecordTimer
+import sound.recorder.widget.tools.RecordTimer
 import androidx.viewbinding.ViewBindings as ViewFinder
 
 import sound.recorder.widget.db.AudioRecord

@@ -24,7 +24,6 @@ import androidx.core.view.ViewCompat
 
 import ads.AdsHolder
 
-import com.google.android.gms.internal.ads.o4_2
 
 import sound.recorder.widget.db.AudioRecord
 
@@ -111,7 +110,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
     private var recorder: MediaRecorder? = null
     private var isRecording = false
     private var isPaused = false
-    private lateinit var timer: o4_2
+    private lateinit var timer: RecordTimer
     private lateinit var handler: Handler
     private var binding: RecordHorizontalBinding? = null
 
