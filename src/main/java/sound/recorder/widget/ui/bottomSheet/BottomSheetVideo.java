@@ -32,7 +32,7 @@ import j7.SheetDialog;
 
 import java.util.ArrayList;
 
-import k.VideoSheetBinding;
+import databinding.VideoSheetBinding;
 
 import n6.ViewBindings;
 

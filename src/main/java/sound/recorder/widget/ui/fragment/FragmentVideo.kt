@@ -20,7 +20,7 @@ import app.loader.launchFetchVideos
 import com.google.android.gms.ads.AdView
 import com.google.firebase.firestore.FirebaseFirestore
 import model.ItemHolder
-import com.google.android.gms.internal.ads.wd
+import databinding.VideoSheetBinding
 import holder.GameActivityHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ import views.ViewFinder
  */
 class FragmentVideo() : RecordFragment() {
 
-    lateinit var binding: wd
+    lateinit var binding: VideoSheetBinding
 
     var adapter: VideoAdapter? = null
 
@@ -91,7 +91,7 @@ class FragmentVideo() : RecordFragment() {
                     if ((ViewFinder.findChildViewById(view, 2131362398) as RelativeLayout?) != null) {
                         missingId = 2131362543
                         if ((ViewFinder.findChildViewById(view, 2131362543) as TextView?) != null) {
-                            binding = wd(scrollView, imageView, progressBar, recyclerView)
+                            binding = VideoSheetBinding(scrollView, imageView, progressBar, recyclerView)
 
                             val gridLayoutManager = GridLayoutManager(requireContext(), 3)
 

@@ -31,7 +31,7 @@ import ads.AdsHolder
 
 import sound.recorder.widget.db.AudioRecord
 
-import com.google.android.gms.internal.ads.db0
+import databinding.RecordHorizontalNewBinding
 
 import dialogs.DialogClickListener as NegativeButtonListener
 
@@ -80,7 +80,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
     var isPaused = false
     lateinit var timer: RecordTimer
     lateinit var handler: Handler
-    var binding: db0? = null
+    var binding: RecordHorizontalNewBinding? = null
     var player: MediaPlayer? = null
     var isPlaying = false
     var isPlayerActive = false
@@ -342,9 +342,9 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             ?: missingView(R.id.timerView)
         val view12 = ViewBindings.findChildViewById<TextView>(view, R.id.tvMySong)
             ?: missingView(R.id.tvMySong)
-        // Argument order must match the db0 constructor; the root layout2 is passed both first and
+        // Argument order must match the RecordHorizontalNewBinding constructor; the root layout2 is passed both first and
         // seventh.
-        binding = db0(layout2, layout, view1, view2,
+        binding = RecordHorizontalNewBinding(layout2, layout, view1, view2,
             layout1, view3, layout2, view4,
             view5, view6, view7, layout3, view8,
             view9, view10, view11, view12)
