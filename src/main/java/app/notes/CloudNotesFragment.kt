@@ -1,6 +1,6 @@
 package app.notes
 
-import B0.j_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import databinding.ActivityBinding
 import H2.m_2
 import data.Note
@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
-import com.google.android.gms.internal.measurement.W1_2
+import androidx.core.view.WindowCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.firestore.FirebaseFirestore
@@ -56,7 +56,7 @@ class CloudNotesFragment : m_2() {
 				(dialog as? BottomSheetDialog)?.behavior?.isDraggable = false
 				if (Build.VERSION.SDK_INT >= 30) {
 					((this.G0)?.window)?.let { dialogWindow ->
-						W1_2.L(dialogWindow, false)
+						WindowCompat.setDecorFitsSystemWindows(dialogWindow, false)
 					}
 				} else {
 					((this.G0)?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -101,7 +101,7 @@ class CloudNotesFragment : m_2() {
 			adapter = NotesAdapter(notes)
 			val mLayoutManager = LinearLayoutManager(activity)
 			(binding.recyclerView as RecyclerView).layoutManager = mLayoutManager
-			val itemAnimator = j_2()
+			val itemAnimator = DefaultItemAnimator()
 			(binding.recyclerView as RecyclerView).itemAnimator = itemAnimator
 			val decoration = NotesItemDecoration(h()!!)
 			(binding.recyclerView as RecyclerView).addItemDecoration(decoration)

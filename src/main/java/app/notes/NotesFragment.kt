@@ -1,6 +1,6 @@
 package app.notes
 
-import B0.j_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import H2.m_2
 import callbacks.ItemHolder
 import data.Note
@@ -25,7 +25,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.W1_2
+import androidx.core.view.WindowCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
@@ -53,7 +53,7 @@ class NotesFragment : m_2() {
                 // Below API 30 the window is instead resized when the soft keyboard opens.
                 if (Build.VERSION.SDK_INT >= 30) {
                     ((this.G0)?.window)?.let { dialogWindow ->
-                        W1_2.L(dialogWindow, false)
+                        WindowCompat.setDecorFitsSystemWindows(dialogWindow, false)
                     }
                 } else {
                     ((this.G0)?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -102,7 +102,7 @@ class NotesFragment : m_2() {
         adapter = NotesAdapter(notes)
         val mLayoutManager = LinearLayoutManager(context)
         (binding.recyclerView as RecyclerView).layoutManager = mLayoutManager
-        val itemAnimator = j_2()
+        val itemAnimator = DefaultItemAnimator()
         (binding.recyclerView as RecyclerView).itemAnimator = itemAnimator
         val decoration = NotesItemDecoration(context!!)
         (binding.recyclerView as RecyclerView).addItemDecoration(decoration)

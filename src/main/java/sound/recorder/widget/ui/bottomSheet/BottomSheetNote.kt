@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import animation.ListItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import data.NotesDatabaseHelper
 import databinding.FragmentNoteBinding
 import com.google.gson.Gson
-import insets.ViewBindings
+import androidx.core.view.WindowCompat
 import data.Note
 import data.Note as NoteModel
 import note.NoteAdapter
@@ -68,7 +68,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
                 // keyboard resizes the sheet.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     J0?.window?.let {
-                        ViewBindings.setFitsSystemWindows(it, false)
+                        WindowCompat.setDecorFitsSystemWindows(it, false)
                     }
                 } else {
                     @Suppress("DEPRECATION")
@@ -110,7 +110,7 @@ class BottomSheetNote : BottomSheetDialogFragment() {
         adapter = NoteAdapter(notes)
         val layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.itemAnimator = ListItemAnimator()
+        binding.recyclerView.itemAnimator = DefaultItemAnimator()
         binding.recyclerView.addItemDecoration(
             SpacingItemDecoration(
                 context as Context

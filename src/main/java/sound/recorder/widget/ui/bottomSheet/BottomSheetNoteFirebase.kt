@@ -11,11 +11,11 @@ import android.widget.Toast
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import animation.ListItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.google.firebase.firestore.FirebaseFirestore
 import databinding.FragmentNoteBinding
 import data.Note
-import insets.ViewBindings
+import androidx.core.view.WindowCompat
 import note.NoteAdapter
 import data.Note as NoteModel
 import recycler.RecyclerItemClickListener
@@ -58,7 +58,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     J0?.window?.let {
-                        ViewBindings.setFitsSystemWindows(it, false)
+                        WindowCompat.setDecorFitsSystemWindows(it, false)
                     }
                 } else {
                     @Suppress("DEPRECATION")
@@ -89,7 +89,7 @@ class BottomSheetNoteFirebase : BottomSheetDialogFragment() {
         if (E() != null) {
             adapter = NoteAdapter(notes)
             binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-            binding.recyclerView.itemAnimator = ListItemAnimator()
+            binding.recyclerView.itemAnimator = DefaultItemAnimator()
             binding.recyclerView.addItemDecoration(
                 SpacingItemDecoration(
                     E() as Context

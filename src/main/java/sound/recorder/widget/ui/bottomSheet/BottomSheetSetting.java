@@ -26,7 +26,8 @@ import prefs.AppPreferences;
 
 import util.AppUtils;
 
-import n6.ViewBindings;
+import androidx.core.view.WindowCompat;
+import androidx.viewbinding.ViewBindings;
 
 import n7.CheckedChangeListener;
 
@@ -131,7 +132,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                            if (windowDialog != null) {
                               Window window = windowDialog.getWindow();
                               if (window != null) {
-                                 ViewBindings.setDecorFitsSystemWindows(window, false);
+                                 WindowCompat.setDecorFitsSystemWindows(window, false);
                               }
                            }
                         } else {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import databinding.VideoSheetBinding;
 
-import n6.ViewBindings;
+import androidx.core.view.WindowCompat;
 
 import sd.OnItemClickListener;
 import sd.VideoListener;
@@ -139,7 +139,7 @@ public final class BottomSheetVideo extends BottomSheetDialogFragment implements
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
-                        ViewBindings.setDecorFitsSystemWindows(window, false);
+                        WindowCompat.setDecorFitsSystemWindows(window, false);
                     }
                 }
             } else {

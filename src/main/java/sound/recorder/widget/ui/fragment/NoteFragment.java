@@ -37,7 +37,7 @@ import java.util.Objects;
 
 import databinding.FragmentNoteBinding;
 
-import n6.ViewBindings;
+import androidx.core.view.WindowCompat;
 
 import v7.Checks;
 
@@ -161,7 +161,7 @@ public final class NoteFragment extends BottomSheetDialogFragment {
                 if (dialog != null) {
                     window = dialog.getWindow();
                     if (window != null) {
-                        ViewBindings.setDecorFitsSystemWindows(window, false);
+                        WindowCompat.setDecorFitsSystemWindows(window, false);
                     }
                 }
             } else {
