@@ -10,7 +10,7 @@ class OkClickListener(private val sheet: BottomSheet, private val rootView: View
     override fun onClick(v: View?) {
         sheet.hideKeyboard(rootView)
         val name = input.text.toString()
-        sheet.listener?.saveRecording(sheet.title + name + ".mp3", name, name != sheet.fileName)
+        sheet.listener?.saveRecording(sheet.dirPath + name + ".mp3", name, name != sheet.fileName)
         sheet.dismiss()
     }
 }

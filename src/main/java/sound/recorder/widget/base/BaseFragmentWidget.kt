@@ -57,12 +57,9 @@ open class BaseFragmentWidget : e0_2() {
     fun K(): android.content.res.Resources = resources
     fun q0(intent: Intent) = startActivity(intent)
     lateinit var preferences: SharedPreferences
-    /** The recording's file name (languageCode) and folder (developerId), the base's own names for them. */
-    var languageCode = ""
-    var developerId = ""
-    /** languageCode and developerId under the names most widget variants use. */
-    var fileName: String get() = languageCode; set(value) { languageCode = value }
-    var dirPath: String get() = developerId; set(value) { developerId = value }
+    /** The recording's file name and folder. */
+    var fileName = ""
+    var dirPath = ""
     @JvmField
     val tag = "AudioRecordTest"
     private val isBackgroundPlay: AtomicBoolean = AtomicBoolean(false)
@@ -139,7 +136,7 @@ open class BaseFragmentWidget : e0_2() {
     }
 
     /**
-     * Builds a feedback email. The user's message, device fields, package name and developerId are
+     * Builds a feedback email. The user's message, device fields, package name and dirPath are
      * put into a plain-text body.
      */
     fun showEmailDialog(subjectTemplate: String, info: String) {
@@ -175,7 +172,7 @@ OS : ${Build.VERSION.SDK_INT}
 
 package: ${l0().packageName}
 
-dev: $developerId
+dev: $dirPath
 """.trimIndent()
             // The {feedbackType} placeholder in the template is filled with info.
             body = body.replace("{feedbackType}", info)

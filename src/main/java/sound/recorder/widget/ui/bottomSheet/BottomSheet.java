@@ -28,14 +28,14 @@ import sound.recorder.widget.listener.RecordingEventListener;
  * and Cancel buttons get listeners built from this sheet, the root view and the input.
  */
 public final class BottomSheet extends BottomSheetDialogFragment {
-   public final String title;
+   public final String dirPath;
    public String fileName;
    public final RecordingEventListener listener;
    public boolean hasShown;
    public static final int DEFAULT_FLAG = 0;
 
-   public BottomSheet(String title, String fileName, RecordingEventListener listener) {
-      this.title = title;
+   public BottomSheet(String dirPath, String fileName, RecordingEventListener listener) {
+      this.dirPath = dirPath;
       this.fileName = fileName;
       this.listener = listener;
    }

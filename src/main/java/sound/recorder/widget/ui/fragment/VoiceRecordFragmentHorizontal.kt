@@ -325,8 +325,8 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
         val recordingDuration: String = timer.a().split(".")[0]
         stopRecording("")
         if (shouldRename) {
-            val renamedFile = File(developerId + recordTitle + ".mp3")
-            val originalFile = File(developerId + languageCode)
+            val renamedFile = File(dirPath + recordTitle + ".mp3")
+            val originalFile = File(dirPath + fileName)
             if (!originalFile.renameTo(renamedFile)) {
                 // A name the file cannot take keeps the recording under its own name, unsaved.
                 showErrorDialog(activity, requireActivity().getString(R.string.record_not_renamed))

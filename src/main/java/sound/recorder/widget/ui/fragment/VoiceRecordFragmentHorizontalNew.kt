@@ -112,11 +112,11 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
             // timer.g(); only the text before the first dot of timer.a() is stored.
             val duration = timer.a().split(".")[0]
             stopRecording("")
-            // When renaming, the file at developerId + languageCode is moved to developerId +
+            // When renaming, the file at dirPath + this.fileName is moved to dirPath +
             // fileName + ".mp3".
             if (renameFile) {
-                val file = File(developerId + fileName + ".mp3")
-                if (!File(developerId + languageCode).renameTo(file)) {
+                val file = File(dirPath + fileName + ".mp3")
+                if (!File(dirPath + this.fileName).renameTo(file)) {
                     // A name the file cannot take keeps the recording under its own name, unsaved.
                     showErrorDialog(activity, requireActivity().getString(R.string.record_not_renamed))
                     (binding!!.k as TextView).visibility = View.VISIBLE

@@ -619,7 +619,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             // The file is renamed only when shouldRename is true. filePath is stored exactly as it
             // was passed, whether or not a rename happened.
             if (shouldRename) {
-                val file = File(developerId + fileName + ".mp3")
+                val file = File(dirPath + fileName + ".mp3")
                 if (!File(dirPath + this.fileName).renameTo(file)) {
                     // A name the file cannot take keeps the recording under its own name, unsaved.
                     showErrorDialog(activity, requireActivity().getString(R.string.record_not_renamed))

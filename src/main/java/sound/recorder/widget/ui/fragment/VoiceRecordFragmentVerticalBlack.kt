@@ -77,8 +77,8 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
             stopRecording("")
 
             if (renameFile) {
-                val newFile = File("$developerId$fileName.mp3")
-                val oldFile = File("$developerId$languageCode")
+                val newFile = File("$dirPath$fileName.mp3")
+                val oldFile = File(dirPath + this.fileName)
                 if (!oldFile.renameTo(newFile)) {
                     // A name the file cannot take keeps the recording under its own name, unsaved.
                     showErrorDialog(activity, requireActivity().getString(R.string.record_not_renamed))
@@ -315,9 +315,9 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                             setAudioSource(MediaRecorder.AudioSource.MIC)
                             setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                             setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                            // This path is the file that onRecordingSaved later renames to
+                            // This path is the file that saveRecording later renames to
                             // "<fileName>.mp3".
-                            setOutputFile("$developerId$languageCode")
+                            setOutputFile(dirPath + fileName)
                             try {
                                 prepare()
                                 start()
