@@ -54,21 +54,21 @@ class PlayerControlListener(private val widget: PlayerActivityWidget,
             }
             else -> {
                 // Cycle the playback speed: 0.5 -> 1.0 -> 1.5 -> 2.0 -> 0.5
-                when (widget.volume) {
-                    0.5f -> widget.volume += 0.5f
-                    1.0f -> widget.volume += 0.5f
-                    1.5f -> widget.volume += 0.5f
-                    2.0f -> widget.volume = 0.5f
+                when (widget.playbackSpeed) {
+                    0.5f -> widget.playbackSpeed += 0.5f
+                    1.0f -> widget.playbackSpeed += 0.5f
+                    1.5f -> widget.playbackSpeed += 0.5f
+                    2.0f -> widget.playbackSpeed = 0.5f
                 }
                 try {
                     // Setting a speed can throw where changing it is not supported; the chip below
                     // is updated either way.
-                    widget.mediaPlayer.playbackParams = PlaybackParams().setSpeed(widget.volume)
+                    widget.mediaPlayer.playbackParams = PlaybackParams().setSpeed(widget.playbackSpeed)
                 } catch (e: java.lang.Exception) {
                     widget.showMessage(widget.getString(R.string.play_back_speed_is_not_supported))
                 }
                 // After 1.5 the chip reads "x 2.0", and after 2.0 it reads "x 0.5".
-                widget.binding.chip.text = "x ${widget.volume}"
+                widget.binding.chip.text = "x ${widget.playbackSpeed}"
             }
         }
     }

@@ -28,7 +28,7 @@ class PlayerActivityWidget : AdManager() {
      * 100 ms between progress posts gives about ten updates per second.
      */
     val progressIntervalMillis: Long = 100
-    var volume: Float = 1f
+    var playbackSpeed: Float = 1f
 
     companion object {
         const val defaultState = 0
