@@ -17,7 +17,7 @@ class RecordingClickListener(private val fragment: VoiceRecordFragmentHorizontal
                 f.recordAudioLauncher, f::recorder, f::isRecording, f::isPaused, f.timer,
                 b.k, b.f, b.d, b.c, f::pauseRecording, f::updateAmplitude
             )
-            1 -> f.showDiscardDialog()
+            1 -> f.showSaveDialog()
             3 -> f.showCancelDialog()
             6 -> f.stopPlayback()
             else -> f.checkAudioPermission()

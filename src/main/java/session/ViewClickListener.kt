@@ -16,7 +16,7 @@ class ViewClickListener(private val fragment: VoiceRecordFragmentVertical, priva
                 f.micPermissionLauncher, f::recorder, f::isRecording, f::isPaused, f.timer,
                 b.recordText, b.listBtn, b.doneBtn, b.deleteBtn, f::pauseRecording, f::updateAmplitude
             )
-            1 -> f.showDeleteDialog()
+            1 -> f.showSaveDialog()
             3 -> f.showCancelDialog()
             6 -> f.stopPlayback()
             else -> f.requestAudioPermission()

@@ -216,7 +216,7 @@ class VoiceRecordFragmentHorizontalNew : BaseFragmentWidget(), RecordingEventLis
         (binding!!.p as TextView).text = "00:00.00"
     }
 
-    fun showDiscardDialog() {
+    fun showSaveDialog() {
         try {
             val builder = AlertDialog.Builder(activity)
             val context = activity

@@ -168,8 +168,8 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             val dialog = AlertDialog.Builder(activity)
             dialog.setTitle(activity?.getString(R.string.notification))
             dialog.setMessage(activity?.getString(R.string.title_recording_canceled))
-            // Index 0 marks the confirmation for cancelling a recording, and showDeleteDialog uses
-            // index 1.
+            // Index 1 marks the confirmation for cancelling a recording, and showSaveDialog uses
+            // index 0.
             dialog.setPositiveButton(
                 activity?.getString(R.string.yes), DialogClickListener(
                     this, 1
@@ -216,7 +216,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         timer.pause()
     }
 
-    fun showDeleteDialog() {
+    fun showSaveDialog() {
         try {
             val dialog = AlertDialog.Builder(activity)
             dialog.setTitle(activity?.getString(R.string.notification))
