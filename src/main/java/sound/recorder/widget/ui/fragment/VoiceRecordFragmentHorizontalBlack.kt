@@ -74,7 +74,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     private val binding: WidgetBinding get() = _binding!!
     var player: MediaPlayer? = null
     var isPlaying: Boolean = false
-    var isPlayerPaused: Boolean = false
+    var isPlayerActive: Boolean = false
 
     var volume: Float? = null
     var adsEnabled: Boolean? = null
@@ -337,7 +337,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         if (this.player != null) {
             this.player?.release()
             this.isPlaying = false
-            this.isPlayerPaused = false
+            this.isPlayerActive = false
             c_2.C = null
             AudioPlayerHolder.listener = null
             ContextHolder.listener = null
@@ -363,7 +363,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
         if (this.player != null) {
             this.player?.release()
             this.isPlaying = false
-            this.isPlayerPaused = false
+            this.isPlayerActive = false
             c_2.C = null
             AudioPlayerHolder.listener = null
             ContextHolder.listener = null
@@ -400,7 +400,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             AudioPlayerHolder.listener?.onStopLoading()
             ContextHolder.listener?.onPlaybackStopped()
             this.isPlaying = false
-            this.isPlayerPaused = false
+            this.isPlayerActive = false
         }
 
         if (this.recorder != null && this.isRecording) {
@@ -572,9 +572,9 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                     player = mediaPlayer
                     PlayerHolder.callback?.onMediaPlayerChanged(mediaPlayer)
                     isPlaying = true
-                    // isPlayerPaused is set true once playback starts. onSharedPreferenceChanged
+                    // isPlayerActive is set true once playback starts. onSharedPreferenceChanged
                     // applies a new volume only while this flag is true.
-                    isPlayerPaused = true
+                    isPlayerActive = true
                 } catch (e: Exception) {
                     showErrorDialog(E(), e.message.toString())
                 }
@@ -590,7 +590,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 player!!.reset()
                 player!!.release()
                 player = null
-                this.isPlayerPaused = false
+                this.isPlayerActive = false
                 this.isPlaying = false
                 c_2.C?.setPlayer(null)
                 ContextHolder.listener?.onPlaybackStopped()
@@ -622,7 +622,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 val v = sharedPreferences?.getInt("volume", 100)
                 val volume =
                     (1.0 - ln((100 - minOf(v!!, 99)).toDouble()) / ln(100.0)).toFloat()
-                if (this.isPlayerPaused) {
+                if (this.isPlayerActive) {
                     if (this.player != null) {
                         this.player!!.setVolume(volume, volume)
                     }
