@@ -12,7 +12,7 @@ class ResultCallback(private val fragment: VoiceRecordFragmentHorizontalZaif, pr
     override fun onActivityResult(granted: Boolean) {
         when (kind) {
             0 -> if (granted) fragment.showPermissionDialog()
-            else -> if (granted) fragment.closeRecorder() else fragment.showSettingsDialog()
+            else -> if (granted) fragment.openSongList() else fragment.showSettingsDialog()
         }
     }
 }

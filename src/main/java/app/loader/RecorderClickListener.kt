@@ -56,7 +56,7 @@ class RecorderClickListener(
                                         // permission granted the dialog opens; otherwise the
                                         // launcher requests RECORD_AUDIO.
                                         0 -> target.showPermissionDialog()
-                                        else -> target.filePickerLauncher.launch(Manifest.permission.RECORD_AUDIO)
+                                        else -> target.micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
                                     }
                                 } catch (_: Exception) {}
                             }
@@ -133,10 +133,10 @@ class RecorderClickListener(
                                 Manifest.permission.READ_MEDIA_AUDIO
                             )
                         ) {
-                            // With the permission granted the recorder closes; otherwise
-                            // settingsLauncher requests the permission.
-                            0 -> target.closeRecorder()
-                            else -> target.settingsLauncher.launch(Manifest.permission.READ_MEDIA_AUDIO)
+                            // With the permission granted the song list opens; otherwise
+                            // audioPermissionLauncher requests the permission.
+                            0 -> target.openSongList()
+                            else -> target.audioPermissionLauncher.launch(Manifest.permission.READ_MEDIA_AUDIO)
                         }
                     }
                     else -> {
@@ -146,8 +146,8 @@ class RecorderClickListener(
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                         ) {
-                            0 -> target.closeRecorder()
-                            else -> target.settingsLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            0 -> target.openSongList()
+                            else -> target.audioPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                         }
                     }
                 }

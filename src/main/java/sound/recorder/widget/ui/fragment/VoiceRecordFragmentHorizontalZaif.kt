@@ -50,11 +50,11 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
     var leftVolume = 1f
     var rightVolume = 1f
 
-    val filePickerLauncher = registerForActivityResult(
+    val micPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
         ResultCallback(this, 0)
     )
-    val settingsLauncher = registerForActivityResult(
+    val audioPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
         ResultCallback(this, 1)
     )
@@ -124,7 +124,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
         return viewModel
     }
 
-    fun closeRecorder() {
+    fun openSongList() {
         try {
 
             if (h() != null) {
