@@ -10,7 +10,7 @@ import app.notes.NoteEditDialogFragment
 import app.notes.NotesFragment
 import app.recorder.PauseRecordingCoroutine as pauseRecordingCoroutine
 import app.recorder.ResumeRecordingCoroutine as resumeRecordingCoroutine
-import com.google.android.gms.internal.measurement.SharedUtils as u1_2
+import app.dialog.RecorderDialogs
 import holder.GameActivityHolder
 import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.launch
@@ -112,7 +112,7 @@ class RecorderClickListener(
                 try {
                     // The type 6 callback stops recording in viewModelScope when it is invoked and
                     // ignores its argument.
-                    u1_2.B(
+                    RecorderDialogs.showStopDialog(
                         target.requireContext(),
                         target.activity?.getString(2131951771).toString(),
                         target.activity?.getString(2131952011).toString(),
@@ -186,7 +186,7 @@ class RecorderClickListener(
                     // the new left and right volumes.
                     when (target.isReady()) {
                         true -> {
-                            u1_2.showVolumeDialog(
+                            RecorderDialogs.showVolumeDialog(
                                 target.requireContext(),
                                 target.leftVolume,
                                 target.rightVolume,

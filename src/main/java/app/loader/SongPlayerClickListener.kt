@@ -2,7 +2,7 @@ package app.loader
 
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import com.google.android.gms.internal.measurement.SharedUtils
+import app.dialog.RecorderDialogs
 import session.GameSession
 import sound.recorder.widget.ui.fragment.FragmentListSong
 
@@ -51,7 +51,7 @@ class SongPlayerClickListener(
                 try {
                     // Updaters 2 and 3 receive the new music and audio volumes; failures opening
                     // the dialog become a toast.
-                    SharedUtils.showVolumeDialog(
+                    RecorderDialogs.showVolumeDialog(
                         song.requireContext(),
                         song.musicVolume,
                         song.audioVolume,

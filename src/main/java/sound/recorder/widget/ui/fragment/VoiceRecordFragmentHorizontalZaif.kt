@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import views.ViewFinder
-import com.google.android.gms.internal.measurement.SharedUtils as u1_2
+import app.dialog.RecorderDialogs
 import databinding.MenuBinding
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -196,7 +196,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
     fun showPermissionDialog() {
         try {
             if (!isAdded) return
-            u1_2.C(
+            RecorderDialogs.showConfirmDialog(
                 O(),
                 h()?.getString(R.string.inst_permis_title).toString(),
                 h()?.getString(R.string.inst_permis_mes).toString(),
