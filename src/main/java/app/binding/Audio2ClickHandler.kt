@@ -15,7 +15,7 @@ class Audio2ClickHandler(
         when (kind) {
             0 -> {
                 try {
-                    fragment.getViewModel().launchPlaybackTask()
+                    fragment.getViewModel().stopPlayer()
                 } catch (e: Exception) {
                     fragment.showErrorDialog(fragment.activity, e.message.toString())
                 }

@@ -15,7 +15,7 @@ class BasuriClickHandler(
         when (kind) {
             0 -> {
                 try {
-                    fragment.pianikaViewModel.launchPlaybackTask()
+                    fragment.pianikaViewModel.stopPlayer()
                 } catch (e: Exception) {
                     fragment.showErrorDialog(fragment.activity, e.message.toString())
                 }

@@ -121,7 +121,7 @@ public final class KidsInstrumentClickListener implements View.OnClickListener {
       default -> {
         PianikaKidsFragment target = fragment;
         try {
-          target.getSettingsViewModel().launchPlaybackTask();
+          target.getSettingsViewModel().stopPlayer();
         } catch (Exception notDefined) {
           String msg = String.valueOf(notDefined.getMessage());
           // Playback failures go to showError rather than handleError.

@@ -24,7 +24,7 @@ class SongPlayerClickListener(
             }
             1 -> {
                 song.binding?.let { it.playerLayout.visibility = View.GONE }
-                song.getViewModel().launchPlaybackTask()
+                song.getViewModel().stopPlayer()
                 song.stopAnimation()
             }
             2 -> {

@@ -125,7 +125,7 @@ class CloudNotesFragment : m_2() {
 
 	companion object {
 		@JvmStatic
-		fun deleteNote(fragment: CloudNotesFragment, position: Int) {
+		fun pickNote(fragment: CloudNotesFragment, position: Int) {
 			val user = AppState.noteListener
 			val note = fragment.notes
 			// An out-of-range position throws here and the empty catch ignores it, so neither the

@@ -174,7 +174,7 @@ class SoundRecorderViewModel : ViewModel() {
     fun startPlayback(context: Context?, filePath: String) {
         val looper = Looper.getMainLooper()
         this.handler = Handler(looper)
-        launchPlaybackTask()
+        stopPlayer()
         try {
             val mediaPlayer = MediaPlayer()
             // Stored before setDataSource, so player holds this instance even if a later setup
@@ -217,7 +217,7 @@ class SoundRecorderViewModel : ViewModel() {
         this.commands.value = state
     }
 
-    fun launchPlaybackTask() {
+    fun stopPlayer() {
         viewModelScope.launch {
             try {
                 player?.let {
