@@ -12,7 +12,7 @@ import sound.recorder.widget.R
 
 class AudioRecordAdapter(
 
-    val listener: ToolbarClickListener
+    val listener: RecordItemListener
 
 ) : RecyclerAdapter() {
 

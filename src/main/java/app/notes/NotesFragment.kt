@@ -65,8 +65,8 @@ class NotesFragment : m_2() {
                 } catch (e: Exception) {
                     showToast(e.message.toString())
                 }
-                (binding.fab as FloatingActionButton).setOnClickListener(ToolbarClickListener(this, 0))
-                (binding.toolbarButton as ImageView).setOnClickListener(ToolbarClickListener(this, 1))
+                (binding.fab as FloatingActionButton).setOnClickListener(NotesButtonListener(this, 0))
+                (binding.toolbarButton as ImageView).setOnClickListener(NotesButtonListener(this, 1))
             } catch (e: Exception) {
                 Toast.makeText(context, e.message.toString(), Toast.LENGTH_SHORT).show()
             }

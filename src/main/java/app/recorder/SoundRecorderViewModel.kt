@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.binding.ObserverAdapter
-import app.recorder.ValueForwarder as ToolbarClickListener
+import app.recorder.ValueForwarder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -103,16 +103,16 @@ class SoundRecorderViewModel : ViewModel() {
         this.commands = commandsValue
 
         // Both mediators observe the same commands source and differ only in the index passed to
-        // ToolbarClickListener, 0 and 1.
+        // ValueForwarder, 0 and 1.
         val mediator = MediatorLiveData<Boolean>()
         val source1 = commandsValue
-        val observer = ObserverAdapter(6, ToolbarClickListener(mediator, 0))
+        val observer = ObserverAdapter(6, ValueForwarder(mediator, 0))
         mediator.addSource(source1, observer)
         this.commandsMerged = mediator
 
         val mediator2 = MediatorLiveData<Boolean>()
         val source2 = commandsValue
-        val observer2 = ObserverAdapter(6, ToolbarClickListener(mediator2, 1))
+        val observer2 = ObserverAdapter(6, ValueForwarder(mediator2, 1))
         mediator2.addSource(source2, observer2)
         this.commandsMerged2 = mediator2
 

@@ -21,7 +21,7 @@ class ItemListLoader(val activity: GameActivity) {
         }
         withContext(
             Dispatchers.Main,
-            ToolbarClickListener(activity, list, null),
+            SetItemsTask(activity, list, null),
         )
     }
 }

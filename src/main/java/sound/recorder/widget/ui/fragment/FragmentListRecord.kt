@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.AudioRecord
 import app.list.AudioRecordAdapter
-import app.list.ToolbarClickListener
+import app.list.RecordItemListener
 import app.loader.QueryRecordsCoroutine
 import app.loader.RefreshAdapterCoroutine
 import b7.ListingRecordsRefresher
@@ -28,7 +28,7 @@ import sound.recorder.widget.db.AppDatabase
  * The saved recordings: name, duration and date, newest first. The search box filters by name,
  * Clear empties the table, and a tap plays the recording in PlayerActivityWidget.
  */
-class FragmentListRecord : Fragment(), ToolbarClickListener {
+class FragmentListRecord : Fragment(), RecordItemListener {
     lateinit var db: AppDatabase
     var audioRecords: List<AudioRecord> = emptyList()
     val audioRecorderAdapter = AudioRecordAdapter(this)

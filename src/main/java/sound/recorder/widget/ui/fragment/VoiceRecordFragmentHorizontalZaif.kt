@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.ln
 import kotlinx.coroutines.launch
-import listener.ToolbarClickListener
+import listener.RecordTimerTick
 import loader.ResultCallback
 import app.loader.setupRecorderUi
 import app.recorder.StartRecordingCoroutine
@@ -75,7 +75,7 @@ class VoiceRecordFragmentHorizontalZaif : RecordFragment(),
     /**
      * Runnable posted to [handler] while recording
      */
-    val updateTimerTask = ToolbarClickListener(this, 28)
+    val updateTimerTask = RecordTimerTick(this, 28)
 
 
     /**

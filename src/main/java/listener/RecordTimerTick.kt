@@ -9,7 +9,7 @@ import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
  * while recording. Pauses stop the posts, so paused time is not counted; a new recorder starts
  * again from zero.
  */
-class ToolbarClickListener(private val fragment: VoiceRecordFragmentHorizontalZaif, private val kind: Int) : Runnable {
+class RecordTimerTick(private val fragment: VoiceRecordFragmentHorizontalZaif, private val kind: Int) : Runnable {
     private var seconds = 0
     private var recorder: MediaRecorder? = null
 

@@ -6,7 +6,7 @@ import model.ListItem
 import kotlin.coroutines.Continuation
 
 /** Hands the loaded list to GameActivity.items on the main thread, replacing what was there. */
-class ToolbarClickListener(
+class SetItemsTask(
     val activity: GameActivity,
     val list: List<ListItem>,
     val continuation: Continuation<Unit>?,
