@@ -1,7 +1,7 @@
 package app.notes
 
 import androidx.recyclerview.widget.DefaultItemAnimator
-import databinding.ActivityBinding
+import databinding.FragmentNoteBinding
 import H2.m_2
 import data.Note
 import data.NotesAdapter
@@ -38,7 +38,7 @@ import java.util.concurrent.Executor
 class CloudNotesFragment : m_2() {
 
 	lateinit var adapter: NotesAdapter
-	lateinit var binding: ActivityBinding
+	lateinit var binding: FragmentNoteBinding
 	val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
 	val notes = ArrayList<Note>()
 
@@ -49,7 +49,7 @@ class CloudNotesFragment : m_2() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?,
 	): View {
-		binding = ActivityBinding.inflate(layoutInflater)
+		binding = FragmentNoteBinding.inflate(layoutInflater)
 		h()?.let {
 			try {
 				(dialog as? BottomSheetDialog)?.behavior?.state = 3

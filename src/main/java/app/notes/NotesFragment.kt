@@ -6,7 +6,7 @@ import callbacks.ItemHolder
 import data.Note
 import data.NotesAdapter
 import data.NotesDatabaseHelper
-import databinding.ActivityBinding
+import databinding.FragmentNoteBinding
 import recycler.NotesItemDecoration
 import recycler.RecyclerItemTouchListener
 import android.app.AlertDialog
@@ -34,7 +34,7 @@ import org.json.JSONObject
 class NotesFragment : m_2() {
 
     lateinit var adapter: NotesAdapter
-    lateinit var binding: ActivityBinding
+    lateinit var binding: FragmentNoteBinding
     var dbHelper: NotesDatabaseHelper? = null
     val notes = ArrayList<Note>()
 
@@ -43,7 +43,7 @@ class NotesFragment : m_2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = ActivityBinding.inflate(layoutInflater)
+        binding = FragmentNoteBinding.inflate(layoutInflater)
         // Without a context, nothing is loaded or wired and the bare inflated root is
         // returned.
         if (context != null && activity != null) {

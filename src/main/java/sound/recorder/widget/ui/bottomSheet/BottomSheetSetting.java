@@ -20,7 +20,7 @@ import ie.SettingClickListener;
 
 import j7.SheetDialog;
 
-import k9.FragmentNoteBinding;
+import databinding.BottomSheetSettingBinding;
 
 import prefs.AppPreferences;
 
@@ -39,7 +39,7 @@ import qd.SeekBarListener;
  */
 public final class BottomSheetSetting extends BottomSheetDialogFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
-   public FragmentNoteBinding binding;
+   public BottomSheetSettingBinding binding;
    public SharedPreferences preferences;
    public static final int DEFAULT_FLAG = 0;
 
@@ -81,7 +81,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                   if (seekBar != null) {
                      // The 8 passed here is the layoutType the switch below reads, and both
                      // branches return the same root.
-                     this.binding = new FragmentNoteBinding((RelativeLayout) view, btnColor, cbAnimation, layoutBackground, rlAnimation, seekBar, 8);
+                     this.binding = new BottomSheetSettingBinding((RelativeLayout) view, btnColor, cbAnimation, layoutBackground, rlAnimation, seekBar, 8);
                      // Sheet setup, listeners and initial values happen only when the activity and context are
                      // both non-null. Otherwise the bare root is returned and preferences stays
                      // null.
@@ -153,7 +153,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
 
                         // Every block rereads binding and null-checks it, so a missing binding
                         // just skips that step.
-                        FragmentNoteBinding currentBinding = this.binding;
+                        BottomSheetSettingBinding currentBinding = this.binding;
                         if (currentBinding != null) {
                            View backgroundView = (RelativeLayout) currentBinding.layoutBackground;
                            if (backgroundView != null) {
@@ -232,7 +232,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
                         }
                      }
 
-                     FragmentNoteBinding rootBinding = this.binding;
+                     BottomSheetSettingBinding rootBinding = this.binding;
                      if (rootBinding != null) {
                         switch (rootBinding.layoutType) {
                            case 8:
@@ -282,7 +282,7 @@ public final class BottomSheetSetting extends BottomSheetDialogFragment
       // is the color 0xFFFFFFFF, opaque white.
       if ("backgroundColor".equals(key) && sharedPreferences != null) {
          int color = sharedPreferences.getInt("backgroundColor", -1);
-         FragmentNoteBinding currentBinding = this.binding;
+         BottomSheetSettingBinding currentBinding = this.binding;
          if (currentBinding != null) {
             View colorView = (ImageView) currentBinding.btnColor;
             if (colorView != null) {

@@ -54,7 +54,7 @@ import sound.recorder.widget.listener.RecordingEventListener
 import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.tools.RecorderWaveformView
 
-import t2.WidgetBinding
+import databinding.RecordHorizontalBinding
 
 class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     RecordingEventListener, RecordingSessionListener,
@@ -67,11 +67,11 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
     var isPaused: Boolean = false
     lateinit var timer: RecordTimer
     lateinit var handler: Handler
-    var _binding: WidgetBinding? = null
+    var _binding: RecordHorizontalBinding? = null
     /**
      * The !! throws if this is read before V has assigned _binding.
      */
-    private val binding: WidgetBinding get() = _binding!!
+    private val binding: RecordHorizontalBinding get() = _binding!!
     var player: MediaPlayer? = null
     var isPlaying: Boolean = false
     var isPlayerActive: Boolean = false
@@ -297,7 +297,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                                                             // The layout root must be a RelativeLayout,
                                                             // otherwise this cast throws.
                                                             val root = view as RelativeLayout
-                                                            _binding = WidgetBinding(
+                                                            _binding = RecordHorizontalBinding(
                                                                 root,
                                                                 coverBtn,
                                                                 deleteBtn,

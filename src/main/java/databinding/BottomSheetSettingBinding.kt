@@ -1,4 +1,4 @@
-package k9
+package databinding
 
 import android.view.View
 import android.widget.CheckBox
@@ -6,11 +6,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 
-/**
- * View binding of bottom_sheet_setting (BottomSheetSetting looks the views up itself). The notes
- * sheets' binding of the same name is databinding.FragmentNoteBinding.
- */
-class FragmentNoteBinding(
+/** View binding of bottom_sheet_setting (BottomSheetSetting looks the views up itself). */
+class BottomSheetSettingBinding(
     @JvmField val root: RelativeLayout,
     @JvmField val btnColor: ImageView,
     @JvmField val cbAnimation: CheckBox,
