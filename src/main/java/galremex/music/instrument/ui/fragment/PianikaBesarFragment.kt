@@ -48,7 +48,7 @@ import registry.CallbackHolder
 import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
 
-import holders.ContextHolder
+import sound.recorder.widget.holder.StopListenerHolder
 
 /** The shared sample player (AudioPlayer's getInstance) under the name this screen calls. */
 private fun AudioPlayer.Companion.instance(): AudioPlayer = getInstance()
@@ -115,7 +115,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
         ListenerRegistry.noteListener = this
         CallbackHolder.setCallback(this)
         PlayerHolder.callback = this
-        ContextHolder.setFragment(this)
+        StopListenerHolder.listener = this
         AudioPlayer.instance().setRecorderStopListener(this)
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(DEFAULT_VALUE, this))
 
@@ -262,7 +262,7 @@ class PianikaBesarFragment : BaseFragment(), View.OnClickListener,
                 showMessage(activity, e.message.toString())
             }
             CallbackHolder.setCallback(null)
-            ContextHolder.setFragment(null)
+            StopListenerHolder.listener = null
             PlayerHolder.callback = null
             RecorderHolder.listener = null
             ListenerRegistry.noteListener = null

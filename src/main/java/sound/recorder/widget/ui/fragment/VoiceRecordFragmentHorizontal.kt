@@ -49,7 +49,6 @@ import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as c_2
-import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
 import sound.recorder.widget.holder.RecorderHolder as e_2
 import sound.recorder.widget.listener.RecordingEventListener
 import sound.recorder.widget.tools.RecordTimer
@@ -163,7 +162,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             isPlayerActive = false
             c_2.C = null
             AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
+            StopListenerHolder.listener = null
         }
         if (e_2.c === this) {
             e_2.c = null
@@ -189,7 +188,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             isPlayerActive = false
             c_2.C = null
             AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
+            StopListenerHolder.listener = null
         }
         if (e_2.c === this) {
             e_2.c = null
@@ -219,7 +218,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
             // reference only until the end of this block.
             c_2.C?.updatePlayer(null)
             AudioPlayerHolder.listener?.onStopLoading()
-            ContextHolder.listener?.onPlaybackStopped()
+            StopListenerHolder.listener?.onPlaybackStopped()
             isPlaying = false
             isPlayerActive = false
             mediaPlayer = null
@@ -380,7 +379,7 @@ class VoiceRecordFragmentHorizontal : BaseFragmentWidget(), RecordingEventListen
                 isPlayerActive = false
                 isPlaying = false
                 c_2.C?.updatePlayer(null)
-                ContextHolder.listener?.onPlaybackStopped()
+                StopListenerHolder.listener?.onPlaybackStopped()
             } catch (e1: Exception) {
                 showErrorDialog(activity, e1.message.toString())
             }

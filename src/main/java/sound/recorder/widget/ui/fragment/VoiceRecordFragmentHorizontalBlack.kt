@@ -49,7 +49,6 @@ import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as c_2
-import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
 import sound.recorder.widget.listener.RecordingEventListener
 import sound.recorder.widget.tools.RecordTimer
 import sound.recorder.widget.tools.RecorderWaveformView
@@ -340,7 +339,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.isPlayerActive = false
             c_2.C = null
             AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
+            StopListenerHolder.listener = null
         }
         if (RecorderHolder.listener === this) {
             RecorderHolder.listener = null
@@ -366,7 +365,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.isPlayerActive = false
             c_2.C = null
             AudioPlayerHolder.listener = null
-            ContextHolder.listener = null
+            StopListenerHolder.listener = null
         }
         if (RecorderHolder.listener === this) {
             RecorderHolder.listener = null
@@ -398,7 +397,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
             this.player = null
             c_2.C?.setPlayer(null)
             AudioPlayerHolder.listener?.onStopLoading()
-            ContextHolder.listener?.onPlaybackStopped()
+            StopListenerHolder.listener?.onPlaybackStopped()
             this.isPlaying = false
             this.isPlayerActive = false
         }
@@ -593,7 +592,7 @@ class VoiceRecordFragmentHorizontalBlack : BaseFragmentWidget(),
                 this.isPlayerActive = false
                 this.isPlaying = false
                 c_2.C?.setPlayer(null)
-                ContextHolder.listener?.onPlaybackStopped()
+                StopListenerHolder.listener?.onPlaybackStopped()
             } catch (e: IOException) {
                 showErrorDialog(E(), e.message.toString())
             } catch (e: IllegalStateException) {

@@ -48,7 +48,6 @@ import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
 import sound.recorder.widget.holder.PlayerHolder as c_2
-import sound.recorder.widget.holder.StopListenerHolder as ContextHolder
 import sound.recorder.widget.holder.RecorderHolder as e_2
 import sound.recorder.widget.listener.RecordingEventListener
 import sound.recorder.widget.tools.RecordTimer
@@ -169,7 +168,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 isPlayerActive = false
                 c_2.C = null
                 AudioPlayerHolder.listener = null
-                ContextHolder.listener = null
+                StopListenerHolder.listener = null
             }
         }
         if (e_2.c === this) {
@@ -204,7 +203,7 @@ class VoiceRecordFragmentVerticalBlack : BaseFragmentWidget(), RecordingEventLis
                 isPlayerActive = false
                 c_2.C = null
                 AudioPlayerHolder.listener = null
-                ContextHolder.listener = null
+                StopListenerHolder.listener = null
             }
         }
         if (e_2.c === this) {
