@@ -1,6 +1,6 @@
 package ads
 
-import Y5.N_2
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -17,7 +17,7 @@ suspend fun checkForUpdate(activity: GameActivity) {
     // own cancellation is passed on.
     try {
         // The caller suspends until the check returns.
-        withContext(N_2.b) {
+        withContext(Dispatchers.IO) {
             val updateCheckCount = AdManager.updateCheckCount
             activity.appUpdateManager.checkForAppUpdate(
                 activity,

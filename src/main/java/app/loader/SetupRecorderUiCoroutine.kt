@@ -1,6 +1,6 @@
 package app.loader
 
-import Y5.N_2
+import kotlinx.coroutines.Dispatchers
 import ads.ButtonClickListener
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -14,9 +14,9 @@ import sound.recorder.widget.ui.fragment.VoiceRecordFragmentHorizontalZaif
 internal suspend fun setupRecorderUi(target: VoiceRecordFragmentHorizontalZaif) {
     val context = target.requireContext()
 
-    // Preferences load on N_2.b and must finish before dataSession and recordingWidget are read
+    // Preferences load on Dispatchers.IO and must finish before dataSession and recordingWidget are read
     // below.
-    withContext(N_2.b) {
+    withContext(Dispatchers.IO) {
         loadPrefs(target, context)
     }
 

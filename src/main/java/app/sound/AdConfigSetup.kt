@@ -4,7 +4,7 @@ import adconfig.AdSdkBuilder
 import adconfig.FanSdkBuilder
 import adconfig.RecordingWidgetConfig
 import adconfig.UnitySdkBuilder
-import Y5.N_2
+import kotlinx.coroutines.Dispatchers
 import app.ads.init.UnityAdsInitCoroutine
 import android.content.Context
 import android.util.Log
@@ -62,7 +62,7 @@ suspend fun AdConfigSetup(application: GameApp){
     
     // Suspends until the Unity initialisation block finishes, so the widget entry below is stored
     // only after it returns.
-    withContext(N_2.b, UnityAdsInitCoroutine(application))
+    withContext(Dispatchers.IO, UnityAdsInitCoroutine(application))
 
     application.getString(R.string.first_notif_default)
 

@@ -17,7 +17,7 @@ import ads.UnityAdsLoadCallback
 import com.google.android.gms.ads.AdRequest
 
 import listener.AdViewListener
-import Y5.N_2
+import kotlinx.coroutines.Dispatchers
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 
@@ -239,12 +239,12 @@ class GameActivity : AdManager(), AdsListener {
         }
 
         lifecycleScope.launch(
-            N_2.b
+            Dispatchers.IO
         ) {
             ItemListLoader(this@GameActivity).run()
         }
         lifecycleScope.launch(
-            N_2.b
+            Dispatchers.IO
         ) {
             AdLoadDelayTask(this@GameActivity).run()
         }

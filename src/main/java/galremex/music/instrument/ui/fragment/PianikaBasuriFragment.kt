@@ -167,7 +167,7 @@ class PianikaBasuriFragment
 
                     val scope = lifecycleScope
 
-                    val dispatcher = Y5.N_2.b
+                    val dispatcher = Dispatchers.IO
 
                     // The loader gets the settings file now: the field is switched to "color_pick" below.
                     val settings = sharedPreferences

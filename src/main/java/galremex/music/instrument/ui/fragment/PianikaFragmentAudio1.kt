@@ -35,7 +35,7 @@ import listeners.VolumeChangeListener
 import receivers.NoteReceiver
 import model.Note
 import galremex.music.instrument.pianikaaudio1.keyboard.PianoKeyBoardAudio1
-import Y5.N_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import prefs.PreferencesHelper
@@ -119,7 +119,7 @@ class PianikaFragmentAudio1 : BaseFragment(), SharedPreferences.OnSharedPreferen
                     applyColorResource(2131099697)
                     // Launched in the fragment's scope rather than the view's, so the load keeps
                     // running across a view rebuild.
-                    lifecycleScope.launch(N_2.b) { loadVolume(this@PianikaFragmentAudio1, audioSettings) }
+                    lifecycleScope.launch(Dispatchers.IO) { loadVolume(this@PianikaFragmentAudio1, audioSettings) }
                 } catch (e: Exception) {
                     showMessage(e.message.toString())
                 }

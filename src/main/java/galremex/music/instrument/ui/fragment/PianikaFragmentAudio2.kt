@@ -35,7 +35,7 @@ import listeners.VolumeChangeListener
 import receivers.NoteReceiver
 import model.Note
 import galremex.music.instrument.pianikaaudio2.keyboard.PianoKeyBoardAudio2
-import Y5.N_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import prefs.PreferencesHelper
@@ -116,7 +116,7 @@ class PianikaFragmentAudio2 : BaseFragment(), SharedPreferences.OnSharedPreferen
                     applyColorResource(2131099697)
                     // Runs in the fragment's scope, not the view's, so it survives a view being
                     // recreated.
-                    lifecycleScope.launch(N_2.b) { loadVolume(this@PianikaFragmentAudio2, audioSettings) }
+                    lifecycleScope.launch(Dispatchers.IO) { loadVolume(this@PianikaFragmentAudio2, audioSettings) }
                 } catch (e: Exception) {
                     showMessage(e.message.toString())
                 }
