@@ -6,8 +6,6 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import launcher.ActivityLauncher;
-
 /**
  * The type decides how target is cast: 0 Dialog, 1 RecordFragment, 6 a dialog fragment. A mismatched
  * pair fails on click.
@@ -32,12 +30,12 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1: {
                 RecordFragment fragment = (RecordFragment) this.target;
                 FragmentActivity activity = fragment.getHostActivity();
-                // Without a host activity, a message is shown instead of launching.
+                // Without a host activity, a message is shown instead of going back.
                 if (activity != null) {
                     try {
-                        ActivityLauncher.launch(activity);
+                        activity.getOnBackPressedDispatcher().onBackPressed();
                     } catch (Exception e) {
-                        // Launch errors are shown to the user. String.valueOf turns a null message
+                        // Errors are shown to the user. String.valueOf turns a null message
                         // into "null".
                         fragment.showMessage(String.valueOf(e.getMessage()));
                     }

@@ -32,7 +32,6 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentActivity as g_2
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
@@ -155,7 +154,7 @@ open class RecordFragment : Fragment() {
         }
     }
 
-    fun isNetworkAvailable(activity: g_2?): Boolean {
+    fun isNetworkAvailable(activity: FragmentActivity?): Boolean {
         // Detached, there is no activity to ask, so no network is reported.
         h() ?: return false
         val connectivityManager = h()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -249,7 +248,7 @@ open class RecordFragment : Fragment() {
         }
     }
 
-    fun showErrorSnackbar(context: g_2?, message: String) {
+    fun showErrorSnackbar(context: FragmentActivity?, message: String) {
         // A null context shows nothing.
         if (context != null) {
             try {

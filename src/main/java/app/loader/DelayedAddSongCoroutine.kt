@@ -1,13 +1,13 @@
 package app.loader
 
-import h.g_2
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import session.DataSession
 import sound.recorder.widget.ui.fragment.FragmentListSong
 
-fun CoroutineScope.launchDelayedAddSong(context: g_2, fragment: FragmentListSong) = launch {
+fun CoroutineScope.launchDelayedAddSong(context: FragmentActivity, fragment: FragmentListSong) = launch {
     // Waits two seconds before reading the session flag.
     delay(2000)
     DataSession(context, 2)
