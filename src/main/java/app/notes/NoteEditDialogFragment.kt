@@ -60,15 +60,15 @@ class NoteEditDialogFragment(
             currentContent = list[0]
             noteInput.setText(currentContent)
 
-            val recordButton: Button = view.findViewById(R.id.record)
-            val saveRecord = view.findViewById<Button>(R.id.save)
+            val okButton: Button = view.findViewById(R.id.record)
+            val cancelButton = view.findViewById<Button>(R.id.save)
 
 
 
 
-            recordButton.setOnClickListener(RecordingClickListener(this, view, noteInput))
+            okButton.setOnClickListener(RecordingClickListener(this, view, noteInput))
             // The action code 2 is passed unchanged to ClickActionListener.
-            saveRecord.setOnClickListener(ClickActionListener(2, this, view))
+            cancelButton.setOnClickListener(ClickActionListener(2, this, view))
         }
         return view
     }
