@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.SoundPool;
 import android.util.Log;
 
-import com.google.android.datatransport.runtime.a_2;
 
 import java.util.HashMap;
 import java.util.Map;

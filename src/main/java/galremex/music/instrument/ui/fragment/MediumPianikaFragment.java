@@ -34,7 +34,7 @@ import callbacks.PlayerCallbackHolder;
 import callbacks.RecorderStopListener;
 import callbacks.SongListCallback;
 
-import com.google.android.gms.internal.ads.g70;
+import galremex.music.instrument.databinding.g70;
 
 import playback.CancelClickListener;
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package galremex.music.instrument.databinding
 
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.FragmentContainerView
 import galremex.music.instrument.pianikamedium.keyboard.PianoKeyBoardZaif
 
-/** The view binding of layout pianika_medium (MediumPianikaFragment); the project's own, not an ads class. */
+/** The view binding of layout pianika_medium (MediumPianikaFragment). */
 class g70(
     @JvmField val a: RelativeLayout,
     @JvmField val b: FrameLayout,

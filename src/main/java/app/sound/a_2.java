@@ -1,4 +1,4 @@
-package com.google.android.datatransport.runtime;
+package app.sound;
 
 import java.util.Map;
 
