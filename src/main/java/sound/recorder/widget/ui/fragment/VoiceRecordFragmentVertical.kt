@@ -69,8 +69,6 @@ import sound.recorder.widget.holder.PlayerHolder
 import sound.recorder.widget.holder.RecorderHolder
 import sound.recorder.widget.holder.SongListHolder
 import sound.recorder.widget.holder.StopListenerHolder
-import sound.recorder.widget.holder.PlayerHolder as PlayerCallbackHolder
-import sound.recorder.widget.holder.RecorderHolder as AppHolder
 import sound.recorder.widget.listener.RecordingEventListener
 import sound.recorder.widget.tools.RecorderWaveformView
 
@@ -388,12 +386,12 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerCallbackHolder.callback = null
+            PlayerHolder.callback = null
             AudioPlayerHolder.listener = null
             StopListenerHolder.listener = null
         }
-        if (AppHolder.recorderListener === this) {
-            AppHolder.recorderListener = null
+        if (RecorderHolder.listener === this) {
+            RecorderHolder.listener = null
         }
         if (recorder != null && isRecording) {
             recorder!!.release()
@@ -410,12 +408,12 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player!!.release()
             isPlaying = false
             isPlayerPrepared = false
-            PlayerCallbackHolder.callback = null
+            PlayerHolder.callback = null
             AudioPlayerHolder.listener = null
             StopListenerHolder.listener = null
         }
-        if (AppHolder.recorderListener === this) {
-            AppHolder.recorderListener = null
+        if (RecorderHolder.listener === this) {
+            RecorderHolder.listener = null
         }
         if (recorder != null && isRecording) {
             recorder!!.release()
@@ -438,7 +436,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
         if (player != null) {
             player!!.release()
             player = null
-            PlayerCallbackHolder.callback?.onTrackChanged(null)
+            PlayerHolder.callback?.onTrackChanged(null)
             AudioPlayerHolder.listener?.onStopLoading()
             StopListenerHolder.listener?.onPlaybackFinished()
             isPlaying = false
@@ -472,7 +470,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             preferences = AppPreferences(requireActivity()).getPreferences()
             preferences!!.registerOnSharedPreferenceChangeListener(this)
             showWaveform = AppPreferences(requireActivity()).isNoteVisible()
-            AppHolder.recorderListener = this
+            RecorderHolder.listener = this
             timer = RecordTimer { binding?.timerView?.text = it }
             TintHelper.setBackgroundTintList(
                 binding!!.llRecordBackground, ColorStateList.valueOf(
@@ -517,7 +515,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
     }
 
     override fun onTrackSelected(fileName: String?) {
-        val callback = PlayerCallbackHolder.callback
+        val callback = PlayerHolder.callback
         callback?.setSongTitle(fileName)
     }
 
@@ -554,7 +552,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             player = null
             isPlayerPrepared = false
             isPlaying = false
-            PlayerCallbackHolder.callback?.onTrackChanged(null)
+            PlayerHolder.callback?.onTrackChanged(null)
             StopListenerHolder.listener?.onPlaybackFinished()
         } catch (e: IOException) {
             showErrorDialog(activity, e.message.toString())
@@ -579,7 +577,7 @@ class VoiceRecordFragmentVertical : BaseFragmentWidget(), RecordingEventListener
             if (player != null) {
                 player!!.release()
                 player = null
-                PlayerCallbackHolder.callback?.onTrackChanged(null)
+                PlayerHolder.callback?.onTrackChanged(null)
             }
         } catch (e: Exception) {
             showErrorDialog(activity, e.message.toString())
