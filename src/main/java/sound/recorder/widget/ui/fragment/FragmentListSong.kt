@@ -170,9 +170,9 @@ class FragmentListSong : Fragment(), SharedPreferences.OnSharedPreferenceChangeL
      * songs load as soon as onStart runs. Matching is by the ArrayList class because generic types
      * are erased.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(audioFiles: ArrayList<InstrumentItem>?) {
-        // EventBus delivers ASYNC events on a background thread, so the fragment is rechecked
+        // EventBus delivers this event on the main thread, and the fragment is still rechecked
         // here: it must be added and not being removed, and its view must be attached to a window
         // and visible (0 is View.VISIBLE). The view model must not be released, and the payload
         // must not be null.
