@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,6 +61,9 @@ class FragmentListSongTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = RecorderScreen.freshEventBus()
 
     /** The recorder's song-list button, with storage granted; the device has music unless told otherwise. */
     private fun openSongs(music: Boolean = true): Pair<GameActivity, FragmentListSong> {

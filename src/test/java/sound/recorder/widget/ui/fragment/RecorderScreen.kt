@@ -3,6 +3,7 @@ package sound.recorder.widget.ui.fragment
 import android.Manifest
 import android.content.Context
 import android.widget.TextView
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import galremex.music.instrument.StartFlow
 import galremex.music.instrument.ui.activity.GameActivity
@@ -22,6 +23,12 @@ object RecorderScreen {
         waitFor { recorder.binding!!.recordButton.hasOnClickListeners() }
         return activity to recorder
     }
+
+    /**
+     * A new default EventBus. Robolectric never stops an earlier test's activities, so their song
+     * lists would stay subscribed, take this test's sticky events and answer after it ends.
+     */
+    fun freshEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
 
     /** Room refuses the main thread. */
     fun <T> offMain(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()

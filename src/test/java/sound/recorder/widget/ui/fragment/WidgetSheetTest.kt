@@ -37,6 +37,7 @@ class WidgetSheetTest {
 
     @Before
     fun setUp() {
+        RecorderScreen.freshEventBus()
         host = Robolectric.buildActivity(WidgetHostActivity::class.java).setup().get()
     }
 
